@@ -1,0 +1,7 @@
+package com.lorlavio.lib_common.base;
+
+/**
+ * Empty abstract base class. It declares no members for subclasses to implement.
+ */
+public abstract class BaseActivity {
+}

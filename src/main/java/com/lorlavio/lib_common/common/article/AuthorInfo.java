@@ -1,0 +1,7 @@
+package com.lorlavio.lib_common.common.article;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class AuthorInfo {
+}

@@ -1,0 +1,7 @@
+package com.lorlavio.modularapp.event;
+
+/**
+ * @desc：直播事件
+ */
+public class LiveEvent {
+}

@@ -1,0 +1,7 @@
+package com.lorlavio.modularapp.event;
+
+/**
+ * @desc：商品支付
+ */
+public class PayEvent {
+}

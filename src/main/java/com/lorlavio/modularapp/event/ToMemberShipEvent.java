@@ -1,0 +1,7 @@
+package com.lorlavio.modularapp.event;
+
+/**
+ * @desc：会员
+ */
+public class ToMemberShipEvent {
+}

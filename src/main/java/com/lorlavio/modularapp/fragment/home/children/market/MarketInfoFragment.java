@@ -1,0 +1,136 @@
+package com.lorlavio.modularapp.fragment.home.children.market;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+
+import com.itheima.view.BridgeWebView;
+import com.lorlavio.modularapp.App;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.fragment.home.children.SuperHomeChildPage;
+
+public class MarketInfoFragment extends SuperHomeChildPage {
+    private BridgeWebView mWeview;
+    protected ProgressBar progressBar1;
+    public static SuperHomeChildPage newInstance() {
+        return new MarketInfoFragment();
+    }
+
+    @Override
+    protected Object setLayout() {
+        return R.layout.fragment_market_info;
+    }
+
+    @Override
+    public CharSequence getPageTitle(Context context) {
+        if (context != null) {
+            return context.getString(R.string.home_child_title_market);
+        }
+        return App.getAppContext().getString(R.string.home_child_title_market);
+    }
+
+    /**
+     * 设置webviewclient
+     */
+    private void setWebViewClient() {
+        mWeview.setWebViewClient(new WebViewClient());
+        mWeview.setWebChromeClient(new WebChromeClient());
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void initView(View view, Bundle savedInstanceState) {
+        super.initView(view, savedInstanceState);
+        mWeview = view.findViewById(R.id.weview);
+
+        //设置webView支持JS
+        WebSettings settings = mWeview.getSettings();
+
+        settings.setJavaScriptEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setSupportZoom(true);
+        settings.setBuiltInZoomControls(true);
+        settings.setBlockNetworkImage(true);
+        settings.setAllowFileAccess(true);
+        settings.setSaveFormData(true);
+        settings.setGeolocationEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+
+
+        settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        mWeview.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return false;
+            }
+
+        });
+        mWeview.setWebChromeClient(new WebChromeClient());
+
+
+        if (Build.VERSION.SDK_INT > 21) {
+            mWeview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
+        mWeview.getSettings().setBlockNetworkImage(false);
+        CookieManager.getInstance().setAcceptCookie(true);
+
+
+        //设置JavaScript方法
+        mWeview.addBridgeInterface(new JavaSctiptMethods(getActivity(), mWeview));
+
+        //加载网页
+        mWeview.loadUrl("https://info.example/index.html?tdsourcetag=s_pcqq_aiomsg#/");
+
+        setWebViewClient();
+
+        if (Build.VERSION.SDK_INT > 21) {
+            mWeview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
+        mWeview.getSettings().setBlockNetworkImage(false);
+
+    }
+
+    @Override
+    public boolean onBackPressedSupport() {
+
+        if (mWeview.canGoBack()) { //如果有上一个页面
+            mWeview.goBack();//返回上一个页面
+            return true;
+        }
+
+        return super.onBackPressedSupport();
+    }
+
+    @Override
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        mWeview.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mWeview.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mWeview.destroy();
+    }
+}

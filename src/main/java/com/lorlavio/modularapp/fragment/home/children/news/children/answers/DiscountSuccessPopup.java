@@ -1,0 +1,69 @@
+package com.lorlavio.modularapp.fragment.home.children.news.children.answers;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.util.CommonUtil;
+
+/**
+ * Centered dialog with a message, an optional title and a confirm button. It uses the same layout
+ * as FocusonSuccessPopup.
+ */
+public class DiscountSuccessPopup extends CenterPopupView {
+private String uititle;//提示内容
+private String uititles;
+private QuestionPayingListener listener;
+private TextView tv_pay_text;
+private TextView titletitle;
+
+
+public DiscountSuccessPopup(Context context, String title) {
+    super(context);
+    this.uititle = title;
+}
+
+    public DiscountSuccessPopup(Context context, String title,String uititle) {
+        super(context);
+        this.uititle = title;
+        this.uititles = uititle;
+    }
+
+@Override
+protected void onCreate() {
+    super.onCreate();
+    tv_pay_text = findViewById(R.id.tv_pay_text);
+    titletitle = findViewById(R.id.titletitle);
+    tv_pay_text.setText(uititle);
+    // The title keeps its layout text unless a non-empty second string was passed.
+    if (!CommonUtil.isEmpty(uititles)){
+        titletitle.setText(uititles);
+    }
+
+    // The listener runs before the dialog closes. With no listener set, the button only closes it.
+    findViewById(R.id.payBtn).setOnClickListener(view -> {
+        if(listener != null){
+            listener.onPaying();
+        }
+        dismiss();
+    });
+    findViewById(R.id.iv_pay_close).setOnClickListener(view -> {
+        dismiss();
+    });
+}
+
+public void setListener(QuestionPayingListener listener) {
+    this.listener = listener;
+}
+
+
+@Override
+protected int getImplLayoutId() {
+    return R.layout.layout_focusonsuccess_gpopup;
+}
+
+public interface QuestionPayingListener {
+    void onPaying();
+}
+}

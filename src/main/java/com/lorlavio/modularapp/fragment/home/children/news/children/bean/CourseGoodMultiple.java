@@ -1,0 +1,22 @@
+package com.lorlavio.modularapp.fragment.home.children.news.children.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+public class CourseGoodMultiple extends GoodsDataMultiple implements MultiItemEntity {
+    public CourseGoodMultiple() {
+        super.setViewType(3);
+    }
+
+    /**
+     * Kept apart from the inherited commentNum; the two are set and read independently.
+     */
+    private int courseCommentNum;
+
+    public int getCourseCommentNum() {
+        return courseCommentNum;
+    }
+
+    public void setCourseCommentNum(int courseCommentNum) {
+        this.courseCommentNum = courseCommentNum;
+    }
+}
