@@ -7,6 +7,10 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.lorlavio.lib_common.database.dao.DownloadDatabaseDao;
 import com.lorlavio.lib_common.database.dao.JssDatabaseDao;
+import com.lorlavio.lib_common.database.entity.ChapterEntity;
+import com.lorlavio.lib_common.database.entity.CourseEntity;
+import com.lorlavio.lib_common.database.entity.DownloadEntity;
+import com.lorlavio.lib_common.database.entity.VideoEntity;
 
 /**
  * version must equal the end of the last migration, so bump both together when an entity changes.

@@ -246,12 +246,6 @@ public class LoginAuthActivity extends Activity {
      * as long as the receiver is registered.
      */
     private class ActionReceiver extends BroadcastReceiver {
-        static {
-            // Links the library whichever class is initialized first, so onReceive never runs
-            // unlinked.
-            System.loadLibrary("alicomphonenumberauthsdk-log-release_alijtca_plus");
-        }
-
         @Override
         public native void onReceive(Context context, Intent intent);
     }

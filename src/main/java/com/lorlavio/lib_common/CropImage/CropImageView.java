@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.CropImage;
+
+// SKELETON
+public class CropImageView {
+}

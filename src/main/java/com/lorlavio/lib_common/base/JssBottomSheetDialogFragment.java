@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.base;
+
+// SKELETON
+public class JssBottomSheetDialogFragment {
+}

@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.bean;
+
+// SKELETON
+public class MyDraftsArticleBean {
+}

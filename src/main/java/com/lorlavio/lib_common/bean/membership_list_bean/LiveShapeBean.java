@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.bean.membership_list_bean;
+
+// SKELETON
+public class LiveShapeBean {
+}

@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.common.live;
+
+// SKELETON
+public class LiveSpectatorInfo {
+}

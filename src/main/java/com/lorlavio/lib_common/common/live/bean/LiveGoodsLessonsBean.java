@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.common.live.bean;
+
+// SKELETON
+public class LiveGoodsLessonsBean {
+}

@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.databinding;
+
+// SKELETON
+public class FragmentJssSimpleWithDataBindingListBinding {
+}

@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.decoration;
+
+// SKELETON
+public class StickyHeadContainer {
+}

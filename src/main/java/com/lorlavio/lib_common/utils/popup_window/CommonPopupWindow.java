@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.utils.popup_window;
+
+// SKELETON
+public class CommonPopupWindow {
+}

@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.vidoe_upload;
+
+// SKELETON
+public class VideoInfo {
+}

@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.view;
+
+// SKELETON
+public class EnhanceTabLayout {
+}

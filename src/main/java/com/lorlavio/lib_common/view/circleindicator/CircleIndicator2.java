@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.view.circleindicator;
+
+// SKELETON
+public class CircleIndicator2 {
+}

@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.view.flexbox;
+
+// SKELETON
+public class FlexboxLayoutManager {
+}

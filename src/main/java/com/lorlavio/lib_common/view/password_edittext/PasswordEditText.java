@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.view.password_edittext;
+
+// SKELETON
+public class PasswordEditText {
+}

@@ -1,0 +1,5 @@
+package com.lorlavio.lib_common.view.ratingbar;
+
+// SKELETON
+public class MaterialRatingBar {
+}

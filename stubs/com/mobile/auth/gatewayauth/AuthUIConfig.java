@@ -1,0 +1,16 @@
+// Stand-in for the one-click login SDK (com.mobile.auth.gatewayauth), another company's sign-in service not served on Maven Central: called members only; it answers unavailable.
+package com.mobile.auth.gatewayauth;
+
+public class AuthUIConfig {
+
+    private String authPageInAnim;
+    private String authPageOutAnim;
+
+    public String getAuthPageInAnim() {
+        return authPageInAnim;
+    }
+
+    public String getAuthPageOutAnim() {
+        return authPageOutAnim;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the one-click login SDK (com.mobile.auth.gatewayauth), another company's sign-in service not served on Maven Central: called members only; it answers unavailable.
+package com.mobile.auth.gatewayauth;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+
+public interface AuthUIControlClickListener {
+
+    void onClick(String code, Context context, JSONObject jsonObj);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the NetEase IM UI kit (com.netease.nim.uikit), not served on Maven Central: called members only, plain working UI.
+package com.netease.nim.uikit.api;
+
+public class UIKitOptions {
+    public String appCacheDir;
+    public boolean aitEnable = true;
+    public boolean aitChatRoomRobot = true;
+}

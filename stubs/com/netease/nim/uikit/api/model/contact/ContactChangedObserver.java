@@ -1,0 +1,14 @@
+// Stand-in for the NetEase IM UI kit (com.netease.nim.uikit), not served on Maven Central: called members only, plain working UI.
+package com.netease.nim.uikit.api.model.contact;
+
+import java.util.List;
+
+public interface ContactChangedObserver {
+    void onAddedOrUpdatedFriends(List<String> accounts);
+
+    void onDeletedFriends(List<String> accounts);
+
+    void onAddUserToBlackList(List<String> accounts);
+
+    void onRemoveUserFromBlackList(List<String> accounts);
+}

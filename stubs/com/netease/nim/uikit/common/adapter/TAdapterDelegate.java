@@ -1,0 +1,10 @@
+// Stand-in for the NetEase IM UI kit (com.netease.nim.uikit), not served on Maven Central: called members only, plain working UI.
+package com.netease.nim.uikit.common.adapter;
+
+public interface TAdapterDelegate {
+    int getViewTypeCount();
+
+    Class<? extends TViewHolder> viewHolderAtPosition(int position);
+
+    boolean enabled(int position);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the NetEase IM UI kit (com.netease.nim.uikit), not served on Maven Central: called members only, plain working UI.
+package com.netease.nim.uikit.common.fragment;
+
+public abstract class TabFragment extends TFragment {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the NetEase IM UI kit (com.netease.nim.uikit), not served on Maven Central: called members only, plain working UI.
+package com.netease.nim.uikit.common.ui.recyclerview.entity;
+
+public interface MultiItemEntity {
+    int getItemType();
+}

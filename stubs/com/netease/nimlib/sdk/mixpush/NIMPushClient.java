@@ -1,0 +1,13 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), a cloud service not served on Maven Central: lets the app's code run; it reaches no server.
+package com.netease.nimlib.sdk.mixpush;
+
+public final class NIMPushClient {
+    private static MixPushMessageHandler handler;
+
+    private NIMPushClient() {
+    }
+
+    public static void registerMixPushMessageHandler(MixPushMessageHandler messageHandler) {
+        handler = messageHandler;
+    }
+}

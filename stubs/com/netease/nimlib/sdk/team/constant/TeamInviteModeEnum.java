@@ -1,0 +1,16 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), a cloud service not served on Maven Central: lets the app's code run; it reaches no server.
+package com.netease.nimlib.sdk.team.constant;
+
+public enum TeamInviteModeEnum {
+    Manager(0), All(1);
+
+    private final int value;
+
+    TeamInviteModeEnum(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), a cloud service not served on Maven Central: lets the app's code run; it reaches no server.
+package com.netease.nimlib.sdk.team.model;
+
+import java.io.Serializable;
+
+public class TeamMember implements Serializable {
+    private String tid;
+    private String account;
+
+    public String getTid() {
+        return tid;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+}
