@@ -1,7 +1,9 @@
 #!/usr/bin/env bash
 # Run by the pom (generate-sources). Puts each unpacked AAR's classes into the class output, hands
 # its res/ to Debian's aapt, which makes the R classes and the resources apk that Robolectric loads,
-# and copies the Kotlin files that are in the build to where the Kotlin compiler reads them.
+# copies the Kotlin files that are in the build to where the Kotlin compiler reads them, and unpacks
+# ARouter's annotation processor with its Fragment type pointed at AndroidX (what Jetifier does on a
+# device build).
 # Environment (set by the pom): OUT CLASSES TEST_CLASSES FRAMEWORK KOTLIN_EXCLUDED EXTRA_PACKAGES
 set -euo pipefail
 mkdir -p "$CLASSES" "$TEST_CLASSES/com/android/tools" "$OUT/generated-sources/r" "$OUT/aars"
@@ -10,7 +12,8 @@ pkgs=($EXTRA_PACKAGES)
 for file in "$OUT"/aar-files/*.aar; do
   name=$(basename "$file" .aar)
   aar="$OUT/aars/$name"
-  if [ ! -e "$OUT/aars/.$name.done" ]; then
+  # The mark lives in the class output, so that a cleaned class output gets the classes again.
+  if [ ! -e "$CLASSES/.aar-$name" ]; then
     rm -rf "$aar"
     mkdir -p "$aar"
     unzip -qo "$file" -d "$aar"
@@ -21,7 +24,7 @@ for file in "$OUT"/aar-files/*.aar; do
     if [ -d "$aar/res" ]; then
       find "$aar/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)" */>#<item type="id" name="\1"/>#g' {} +
     fi
-    touch "$OUT/aars/.$name.done"
+    touch "$CLASSES/.aar-$name"
   fi
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then
     res+=(-S "$aar/res")
@@ -37,6 +40,12 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${own[@]}
 find "$OUT/generated-sources/r" -name Manifest.java -delete
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.lorlavio.modularapp\n' \
   "$OUT/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > "$TEST_CLASSES/com/android/tools/test_config.properties"
+
+if [ ! -d "$OUT/arouter-compiler/classes" ]; then
+  mkdir -p "$OUT/arouter-compiler/classes"
+  (cd "$OUT/arouter-compiler/classes" && unzip -qo "$OUT"/arouter-compiler-jar/arouter-compiler-*.jar)
+  find "$OUT/arouter-compiler/classes" -name '*.class' -exec perl -pi -e 's/\x00\x1fandroid\.support\.v4\.app\.Fragment/\x00\x1eandroidx.fragment.app.Fragment/g' {} +
+fi
 
 rm -rf "$OUT/kotlin-src"
 mkdir -p "$OUT/kotlin-src"

@@ -14,38 +14,27 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.HashSet;
 
 public final class NIMClient {
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
-    private static Context context;
-    private static SDKOptions options;
-    private static StatusBarNotificationConfig notificationConfig;
-    private static boolean notificationOn;
 
     private NIMClient() {
     }
 
-    public static void init(Context ctx, LoginInfo info, SDKOptions opts) {
-        config(ctx, info, opts);
+    public static void init(Context context, LoginInfo info, SDKOptions options) {
+        // nothing to connect to: the client stays signed out
     }
 
-    public static void config(Context ctx, LoginInfo info, SDKOptions opts) {
-        context = ctx == null ? null : ctx.getApplicationContext();
-        options = opts;
-    }
-
-    public static StatusCode getStatus() {
-        return StatusCode.UNLOGIN;
+    public static void config(Context context, LoginInfo info, SDKOptions options) {
+        // nothing to connect to: the client stays signed out
     }
 
     public static void toggleNotification(boolean on) {
-        notificationOn = on;
+        // no messages arrive, so there is nothing to notify about
     }
 
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-        notificationConfig = config;
+        // no messages arrive, so there is nothing to notify about
     }
 
     @SuppressWarnings("unchecked")
@@ -58,22 +47,11 @@ public final class NIMClient {
         return (T) service;
     }
 
-    static void fail(final RequestCallback<?> callback) {
-        if (callback == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onFailed(ResponseCode.RES_EUNREACHABLE);
-            }
-        });
-    }
-
+    // Every service answers as a client that cannot reach the server: queries come back empty,
+    // requests fail with RES_EUNREACHABLE on the main thread, observers are never called.
     private static final class OfflineService implements InvocationHandler {
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) {
-            Class<?> type = method.getReturnType();
             if (method.getDeclaringClass() == Object.class) {
                 switch (method.getName()) {
                     case "equals":
@@ -84,6 +62,7 @@ public final class NIMClient {
                         return "offline " + proxy.getClass().getInterfaces()[0].getSimpleName();
                 }
             }
+            Class<?> type = method.getReturnType();
             if (InvocationFuture.class.isAssignableFrom(type)) {
                 return new FailedFuture<>();
             }
@@ -93,20 +72,8 @@ public final class NIMClient {
             if (type == int.class) {
                 return method.getName().endsWith("ErrorCode") ? ResponseCode.RES_EUNREACHABLE : 0;
             }
-            if (type == long.class) {
-                return 0L;
-            }
             if (type == List.class) {
                 return new ArrayList<>();
-            }
-            if (type == Set.class) {
-                return new HashSet<>();
-            }
-            if (type == Map.class) {
-                return new HashMap<>();
-            }
-            if (type == StatusCode.class) {
-                return StatusCode.UNLOGIN;
             }
             return null;
         }
@@ -114,8 +81,10 @@ public final class NIMClient {
 
     private static final class FailedFuture<T> implements AbortableFuture<T> {
         @Override
-        public void setCallback(RequestCallback<T> callback) {
-            fail(callback);
+        public void setCallback(final RequestCallback<T> callback) {
+            if (callback != null) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onFailed(ResponseCode.RES_EUNREACHABLE));
+            }
         }
 
         @Override

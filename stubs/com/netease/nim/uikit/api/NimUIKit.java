@@ -16,7 +16,11 @@ import com.netease.nim.uikit.api.model.robot.RobotInfoProvider;
 import com.netease.nim.uikit.api.model.session.CustomPushContentProvider;
 import com.netease.nim.uikit.api.model.team.TeamChangedObservable;
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.business.session.activity.TeamMessageActivity;
+import com.netease.nim.uikit.business.session.viewholder.MsgViewHolderBase;
 import com.netease.nim.uikit.impl.NimUIKitImpl;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 public final class NimUIKit {
     private static final ContactChangedObservable CONTACT_OBSERVABLE = new ContactChangedObservable();
@@ -40,10 +44,6 @@ public final class NimUIKit {
         return NimUIKitImpl.getContext();
     }
 
-    public static String getAccount() {
-        return NimUIKitImpl.getAccount();
-    }
-
     public static void setAccount(String account) {
         NimUIKitImpl.setAccount(account);
     }
@@ -52,16 +52,8 @@ public final class NimUIKit {
         locationProvider = provider;
     }
 
-    public static LocationProvider getLocationProvider() {
-        return locationProvider;
-    }
-
     public static void setCustomPushContentProvider(CustomPushContentProvider provider) {
         customPushContentProvider = provider;
-    }
-
-    public static CustomPushContentProvider getCustomPushContentProvider() {
-        return customPushContentProvider;
     }
 
     public static void setOnlineStateContentProvider(OnlineStateContentProvider provider) {
@@ -111,5 +103,21 @@ public final class NimUIKit {
 
     public static void startContactSelector(Fragment fragment, ContactSelectActivity.Option option, int requestCode) {
         fragment.startActivityForResult(ContactSelectActivity.intent(fragment.getContext(), option), requestCode);
+    }
+
+    public static void registerMsgItemViewHolder(Class<? extends MsgAttachment> attach, Class<? extends MsgViewHolderBase> viewHolder) {
+        NimUIKitImpl.registerMsgItemViewHolder(attach, viewHolder);
+    }
+
+    public static void registerChatRoomMsgItemViewHolder(Class<? extends MsgAttachment> attach, Class<? extends MsgViewHolderBase> viewHolder) {
+        NimUIKitImpl.registerChatRoomMsgItemViewHolder(attach, viewHolder);
+    }
+
+    public static void startP2PSession(Context context, String account) {
+        P2PMessageActivity.start(context, account, null);
+    }
+
+    public static void startTeamSession(Context context, String tid) {
+        TeamMessageActivity.start(context, tid, null, null, null);
     }
 }

@@ -4,10 +4,14 @@ package com.netease.nimlib.sdk.friend;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
 
+import java.util.List;
+
 public interface FriendService {
     InvocationFuture<Void> addFriend(AddFriendData data);
 
     boolean isMyFriend(String account);
+
+    List<String> getFriendAccounts();
 
     InvocationFuture<Void> addToBlackList(String account);
 

@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.LocalAntiSpamResult;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
 
@@ -25,7 +26,9 @@ public interface MsgService {
 
     void clearMsgDatabase(boolean clearRecent);
 
+    void registerCustomAttachmentParser(MsgAttachmentParser customParser);
+
     LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement);
 
-    void registerCustomAttachmentParser(MsgAttachmentParser parser);
+    InvocationFuture<List<RecentContact>> queryRecentContacts();
 }

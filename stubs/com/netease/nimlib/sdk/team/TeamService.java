@@ -5,6 +5,7 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
 import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,6 +18,10 @@ public interface TeamService {
     Team queryTeamBlock(String teamId);
 
     InvocationFuture<List<Team>> queryTeamList();
+
+    List<Team> queryTeamListBlock();
+
+    List<TeamMember> queryMemberListBlock(String teamId);
 
     List<Team> queryTeamListByTypeBlock(TeamTypeEnum type);
 

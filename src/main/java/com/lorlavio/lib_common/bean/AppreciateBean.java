@@ -1,5 +1,12 @@
 package com.lorlavio.lib_common.bean;
 
-// SKELETON
+/**
+ * One user who tipped a piece of content, shown by avatar.
+ */
 public class AppreciateBean {
+    private String headUrl;
+
+    public String getHeadUrl() {
+        return headUrl;
+    }
 }

@@ -1,5 +1,17 @@
 package com.lorlavio.lib_common.bean;
 
-// SKELETON
+/**
+ * A custom page of the home screen: its id and title.
+ */
 public class CustompageBean {
+    private String pageId;
+    private String title;
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

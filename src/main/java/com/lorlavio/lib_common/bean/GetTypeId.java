@@ -1,5 +1,12 @@
 package com.lorlavio.lib_common.bean;
 
-// SKELETON
+/**
+ * The id the server gives back for a new record.
+ */
 public class GetTypeId {
+    private String id;
+
+    public String getId() {
+        return id;
+    }
 }

@@ -1,5 +1,17 @@
 package com.lorlavio.lib_common.bean;
 
-// SKELETON
+/**
+ * Settings of a chat group.
+ */
 public class GroupStateBean {
+    private String privateFlag;
+    private int lowLevel;
+
+    public String getPrivateFlag() {
+        return privateFlag;
+    }
+
+    public int getLowLevel() {
+        return lowLevel;
+    }
 }

@@ -1,5 +1,12 @@
 package com.lorlavio.lib_common.bean;
 
-// SKELETON
-public class JssCommonBean {
+/**
+ * An answer whose content has no fixed type.
+ */
+public class JssCommonBean<T> {
+    private T content;
+
+    public T getContentObject() {
+        return content;
+    }
 }

@@ -1,5 +1,7 @@
 package com.lorlavio.lib_common.bean;
 
-// SKELETON
-public class MyCourseDraftsListBean {
+/**
+ * A course in the author's drafts.
+ */
+public class MyCourseDraftsListBean extends MyPublishedCourseSelectedCourseBean {
 }

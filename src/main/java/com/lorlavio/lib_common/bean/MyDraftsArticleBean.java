@@ -1,5 +1,7 @@
 package com.lorlavio.lib_common.bean;
 
-// SKELETON
-public class MyDraftsArticleBean {
+/**
+ * An article in the author's drafts.
+ */
+public class MyDraftsArticleBean extends com.lorlavio.lib_common.common.article.ArticleInfo {
 }

@@ -28,10 +28,6 @@ public abstract class UI extends AppCompatActivity {
         }
     }
 
-    public Toolbar getToolBar() {
-        return toolbar;
-    }
-
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public class ChatRoomKickOutEvent {
     public enum ChatRoomKickOutReason {
-        UNKNOWN, CHAT_ROOM_INVALID, KICK_OUT_BY_MANAGER, KICK_OUT_BY_CONFLICT_LOGIN, ILLEGAL_STATE, BE_BLACKLISTED
+        UNKNOWN, CHAT_ROOM_INVALID, KICK_OUT_BY_MANAGER, KICK_OUT_BY_CONFLICT_LOGIN, ILLEGAL_STAT, BE_BLACKLISTED
     }
 
     private final String roomId;

@@ -9,8 +9,6 @@ import java.util.Map;
 public class ChatRoomNotificationAttachment extends NotificationAttachment {
     private ArrayList<String> targets;
     private ArrayList<String> targetNicks;
-    private String operator;
-    private String operatorNick;
     private Map<String, Object> extension;
 
     public ArrayList<String> getTargets() {
@@ -19,14 +17,6 @@ public class ChatRoomNotificationAttachment extends NotificationAttachment {
 
     public ArrayList<String> getTargetNicks() {
         return targetNicks;
-    }
-
-    public String getOperator() {
-        return operator;
-    }
-
-    public String getOperatorNick() {
-        return operatorNick;
     }
 
     public Map<String, Object> getExtension() {

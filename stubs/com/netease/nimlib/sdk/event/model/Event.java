@@ -5,6 +5,8 @@ public class Event {
     private int eventType;
     private String publisherAccount;
     private long publishTime;
+    private int eventValue;
+    private int clientType;
 
     public int getEventType() {
         return eventType;
@@ -16,5 +18,13 @@ public class Event {
 
     public long getPublishTime() {
         return publishTime;
+    }
+
+    public int getEventValue() {
+        return eventValue;
+    }
+
+    public int getClientType() {
+        return clientType;
     }
 }

@@ -13,8 +13,4 @@ public class MuteListChangedNotify {
     public String getAccount() {
         return account;
     }
-
-    public boolean isMute() {
-        return mute;
-    }
 }

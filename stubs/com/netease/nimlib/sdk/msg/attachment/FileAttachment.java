@@ -41,10 +41,6 @@ public class FileAttachment implements MsgAttachment {
         return md5;
     }
 
-    public void setMd5(String md5) {
-        this.md5 = md5;
-    }
-
     public String getUrl() {
         return url;
     }

@@ -13,13 +13,4 @@ public enum SessionTypeEnum {
     public int getValue() {
         return value;
     }
-
-    public static SessionTypeEnum typeOfValue(int value) {
-        for (SessionTypeEnum type : values()) {
-            if (type.value == value) {
-                return type;
-            }
-        }
-        return P2P;
-    }
 }

@@ -23,16 +23,8 @@ public class CustomNotification {
         return sessionId;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
-    }
-
     public SessionTypeEnum getSessionType() {
         return sessionType;
-    }
-
-    public void setSessionType(SessionTypeEnum sessionType) {
-        this.sessionType = sessionType;
     }
 
     public String getFromAccount() {

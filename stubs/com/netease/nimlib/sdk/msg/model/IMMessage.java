@@ -21,15 +21,11 @@ public class IMMessage implements Serializable {
     private MsgAttachment attachment;
     private MsgStatusEnum status = MsgStatusEnum.sending;
     private AttachStatusEnum attachStatus = AttachStatusEnum.def;
-    private long time = System.currentTimeMillis();
+    private final long time = System.currentTimeMillis();
     private String pushContent;
     private Map<String, Object> remoteExtension;
-    private Map<String, Object> localExtension;
     private boolean clientAntiSpam;
     private String yidunAntiSpamExt;
-
-    public IMMessage() {
-    }
 
     public IMMessage(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum msgType) {
         this.sessionId = sessionId;
@@ -101,10 +97,6 @@ public class IMMessage implements Serializable {
         return time;
     }
 
-    public String getPushContent() {
-        return pushContent;
-    }
-
     public void setPushContent(String pushContent) {
         this.pushContent = pushContent;
     }
@@ -117,24 +109,8 @@ public class IMMessage implements Serializable {
         this.remoteExtension = remoteExtension;
     }
 
-    public Map<String, Object> getLocalExtension() {
-        return localExtension;
-    }
-
-    public void setLocalExtension(Map<String, Object> localExtension) {
-        this.localExtension = localExtension;
-    }
-
-    public boolean isClientAntiSpam() {
-        return clientAntiSpam;
-    }
-
     public void setClientAntiSpam(boolean clientAntiSpam) {
         this.clientAntiSpam = clientAntiSpam;
-    }
-
-    public String getYidunAntiSpamExt() {
-        return yidunAntiSpamExt;
     }
 
     public void setYidunAntiSpamExt(String yidunAntiSpamExt) {

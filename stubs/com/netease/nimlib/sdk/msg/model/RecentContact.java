@@ -10,6 +10,7 @@ public class RecentContact {
     private SessionTypeEnum sessionType;
     private Map<String, Object> extension;
     private String content;
+    private int unreadCount;
 
     public String getContactId() {
         return contactId;
@@ -17,6 +18,10 @@ public class RecentContact {
 
     public SessionTypeEnum getSessionType() {
         return sessionType;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
     }
 
     public String getContent() {

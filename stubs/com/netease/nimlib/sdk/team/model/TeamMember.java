@@ -4,12 +4,7 @@ package com.netease.nimlib.sdk.team.model;
 import java.io.Serializable;
 
 public class TeamMember implements Serializable {
-    private String tid;
     private String account;
-
-    public String getTid() {
-        return tid;
-    }
 
     public String getAccount() {
         return account;

@@ -5,7 +5,6 @@ import com.lorlavio.lib_common.bean.RefreshDirection;
 import com.lorlavio.lib_common.bean.membership_list_bean.LiveShapeBean;
 import com.lorlavio.lib_common.common.live.bean.PublishParam;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -78,14 +77,14 @@ public interface ILiveService extends IProvider {
     void CONSUMPTION_PRESENT(String sale_id, String key, int number, String type);
 
     //付费计算
-    void LIVE_PAY(String amount, String key, HashMap<String, String> params, LiveService.ServerHttpCallback<String> callback);
+    void LIVE_PAY(String amount, String key, Map<String, String> params, LiveService.ServerHttpCallback<String> callback);
 
     /**
      * The three LIVE_PAY overloads differ only by parameter types. A null literal in the third
-     * position matches both four-argument forms, HashMap and String, and does not compile without
+     * position matches both four-argument forms, Map and String, and does not compile without
      * a cast.
      */
-    void LIVE_PAY(String key, HashMap<String, String> params, LiveService.ServerHttpCallback<String> callback);
+    void LIVE_PAY(String key, Map<String, String> params, LiveService.ServerHttpCallback<String> callback);
 
     void LIVE_PAY(String key, String params, String room, LiveService.ServerHttpCallback<String> callback);
 

@@ -1588,13 +1588,13 @@ public class LiveService implements ILiveService {
 
     /**
      * Adds the stored coupon code and score payment from Preference to the caller's map. The
-     * caller's HashMap is changed in place and keeps these keys after the call. Each key is
+     * caller's map is changed in place and keeps these keys after the call. Each key is
      * written only when its stored value is non-null and non-empty, so a caller's own couponCodes
      * or scorePay survives when the stored value is empty. couponCodes becomes the last path
      * segment; for example, "9" gives APP_URL + "live/app/live/purchase/9".
      */
     @Override
-    public void LIVE_PAY(String parms, String couponCodes, HashMap<String, String> params, ServerHttpCallback<String> callback) {
+    public void LIVE_PAY(String parms, String couponCodes, Map<String, String> params, ServerHttpCallback<String> callback) {
         String couponCode = Preference.getAppString("discountid");
         String s = Preference.getAppString("scorePay");
         if (couponCode!=null && !couponCode.isEmpty()){
@@ -1647,7 +1647,7 @@ public class LiveService implements ILiveService {
      * signUrl. parms is the purchase path segment.
      */
     @Override
-    public void LIVE_PAY(String parms, HashMap<String, String> params, ServerHttpCallback<String> callback) {
+    public void LIVE_PAY(String parms, Map<String, String> params, ServerHttpCallback<String> callback) {
         String couponCode = Preference.getAppString("discountid");
         String s = Preference.getAppString("scorePay");
         if (couponCode!=null && !couponCode.isEmpty()){

@@ -10,6 +10,9 @@ public class ChapterInfo implements Serializable {
     private String chapterId;
     private String chapterName;
     private int chapterNumber;
+    private String chapterUrl;
+    private String creatTime;
+    private String updateTime;
     private List<ChapterVideoInfo> videoRsps;
 
     public String getChapterId() {
@@ -34,6 +37,30 @@ public class ChapterInfo implements Serializable {
 
     public void setChapterNumber(int chapterNumber) {
         this.chapterNumber = chapterNumber;
+    }
+
+    public String getChapterUrl() {
+        return chapterUrl;
+    }
+
+    public void setChapterUrl(String chapterUrl) {
+        this.chapterUrl = chapterUrl;
+    }
+
+    public String getCreatTime() {
+        return creatTime;
+    }
+
+    public void setCreatTime(String creatTime) {
+        this.creatTime = creatTime;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 
     public List<ChapterVideoInfo> getVideoRsps() {

@@ -6,7 +6,7 @@ import androidx.room.Entity;
  * Row of chapter_entity: a chapter of a downloaded course.
  */
 @Entity(tableName = "chapter_entity")
-public class ChapterEntity {
+public class ChapterEntity implements Comparable<ChapterEntity> {
     private int id;
     private int courseDbId;
     private String courseId;
@@ -60,5 +60,13 @@ public class ChapterEntity {
 
     public void setChapterNumber(int chapterNumber) {
         this.chapterNumber = chapterNumber;
+    }
+
+    /**
+     * Chapters sort by number.
+     */
+    @Override
+    public int compareTo(ChapterEntity o) {
+        return Integer.compare(chapterNumber, o.chapterNumber);
     }
 }

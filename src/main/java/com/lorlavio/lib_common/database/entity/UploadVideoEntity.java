@@ -1,10 +1,11 @@
 package com.lorlavio.lib_common.database.entity;
 
 import androidx.room.Entity;
+
 import com.example.jssalbum.AlbumFile;
 import com.lorlavio.lib_common.vidoe_upload.VideoInfo;
+
 import java.io.File;
-import java.util.UUID;
 
 /**
  * Row of upload_video_entity: one video the user uploads and its progress (uploadState 0 waiting, 1 uploading, 2 paused, 3 failed, 4 done).
@@ -249,7 +250,7 @@ public class UploadVideoEntity implements VideoInfo {
         UploadVideoEntity entity = new UploadVideoEntity();
         String path = albumFile.getPath();
         String name = new File(path).getName();
-        entity.setUUID(UUID.randomUUID().toString());
+        entity.setUUID(java.util.UUID.randomUUID().toString());
         entity.setFilePath(path);
         entity.setVideoName(name);
         entity.setVideoSuffix(name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");

@@ -6,7 +6,7 @@ import androidx.room.Entity;
  * Row of video_entity: a video of a downloaded chapter.
  */
 @Entity(tableName = "video_entity")
-public class VideoEntity {
+public class VideoEntity implements Comparable<VideoEntity> {
     private int id;
     private int chapterDbId;
     private String videoId;
@@ -69,5 +69,13 @@ public class VideoEntity {
 
     public void setVideoName(String videoName) {
         this.videoName = videoName;
+    }
+
+    /**
+     * Videos sort by number.
+     */
+    @Override
+    public int compareTo(VideoEntity o) {
+        return Integer.compare(videoNumber, o.videoNumber);
     }
 }

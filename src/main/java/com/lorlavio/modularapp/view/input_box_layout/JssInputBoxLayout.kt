@@ -43,6 +43,9 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private var box_bg_normal = 0
     private var box_radius = 0f
     private var drawNormalOver = false
+    private lateinit var bgNormalPaint: Paint
+    private lateinit var bgFocusPaint: Paint
+    private lateinit var mCursorPaint: Paint
 
     init {
         val typedArray =
@@ -112,9 +115,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
     }
 
-    private lateinit var bgNormalPaint: Paint
-    private lateinit var bgFocusPaint: Paint
-    private lateinit var mCursorPaint: Paint
 
     private fun addChildren(typedArray: TypedArray) {
         // Each box is square, using the smaller of the configured width and height.
@@ -130,7 +130,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             layoutParams.rightMargin = child_h_padding.toInt()
             layoutParams.gravity = Gravity.CENTER
             jssInputBox.layoutParams = layoutParams
-            jssInputBox.setJssInputBoxInterface(this)
+            jssInputBox.jssInputBoxInterface = this
             // The child id is its index in the row.
             jssInputBox.id = i
             addView(jssInputBox)
@@ -296,7 +296,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     }
 
     //todo 绘制顺序: 先绘制背景，背景绘制完成之后，再绘制聚焦点与背景
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         // Children are drawn first, so the outlines and cursor sit on top of them.
         super.dispatchDraw(canvas)
 

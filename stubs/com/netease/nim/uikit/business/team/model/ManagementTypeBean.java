@@ -2,27 +2,19 @@
 package com.netease.nim.uikit.business.team.model;
 
 public class ManagementTypeBean {
-    private int type;
-    private String name;
+    private int typeId;
+    private String typeName;
 
-    public ManagementTypeBean(int type, String name) {
-        this.type = type;
-        this.name = name;
+    public ManagementTypeBean(int typeId, String typeName) {
+        this.typeId = typeId;
+        this.typeName = typeName;
     }
 
-    public int getType() {
-        return type;
+    public int getTypeId() {
+        return typeId;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
+    public String getTypeName() {
+        return typeName;
     }
 }

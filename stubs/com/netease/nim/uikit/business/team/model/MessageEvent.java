@@ -11,14 +11,6 @@ public class MessageEvent {
         this.transfer = transfer;
     }
 
-    public boolean isTransfer() {
-        return transfer;
-    }
-
-    public List<String> getTarget() {
-        return target;
-    }
-
     public void setTarget(List<String> target) {
         this.target = target;
     }

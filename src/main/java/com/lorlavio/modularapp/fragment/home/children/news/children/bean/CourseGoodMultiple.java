@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.fragment.home.children.news.children.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.GoodsDataMultiple;
 
 public class CourseGoodMultiple extends GoodsDataMultiple implements MultiItemEntity {
     public CourseGoodMultiple() {

@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.fragment.home.children.news.children.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.GoodsDataMultiple;
 
 /**
  * Sets view type 3, the same value CourseGoodMultiple uses, so the adapter cannot tell these two

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.netease.nim.uikit.common.ToastHelper
 import com.lorlavio.lib_common.base.JssBaseFragment
@@ -24,6 +25,7 @@ import com.lorlavio.modularapp.util.JssDialog.CommonDialog
  * Asks for the current paying password on the keypad. Once the server accepts it, opens the
  * new-password page and passes the old password along.
  */
+@Route(path = "/home/ReSettingPayingPasswordFragment")
 class ReSettingPayingPasswordFragment : JssBaseFragment(), PasswordEditText.PasswordFullListener,
     KeyBoardView.KeyBoardViewCallback, PayResultListener {
 

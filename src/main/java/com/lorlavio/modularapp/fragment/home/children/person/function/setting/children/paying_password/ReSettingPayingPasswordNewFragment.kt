@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.button.MaterialButton
 import com.lorlavio.lib_common.base.JssBaseFragment
@@ -23,6 +24,7 @@ import com.lorlavio.modularapp.fragment.home.children.person.function.setting.ch
 /**
  * 重置交易密码：输入新密码
  */
+@Route(path = "/home/ReSettingPayingPasswordNewFragment")
 class ReSettingPayingPasswordNewFragment : JssBaseFragment(),
         KeyBoardView.KeyBoardViewCallback, PasswordEditText.PasswordFullListener {
     private lateinit var msmToolBar: CommonToolBar

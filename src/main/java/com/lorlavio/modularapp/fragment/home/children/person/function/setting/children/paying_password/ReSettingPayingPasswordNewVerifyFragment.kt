@@ -1,5 +1,6 @@
 package com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.paying_password
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -19,6 +20,7 @@ import com.lorlavio.modularapp.fragment.home.children.person.function.setting.ch
  * Confirmation step of the pay-password reset. The second entry must equal passwordStrVal before
  * it is handed to the parent listener.
  */
+@Route(path = "/home/ReSettingPayingPasswordNewVerifyFragment")
 class ReSettingPayingPasswordNewVerifyFragment : JssBaseFragment(), PasswordEditText.PasswordFullListener, KeyBoardView.KeyBoardViewCallback{
 
     companion object {

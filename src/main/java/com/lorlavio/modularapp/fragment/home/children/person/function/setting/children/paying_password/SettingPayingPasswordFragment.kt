@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.material.button.MaterialButton
 import com.lorlavio.lib_common.base.JssBaseFragment
@@ -22,6 +23,7 @@ import com.lorlavio.modularapp.fragment.home.children.person.function.setting.ch
  * First entry of a new pay password. A full entry that passes checkPasswordRule opens the verify
  * page, carrying the password.
  */
+@Route(path = "/home/Setting_Paying_Password_Fragment")
 class SettingPayingPasswordFragment : JssBaseFragment(), PasswordEditText.PasswordFullListener,KeyBoardView.KeyBoardViewCallback {
 
     companion object {

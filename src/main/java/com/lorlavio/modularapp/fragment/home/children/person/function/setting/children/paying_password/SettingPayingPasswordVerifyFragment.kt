@@ -1,5 +1,6 @@
 package com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.paying_password
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,6 +23,7 @@ import com.lorlavio.modularapp.fragment.home.children.person.function.setting.ch
  * Confirmation step: the user types the pay password again, and it is compared with the first
  * entry held in password.
  */
+@Route(path = "/home/Setting_Paying_Password_Verify_Fragment")
 class SettingPayingPasswordVerifyFragment : JssBaseFragment(), PasswordEditText.PasswordFullListener, KeyBoardView.KeyBoardViewCallback {
     private lateinit var msmToolBar: CommonToolBar
     private var listener: PasswordSendingListener? = null

@@ -36,3 +36,7 @@ fun String.checkPasswordRule(passwordLength: Int, tipsTv: TextView?): Boolean {
     }
     return flag
 }
+
+@JvmName("checkPasswordRuleOf")
+fun checkPasswordRule(password: String, passwordLength: Int, tipsTv: TextView?): Boolean =
+    password.checkPasswordRule(passwordLength, tipsTv)

@@ -1,0 +1,7 @@
+package com.lorlavio.lib_common.bean;
+
+/**
+ * A column's nationality: a dictionary entry.
+ */
+public class ColumnListBean extends DictionaryBean {
+}

@@ -1,0 +1,4 @@
+package com.lorlavio.modularapp.fragment.home.children.person.cash_with.bean;
+
+public class CashWithdrawalBean {
+}

@@ -1,0 +1,4 @@
+package com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.bean;
+
+public class MyQuestionDetailBean {
+}

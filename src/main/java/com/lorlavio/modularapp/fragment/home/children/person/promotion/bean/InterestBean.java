@@ -1,0 +1,4 @@
+package com.lorlavio.modularapp.fragment.home.children.person.promotion.bean;
+
+public class InterestBean {
+}

@@ -1,0 +1,4 @@
+package com.lorlavio.modularapp.fragment.home.children.person.shopping.bean;
+
+public class GoodsDetailsBean {
+}

@@ -1,0 +1,4 @@
+package com.lorlavio.modularapp.fragment.home.children.person.with_draw.bean;
+
+public class ApplyWithDrawInfoItemBean {
+}

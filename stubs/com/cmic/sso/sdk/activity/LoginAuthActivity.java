@@ -1,0 +1,7 @@
+// Stand-in for China Mobile's one-click login SDK (com.cmic.sso.sdk), a sign-in service: called members only.
+package com.cmic.sso.sdk.activity;
+
+import android.app.Activity;
+
+public class LoginAuthActivity extends Activity {
+}

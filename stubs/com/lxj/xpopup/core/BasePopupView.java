@@ -1,0 +1,152 @@
+// Stand-in for XPopup (com.lxj.xpopup), not served on Maven Central: called members only.
+package com.lxj.xpopup.core;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import com.lxj.xpopup.animator.PopupAnimator;
+
+public abstract class BasePopupView extends FrameLayout {
+    public PopupInfo popupInfo = new PopupInfo();
+    private Dialog dialog;
+    private boolean created;
+
+    public BasePopupView(Context context) {
+        super(context);
+        int popupLayoutId = getPopupLayoutId();
+        if (popupLayoutId != 0) LayoutInflater.from(context).inflate(popupLayoutId, this, true);
+    }
+
+    protected int getPopupLayoutId() {
+        return 0;
+    }
+
+    protected int getImplLayoutId() {
+        return 0;
+    }
+
+    protected void initPopupContent() {
+    }
+
+    protected void onCreate() {
+    }
+
+    protected void onShow() {
+    }
+
+    protected void onDismiss() {
+    }
+
+    protected PopupAnimator getPopupAnimator() {
+        return null;
+    }
+
+    protected int getMaxWidth() {
+        return popupInfo.maxWidth;
+    }
+
+    public View getPopupContentView() {
+        return getChildAt(0);
+    }
+
+    public int getPopupHeight() {
+        View content = getPopupContentView();
+        return content == null ? 0 : content.getMeasuredHeight();
+    }
+
+    public boolean isShow() {
+        return dialog != null && dialog.isShowing();
+    }
+
+    public BasePopupView show() {
+        if (isShow()) return this;
+        if (!created) {
+            created = true;
+            initPopupContent();
+            onCreate();
+            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated();
+        }
+        if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+        setBackgroundColor(popupInfo.hasShadowBg ? 0x7F000000 : 0);
+        dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar) {
+            @Override
+            public void onBackPressed() {
+                if (popupInfo.isDismissOnBackPressed) BasePopupView.this.dismiss();
+            }
+        };
+        dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Window window = dialog.getWindow();
+        if (window != null) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            if (popupInfo.isMoveUpToKeyboard) window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        }
+        dialog.show();
+        post(() -> {
+            doShowAnimation();
+            onShow();
+            if (popupInfo.autoOpenSoftInput) openSoftInput();
+        });
+        return this;
+    }
+
+    protected void doShowAnimation() {
+        PopupAnimator animator = getPopupAnimator();
+        if (animator == null) return;
+        animator.initAnimator();
+        animator.animateShow();
+    }
+
+    private void openSoftInput() {
+        EditText input = findEditText(this);
+        if (input == null) return;
+        input.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditText(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public void dismiss() {
+        if (!isShow()) return;
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.hideSoftInputFromWindow(getWindowToken(), 0);
+        dialog.dismiss();
+        onDismiss();
+        if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss();
+    }
+
+    public void delayDismiss(long delay) {
+        postDelayed(this::dismiss, delay);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && popupInfo.isDismissOnTouchOutside) {
+            View content = getPopupContentView();
+            Rect rect = new Rect();
+            if (content != null) content.getHitRect(rect);
+            if (content == null || !rect.contains((int) event.getX(), (int) event.getY())) dismiss();
+        }
+        return true;
+    }
+}

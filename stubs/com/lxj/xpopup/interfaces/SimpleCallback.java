@@ -1,0 +1,10 @@
+// Stand-in for XPopup (com.lxj.xpopup), not served on Maven Central: called members only.
+package com.lxj.xpopup.interfaces;
+
+public class SimpleCallback {
+    public void onCreated() {
+    }
+
+    public void onDismiss() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the NetEase IM UI kit (com.netease.nim.uikit), not served on Maven Central: called members only, plain working UI.
+package com.netease.nim.uikit.business.contact.core.item;
+
+import java.io.Serializable;
+
+public interface ContactItemFilter extends Serializable {
+    boolean filter(AbsContactItem item);
+}

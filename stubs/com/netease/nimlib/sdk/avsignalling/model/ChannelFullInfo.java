@@ -1,5 +1,0 @@
-// Stand-in for the NetEase IM SDK (com.netease.nimlib), a cloud service not served on Maven Central: lets the app's code run; it reaches no server.
-package com.netease.nimlib.sdk.avsignalling.model;
-
-public class ChannelFullInfo {
-}

@@ -1,0 +1,12 @@
+// Stand-in for the NetEase RTC kit parts (com.netease.yunxin), a cloud service not served on Maven Central: lets the app's code run; it reaches no server.
+package com.netease.yunxin.report.sdk.event;
+
+import java.util.List;
+
+public abstract class AbsFileEvent extends AbsEvent {
+    public abstract List<String> getOriginFiles();
+
+    public boolean deleteOriginFile() {
+        return true;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for SVGAPlayer (com.opensource.svgaplayer), not served on Maven Central: an animation renderer, not rebuilt: it decodes nothing and reports each load as failed.
+package com.opensource.svgaplayer;
+
+public class SVGADynamicEntity {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Fragmentation (me.yokeyword.fragmentation), not served on Maven Central: called members only.
+package me.yokeyword.fragmentation.anim;
+
+public class DefaultVerticalAnimator extends FragmentAnimator {
+    public DefaultVerticalAnimator() {
+        super(true);
+    }
+}
