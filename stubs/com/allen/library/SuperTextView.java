@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 import com.allen.library.utils.ShapeBuilder;
 
 public class SuperTextView extends RelativeLayout {
@@ -22,7 +24,7 @@ public class SuperTextView extends RelativeLayout {
     private final TextView leftText;
     private final TextView leftBottomText;
     private final TextView centerText;
-    private final TextView rightText;
+    private final AppCompatTextView rightText;
     private final ImageView rightIcon;
     private final LinearLayout rightBox;
     private Switch switchView;
@@ -70,7 +72,7 @@ public class SuperTextView extends RelativeLayout {
 
         rightBox = new LinearLayout(context);
         rightBox.setGravity(Gravity.CENTER_VERTICAL);
-        rightText = new TextView(context);
+        rightText = new AppCompatTextView(context);
         rightIcon = new ImageView(context);
         rightIcon.setVisibility(GONE);
         rightBox.addView(rightText);
@@ -133,7 +135,7 @@ public class SuperTextView extends RelativeLayout {
         return rightText.getText().toString();
     }
 
-    public TextView getRightTextView() {
+    public AppCompatTextView getRightTextView() {
         return rightText;
     }
 
@@ -151,6 +153,12 @@ public class SuperTextView extends RelativeLayout {
         if (left != null) left.setBounds(0, 0, left.getIntrinsicWidth(), left.getIntrinsicHeight());
         if (right != null) right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
         view.setCompoundDrawables(left, null, right, null);
+    }
+
+    public SuperTextView setRightIcon(int resId) {
+        rightIcon.setImageResource(resId);
+        rightIcon.setVisibility(VISIBLE);
+        return this;
     }
 
     public SuperTextView setRightIcon(Drawable drawable) {

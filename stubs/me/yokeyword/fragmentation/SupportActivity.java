@@ -28,6 +28,11 @@ public class SupportActivity extends AppCompatActivity {
         getSupportFragmentManager().popBackStack();
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends ISupportFragment> T findFragment(Class<T> fragmentClass) {
+        return (T) getSupportFragmentManager().findFragmentByTag(fragmentClass.getName());
+    }
+
     public ISupportFragment getTopFragment() {
         return SupportHelper.getTopFragment(getSupportFragmentManager(), 0);
     }

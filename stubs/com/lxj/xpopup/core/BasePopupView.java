@@ -59,9 +59,11 @@ public abstract class BasePopupView extends FrameLayout {
         return getChildAt(0);
     }
 
-    public int getPopupHeight() {
-        View content = getPopupContentView();
-        return content == null ? 0 : content.getMeasuredHeight();
+    /**
+     * A fixed height for the popup's content; 0 lets it wrap.
+     */
+    protected int getPopupHeight() {
+        return 0;
     }
 
     public boolean isShow() {
@@ -112,6 +114,12 @@ public abstract class BasePopupView extends FrameLayout {
         input.requestFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.showSoftInput(input, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    protected void showSoftInput(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     private static EditText findEditText(View view) {

@@ -32,6 +32,7 @@ public class BottomPopupView extends BasePopupView {
     @Override
     protected void initPopupContent() {
         if (getImplLayoutId() != 0) LayoutInflater.from(getContext()).inflate(getImplLayoutId(), bottomPopupContainer, true);
+        if (getPopupHeight() > 0) bottomPopupContainer.getLayoutParams().height = getPopupHeight();
     }
 
     @Override

@@ -575,6 +575,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemClickListener = listener;
     }
 
+    public void setOnItemClick(View v, int position) {
+        if (mOnItemClickListener != null) mOnItemClickListener.onItemClick(this, v, position);
+    }
+
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
         mOnItemChildClickListener = listener;
     }

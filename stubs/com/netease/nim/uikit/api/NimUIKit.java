@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.netease.nim.uikit.api.model.chatroom.ChatRoomProvider;
 import com.netease.nim.uikit.api.model.contact.ContactChangedObservable;
+import com.netease.nim.uikit.api.model.contact.ContactEventListener;
 import com.netease.nim.uikit.api.model.location.LocationProvider;
 import com.netease.nim.uikit.api.model.main.OnlineStateContentProvider;
 import com.netease.nim.uikit.api.model.recent.RecentCustomization;
@@ -32,6 +33,7 @@ public final class NimUIKit {
     private static CustomPushContentProvider customPushContentProvider;
     private static OnlineStateContentProvider onlineStateContentProvider;
     private static boolean earPhoneMode;
+    private static ContactEventListener contactEventListener;
 
     private NimUIKit() {
     }
@@ -119,5 +121,13 @@ public final class NimUIKit {
 
     public static void startTeamSession(Context context, String tid) {
         TeamMessageActivity.start(context, tid, null, null, null);
+    }
+
+    public static void setContactEventListener(ContactEventListener listener) {
+        contactEventListener = listener;
+    }
+
+    public static ContactEventListener getContactEventListener() {
+        return contactEventListener;
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the NetEase IM SDK (com.netease.nimlib), a cloud service not served on Maven Central: lets the app's code run; it reaches no server.
 package com.netease.nimlib.sdk.auth;
 
-public class OnlineClient {
+import java.io.Serializable;
+
+public class OnlineClient implements Serializable {
     private int clientType;
     private String customTag;
 

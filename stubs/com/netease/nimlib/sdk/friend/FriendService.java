@@ -2,9 +2,11 @@
 package com.netease.nimlib.sdk.friend;
 
 import com.netease.nimlib.sdk.InvocationFuture;
+import com.netease.nimlib.sdk.friend.constant.FriendFieldEnum;
 import com.netease.nimlib.sdk.friend.model.AddFriendData;
 
 import java.util.List;
+import java.util.Map;
 
 public interface FriendService {
     InvocationFuture<Void> addFriend(AddFriendData data);
@@ -18,4 +20,12 @@ public interface FriendService {
     InvocationFuture<Void> removeFromBlackList(String account);
 
     boolean isInBlackList(String account);
+
+    List<String> getBlackList();
+
+    InvocationFuture<Void> deleteFriend(String account);
+
+    InvocationFuture<Void> updateFriendFields(String account, Map<FriendFieldEnum, Object> fields);
+
+    InvocationFuture<Void> ackAddFriendRequest(String account, boolean agree);
 }

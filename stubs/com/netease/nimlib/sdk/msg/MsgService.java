@@ -31,4 +31,6 @@ public interface MsgService {
     LocalAntiSpamResult checkLocalAntiSpam(String content, String replacement);
 
     InvocationFuture<List<RecentContact>> queryRecentContacts();
+
+    InvocationFuture<List<IMMessage>> searchMessageHistory(String keyword, List<String> fromAccounts, IMMessage anchor);
 }

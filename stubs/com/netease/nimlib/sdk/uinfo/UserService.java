@@ -5,10 +5,13 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
+import java.util.List;
 import java.util.Map;
 
 public interface UserService {
     InvocationFuture<Void> updateUserInfo(Map<UserInfoFieldEnum, Object> fields);
 
     NimUserInfo getUserInfo(String account);
+
+    List<NimUserInfo> getUserInfoList(List<String> accounts);
 }

@@ -21,7 +21,20 @@ public class CropImageView extends CropIwaView {
     }
 
     public interface OnCropImageCompleteListener {
-        void onCropImageComplete(CropImageView view, Uri uri);
+        void onCropImageComplete(CropImageView view, CropResult result);
+    }
+
+    /** What a crop gives its listener: the saved image's address. */
+    public static class CropResult {
+        private final Uri uri;
+
+        CropResult(Uri uri) {
+            this.uri = uri;
+        }
+
+        public Uri getUri() {
+            return uri;
+        }
     }
 
     public CropImageView(Context context) {
@@ -36,7 +49,7 @@ public class CropImageView extends CropIwaView {
 
     private void complete(Uri uri) {
         if (onCropImageCompleteListener != null) {
-            onCropImageCompleteListener.onCropImageComplete(this, uri);
+            onCropImageCompleteListener.onCropImageComplete(this, new CropResult(uri));
         }
     }
 

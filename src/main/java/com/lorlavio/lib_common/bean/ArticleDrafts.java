@@ -8,7 +8,7 @@ public class ArticleDrafts {
     private String marketName;
     private String updateDate;
     private String createDate;
-    private int isCharge;
+    private String isCharge;
     private int priceValue;
     private int originPriceValue;
     private int vipPriceValue;
@@ -30,7 +30,7 @@ public class ArticleDrafts {
         return createDate;
     }
 
-    public int getIsCharge() {
+    public String getIsCharge() {
         return isCharge;
     }
 

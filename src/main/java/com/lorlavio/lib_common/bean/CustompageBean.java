@@ -4,10 +4,10 @@ package com.lorlavio.lib_common.bean;
  * A custom page of the home screen: its id and title.
  */
 public class CustompageBean {
-    private String pageId;
+    private int pageId;
     private String title;
 
-    public String getPageId() {
+    public int getPageId() {
         return pageId;
     }
 

@@ -64,9 +64,10 @@ public class CommonToolBar extends Toolbar {
         return rightTitleTv;
     }
 
-    public void setRightTitle(String title) {
+    public CommonToolBar setRightTitle(String title) {
         rightTitleTv.setText(title);
         rightTitleTv.setVisibility(VISIBLE);
+        return this;
     }
 
     /**

@@ -13,7 +13,11 @@ public class JssRecyclerView extends RecyclerView {
 
     public interface TouchEventHandler {
         boolean dispatchTouchEvent(MotionEvent ev);
+
+        boolean onInterceptTouchEvent(MotionEvent ev);
     }
+
+    private TouchEventHandler touchHandler;
 
     public JssRecyclerView(Context context) {
         super(context);
@@ -21,5 +25,19 @@ public class JssRecyclerView extends RecyclerView {
 
     public JssRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setTouchHandler(TouchEventHandler touchHandler) {
+        this.touchHandler = touchHandler;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        return (touchHandler != null && touchHandler.dispatchTouchEvent(ev)) || super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return (touchHandler != null && touchHandler.onInterceptTouchEvent(ev)) || super.onInterceptTouchEvent(ev);
     }
 }

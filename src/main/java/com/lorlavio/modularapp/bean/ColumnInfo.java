@@ -14,8 +14,13 @@ public class ColumnInfo {
     }
 
     public static class ColumnBean {
+        private String spcolumnId;
         private String lastTime;
         private List<ColumnListBean> resourceList;
+
+        public String getSpcolumnId() {
+            return spcolumnId;
+        }
 
         public String getLastTime() {
             return lastTime;

@@ -171,6 +171,14 @@ public class ReleaseBean {
             return toUserNick;
         }
 
+        public void setToUserId(String toUserId) {
+            this.toUserId = toUserId;
+        }
+
+        public void setToUserNick(String toUserNick) {
+            this.toUserNick = toUserNick;
+        }
+
         public String getContent() {
             return content;
         }

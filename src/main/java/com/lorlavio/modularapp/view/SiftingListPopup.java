@@ -153,9 +153,7 @@ public class SiftingListPopup extends PopupWindow {
     }
 
     private void confirm() {
-        SiftingDataBean bean = new SiftingDataBean();
-        bean.setType(mType);
-        bean.setDictionaryBean(mData);
+        SiftingDataBean bean = new SiftingDataBean(mType, mData);
         Preference.setAppString(JssUserManager.getUserToken().getUserId().concat(mType), new Gson().toJson(bean));
         EventBus.getDefault().post(bean);
         dismiss();

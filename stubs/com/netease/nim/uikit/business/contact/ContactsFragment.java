@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.contact.ContactsCustomization;
 import com.netease.nim.uikit.business.contact.core.item.AbsContactItem;
+import com.netease.nim.uikit.business.contact.core.item.ContactItem;
 import com.netease.nim.uikit.business.contact.core.item.ItemTypes;
 import com.netease.nim.uikit.business.contact.core.model.ContactDataAdapter;
 import com.netease.nim.uikit.business.contact.core.model.ContactGroupStrategy;
@@ -56,6 +58,8 @@ public class ContactsFragment extends TFragment {
             AbsContactItem item = (AbsContactItem) adapter.getItem(position);
             if (item.getItemType() == ItemTypes.FUNC && customization != null) {
                 customization.onFuncItemClick(item);
+            } else if (item instanceof ContactItem && NimUIKit.getContactEventListener() != null) {
+                NimUIKit.getContactEventListener().onItemClick(getContext(), ((ContactItem) item).getContact().getContactId());
             }
         });
         adapter.load(true);

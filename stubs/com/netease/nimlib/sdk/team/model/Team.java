@@ -13,6 +13,7 @@ public class Team implements Serializable {
     private String id;
     private String name;
     private String icon;
+    private String introduce;
     private String creator;
     private TeamTypeEnum type = TeamTypeEnum.Advanced;
     private int memberCount;
@@ -28,6 +29,10 @@ public class Team implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getIntroduce() {
+        return introduce;
     }
 
     public String getIcon() {

@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
@@ -56,6 +57,7 @@ import org.greenrobot.eventbus.EventBus;
  * VeriFication popup passes, and the bind itself is sent as "Bindingassistant". A result that
  * carries a QR url also launches a WeChat mini program.
  */
+@Route(path = "/deng_lu_delegate/BindingMobileFragment")
 public class BindingMobileFragment extends JssBaseDataBindingFragment<FragmentBindingMobileBinding> implements View.OnClickListener, ITimerListener, OnTextListener, LoginResultListener {
 
     private int codingLength;

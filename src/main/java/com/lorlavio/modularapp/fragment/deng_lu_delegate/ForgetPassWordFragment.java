@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.lxj.xpopup.XPopup;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nis.captcha.Captcha;
@@ -30,6 +31,7 @@ import java.util.Timer;
  * One screen serves both "change login password" (jumpType 1) and "forgot password" (any other
  * value); only the toolbar title differs, and the request flow is the same.
  */
+@Route(path = "/deng_lu_delegate/ForgetPassWordFragment")
 public class ForgetPassWordFragment extends JssBaseDataBindingFragment<FragmentForgetPasswordBinding> implements View.OnClickListener, LoginResultListener, ITimerListener, OnTextListener {
     private static final String TAG = "Captcha";
     private String apiServer;

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lxj.xpopup.XPopup;
 import com.netease.nim.uikit.common.ToastHelper;
@@ -49,6 +50,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
  * Sign-up screen. One tap on next_step starts a chain driven by onResult: getTypeId, then
  * phoneRegister, then phoneLogin, each step started by the previous step's success.
  */
+@Route(path = "/deng_lu_delegate/NewSignInByPhoneFragment")
 public class NewSignUpFragment extends JssBaseDataBindingFragment<FragmentNewSignUpBinding> implements ITimerListener, LoginResultListener, OnTextListener, View.OnClickListener {
     private Timer mTimer = null;
     /**

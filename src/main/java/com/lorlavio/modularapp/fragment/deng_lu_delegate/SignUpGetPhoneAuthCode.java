@@ -102,7 +102,7 @@ public class SignUpGetPhoneAuthCode extends SuperLoginPage implements
         get_phone_auth_code_again.setEnabled(false);
         get_phone_auth_code_again.setShapeUseSelector(false).setUseShape();
         //发送验证码
-        loginService.requestPhoneVerifyCode(signUpPhoneString,"0");
+        loginService.requestPhoneVerifyCode(signUpPhoneString,"0", "");
         //开启定时器
         startTimer();
     }
@@ -120,7 +120,7 @@ public class SignUpGetPhoneAuthCode extends SuperLoginPage implements
         if(v.getId() == R.id.get_phone_auth_code_again){
             get_phone_auth_code_again.setEnabled(false);
             get_phone_auth_code_again.setShapeUseSelector(false).setUseShape();
-            loginService.requestPhoneVerifyCode(signUpPhoneString,"0");
+            loginService.requestPhoneVerifyCode(signUpPhoneString,"0", "");
             //开启定时器
             startTimer();
         }
@@ -159,7 +159,7 @@ public class SignUpGetPhoneAuthCode extends SuperLoginPage implements
             String captcha = mPwdEditText.getTextString();
             String imei = PhoneType.getImei(_mActivity);
             String android_id = Settings.System.getString(_mActivity.getContentResolver(), Settings.System.ANDROID_ID);
-            loginService.phoneRegister(msg,
+            loginService.phoneRegister("", msg,
                     signUpPhoneString,
                     captcha,
                     "0",

@@ -141,7 +141,7 @@ public class TempLoginDialogFragment extends JssBaseDialogFragment implements Di
         switch (wrap.message) {
             // Column info marks the end of the login chain. The caller is told first, then the
             // dialog closes, which also drops the listener.
-            case CallbackType.COLUMN_INFO_UPDATE:
+            case COLUMN_INFO_UPDATE:
                 if (tempLoginListener != null) {
                     tempLoginListener.onSucceed();
                 }

@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.allen.library.SuperButton;
 import com.example.jssalbum.Album;
 import com.example.jssalbum.AlbumFile;
@@ -57,6 +58,7 @@ import org.json.JSONObject;
  * both from WeChat. Skip, back, an upload failure and a non-500 update error all end at the home
  * page.
  */
+@Route(path = "/deng_lu_delegate/UserSignUpAdditionFragment")
 public class UserSignUpAdditionFragment extends JssBaseFragment implements LoginResultListener, TextChangeListener.OnCompleteListener, UploadListener {
     private CircleImageView user_avatar;
     /**

@@ -357,6 +357,26 @@ public class HomeFragment extends JssBaseFragment implements HomeFragmentIntent,
         }
     }
 
+    /**
+     * Shows the news tab on its recommend page.
+     */
+    public void onShowRecommend() {
+        onShowRecommend(0);
+    }
+
+    /**
+     * Shows the news tab on the given page of it.
+     */
+    public void onShowRecommend(int page) {
+        if (bottomNavigationView != null) {
+            bottomNavigationView.setSelectedItemId(R.id.ic_new);
+            NewsCustomFragment fragment = findChildFragment(NewsCustomFragment.class);
+            if (fragment != null) {
+                fragment.onShowRecommend(page);
+            }
+        }
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

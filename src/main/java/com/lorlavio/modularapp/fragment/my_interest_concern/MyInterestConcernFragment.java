@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.netease.nim.uikit.common.ToastHelper;
@@ -42,6 +43,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator;
  * Hosts the market tabs and collects the columns to follow across every tab. Submits them once the
  * user is signed in.
  */
+@Route(path = "/home/MyInterestConcernFragment")
 public class MyInterestConcernFragment extends JssBaseFragment implements SpecialResultListener, MyInterestConcernInterface , OnTabSelectListener {
 
     private JssSlidingTabLayout mTabLayout;

@@ -193,6 +193,18 @@ public class JssBaseViewHolder extends BaseViewHolder {
         return this;
     }
 
+    public JssBaseViewHolder setImageNetUrl(int viewId, String url, int placeholder) {
+        ImageView view = getView(viewId);
+        GlideApp.with(view).load(url).placeholder(placeholder).error(placeholder).centerCrop().into(view);
+        return this;
+    }
+
+    public JssBaseViewHolder setImageNetUrl(Fragment fragment, int viewId, String url) {
+        ImageView view = getView(viewId);
+        GlideApp.with(fragment).load(url).centerCrop().into(view);
+        return this;
+    }
+
     /**
      * A network image, whole inside the view.
      */
@@ -212,6 +224,12 @@ public class JssBaseViewHolder extends BaseViewHolder {
     public JssBaseViewHolder setCircleCropImageNetUrl(Fragment fragment, int viewId, String url, int placeholder) {
         ImageView view = getView(viewId);
         GlideApp.with(fragment).load(url).placeholder(placeholder).error(placeholder).circleCrop().into(view);
+        return this;
+    }
+
+    public JssBaseViewHolder setCircleCropImageNetUrl(Fragment fragment, int viewId, String url) {
+        ImageView view = getView(viewId);
+        GlideApp.with(fragment).load(url).circleCrop().into(view);
         return this;
     }
 

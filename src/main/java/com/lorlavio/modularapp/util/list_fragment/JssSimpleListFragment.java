@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlavio.lib_common.view.JssRecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -54,7 +56,7 @@ public abstract class JssSimpleListFragment<T> extends JssLazyLoadingFragment
     protected View mLayoutRoot;
     protected LinearLayout mHeader;
     protected LinearLayout mFooter;
-    protected RecyclerView mRecyclerView;
+    protected JssRecyclerView mRecyclerView;
     protected SwipeRefreshLayout mSwipeRefreshLayout;
     protected JssBaseQuickAdapter<T> mAdapter;
 

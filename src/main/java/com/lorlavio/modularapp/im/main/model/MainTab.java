@@ -4,7 +4,7 @@ import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.im.main.fragment.ContactListFragment;
 import com.lorlavio.modularapp.im.main.fragment.MainTabFragment;
 import com.lorlavio.modularapp.im.main.fragment.SessionListFragment;
-import com.lorlavio.modularapp.im.main.fragment.TeamcListFragment;
+import com.lorlavio.modularapp.im.main.fragment.TeamListFragment;
 
 /**
  * 首页tab类型
@@ -17,7 +17,7 @@ public enum MainTab {
      * CONTACT is tab 2 with reminder 1. Keep both columns unique.
      */
     RECENT_CONTACTS(0, 0, SessionListFragment.class, R.string.circle_message, R.layout.session_list), // 最近联系人列表
-    CHAT_ROOM(1, 2, TeamcListFragment.class, R.string.circle_group, R.layout.chat_room_tab), //圈子
+    CHAT_ROOM(1, 2, TeamListFragment.class, R.string.circle_group, R.layout.chat_room_tab), //圈子
     CONTACT(2, 1, ContactListFragment.class, R.string.imfriend, R.layout.contacts_list), // 通讯录
 
     ;

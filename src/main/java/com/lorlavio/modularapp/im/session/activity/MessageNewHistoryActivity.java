@@ -20,7 +20,7 @@ import com.lorlavio.lib_common.base.JssBaseFragment;
 import com.lorlavio.lib_common.view.CommonToolBar;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.adapter.ViewPagerAdapter;
-import com.lorlavio.modularapp.im.session.fragment.WatchTimeFileMenuFragment;
+import com.lorlavio.modularapp.im.redpacket.session.fragment.WatchTimeFileMenuFragment;
 import com.lorlavio.modularapp.im.session.search.SearchMessageActivity;
 
 import java.util.ArrayList;

@@ -21,6 +21,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.im.redpacket.session.activity.FileAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

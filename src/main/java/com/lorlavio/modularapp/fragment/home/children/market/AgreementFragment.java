@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.allen.library.SuperButton;
 import com.allen.library.SuperTextView;
 import com.lorlavio.lib_common.URLConfig;
@@ -18,6 +19,7 @@ import com.lorlavio.modularapp.util.JssSpannableString;
 
 import kotlin.Unit;
 
+@Route(path = "/home/home_agreementfragment")
 public class AgreementFragment extends JssBaseFragment implements View.OnClickListener {
 
     private SuperButton tv_course_purchased;

@@ -135,6 +135,12 @@ public class NewsCustomFragment extends SuperHomeChildPage implements View.OnCli
         }
     }
 
+    public void onShowRecommend(int page) {
+        if (mTabLayout != null) {
+            mTabLayout.setCurrentTab(page, true);
+        }
+    }
+
     private void loadData() {
         // An empty cache leaves bean null. Code reading it has to allow for that.
         String appString = Preference.getAppString("promotionBean");

@@ -156,7 +156,7 @@ public class NewSessionListFragment extends JssBaseFragment implements MessageRe
                         // session.
                         if (recent.getContactId().equals("10001")) {
                             NIMClient.getService(MsgService.class).clearUnreadCount("10001", SessionTypeEnum.P2P);
-                            start(SystemMessagesListFragment.newInstance());
+                            start(ComplaintMessagesListFragment.newInstance());
                             return;
                         }
 

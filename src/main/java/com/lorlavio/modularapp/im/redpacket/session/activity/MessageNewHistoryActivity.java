@@ -19,7 +19,7 @@ import com.lorlavio.lib_common.view.CommonToolBar;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.adapter.ViewPagerAdapter;
 import com.lorlavio.modularapp.im.redpacket.session.fragment.WatchTimeFileMenuFragment;
-import com.lorlavio.modularapp.im.redpacket.session.search.SearchMessageActivity;
+import com.lorlavio.modularapp.im.session.search.SearchMessageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +109,9 @@ public class MessageNewHistoryActivity extends JssBaseFragment implements Module
         rootView.findViewById(R.id.mSearchETv).setOnClickListener(v -> {
             if (account.indexOf("us") != -1){
                 //单聊
-                SearchMessageActivity.startTeacher(_mActivity, account, SessionTypeEnum.P2P);
+                SearchMessageActivity.start(_mActivity, account, SessionTypeEnum.P2P);
             }else {
-                SearchMessageActivity.startTeacher(_mActivity, account, SessionTypeEnum.Team);
+                SearchMessageActivity.start(_mActivity, account, SessionTypeEnum.Team);
             }
 
         });

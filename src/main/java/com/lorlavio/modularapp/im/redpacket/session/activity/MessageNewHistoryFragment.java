@@ -17,7 +17,7 @@ import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.QuestionsAndAnswersFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.adapter.ViewPagerAdapter;
 import com.lorlavio.modularapp.im.redpacket.session.fragment.WatchTimeFileMenuFragment;
-import com.lorlavio.modularapp.im.redpacket.session.search.SearchMessageActivity;
+import com.lorlavio.modularapp.im.session.search.SearchMessageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class MessageNewHistoryFragment extends JssBaseFragment implements Module
         NimToolBarOptions options = new NimToolBarOptions();
         options.titleId = R.string.message_history_query;
         rootView.findViewById(R.id.search_edit_text).setOnClickListener(v -> {
-            SearchMessageActivity.startTeacher(_mActivity, account, SessionTypeEnum.Team);
+            SearchMessageActivity.start(_mActivity, account, SessionTypeEnum.Team);
         });
         rootView.findViewById(R.id.mCounselingName).setOnClickListener(v -> {
             mViewPager.setCurrentItem(0);

@@ -13,7 +13,7 @@ import com.netease.nim.uikit.common.util.file.FileUtil;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.lorlavio.modularapp.R;
-import com.lorlavio.modularapp.im.file.FileIcons;
+import com.netease.nim.uikit.business.session.adapter.FileIcons;
 import com.lorlavio.modularapp.im.redpacket.session.activity.FileDisplayActivity;
 
 /**

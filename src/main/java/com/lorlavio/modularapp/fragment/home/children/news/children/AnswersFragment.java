@@ -481,7 +481,7 @@ public class AnswersFragment extends BaseNewsFragment<AnswersInfo,SpecialBean> i
         if("market".equals(method)){
             List<DictionaryBean> dictionaryBeanList = parseDictionaryDate(response);
 
-            List<TitleInfo> titleInfoList = new ArrayList<>();
+            List<TitleInfo<?>> titleInfoList = new ArrayList<>();
             // The recommend tab is always first and carries code "000", so selecting it maps to an
             // unfiltered request.
             TitleInfo info = new TitleInfo<>("推荐", new DictionaryBean("000","推荐"));

@@ -342,7 +342,7 @@ public class GoodLessonFragment extends BaseNewsBannerFragment<RecommendCurricul
             }.getType();
             CommonBean<List<DictionaryBean>> bean = gson.fromJson(msg, jsonType);
             List<DictionaryBean> list = bean.getContentObject();
-            final List<TitleInfo> arrays = new ArrayList<>();
+            final List<TitleInfo<?>> arrays = new ArrayList<>();
             // Tab 0 is always the recommended tab with code "000", followed by the server entries
             // in the order received.
             arrays.add(new TitleInfo("推荐", new DictionaryBean("000", "推荐")));

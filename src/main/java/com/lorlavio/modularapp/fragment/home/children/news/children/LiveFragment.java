@@ -1357,7 +1357,7 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
 
         if ("market".equals(type)) {
             List<DictionaryBean> marketBeans = parseDictionaryDate(msg);
-            List<TitleInfo> data = new ArrayList<>();
+            List<TitleInfo<?>> data = new ArrayList<>();
             List<String> stringData = new ArrayList<>();
             // A synthetic "推荐" tab with code "000" always comes first, ahead of the server's
             // market list.

@@ -349,7 +349,7 @@ public class StandpointFragment extends BaseNewsFragment<ArticleInfo, SpecialBea
         //选择股市响应
         if ("market".equals(mRequestTag)) {
             List<DictionaryBean> dictionaryBeans = parseDictionaryDate(msg);
-            List<TitleInfo> mTabTitleInfos = new ArrayList<>();
+            List<TitleInfo<?>> mTabTitleInfos = new ArrayList<>();
             //第一个默认为推荐
             TitleInfo titleInfo = new TitleInfo
                     (

@@ -1224,7 +1224,7 @@ public class TagLiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean>
         }
         if ("market".equals(tag)) {
             List<DictionaryBean> dictionaryBeans = parseDictionaryDate(result);
-            List<TitleInfo> tabEntities = new ArrayList<>();
+            List<TitleInfo<?>> tabEntities = new ArrayList<>();
             List<String> titles = new ArrayList<>();
             // The 推荐 tab is prepended with code "000", which refreshDataList sends as no filter.
             tabEntities.add(new TitleInfo("推荐", new DictionaryBean("000", "推荐")));

@@ -258,8 +258,8 @@ public class CreateSpeculateGameFragment extends JssBaseFragment implements View
                 if (!CommonUtil.isEmpty(et_guess_price.getText().toString())) {
                     double guesscpecialht =   Double.valueOf(Integer.parseInt(et_guess_price.getText().toString())) * shareprice * transactionFees / 100;
                     tv_guess_explain.setText("手续费及佣金：" + Utils.getDouble(guesscpecialht, 2) + "元");
-                    double data =   Integer.parseInt(et_guess_price.getText().toString()) * shareprice + guesscpecialht;
-                    aggregate.setText("总金额：" + Utils.getDouble(data, 2) + "元");
+                    double total =   Integer.parseInt(et_guess_price.getText().toString()) * shareprice + guesscpecialht;
+                    aggregate.setText("总金额：" + Utils.getDouble(total, 2) + "元");
                 } else {
                     tv_guess_explain.setText("手续费及佣金：" + 0 + "元");
                     aggregate.setText("总金额：" + 0 + "元");

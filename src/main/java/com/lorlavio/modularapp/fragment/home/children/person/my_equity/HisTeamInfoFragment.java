@@ -167,7 +167,7 @@ public class HisTeamInfoFragment extends JssBaseFragment implements PayResultLis
         if ("get_distribution_team".equals(event))
         {
             LogUtil.d("get_distribution_team", content);
-            JsonHelper<HisTeamInfoBean> jsonHelper = JsonHelper.parseJSON(content, HisTeamInfoBean.class);
+            CommonBean<HisTeamInfoBean> jsonHelper = JsonHelper.parseJSON(content, HisTeamInfoBean.class);
             HisTeamInfoBean entity = jsonHelper.getContentObject();
             // With no content object, the rows loaded from the raw resource stay on screen.
             if (entity == null) return;

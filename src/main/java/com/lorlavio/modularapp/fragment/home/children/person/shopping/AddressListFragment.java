@@ -279,4 +279,11 @@ public class AddressListFragment extends JssSimpleListFragment<IntegralAddressBe
                 break;
         }
     }
+
+    /**
+     * The number of saved addresses shown in the list.
+     */
+    private int Count() {
+        return mAdapter.getData().size();
+    }
 }

@@ -3,7 +3,7 @@ package com.lorlavio.modularapp.fragment.home.children.person.shopping;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -129,7 +129,10 @@ public class OrderForGoodsFragment extends JssBaseFragment implements View.OnCli
         UserInfo userToken = JssUserManager.getUserToken();
         // orderDetailsBean stays null until this request's result is parsed in onResult under
         // "goodprebuy".
-        shoppingService.goodprebuy(userToken.getUserId(), goodId);//获取商品预购前数据
+        Map<String, String> params = HttpManager.getParam();
+        params.put("userId", userToken.getUserId());
+        params.put("goodId", goodId);
+        shoppingService.goodprebuy(params);//获取商品预购前数据
     }
 
 

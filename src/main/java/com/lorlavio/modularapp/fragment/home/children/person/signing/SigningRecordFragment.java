@@ -12,6 +12,7 @@ import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.common.signing.ISigningService;
 import com.lorlavio.lib_common.common.signing.SigningResultListener;
 import com.lorlavio.lib_common.common.signing.SigningService;
+import com.lorlavio.modularapp.fragment.home.children.person.base.signing.SigningInfo;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.lib_common.view.CommonToolBar;
 import com.lorlavio.modularapp.R;

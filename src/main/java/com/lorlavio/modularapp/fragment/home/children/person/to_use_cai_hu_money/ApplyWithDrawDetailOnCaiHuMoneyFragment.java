@@ -292,7 +292,7 @@ public class ApplyWithDrawDetailOnCaiHuMoneyFragment extends JssBaseDataBindingL
                 // tap again afterwards.
                 boolean havePayingPassword = JssUserManager.getUserSetting(JssUserManager.getUserToken().getUserId()).isHavePayingPassword();
                 if (!havePayingPassword) {
-                    PayingPasswordFrameFragment pfrag=PayingPasswordFrameFragment.newInstance(0L);
+                    JssBaseFragment pfrag=PayingPasswordFrameFragment.newInstance(0L);
                     start(pfrag);
                     ToastHelper.showToast(_mActivity, "请设置支付密码");
                     return;

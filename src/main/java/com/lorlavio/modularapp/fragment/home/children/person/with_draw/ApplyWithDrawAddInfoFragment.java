@@ -2,7 +2,6 @@ package com.lorlavio.modularapp.fragment.home.children.person.with_draw;
 
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -80,7 +79,7 @@ public class ApplyWithDrawAddInfoFragment extends JssBaseDataBindingFragment<Fra
         bindingView.setOnViewClick(this);
         bindingView.setMBeam(mBean);
 
-        InputFilter inputFilterOnlyChinese = new InputFilterOnlyChinese();
+        InputFilterOnlyChinese inputFilterOnlyChinese = new InputFilterOnlyChinese();
         bindingView.setInputLimited(inputFilterOnlyChinese);
 
         // The card number reaches mBean through this widget's callback, not through

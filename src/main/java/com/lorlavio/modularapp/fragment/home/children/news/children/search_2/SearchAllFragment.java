@@ -47,7 +47,7 @@ public class SearchAllFragment extends JssBaseFragment {
 
         et_search.setOnSearchEditTextListener(new SearchEditText.OnSearchEditTextListener() {
             @Override
-            public void onFinishInput(String editValue, boolean enterSearch) {
+            public void onSearchKeyword(String editValue, boolean enterSearch) {
             }
         });
 

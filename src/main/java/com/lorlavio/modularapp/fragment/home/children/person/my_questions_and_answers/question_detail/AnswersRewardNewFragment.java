@@ -88,6 +88,7 @@ public class AnswersRewardNewFragment extends JssBaseFragment implements GiveRew
 
         iResponseService = new ResponseService();
         iResponseService.setResponseServiceListener(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

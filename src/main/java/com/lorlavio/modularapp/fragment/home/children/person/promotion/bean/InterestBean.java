@@ -1,4 +1,10 @@
 package com.lorlavio.modularapp.fragment.home.children.person.promotion.bean;
 
-public class InterestBean {
+import java.io.Serializable;
+
+/**
+ * A picture of a partner's rights.
+ */
+public class InterestBean implements Serializable {
+
 }

@@ -1,4 +1,7 @@
 package com.lorlavio.modularapp.fragment.home.children.person.with_draw.bean;
 
-public class WithDrawDetailPanelBean {
+/**
+ * The detail of one withdrawal: the same record as a WithDrawDetailListBean, fetched again by id.
+ */
+public class WithDrawDetailPanelBean extends WithDrawDetailListBean {
 }

@@ -161,7 +161,7 @@ public class HomeNewDataMultiple implements MultiItemEntity , Serializable {
      * Returns the class registered for this type code, or null when the code has no entry. Callers
      * must handle null before instantiating anything.
      */
-    public static Class<? extends HomeNewDataMultiple> getDataType(int type) {
+    public static Class getDataType(int type) {
         return DATA_TYPE.get(type);
     }
 

@@ -84,6 +84,16 @@ public class MyColumnCourseMainEditorFragment extends JssSimpleListFragment<Dict
     }
 
     @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
+    }
+
+    @Override
     public void convertItem(JssBaseViewHolder helper, DictionaryBean item) {
         // Layout positions count header views. Subtracting them gives the data index used as the
         // itemSelected key.

@@ -47,7 +47,7 @@ public class ColumnFragmentStatus extends JssBaseFragment implements View.OnClic
     public static String JOB_TITLE_KEY = "jobTitle", OCCUPATION_KEY = "occupation";
 
 
-    public static JssBaseFragment newInstance(String json) {
+    public static ColumnFragmentStatus newInstance(String json) {
         Bundle args = new Bundle();
         ColumnFragmentStatus fragment = new ColumnFragmentStatus();
         args.putString("json", json);

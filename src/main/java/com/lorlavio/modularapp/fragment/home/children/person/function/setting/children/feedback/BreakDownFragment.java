@@ -31,6 +31,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.jssalbum.Album;
+import com.example.jssalbum.AlbumFile;
 import com.example.jssalbum.api.widget.Widget;
 import com.ruffian.library.widget.RTextView;
 import com.lorlavio.lib_common.base.JssBaseFragment;
@@ -251,7 +252,7 @@ public class BreakDownFragment extends JssBaseFragment implements
                                 .build())
                         .onResult(result -> {
                             if (result.size() > 0) {
-                                String item = result.get(0);
+                                AlbumFile item = result.get(0);
 
                                 List<FileNode> dataes = mAdapter.getData();
                                 FileNode fileNode = dataes.get(position);
@@ -292,7 +293,7 @@ public class BreakDownFragment extends JssBaseFragment implements
                                         .build())
                                 .onResult(result -> {
                                     if (result.size() > 0) {
-                                        String item = result.get(0);
+                                        AlbumFile item = result.get(0);
                                         List<FileNode> dataes = mAdapter.getData();
                                         // A new pick always fills the last node, which is the
                                         // trailing empty slot.
@@ -337,7 +338,7 @@ public class BreakDownFragment extends JssBaseFragment implements
                                     .build())
                             .onResult(result -> {
                                 if (result.size() > 0) {
-                                    String item = result.get(0);
+                                    AlbumFile item = result.get(0);
                                     List<FileNode> dataes = mAdapter.getData();
                                     FileNode fileNode = dataes.get(dataes.size() - 1);
                                     fileNode.copy(item);
@@ -395,7 +396,7 @@ public class BreakDownFragment extends JssBaseFragment implements
                                     .build())
                             .onResult(result -> {
                                 if (result.size() > 0) {
-                                    String item1 = result.get(0);
+                                    AlbumFile item1 = result.get(0);
 
                                     List<FileNode> dataes = mAdapter.getData();
                                     FileNode node = dataes.get(position);

@@ -237,7 +237,7 @@ public class GoldenStoneMoneyInArticle extends JssBaseFragment implements PayRes
         if (selectedItem == null || payingWay == null) {
             return;
         }
-        Map<String, Object> param = HttpManager.getParam();
+        Map<String, String> param = HttpManager.getParam();
         param.put("userId", userToken.getUserId());
         param.put("subjectId", selectedItem.getSubjectId());
         // Numbers are sent as strings.

@@ -1,0 +1,7 @@
+package com.lorlavio.modularapp.im.main.model;
+
+/**
+ * One row of a settings list; its kind is one of SettingType.
+ */
+public class SettingTemplate {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), a cloud service not served on Maven Central: lets the app's code run; it reaches no server.
+package com.netease.nimlib.sdk.team.model;
+
+public class CreateTeamResult {
+    private Team team;
+
+    public Team getTeam() {
+        return team;
+    }
+}
