@@ -11,6 +11,7 @@ import java.util.Collections;
  * Usage: Jetify DIR_OF_AARS
  */
 public class Jetify {
+    @SuppressWarnings("deprecation")
     public static void main(String[] args) {
         Processor processor = Processor.Companion.createProcessor3(
                 ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false, null);

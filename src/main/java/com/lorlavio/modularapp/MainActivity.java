@@ -1,5 +1,7 @@
 package com.lorlavio.modularapp;
 
+import com.lorlavio.lib_common.RouteUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -85,6 +87,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 应用主 Activity --- 管理着公共的业务
  */
+@Route(path = RouteUtils.PATH_APP_MAINACTIVITY)
 public class MainActivity extends JssBaseAppActivity implements StatusBarEvent, JssActivityInvoke {
 
     private LinearLayout layout_bottom;

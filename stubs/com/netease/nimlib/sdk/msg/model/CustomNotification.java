@@ -3,7 +3,9 @@ package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-public class CustomNotification {
+import java.io.Serializable;
+
+public class CustomNotification implements Serializable {
     private String sessionId;
     private SessionTypeEnum sessionType;
     private String fromAccount;

@@ -1,5 +1,7 @@
 package com.lorlavio.lib_common.common.Login;
 
+import com.lorlavio.lib_common.RouteUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -27,6 +29,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+@Route(path = RouteUtils.LOGIN_SERVICE_PATH, name = RouteUtils.LOGIN_SERVICE_NAME)
 public class LoginService implements ILoginService {
     private Gson gson = new GsonBuilder().serializeNulls().create();
     private LoginResultListener loginResultListener;

@@ -1,5 +1,7 @@
 package com.lorlavio.modularapp.im.main.activity;
 
+import com.lorlavio.lib_common.RouteUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import com.lorlavio.modularapp.glide_module.GlideApp;
 
 import java.util.List;
 
+@Route(path = RouteUtils.LAUNCH_FRAGMENT_PROMOTION)
 public class PromotionFragment extends JssBaseFragment {
 
     private ImageView mIvEventPicture;

@@ -87,7 +87,7 @@ public class PriceSettingInputFilter extends DigitsKeyListener {
 
         //去除首位0
         if (sumText.contains("0") && sumText.indexOf("0") < firstNonzeroIndex) {
-            return sumText.replaceFirst(sumText.substring(sumText.indexOf("0"), firstNonzeroIndex - 1), "");
+            return sumText.replaceFirst(sumText.substring(sumText.indexOf("0"), firstNonzeroIndex), "");
         }
 
         int input = Integer.valueOf(sumText);
