@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Short toasts; initToast uses the context given to init and may be called from any thread.
+ * Short toasts; initToast (with the context given to init) and show may be called from any thread.
  */
 public class ToastUtil {
     private static Context context;
@@ -27,7 +27,11 @@ public class ToastUtil {
         }
     }
 
-    public static void show(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    public static void show(final Context context, final String message) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        } else {
+            HANDLER.post(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
+        }
     }
 }

@@ -192,6 +192,7 @@ public class TestVersionSelectActivity extends JssBaseActivity implements View.O
 						return;
 					}
 					URLConfig.useCustomConfig(appUrl, qiniuUrl,webUrl,macthUrl);
+					editor.putInt("urlType", COSTOM);
 					editor.putString("APP_URL", appUrl);
 					editor.putString("WEBURL", webUrl);
 					editor.putString("QINIU_URL", qiniuUrl);

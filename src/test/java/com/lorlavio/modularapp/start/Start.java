@@ -15,7 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +34,7 @@ import java.util.List;
  */
 @RunWith(Start.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class Start {
 
     /** Uses the manifest's Application class once it is in the build, a plain one until then. */
@@ -79,7 +82,14 @@ public class Start {
             return;
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && activity.isFinishing()) {
+                name = next.getComponent().getClassName();
+                activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
+            }
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + name);
         print(root, "");

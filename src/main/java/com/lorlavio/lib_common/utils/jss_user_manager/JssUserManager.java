@@ -307,7 +307,6 @@ public class JssUserManager {
     public static void clearUserToken() {
         // Signs out and removes each known user's settings. The stored user list under "UserInfo"
         // is kept.
-        JssUserManager.setSignInStatus(false);
         SignInUser signInUser = getSignInUser();
         List<UserInfo> userInfoList = signInUser.getUserInfoList();
         for (int i = 0; i < userInfoList.size(); i++) {
@@ -316,6 +315,7 @@ public class JssUserManager {
                 Preference.removeCustomAppProfile(info.getUserId() + USER_SETTING);
             }
         }
+        JssUserManager.setSignInStatus(false);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.base.BaseApplication;
 import com.lorlavio.lib_common.common.Login.LoginResultListener;
 import com.lorlavio.lib_common.common.Login.LoginService;
+import com.lorlavio.lib_common.common.column.SpecialService;
 import com.lorlavio.lib_common.common.course.CourseService;
 import com.lorlavio.lib_common.common.find.FindResultListener;
 import com.lorlavio.lib_common.common.find.FindService;
@@ -23,8 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
@@ -157,7 +160,7 @@ public class OkHttpRequestTest {
         assertEquals(sign("/user/user/app/login", form), request.getHeader("g-sign"));
         assertEquals("", request.getHeader("g-token"));
 
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 3; i++) {
             server.enqueue(new MockResponse().setBody("{\"status\":0}"));
         }
         new FindService().GET_NEWEST_LIST(new HashMap<>());
@@ -166,15 +169,48 @@ public class OkHttpRequestTest {
         new FindService().GET_NEWEST_LIST(new HashMap<>());
         assertEquals("tk", server.takeRequest().getHeader("g-token"));
         login.getCheckCode("138");
-        assertEquals("", server.takeRequest().getHeader("g-token"));
+        request = server.takeRequest();
+        assertEquals("", request.getHeader("g-token"));
+        assertNull(request.getRequestUrl().queryParameter("password"));
     }
 
     @Test
-    public void expiredTokenAsksTheAppToRefreshIt() throws Exception {
+    public void columnIdentityIsASignedPutAndUnfollowASignedDelete() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"status\":0}"));
+        server.enqueue(new MockResponse().setBody("{\"status\":0}"));
+        SpecialService special = new SpecialService();
+        Map<String, String> identity = new HashMap<>();
+        identity.put("name", "n");
+        special.identity(identity);
+        RecordedRequest put = server.takeRequest();
+        assertEquals("PUT /spcolumn/app/spcolumn/identity HTTP/1.1", put.getRequestLine());
+        Map<String, String> form = form(put);
+        assertEquals("n", form.get("name"));
+        assertEquals(sign("/spcolumn/app/spcolumn/identity", form), put.getHeader("g-sign"));
+        special.cancelattentioncolumn("c1", "u1");
+        RecordedRequest delete = server.takeRequest();
+        HttpUrl url = delete.getRequestUrl();
+        assertEquals("DELETE", delete.getMethod());
+        assertEquals("c1", url.queryParameter("spcolumnId"));
+        Map<String, String> signed = new HashMap<>();
+        signed.put("spcolumnId", "c1");
+        signed.put("userId", "u1");
+        signed.put("g-time", delete.getHeader("g-time"));
+        assertEquals(sign(url.encodedPath(), signed), delete.getHeader("g-sign"));
+    }
+
+    @Test
+    public void tokenAnswersAskTheAppToRefreshOrToSignOut() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"status\":6001}"));
-        AppConfig.getInstance().setJssAppListener(listener(JssAppListener.class));
+        server.enqueue(new MockResponse().setBody("{\"status\":6002}"));
+        AppConfig.getInstance().setApplication(RuntimeEnvironment.getApplication())
+                .setJssAppListener(listener(JssAppListener.class));
         new FindService().GET_NEWEST_LIST(new HashMap<>());
         assertEquals("toRefreshToken", next());
+        new FindService().GET_NEWEST_LIST(new HashMap<>());
+        assertEquals("onLogOut", next());
+        ShadowLooper.idleMainLooper();
+        assertEquals("用户账号异常，请重新登录", ShadowToast.getTextOfLatestToast());
         AppConfig.getInstance().setJssAppListener(null);
     }
 

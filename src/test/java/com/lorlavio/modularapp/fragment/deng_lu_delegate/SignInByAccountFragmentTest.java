@@ -1,26 +1,89 @@
 package com.lorlavio.modularapp.fragment.deng_lu_delegate;
 
-import android.content.Intent;
-import android.os.Bundle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import androidx.databinding.DataBindingUtil;
+
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.databinding.FragmentSignInByAccountBinding;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class SignInByAccountFragmentTest {
+    private final LoginHost host = new LoginHost();
+    private FragmentSignInByAccountBinding view;
+
+    @Before
+    public void open() throws Exception {
+        LoginHost.routes();
+        host.open(SignInByAccountFragment.newInstance());
+        view = DataBindingUtil.getBinding(host.top().getView());
+        view.executePendingBindings();
+    }
+
+    @After
+    public void close() throws Exception {
+        host.close();
+    }
+
+    private void fill(String account, String password, boolean agreed) {
+        view.accountEtv.setText(account);
+        view.passwordEtv.setText(password);
+        view.status.setChecked(agreed);
+        view.loginBtn.performClick();
+        host.idle();
+    }
+
     @Test
-    public void trial() throws Exception {
-        Bundle b = new Bundle();
-        b.putString(EmptyActivity.ENTER_FRAGMENT, SignInByPhoneFragment.TAG);
-        EmptyActivity a = Robolectric.buildActivity(EmptyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("bundle", b)).setup().get();
-        ShadowLooper.idleMainLooper();
-        System.out.println("FRAGS " + a.getSupportFragmentManager().getFragments());
+    public void signInSendsAccountAndCipheredPasswordThenClosesTheLoginScreen() throws Exception {
+        host.server.enqueue(new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\",\"content\":{\"isNew\":\"0\",\"token\":\"t1\",\"userId\":\"u1\",\"user\":{\"isMobile\":true}}}"));
+        fill("abc123", "pass1234", true);
+        RecordedRequest request = host.server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("POST", request.getMethod());
+        assertEquals("/user/user/app/login", request.getPath());
+        String body = request.getBody().readUtf8();
+        assertTrue(body, body.contains("account=abc123"));
+        assertFalse(body, body.contains("password=pass1234"));
+        assertTrue(host.waitFor(host.activity::isFinishing));
+        assertTrue(JssUserManager.isSignIn());
+        assertEquals("abc123", JssUserManager.getUserToken().getUserSignInTag());
+    }
+
+    @Test
+    public void wrongInputOrUnagreedTermsSendNothingAndTellWhy() throws Exception {
+        fill("abc12", "pass1234", true);
+        assertEquals("请输入财乎号或手机号", ShadowToast.getTextOfLatestToast());
+        fill("abc123", "12345678", true);
+        assertEquals("密码需为6-16位字母和数字的组合", ShadowToast.getTextOfLatestToast());
+        fill("abc123", "pass1234", false);
+        assertEquals("请勾选同意下方服务协议", ShadowToast.getTextOfLatestToast());
+        assertNull(host.server.takeRequest(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void refusedSignInShowsTheReasonAndStaysSignedOut() throws Exception {
+        host.server.enqueue(new MockResponse().setBody("{\"status\":500,\"msg\":\"密码错误\"}"));
+        fill("abc123", "pass1234", true);
+        assertTrue(host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(host.activity.isFinishing());
+        assertFalse(JssUserManager.isSignIn());
     }
 }

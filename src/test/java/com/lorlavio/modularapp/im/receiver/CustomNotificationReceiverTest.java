@@ -8,6 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.provider.Settings;
 
+import com.lorlavio.lib_common.bean.ColumnBean;
+import com.lorlavio.lib_common.utils.callback.CallbackType;
+import com.lorlavio.lib_common.utils.callback.JssCallbackManager;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.im.main.fragment.newVersion.ImMessagenumberLessonEvs;
 import com.lorlavio.modularapp.im.main.helper.CustomNotificationCache;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomNotificationReceiverTest {
@@ -53,6 +58,17 @@ public class CustomNotificationReceiverTest {
         receive("{\"msgType\":100,\"msg\":\"{\\\"total\\\":5}\"}");
         EventBus.getDefault().unregister(this);
         assertEquals(5, unread);
+    }
+
+    @Test
+    public void columnBanIsStoredAndLeavesTheColumnRoom() {
+        JssUserManager.saveColumnBean(new ColumnBean());
+        boolean[] left = {false};
+        JssCallbackManager.getInstance().addCallback(CallbackType.LEAVE_FOR_MY_COLUMN_ROOM, args -> left[0] = true);
+        receive("{\"msgType\":21,\"msg\":\"banned\"}");
+        assertFalse(JssUserManager.getColumnBean().isColumnNormal());
+        assertTrue(left[0]);
+        assertEquals("banned", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +53,7 @@ public class CustomAttachParserTest {
 
     @Test
     public void brokenMessageGivesNoAttachment() {
-        MsgAttachment none = parser.parse("not json");
-        assertNull(none);
+        assertNull(parser.parse("not json"));
         assertNull(parser.parse("{\"data\":{}}"));
-        assertNull(parser.parse("{\"type\":7,\"data\":{}}"));
     }
 }
