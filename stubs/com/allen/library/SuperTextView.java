@@ -81,6 +81,12 @@ public class SuperTextView extends RelativeLayout {
         rightParams.addRule(ALIGN_PARENT_END);
         rightParams.addRule(CENTER_VERTICAL);
         addView(rightBox, rightParams);
+        if (attrs != null) {
+            int text = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
+            if (text != 0) {
+                setCenterString(context.getText(text));
+            }
+        }
     }
 
     public SuperTextView setLeftString(CharSequence text) {

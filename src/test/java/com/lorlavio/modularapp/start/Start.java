@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -32,26 +30,10 @@ import java.util.List;
  * launcher activity (or the activity named by -Dscreen=class), prints the views that show and writes
  * a PNG of the screen (-Dpng=path, default target/screen.png). Run: see README.
  */
-@RunWith(Start.Host.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class Start {
-
-    /** Uses the manifest's Application class once it is in the build, a plain one until then. */
-    public static class Host extends RobolectricTestRunner {
-        public Host(Class<?> testClass) throws Exception {
-            super(testClass);
-            File config = new File(testClass.getResource("Start.class").toURI()).getParentFile();
-            config = new File(config, "robolectric.properties");
-            try {
-                Class.forName("com.lorlavio.modularapp.App", false, testClass.getClassLoader());
-                config.delete();
-            } catch (ClassNotFoundException e) {
-                System.out.println("App is not in the build yet: a plain Application hosts the start");
-                Files.write(config.toPath(), "application=android.app.Application\n".getBytes(StandardCharsets.UTF_8));
-            }
-        }
-    }
 
     @Test
     public void start() throws Exception {
@@ -78,7 +60,7 @@ public class Start {
         try {
             type = Class.forName(name).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            System.out.println(name + " is not in the build yet");
+            System.out.println(name + " is not in the build");
             return;
         }
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();

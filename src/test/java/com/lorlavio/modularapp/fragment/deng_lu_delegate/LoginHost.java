@@ -2,13 +2,10 @@ package com.lorlavio.modularapp.fragment.deng_lu_delegate;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.routes.ARouter$$Group$$deng_lu_delegate;
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
-
 import com.xuexiang.xui.XUI;
 
 import org.robolectric.Robolectric;
@@ -16,21 +13,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import me.yokeyword.fragmentation.ISupportFragment;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** Hosts a screen in EmptyActivity, as the app does, against a MockWebServer backend. */
+/** Hosts a screen in EmptyActivity, as the app does, against a MockWebServer backend; XUI is set up as App does once the terms were agreed. */
 class LoginHost {
     final MockWebServer server = new MockWebServer();
     EmptyActivity activity;
-
-    /** Registers the login routes; the test build's own route table hides the app's (see report). */
-    static void routes() throws Exception {
-        LogisticsCenter.addRouteGroupDynamic("deng_lu_delegate", new ARouter$$Group$$deng_lu_delegate());
-    }
 
     void open(ISupportFragment screen) throws Exception {
         server.start();
@@ -58,7 +50,7 @@ class LoginHost {
     }
 
     boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }

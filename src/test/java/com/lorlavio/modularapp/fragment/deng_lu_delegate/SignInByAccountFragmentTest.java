@@ -33,7 +33,6 @@ public class SignInByAccountFragmentTest {
 
     @Before
     public void open() throws Exception {
-        LoginHost.routes();
         host.open(SignInByAccountFragment.newInstance());
         view = DataBindingUtil.getBinding(host.top().getView());
         view.executePendingBindings();
