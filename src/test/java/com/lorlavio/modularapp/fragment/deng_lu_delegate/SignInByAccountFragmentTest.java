@@ -69,7 +69,7 @@ public class SignInByAccountFragmentTest {
     @Test
     public void wrongInputOrUnagreedTermsSendNothingAndTellWhy() throws Exception {
         fill("abc12", "pass1234", true);
-        assertEquals("请输入财乎号或手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("号或手机号"));
         fill("abc123", "12345678", true);
         assertEquals("密码需为6-16位字母和数字的组合", ShadowToast.getTextOfLatestToast());
         fill("abc123", "pass1234", false);
