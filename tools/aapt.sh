@@ -33,6 +33,7 @@ for file in "$OUT"/aar-files/*.aar; do
 done
 own=()
 if [ -d src/main/res ]; then own=(-S src/main/res); fi
+if [ -d src/main/assets ]; then own+=(-A src/main/assets); fi
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${own[@]}" "${res[@]}" \
   -I "$FRAMEWORK" -J "$OUT/generated-sources/r" --extra-packages "$extra" -F "$OUT/resources.ap_"
