@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +29,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import me.yokeyword.fragmentation.ISupportFragment;
+
 /**
  * The start (not a test): Robolectric, the host, creates the app from the manifest, launches the
- * launcher activity (or the activity named by -Dscreen=class), prints the views that show and writes
+ * launcher activity (or the activity named by -Dscreen=class, or the ARouter path -Dscreen=/group/name), prints the views that show and writes
  * a PNG of the screen (-Dpng=path, default target/screen.png). Run: see README.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +54,17 @@ public class Start {
                 List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, PackageManager.MATCH_ALL);
                 intent = found.isEmpty() ? null : main.setClassName(app, found.get(0).activityInfo.name);
             }
+        } else if (screen.startsWith("/")) {
+            // An ARouter path: a fragment route is shown in EmptyActivity, the app's one-fragment host;
+            // an activity route is started by ARouter itself.
+            Object target = ARouter.getInstance().build(screen).navigation(app);
+            if (target instanceof ISupportFragment) {
+                EmptyActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+                host.loadRootFragment(R.id.mContainerLayout, (ISupportFragment) target);
+                show(host, target.getClass().getName());
+                return;
+            }
+            intent = Shadows.shadowOf(app).getNextStartedActivity();
         } else {
             intent = new Intent().setClassName(app, screen);
         }
@@ -72,6 +89,11 @@ public class Start {
                 activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), next).setup().get();
             }
         }
+        show(activity, name);
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + name);
         print(root, "");
