@@ -1,9 +1,12 @@
 // Stand-in for XPopup (com.lxj.xpopup), not served on Maven Central: called members only.
 package com.lxj.xpopup.core;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -67,7 +70,7 @@ public abstract class BasePopupView extends FrameLayout {
     }
 
     public boolean isShow() {
-        return dialog != null && dialog.isShowing();
+        return dialog != null ? dialog.isShowing() : getParent() != null;
     }
 
     public BasePopupView show() {
@@ -80,25 +83,50 @@ public abstract class BasePopupView extends FrameLayout {
         }
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         setBackgroundColor(popupInfo.hasShadowBg ? 0x7F000000 : 0);
-        dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar) {
-            @Override
-            public void onBackPressed() {
-                if (popupInfo.isDismissOnBackPressed) BasePopupView.this.dismiss();
+        Activity activity = activity(getContext());
+        if (activity != null) {
+            // Shown in the activity's own window, so its fragment manager finds the popup's containers.
+            ((ViewGroup) activity.getWindow().getDecorView()).addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            setFocusableInTouchMode(true);
+            requestFocus();
+        } else {
+            dialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar) {
+                @Override
+                public void onBackPressed() {
+                    if (popupInfo.isDismissOnBackPressed) BasePopupView.this.dismiss();
+                }
+            };
+            dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                if (popupInfo.isMoveUpToKeyboard) window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
-        };
-        dialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            if (popupInfo.isMoveUpToKeyboard) window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+            dialog.show();
         }
-        dialog.show();
         post(() -> {
             doShowAnimation();
             onShow();
             if (popupInfo.autoOpenSoftInput) openSoftInput();
         });
         return this;
+    }
+
+    private static Activity activity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (dialog == null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP && popupInfo.isDismissOnBackPressed) dismiss();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     protected void doShowAnimation() {
@@ -138,7 +166,12 @@ public abstract class BasePopupView extends FrameLayout {
         if (!isShow()) return;
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.hideSoftInputFromWindow(getWindowToken(), 0);
-        dialog.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        } else {
+            ((ViewGroup) getParent()).removeView(this);
+        }
         onDismiss();
         if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onDismiss();
     }

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.lorlavio.lib_common.R;
+
 /**
  * The app's title bar: a Toolbar with a back arrow, a centred title and a right-hand action that
  * shows a text, an icon or both.
@@ -39,6 +41,7 @@ public class CommonToolBar extends Toolbar {
         centerTitleTv.setSingleLine();
         addView(centerTitleTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         rightTitleTv = new TextView(context);
+        rightTitleTv.setId(R.id.jss_toolbar_right_title_tv);
         rightTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         rightTitleTv.setTextColor(0xFF333333);
         rightTitleTv.setGravity(Gravity.CENTER);
