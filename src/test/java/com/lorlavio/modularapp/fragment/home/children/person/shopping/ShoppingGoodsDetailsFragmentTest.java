@@ -53,6 +53,7 @@ public class ShoppingGoodsDetailsFragmentTest {
 
     @After
     public void close() throws Exception {
+        Jzvd.resetAllVideos();
         HttpManager.clearState();
         server.shutdown();
     }

@@ -1,0 +1,69 @@
+package com.lorlavio.modularapp.fragment.home.children.news.discount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.view.JssSlidingTabLayout;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class UsableTabgoodsFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void close() throws Exception {
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    @Test
+    public void tappingTheArticleTabShowsThatPageWhichAsksForTheCouponsArticles() throws Exception {
+        for (int i = 0; i < 20; i++) server.enqueue(new MockResponse().setBody("{\"status\":0,\"content\":[]}"));
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, UsableTabgoodsFragment.newInstance("c1"));
+        ShadowLooper.idleMainLooper();
+
+        JssSlidingTabLayout tabs = activity.findViewById(R.id.tab_course);
+        assertEquals(" 文章 ", tabs.getTitleView(2).getText().toString());
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_course)).getCurrentItem());
+        HttpUrl asked = null;
+        for (int i = 0; i < 20 && (asked == null || !"1".equals(asked.queryParameter("type"))); i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            RecordedRequest request = server.takeRequest(100, TimeUnit.MILLISECONDS);
+            if (request != null) asked = request.getRequestUrl();
+        }
+        assertTrue(asked.encodedPath().endsWith("/goodsByType"));
+        assertEquals("1", asked.queryParameter("type"));
+        assertEquals("c1", asked.queryParameter("couponId"));
+    }
+}
