@@ -1,0 +1,114 @@
+package com.lorlavio.modularapp.fragment.home.children.person.function.column.children.my_published.article_new_version;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.Utils;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailActivityTest {
+    private final MockWebServer server = new MockWebServer();
+    private Activity activity;
+
+    @Before
+    public void open() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                return new MockResponse().setBody(path.startsWith("/spcolumn/app/article/get?")
+                        ? "{\"status\":0,\"content\":{\"articleId\":\"a1\",\"articleTitle\":\"Gold Rally\",\"spcolumnId\":\"c1\",\"userId\":\"u9\",\"isCharge\":0,\"publishTime\":\"2026-12-01 10:00:00\",\"articleContent\":\"<p>x</p>\",\"states\":0}}"
+                        : path.startsWith("/spcolumn/app/comment/add") || path.startsWith("/spcolumn/app/spcolumn/follow")
+                        ? "{\"status\":0,\"msg\":\"ok\"}" : "{\"status\":500,\"msg\":\"-\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        user.setNick("Ann");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+        ArticleDetailActivity.entry(RuntimeEnvironment.getApplication(), "a1");
+        activity = Robolectric.buildActivity(ArticleDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> activity.findViewById(R.id.articleTitleTv) != null
+                && "Gold Rally".contentEquals(((TextView) activity.findViewById(R.id.articleTitleTv)).getText())));
+    }
+
+    @After
+    public void close() throws Exception {
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    private boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private RecordedRequest request(String path) throws InterruptedException {
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        while (!request.getPath().startsWith(path)) request = server.takeRequest(5, TimeUnit.SECONDS);
+        return request;
+    }
+
+    @Test
+    public void theCommentTypedIsSentForTheArticleAndTheFieldEmpties() throws Exception {
+        EditText comment = activity.findViewById(R.id.commentETv);
+        comment.setText("Nice");
+        activity.findViewById(R.id.sendDataBtn).performClick();
+        String body = request("/spcolumn/app/comment/add").getBody().readUtf8();
+        assertTrue(body, body.contains("content=Nice") && body.contains("articleId=a1") && body.contains("userId=u1"));
+        assertTrue(waitFor(() -> comment.getText().length() == 0));
+    }
+
+    @Test
+    public void followingTheColumnSendsItAndTheButtonTurnsToFollowed() throws Exception {
+        TextView follow = activity.findViewById(R.id.mArticleHeaderFragment).findViewById(R.id.concern);
+        assertEquals("关注", follow.getText().toString());
+        // The tap throttle keeps its last time in a static; Robolectric's clock starts again in each test.
+        java.lang.reflect.Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        follow.performClick();
+        String body = request("/spcolumn/app/spcolumn/follow").getBody().readUtf8();
+        assertTrue(body, body.contains("spcolumnId=c1") && body.contains("userId=u1"));
+        assertTrue(waitFor(() -> "已关注".contentEquals(follow.getText())));
+    }
+}

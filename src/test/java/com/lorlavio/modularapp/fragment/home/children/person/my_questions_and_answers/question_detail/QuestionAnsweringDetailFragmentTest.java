@@ -1,0 +1,79 @@
+package com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.question_detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionAnsweringDetailFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    @Test
+    public void theColumnOwnerSeesTheQuestionAndTheAnswerTypedIsSent() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/qfa/app/getQuestion?")
+                        ? "{\"status\":0,\"content\":[{\"questionId\":\"q1\",\"questionContent\":\"Where will gold go?\",\"userId\":\"u7\",\"spcolumnUserId\":\"u1\",\"whetherAnswer\":0,\"second\":3600}]}"
+                        : "{\"status\":0,\"msg\":\"ok\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, QuestionAnsweringDetailFragment.newInstance("q1"));
+        for (int i = 0; i < 500 && activity.findViewById(R.id.mCounseledContentETv) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Where will gold go?", ((TextView) activity.findViewById(R.id.mCounselingContent)).getText().toString());
+
+        String answer = "GoldShouldHoldAboveItsSummerLowsIntoTheNewYear";
+        ((EditText) activity.findViewById(R.id.mCounseledContentETv)).setText(answer);
+        activity.findViewById(R.id.announce_content).performClick();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        while (!request.getPath().startsWith("/qfa/app/addAnswer")) request = server.takeRequest(5, TimeUnit.SECONDS);
+        String body = request.getBody().readUtf8();
+        assertTrue(body, body.contains("content=" + answer) && body.contains("questionId=q1") && body.contains("userId=u1"));
+    }
+}
