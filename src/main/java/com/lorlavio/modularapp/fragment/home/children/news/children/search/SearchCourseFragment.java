@@ -138,7 +138,7 @@ public class SearchCourseFragment extends JssSimpleListFragment<SearchCourseInfo
         if (userInfo != null) {
             userId = userInfo.getUserId();
         }
-        mSpecialService.goodlessonsearch(mSearchString, userId, 20, pageIndex, "");
+        mSpecialService.goodlessonsearch(mSearchString, userId, pageIndex, 20, "");
 
     }
 
@@ -187,7 +187,7 @@ public class SearchCourseFragment extends JssSimpleListFragment<SearchCourseInfo
 
         // Signed-out users send an empty userId. The page size is 20, and the page comes from
         // pageIndex.
-        mSpecialService.goodlessonsearch(mSearchString, userId, 20, pageIndex, "");
+        mSpecialService.goodlessonsearch(mSearchString, userId, pageIndex, 20, "");
     }
 
     @Override

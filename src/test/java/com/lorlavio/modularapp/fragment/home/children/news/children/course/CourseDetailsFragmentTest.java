@@ -1,0 +1,119 @@
+package com.lorlavio.modularapp.fragment.home.children.news.children.course;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.FinanceInfo;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class CourseDetailsFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+    /** The course arrives after the first layout, as on a device, where the pager then makes its pages at once. */
+    private final CountDownLatch laidOut = new CountDownLatch(1);
+
+    @After
+    public void close() throws Exception {
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void showsTheCourseAndTheBuyTapSendsThePurchase() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String path = request.getPath();
+                if (path.startsWith("/spcolumn/app/course/get?")) laidOut.await(5, TimeUnit.SECONDS);
+                String content = path.startsWith("/spcolumn/app/course/get?") ? "{\"courseId\":\"c9\",\"courseName\":\"K线入门\",\"userId\":\"u2\",\"isCharge\":1,\"isBuy\":0,\"price\":990,\"upshelfNum\":5,\"courseIntroduction\":\"<p>讲K线</p>\","
+                        + "\"chapterRsps\":[{\"chapterId\":\"h1\",\"videoRsps\":[{\"videoId\":\"v1\"}]}]}"
+                        : path.startsWith("/spcolumn/app/buy/course") || path.startsWith("/live/app/purchase/give/list") ? "[]" : null;
+                return new MockResponse().setBody(content == null ? "{\"status\":500,\"msg\":\"-\"}" : "{\"status\":0,\"content\":" + content + "}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        FinanceInfo money = new FinanceInfo();
+        money.setConsumerMoney(10000);
+        token.setMyFinanceInfo(money);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+        JssUserManager.setBindingMobile(true);
+
+        Bundle bundle = new Bundle();
+        bundle.putString(EmptyActivity.ENTER_FRAGMENT, CourseDetailsFragment.TAG);
+        bundle.putString("courseId", "c9");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("bundle", bundle);
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        laidOut.countDown();
+        View screen = activity.findViewById(R.id.mContainerLayout);
+        assertTrue(waitFor(() -> shows(screen, "K线入门")));
+        assertTrue(shows(screen, "售价99.0元"));
+
+        activity.findViewById(R.id.tv_course_purchased).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.getWindow().getDecorView().findViewById(R.id.buttonSendMessage).performClick();
+        RecordedRequest buy;
+        do {
+            buy = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!buy.getPath().startsWith("/spcolumn/app/buy/course"));
+        String body = buy.getBody().readUtf8();
+        assertTrue(body, body.contains("courseId=c9") && body.contains("userId=u1") && body.contains("buyType=0"));
+        assertTrue(waitFor(() -> shows(screen, "评论")));
+    }
+}

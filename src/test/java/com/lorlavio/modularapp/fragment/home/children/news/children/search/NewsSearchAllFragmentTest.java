@@ -1,0 +1,121 @@
+package com.lorlavio.modularapp.fragment.home.children.news.children.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.view.SearchEditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class NewsSearchAllFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void close() throws Exception {
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void theKeywordGoesToTheCourseSearchAndItsResultsShow() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(!request.getPath().startsWith("/spcolumn/app/spcolumn/searchCourseList?") ? "{\"status\":500,\"msg\":\"-\"}"
+                        : "{\"status\":0,\"content\":[{\"courseId\":\"c1\",\"courseName\":\"K线入门\",\"spcolumnName\":\"老王专栏\"},{\"courseId\":\"c2\",\"courseName\":\"K线进阶\",\"spcolumnName\":\"老李专栏\"}]}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        NewsSearchAllFragment search = NewsSearchAllFragment.newInstance();
+        activity.loadRootFragment(R.id.mContainerLayout, search);
+        ShadowLooper.idleMainLooper();
+        assertTrue(waitFor(() -> search.getChildFragmentManager().getFragments().size() == 7));
+        SearchEditText box = activity.findViewById(R.id.search_edit_text);
+        box.setText("K线");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!request.getPath().startsWith("/spcolumn/app/spcolumn/searchCourseList?"));
+        assertEquals("K线", request.getRequestUrl().queryParameter("content"));
+        assertEquals("1", request.getRequestUrl().queryParameter("pageIndex"));
+        assertEquals("20", request.getRequestUrl().queryParameter("pageSize"));
+        Fragment courses = null;
+        for (Fragment page : search.getChildFragmentManager().getFragments()) {
+            if (page instanceof SearchCourseFragment) courses = page;
+        }
+        RecyclerView list = courses.getView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        assertTrue(shows(row(list, 0), "K线入门") && shows(row(list, 0), "老王专栏"));
+        assertTrue(shows(row(list, 1), "K线进阶"));
+    }
+
+    /** The row the list's own adapter binds at this position. */
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}

@@ -1,0 +1,110 @@
+package com.lorlavio.modularapp.fragment.home.children.person.membership;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class MembershipFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void close() throws Exception {
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void showsTheOffersAndPaysForTheOneTapped() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(!request.getPath().startsWith("/settlement/app/vip/goods/list?") ? "{\"status\":500,\"msg\":\"-\"}"
+                        : "{\"status\":0,\"content\":[{\"goodsId\":\"g1\",\"name\":\"月卡\",\"months\":1,\"price\":30},{\"goodsId\":\"g2\",\"name\":\"季卡\",\"months\":3,\"price\":80},"
+                        + "{\"goodsId\":\"g3\",\"name\":\"年卡\",\"months\":12,\"price\":298,\"originPrice\":398}]}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+
+        Bundle bundle = new Bundle();
+        bundle.putString(EmptyActivity.ENTER_FRAGMENT, MembershipFragment.TAG);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("bundle", bundle);
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        View card = activity.findViewById(R.id.mContainerLayout);
+        assertTrue(waitFor(() -> shows(card, "限时推广价398.0/年卡")));
+
+        activity.findViewById(R.id.open_btn).performClick();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof MemberShipRechargeFragment));
+        View recharge = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(recharge, "月卡") && shows(recharge, "¥80.0") && shows(recharge, "年卡")));
+        RecyclerView offers = recharge.findViewById(R.id.mRecyclerView);
+        offers.findViewHolderForAdapterPosition(1).itemView.performClick();
+        recharge.findViewById(R.id.paying_again).performClick();
+        RecordedRequest charge;
+        do {
+            charge = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!charge.getPath().startsWith("/settlement/app/order/submit/couponVip"));
+        String body = charge.getBody().readUtf8();
+        assertTrue(body, body.contains("subjectId=g2") && body.contains("userId=u1") && body.contains("type=2") && body.contains("payType=30"));
+    }
+}
