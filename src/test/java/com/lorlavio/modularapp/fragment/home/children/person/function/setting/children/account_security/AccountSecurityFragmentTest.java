@@ -1,0 +1,98 @@
+package com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.account_security;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.databinding.FragmentSettingPasswordNoTelBinding;
+import com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.user_account_password.SettingPasswordWithoutTelFragment;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.xuexiang.xui.XUI;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import androidx.fragment.app.Fragment;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class AccountSecurityFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> sent = new CopyOnWriteArrayList<>();
+
+    @After
+    public void close() throws Exception {
+        JssUserManager.clearUserToken();
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    @Test
+    public void aUserWithoutPasswordOrPhoneSetsOneAndOnlyMatchingPasswordsAreSent() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/user/user/app/setPassword")) sent.add(request.getBody().readUtf8());
+                return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        XUI.init(RuntimeEnvironment.getApplication());
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, AccountSecurityFragment.newInstance());
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.user_account_password).performClick();
+        ShadowLooper.idleMainLooper();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        Fragment screen = fragments.get(fragments.size() - 1);
+        assertTrue(screen instanceof SettingPasswordWithoutTelFragment);
+        FragmentSettingPasswordNoTelBinding view = DataBindingUtil.getBinding(screen.getView());
+        view.newPasswordEtv.setText("abc123");
+        view.passwordEtv.setText("abc124");
+        view.submit.performClick();
+        assertTrue(ShadowToast.showedToast("两次密码不一致"));
+        view.passwordEtv.setText("abc123");
+        view.submit.performClick();
+        for (int i = 0; i < 500 && sent.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("userId=u1&") || sent.get(0).endsWith("userId=u1"));
+        assertTrue(sent.get(0).matches("(.*&)?password=[^&]{20,}(&.*)?") && !sent.get(0).contains("abc123"));
+    }
+}

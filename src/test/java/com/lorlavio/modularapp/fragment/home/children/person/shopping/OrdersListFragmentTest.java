@@ -1,0 +1,95 @@
+package com.lorlavio.modularapp.fragment.home.children.person.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class OrdersListFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void close() throws Exception {
+        JssUserManager.clearUserToken();
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        TextView view = holder.itemView.findViewById(id);
+        return view.getVisibility() == View.VISIBLE ? view.getText().toString() : null;
+    }
+
+    @Test
+    public void listsTheUsersOrdersWithTheirPriceAndTheStateOfEach() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(!request.getPath().startsWith("/exmall/app/mygoods/list?") ? "{\"status\":500,\"msg\":\"-\"}"
+                        : "{\"status\":0,\"total\":2,\"content\":[{\"orderId\":\"o1\",\"name\":\"Cup\",\"totalPrice\":120,\"payStyle\":0,\"orderStatus\":1},"
+                        + "{\"orderId\":\"o2\",\"name\":\"Pen\",\"totalPrice\":30.5,\"payStyle\":1,\"orderStatus\":4}]}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, OrdersListFragment.newInstance());
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("Cup", text(list, 0, R.id.title));
+        assertEquals("120.0", text(list, 0, R.id.tv_goods_price));
+        assertEquals("未支付", text(list, 0, R.id.mb_open_vip));
+        assertEquals("Pen", text(list, 1, R.id.title));
+        assertEquals("¥30.5", text(list, 1, R.id.comment_count));
+        assertEquals("已发货", text(list, 1, R.id.mb_open_vip));
+        RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
+        while (!request.getPath().startsWith("/exmall/app/mygoods/list?")) request = server.takeRequest(1, TimeUnit.SECONDS);
+        assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
+        assertEquals("1", request.getRequestUrl().queryParameter("pageIndex"));
+    }
+}
