@@ -112,6 +112,7 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
         super.onCreate(savedInstanceState);
         mLiveService.setLiveResultListener(this);
         if (getArguments() != null) {
+            mLiveId = getArguments().getString("liveId");
             mColumnBean = (ColumnBean) getArguments().getSerializable("columnBean");
             if (mColumnBean != null) {
                 mLiveId = mColumnBean.getLiveId();

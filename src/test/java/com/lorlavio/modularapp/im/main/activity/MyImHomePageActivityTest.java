@@ -1,0 +1,83 @@
+package com.lorlavio.modularapp.im.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyImHomePageActivityTest {
+    private final MockWebServer server = new MockWebServer();
+    private ActivityController<MyImHomePageActivity> page;
+
+    @After
+    public void stop() throws Exception {
+        if (page != null) page.pause().stop().destroy();
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    @Test
+    public void theProfileFromTheReplyShows() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/user/user/app/byUserId?")
+                        ? "{\"status\":0,\"content\":{\"nick\":\"Bob\",\"sex\":\"2\",\"motto\":\"Hold on\",\"userAcc\":\"bob01\",\"levelName\":\"-\","
+                        + "\"address\":{\"province\":\"P\",\"city\":\"C\",\"area\":\"A\"}}}"
+                        : "{\"status\":500,\"msg\":\"-\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+
+        EmptyActivity from = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        MyImHomePageActivity.start(from, "u9", "s");
+        page = Robolectric.buildActivity(MyImHomePageActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        while (!request.getPath().startsWith("/user/user/app/byUserId?")) request = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
+        assertEquals("u9", request.getRequestUrl().queryParameter("friendId"));
+        TextView name = page.get().findViewById(R.id.userName);
+        for (int i = 0; i < 500 && !"Bob".contentEquals(name.getText()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Bob", name.getText().toString());
+        assertEquals("女", ((TextView) page.get().findViewById(R.id.sex)).getText().toString());
+        assertEquals("P-C-A", ((TextView) page.get().findViewById(R.id.hometown)).getText().toString());
+        assertEquals("Hold on", ((TextView) page.get().findViewById(R.id.motto)).getText().toString());
+        assertEquals("bob01", ((TextView) page.get().findViewById(R.id.usid)).getText().toString());
+    }
+}
