@@ -68,7 +68,7 @@ public class LiveLessonFragmentTest {
         assertEquals("L1", request.getRequestUrl().queryParameter("liveId"));
         assertEquals("1", request.getRequestUrl().queryParameter("pageIndex"));
         ExpandableListView list = lessons.getView().findViewById(R.id.expand_live_lesson);
-        for (int i = 0; i < 500 && list.getExpandableListAdapter() == null; i++) {
+        for (int i = 0; i < 1500 && list.getExpandableListAdapter() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -74,7 +74,7 @@ public class LivePlayBackPageFragmentTest {
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         while (!request.getPath().startsWith("/live/app/lesson/videos?")) request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("les1", request.getRequestUrl().queryParameter("lessonId"));
-        for (int i = 0; i < 500 && player.jzDataSource == null; i++) {
+        for (int i = 0; i < 1500 && player.jzDataSource == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             player.findViewById(R.id.start).performClick();

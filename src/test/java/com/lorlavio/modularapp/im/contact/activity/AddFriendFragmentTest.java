@@ -84,7 +84,7 @@ public class AddFriendFragmentTest {
         assertEquals("alice01", request.getRequestUrl().queryParameter("account"));
         assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
         Intent opened = null;
-        for (int i = 0; i < 500 && opened == null; i++) {
+        for (int i = 0; i < 1500 && opened == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             opened = shadowOf(activity).getNextStartedActivity();

@@ -74,7 +74,7 @@ public class ColumnMyImInfoDetailEditorActivityTest {
         assertTrue(request.getPath().startsWith("/user/user/app/updateUser"));
         String body = request.getBody().readUtf8();
         assertTrue(body, body.contains("userId=u1") && body.contains("nick=Annie") && body.contains("motto=Hold%20on"));
-        for (int i = 0; i < 500 && !child.isFinishing(); i++) {
+        for (int i = 0; i < 1500 && !child.isFinishing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

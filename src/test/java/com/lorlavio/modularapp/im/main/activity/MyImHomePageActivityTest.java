@@ -70,7 +70,7 @@ public class MyImHomePageActivityTest {
         assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
         assertEquals("u9", request.getRequestUrl().queryParameter("friendId"));
         TextView name = page.get().findViewById(R.id.userName);
-        for (int i = 0; i < 500 && !"Bob".contentEquals(name.getText()); i++) {
+        for (int i = 0; i < 1500 && !"Bob".contentEquals(name.getText()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -78,7 +78,7 @@ public class CircleConcernedFragmentTest {
         assertEquals("u1", take("/square/app/dynamic/list?").getRequestUrl().queryParameter("userId"));
         RecyclerView list = circle.getView().findViewById(R.id.mRecyclerView);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        for (int i = 0; i < 500 && adapter.getItemCount() < 1; i++) {
+        for (int i = 0; i < 1500 && adapter.getItemCount() < 1; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

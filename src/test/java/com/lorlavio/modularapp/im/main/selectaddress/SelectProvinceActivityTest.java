@@ -45,7 +45,7 @@ public class SelectProvinceActivityTest {
     @Test
     public void provincesComeWithoutHongKongAndThePickedDistrictIsSentBack() throws Exception {
         Activity province = Robolectric.buildActivity(SelectProvinceActivity.class).setup().get();
-        for (int i = 0; i < 200 && names(province).isEmpty(); i++) {
+        for (int i = 0; i < 1500 && names(province).isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

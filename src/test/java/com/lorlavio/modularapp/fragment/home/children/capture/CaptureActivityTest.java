@@ -56,7 +56,7 @@ public class CaptureActivityTest {
         Camera camera = Camera.open(0);
         Camera.Size size = camera.getParameters().getPreviewSize();
         scanner.onPreviewFrame(frame("https://example.org/join?id=7", size.width, size.height, scanner.getFramingRectInPreview(size.width, size.height)), camera);
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }

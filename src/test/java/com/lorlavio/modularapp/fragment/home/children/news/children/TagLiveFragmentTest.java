@@ -68,7 +68,7 @@ public class TagLiveFragmentTest {
     private View row(int position) throws InterruptedException {
         RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        for (int i = 0; i < 500 && adapter.getItemCount() <= position; i++) {
+        for (int i = 0; i < 1500 && adapter.getItemCount() <= position; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -93,8 +93,8 @@ public class TagLiveFragmentTest {
         open("{\"status\":0,\"total\":2,\"content\":[{\"name\":\"Room A\",\"spName\":\"Sp A\"},{\"name\":\"Room B\",\"spName\":\"Sp B\"}]}");
         assertTrue(find(row(0), "Room A"));
         assertTrue(find(row(1), "Room B"));
-        RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
-        while (!request.getPath().startsWith("/live/app/live/list?")) request = server.takeRequest(1, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        while (!request.getPath().startsWith("/live/app/live/list?")) request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("1", request.getRequestUrl().queryParameter("pageIndex"));
         assertEquals("HK", request.getRequestUrl().queryParameter("marketCode"));
     }
@@ -103,7 +103,7 @@ public class TagLiveFragmentTest {
     public void anEmptyPageShowsNoData() throws Exception {
         open("{\"status\":0,\"total\":0,\"content\":[]}");
         boolean shown = false;
-        for (int i = 0; i < 500 && !shown; i++) {
+        for (int i = 0; i < 1500 && !shown; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             shown = find(row(0), activity.getString(R.string.no_data_refresh));

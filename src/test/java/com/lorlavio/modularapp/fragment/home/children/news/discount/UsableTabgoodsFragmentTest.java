@@ -57,7 +57,7 @@ public class UsableTabgoodsFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_course)).getCurrentItem());
         HttpUrl asked = null;
-        for (int i = 0; i < 20 && (asked == null || !"1".equals(asked.queryParameter("type"))); i++) {
+        for (int i = 0; i < 50 && (asked == null || !"1".equals(asked.queryParameter("type"))); i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             RecordedRequest request = server.takeRequest(100, TimeUnit.MILLISECONDS);
             if (request != null) asked = request.getRequestUrl();

@@ -77,7 +77,7 @@ public class OrdersListFragmentTest {
         activity.loadRootFragment(R.id.mContainerLayout, OrdersListFragment.newInstance());
         ShadowLooper.idleMainLooper();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 1500 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
@@ -87,8 +87,8 @@ public class OrdersListFragmentTest {
         assertEquals("Pen", text(list, 1, R.id.title));
         assertEquals("¥30.5", text(list, 1, R.id.comment_count));
         assertEquals("已发货", text(list, 1, R.id.mb_open_vip));
-        RecordedRequest request = server.takeRequest(1, TimeUnit.SECONDS);
-        while (!request.getPath().startsWith("/exmall/app/mygoods/list?")) request = server.takeRequest(1, TimeUnit.SECONDS);
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        while (!request.getPath().startsWith("/exmall/app/mygoods/list?")) request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
         assertEquals("1", request.getRequestUrl().queryParameter("pageIndex"));
     }

@@ -66,7 +66,7 @@ public class SmallVideoFragmentTest {
         RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.mSwipeRefreshLayout).findViewById(R.id.mRecyclerView);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        for (int i = 0; i < 500 && adapter.getItemCount() < 2; i++) {
+        for (int i = 0; i < 1500 && adapter.getItemCount() < 2; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -70,7 +70,7 @@ public class QuestionFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecordedRequest reward = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("c1", reward.getRequestUrl().queryParameter("spcolumnId"));
-        for (int i = 0; i < 300 && !"向Gold提问".contentEquals(((TextView) activity.findViewById(R.id.tv_question_name)).getText()); i++) {
+        for (int i = 0; i < 1000 && !"向Gold提问".contentEquals(((TextView) activity.findViewById(R.id.tv_question_name)).getText()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

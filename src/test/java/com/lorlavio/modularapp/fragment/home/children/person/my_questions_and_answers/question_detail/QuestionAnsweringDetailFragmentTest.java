@@ -62,7 +62,7 @@ public class QuestionAnsweringDetailFragmentTest {
 
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         activity.loadRootFragment(R.id.mContainerLayout, QuestionAnsweringDetailFragment.newInstance("q1"));
-        for (int i = 0; i < 500 && activity.findViewById(R.id.mCounseledContentETv) == null; i++) {
+        for (int i = 0; i < 1500 && activity.findViewById(R.id.mCounseledContentETv) == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

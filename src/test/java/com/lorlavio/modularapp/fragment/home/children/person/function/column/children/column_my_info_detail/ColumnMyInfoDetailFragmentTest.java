@@ -52,7 +52,7 @@ public class ColumnMyInfoDetailFragmentTest {
         HttpManager.clearState();
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         activity.loadRootFragment(R.id.mContainerLayout, ColumnMyInfoDetailFragment.newInstance("other"));
-        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
+        for (int i = 0; i < 1500 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

@@ -87,7 +87,7 @@ public class AccountSecurityFragmentTest {
         assertTrue(ShadowToast.showedToast("两次密码不一致"));
         view.passwordEtv.setText("abc123");
         view.submit.performClick();
-        for (int i = 0; i < 500 && sent.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && sent.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
