@@ -1,0 +1,114 @@
+package com.lorlavio.modularapp.fragment.home.children.person.function.column.children.open_my_column;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.ColumnBean;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.view.CommonToolBar;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.open_my_column.callback.JssFragmentCallbackManager;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class ColumnFragmentStatusInCompleteSuperTest {
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> sent = new CopyOnWriteArrayList<>();
+
+    @Before
+    @After
+    public void reset() throws Exception {
+        JssFragmentCallbackManager.getInstance().removeJssFragmentCallback(ColumnFragmentStatus.class.getSimpleName());
+        JssUserManager.clearUserToken();
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void theTypedNameAndIntroductionGoOutWithTheVerifiedDetailsOnceTheIntroductionIsShortEnough() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/spcolumn/app/spcolumn/addSpcolumn")) {
+                    sent.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}");
+                }
+                return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        token.setColumnBean(new ColumnBean());
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, ColumnFragmentStatus.newInstance("{\"spcolumnId\":\"sp7\",\"idCardCode\":\"110101199003074514\"}"));
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.lateMoment).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        Fragment last = fragments.get(fragments.size() - 1);
+        assertTrue(last instanceof ColumnFragmentStatusInCompleteSuper);
+
+        ((EditText) last.getView().findViewById(R.id.columnName)).setText("My column");
+        EditText introduce = last.getView().findViewById(R.id.columnIntroduce);
+        introduce.setText(new String(new char[151]).replace('\0', 'x'));
+        ((CommonToolBar) last.getView().findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
+        assertEquals("专栏简介不能超过150字", ShadowToast.getTextOfLatestToast());
+        introduce.setText("About it");
+        ((CommonToolBar) last.getView().findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
+        waitFor(() -> !sent.isEmpty() && ShadowDialog.getLatestDialog() != null);
+        assertEquals(1, sent.size());
+        String body = sent.get(0);
+        for (String field : new String[]{"spcolumnName=My%20column", "description=About%20it", "userId=u1", "spcolumnId=sp7", "idCardCode=110101199003074514"}) {
+            assertTrue(body, ("&" + body + "&").contains("&" + field + "&"));
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.to_be_sure).performClick();
+        assertEquals(0, JssUserManager.getColumnBean().getStatus());
+    }
+}

@@ -1,0 +1,167 @@
+package com.lorlavio.modularapp.fragment.home.children.person.function.column.children.publish_an_article;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.allen.library.SuperTextView;
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.ColumnBean;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.Utils;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.view.CommonToolBar;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.publish_an_article.children.AddDigestFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.publish_an_article.children.PublishAnArticleSettingFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.publish_an_article.children.SelectDictionaryFragment;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.util.RichEditorByReactWithQuillFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class PublishAnArticleFrameWorkFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> saved = new CopyOnWriteArrayList<>();
+    private EmptyActivity activity;
+
+    @Before
+    @After
+    public void reset() throws Exception {
+        Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        JssUserManager.clearUserToken();
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private <T extends Fragment> T find(Class<T> type) throws InterruptedException {
+        waitFor(() -> find(activity.getSupportFragmentManager(), type) != null);
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private void pick(int id, String name) throws Exception {
+        find(PublishAnArticleSettingFragment.class).getView().findViewById(id).performClick();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        View popup = decor.getChildAt(decor.getChildCount() - 1);
+        assertTrue(popup instanceof SelectDictionaryFragment);
+        RecyclerView list = popup.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        row.itemView.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(name, ((SuperTextView) find(PublishAnArticleSettingFragment.class).getView().findViewById(id)).getRightString());
+    }
+
+    @Test
+    public void theTypedTitleAndContentAndTheChosenSettingsAreSentWhenPublishing() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/gen/id/article")) return new MockResponse().setBody("{\"status\":0,\"content\":{\"id\":\"a9\"}}");
+                if (path.startsWith("/spcolumn/app/dict/getConstants/market")) return new MockResponse().setBody("{\"status\":0,\"content\":[{\"code\":\"m1\",\"name\":\"Stocks\"},{\"code\":\"m2\",\"name\":\"Gold\"}]}");
+                if (path.startsWith("/spcolumn/app/dict/getConstants/article")) return new MockResponse().setBody("{\"status\":0,\"content\":[{\"code\":\"t1\",\"name\":\"News\"},{\"code\":\"t2\",\"name\":\"Review\"}]}");
+                if (path.startsWith("/spcolumn/app/article/save")) {
+                    saved.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}");
+                }
+                return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        ColumnBean column = new ColumnBean();
+        column.setSpcolumnId("c1");
+        column.setUserId("u1");
+        token.setColumnBean(column);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+
+        activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, PublishAnArticleFrameWorkFragment.newInstance(null, null));
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.fragment_article_drafts_title)).setText("My title");
+        find(RichEditorByReactWithQuillFragment.class).getHtmlContent("<p>Body</p>");
+        ShadowLooper.idleMainLooper();
+        ((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
+        PublishAnArticleSettingFragment settings = find(PublishAnArticleSettingFragment.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        settings.getView().findViewById(R.id.addDigest).performClick();
+        AddDigestFragment digest = find(AddDigestFragment.class);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((EditText) digest.getView().findViewById(R.id.add_digest_etv)).setText("Short digest");
+        ((CommonToolBar) digest.getView().findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pick(R.id.select_market, "Gold");
+        pick(R.id.article_type, "Review");
+        ((SuperTextView) settings.getView().findViewById(R.id.userComment)).getSwitch().performClick();
+
+        settings.getView().findViewById(R.id.publish_article_btn).performClick();
+        waitFor(() -> !saved.isEmpty());
+        assertEquals(1, saved.size());
+        String body = saved.get(0);
+        for (String field : new String[]{"articleId=a9", "articleTitle=My%20title", "articleContent=%3Cp%3EBody%3C%2Fp%3E",
+                "abstract=Short%20digest", "articleMarketId=m2", "articleTypeId=t2", "articleCommentState=1",
+                "isCharge=0", "isDraft=true", "spcolumnId=c1", "userId=u1"}) {
+            assertTrue(body, ("&" + body + "&").contains("&" + field + "&"));
+        }
+    }
+}
