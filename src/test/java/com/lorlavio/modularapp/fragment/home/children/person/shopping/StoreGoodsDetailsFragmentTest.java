@@ -1,0 +1,136 @@
+package com.lorlavio.modularapp.fragment.home.children.person.shopping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.Preference;
+import com.lorlavio.lib_common.utils.Utils;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.shoppong.NewOrderForGoodsFragment;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class StoreGoodsDetailsFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> preOrders = new CopyOnWriteArrayList<>();
+
+    @Before
+    @After
+    public void reset() throws Exception {
+        unthrottle();
+        Preference.setAppString("getScore", "");
+        JssUserManager.clearUserToken();
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    private static void unthrottle() throws Exception {
+        Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
+    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static String body(String path) {
+        if (path.startsWith("/mall/app/goods/dtl")) {
+            return "{\"status\":0,\"content\":{\"name\":\"Tea set\",\"spuId\":\"s1\",\"score\":100,\"sellPrice\":12.5,\"lowestNum\":2,\"limits\":9}}";
+        }
+        if (path.startsWith("/mall/app/sku/list")) return "{\"status\":0,\"content\":{\"skuList\":[{\"skuId\":\"k1\",\"sellPrice\":\"12.5\"}]}}";
+        if (path.startsWith("/mall/app/receiver/addr/list")) {
+            return "{\"status\":0,\"content\":[{\"addressId\":\"a1\",\"name\":\"Li\",\"mobile\":\"13800001111\",\"province\":\"Zhejiang\",\"city\":\"Hangzhou\",\"area\":\"Xihu\",\"addr\":\"No.1\"}]}";
+        }
+        if (path.startsWith("/mall/app/get/order/freight")) return "{\"status\":0,\"content\":\"8\"}";
+        return "{\"status\":500,\"msg\":\"-\"}";
+    }
+
+    @Test
+    public void exchangingGoodsShowsTheOrderWithAddressAndTotalAndOnConfirmSendsThePreOrder() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/mall/app/goods/purchase")) preOrders.add(request.getPath() + "&" + request.getBody().readUtf8());
+                return new MockResponse().setBody(body(request.getPath()));
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+        Preference.setAppString("getScore", "500");
+        Bundle bundle = new Bundle();
+        bundle.putString(EmptyActivity.ENTER_FRAGMENT, StoreGoodsDetailsFragment.TAG);
+        bundle.putString("goodId", "g1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("bundle", bundle);
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+
+        TextView goods = activity.findViewById(R.id.tv_goods_title);
+        assertTrue(waitFor(() -> "Tea set".contentEquals(goods.getText())));
+        assertTrue(waitFor(() -> server.getRequestCount() >= 2));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.sb_goods_exchange).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.getWindow().getDecorView().findViewById(R.id.payBtn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        List<androidx.fragment.app.Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        View order = shown.get(shown.size() - 1).getView();
+        assertTrue(shown.get(shown.size() - 1) instanceof NewOrderForGoodsFragment);
+        TextView address = order.findViewById(R.id.title);
+        TextView total = order.findViewById(R.id.rmbprice);
+        assertTrue(waitFor(() -> "100积分+¥33元".contentEquals(total.getText())));
+        assertEquals("ZhejiangHangzhouXihuNo.1", address.getText().toString());
+        assertEquals("Li", ((TextView) order.findViewById(R.id.comment_count)).getText().toString());
+        unthrottle();
+        order.findViewById(R.id.buttonSendMessage).performClick();
+        assertTrue(waitFor(() -> !preOrders.isEmpty()));
+        for (String pair : new String[]{"userId=u1", "goodsId=g1", "num=2", "skuId=k1", "addressId=a1"}) {
+            assertTrue(preOrders.get(0), preOrders.get(0).contains(pair));
+        }
+    }
+}
