@@ -1,5 +1,6 @@
 package com.lorlavio.modularapp.fragment.home.children.person.function.column.children.my_published.article_new_version;
 
+import static com.lorlavio.modularapp.start.TestUi.unthrottle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
-import com.lorlavio.lib_common.utils.Utils;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 
@@ -102,10 +102,7 @@ public class ArticleDetailActivityTest {
     public void followingTheColumnSendsItAndTheButtonTurnsToFollowed() throws Exception {
         TextView follow = activity.findViewById(R.id.mArticleHeaderFragment).findViewById(R.id.concern);
         assertEquals("关注", follow.getText().toString());
-        // The tap throttle keeps its last time in a static; Robolectric's clock starts again in each test.
-        java.lang.reflect.Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+        unthrottle();
         follow.performClick();
         String body = request("/spcolumn/app/spcolumn/follow").getBody().readUtf8();
         assertTrue(body, body.contains("spcolumnId=c1") && body.contains("userId=u1"));
