@@ -2,19 +2,25 @@ package com.lorlavio.modularapp.start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.lorlavio.lib_common.common.Login.LoginService;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +31,54 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import backend.Backend;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
 /**
  * The start (not a test): Robolectric, the host, creates the app from the manifest, launches the
  * launcher activity (or the activity named by -Dscreen=class, or the ARouter path -Dscreen=/group/name), prints the views that show and writes
- * a PNG of the screen (-Dpng=path, default target/screen.png). Run: see README.
+ * a PNG of the screen (-Dpng=path, default target/screen.png). -Dscreen may also name a fragment class,
+ * shown in EmptyActivity. Without -Dapp.url it starts the stand-in backend (stubs/backend) on a free
+ * port and points the app at it; -Dsignin=account signs in first. Run: see README.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class Start {
+    private static HttpServer server;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        if (System.getProperty("app.url") == null) {
+            server = Backend.start(0, new File("stubs/backend/replies"));
+            System.setProperty("app.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        }
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        if (server != null) server.stop(0);
+    }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        String account = System.getProperty("signin");
+        if (account != null) {
+            // Signs in the way the phone sign-in screen does: LoginService stores the reply's user.
+            new LoginService().phoneLogin(account, "", "");
+            TestUi.waitFor(() -> !TextUtils.isEmpty(JssUserManager.getUserToken().getToken()));
+            JssUserManager.setSignInStatus(true);
+            System.out.println("Signed in: " + JssUserManager.getUserToken().getUserId());
+        }
         String screen = System.getProperty("screen", "");
         Intent intent;
         if (screen.isEmpty()) {
@@ -65,6 +99,12 @@ public class Start {
                 return;
             }
             intent = Shadows.shadowOf(app).getNextStartedActivity();
+        } else if (isFragment(screen)) {
+            // A fragment class: shown in EmptyActivity like a fragment route.
+            EmptyActivity host = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+            host.loadRootFragment(R.id.mContainerLayout, (ISupportFragment) Class.forName(screen).newInstance());
+            show(host, screen);
+            return;
         } else {
             intent = new Intent().setClassName(app, screen);
         }
@@ -92,8 +132,29 @@ public class Start {
         show(activity, name);
     }
 
+    private static boolean isFragment(String name) {
+        try {
+            return ISupportFragment.class.isAssignableFrom(Class.forName(name));
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     private static void show(Activity activity, String name) throws Exception {
-        ShadowLooper.idleMainLooper();
+        // Three seconds for the backend's replies to reach the screen; services that the app
+        // starts meanwhile run as on a device.
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            for (Intent service; (service = Shadows.shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+                try {
+                    Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                            .create().startCommand(0, i);
+                } catch (Exception e) {
+                    System.out.println("Service " + service.getComponent().getClassName() + " failed: " + e);
+                }
+            }
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("Screen: " + name);
         print(root, "");
