@@ -25,6 +25,7 @@ import com.lorlavio.lib_common.common.Login.LoginResultListener;
 import com.lorlavio.lib_common.common.Login.LoginService;
 import com.lorlavio.lib_common.common.column.SpecialResultListener;
 import com.lorlavio.lib_common.utils.JsonHelper;
+import com.lorlavio.lib_common.utils.Preference;
 import com.lorlavio.lib_common.utils.callback.CallbackType;
 import com.lorlavio.lib_common.utils.callback.JssCallbacksManager;
 import com.lorlavio.lib_common.utils.callback.MessageWrap;
@@ -185,6 +186,7 @@ public class HomeFragment extends JssBaseFragment implements HomeFragmentIntent,
             }
         });
         mWatchTheHistoryManager.getPlayRecord(userToken.getUserId());
+        service.Custompage(userToken.getUserId());
         service.upgrade(VersionUtil.getPackageName(_mActivity), userToken.getUserId(), VersionUtil.getVersionCode(_mActivity) + "");
     }
 
@@ -310,6 +312,14 @@ public class HomeFragment extends JssBaseFragment implements HomeFragmentIntent,
             AppVersionUpgradeBean appVersionUpgradeBean = JsonHelper.fromJSONObject(result, AppVersionUpgradeBean.class);
             if (appVersionUpgradeBean != null) {
                 AppUpgradeHelperFragment.start(this, appVersionUpgradeBean);
+            }
+        }
+        if ("Custompage".equals(method)) {
+            // The feed's tabs take their titles and page ids from "titlegather".
+            Preference.setAppString("titlegather", result);
+            NewsCustomFragment news = findChildFragment(NewsCustomFragment.class);
+            if (news != null) {
+                news.onRefresh();
             }
         }
         if ("functionSwitch".equals(method)) {

@@ -464,9 +464,11 @@ public class NewsCustomFragment extends SuperHomeChildPage implements View.OnCli
     @Override
     public void onRefresh() {
 
-        // Only the page currently shown is refreshed. Nothing happens before the adapter exists.
+        // The tabs read their titles again; only the page currently shown is refreshed. Nothing
+        // happens before the adapter exists.
         if (mViewPager != null) {
             if (jssPageAdapter != null) {
+                mTabLayout.notifyDataSetChanged();
                 int i = mViewPager.getCurrentItem();
                 SuperHomeChildPage item = jssPageAdapter.getItem(i);
                 item.onRefresh();
