@@ -100,6 +100,7 @@ public final class SupportHelper {
     }
 
     static void showHide(FragmentManager fm, ISupportFragment show, ISupportFragment hide) {
+        if (show == hide) return;
         FragmentTransaction ft = fm.beginTransaction().show((Fragment) show);
         if (hide != null) {
             ft.hide((Fragment) hide);

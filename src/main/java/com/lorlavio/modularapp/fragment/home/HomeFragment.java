@@ -230,7 +230,6 @@ public class HomeFragment extends JssBaseFragment implements HomeFragmentIntent,
         String selectTabPageTitle = (String) item.getTitle();
         for (int i = 0; i < mFragments.length; i++) {
             JssBaseFragment fragment = mFragments[i];
-            showHideFragment(fragment, mFragments[currentIndex]);
             HomePageChildInterfaces picked;
             if (fragment instanceof HomePageChildInterfaces) {
                 picked = (HomePageChildInterfaces) fragment;
@@ -239,6 +238,7 @@ public class HomeFragment extends JssBaseFragment implements HomeFragmentIntent,
                 continue;
             }
             if (picked.getPageTitle(_mActivity).equals(selectTabPageTitle)) {
+                showHideFragment(fragment, mFragments[currentIndex]);
                 // 首页只在重复点击时刷新，其他页面每次切换都刷新
                 if (i == 0) {
                     if (currentIndex == i) {

@@ -158,8 +158,7 @@ public class MyColumnFragment extends JssBaseFragment implements BottomNavigatio
 
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        // An id not handled below leaves currentIndex unchanged, so the same fragment is shown and
-        // hidden.
+        // An id not handled below leaves currentIndex unchanged, so the same fragment stays shown.
         int oldIndex=currentIndex;
         switch (item.getItemId()){
             case R.id.faBu:
