@@ -350,6 +350,7 @@ public class App extends BaseApplication implements JssAppListener {
 
             // 以下逻辑只在主进程初始化时执行
             if (NIMUtil.isMainProcess(this)) {
+                XUI.init(this); //初始化UI框架
                 //注册混排消息接收观察者
                 NIMPushClient.registerMixPushMessageHandler(new DemoMixPushMessageHandler());
                 // 初始化ActivityMgr
