@@ -1,40 +1,78 @@
-// Stand-in for the NetEase IM SDK (com.netease.nimlib), a cloud service not served on Maven Central: lets the app's code run; it reaches no server.
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), a cloud service not served on Maven Central: a small replacement held in
+// memory on this device (LocalAuth, LocalMsg, LocalTeams, LocalFriends, LocalUsers, LocalSystemMessages, LocalChatRooms); other
+// accounts are not simulated. Push, online-state events and cache clearing reach no server.
 package com.netease.nimlib.sdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.AuthServiceObserver;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.friend.FriendServiceObserve;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.SystemMessageObserver;
+import com.netease.nimlib.sdk.msg.SystemMessageService;
+import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.TeamServiceObserver;
+import com.netease.nimlib.sdk.uinfo.UserService;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public final class NIMClient {
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
+    private static final LocalAuth AUTH = new LocalAuth();
+
+    static {
+        SERVICES.put(AuthService.class, AUTH);
+        SERVICES.put(AuthServiceObserver.class, AUTH);
+        LocalMsg msg = new LocalMsg();
+        SERVICES.put(MsgService.class, msg);
+        SERVICES.put(MsgServiceObserve.class, msg);
+        LocalTeams teams = new LocalTeams();
+        SERVICES.put(TeamService.class, teams);
+        SERVICES.put(TeamServiceObserver.class, teams);
+        LocalFriends friends = new LocalFriends();
+        SERVICES.put(FriendService.class, friends);
+        SERVICES.put(FriendServiceObserve.class, friends);
+        SERVICES.put(UserService.class, new LocalUsers());
+        LocalSystemMessages systemMessages = new LocalSystemMessages();
+        SERVICES.put(SystemMessageService.class, systemMessages);
+        SERVICES.put(SystemMessageObserver.class, systemMessages);
+        LocalChatRooms chatRooms = new LocalChatRooms();
+        SERVICES.put(ChatRoomService.class, chatRooms);
+        SERVICES.put(ChatRoomServiceObserver.class, chatRooms);
+    }
 
     private NIMClient() {
     }
 
+    /** The process starts: signed in with the info that the app kept from its last sign-in, else signed out. */
     public static void init(Context context, LoginInfo info, SDKOptions options) {
-        // nothing to connect to: the client stays signed out
+        LocalIm.setAccount(null);
+        if (info != null) {
+            AUTH.signIn(info);
+        }
     }
 
+    /** The process starts without signing in; init follows. */
     public static void config(Context context, LoginInfo info, SDKOptions options) {
-        // nothing to connect to: the client stays signed out
+        LocalIm.setAccount(null);
     }
 
     public static void toggleNotification(boolean on) {
-        // no messages arrive, so there is nothing to notify about
+        // other accounts are not simulated: no message arrives, so there is nothing to notify about
     }
 
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-        // no messages arrive, so there is nothing to notify about
+        // other accounts are not simulated: no message arrives, so there is nothing to notify about
     }
 
     @SuppressWarnings("unchecked")
@@ -47,7 +85,7 @@ public final class NIMClient {
         return (T) service;
     }
 
-    // Every service answers as a client that cannot reach the server: queries come back empty,
+    // The services not held here (push, online-state events, cache clearing) answer as a client that cannot reach the server:
     // requests fail with RES_EUNREACHABLE on the main thread, observers are never called.
     private static final class OfflineService implements InvocationHandler {
         @Override
@@ -62,34 +100,7 @@ public final class NIMClient {
                         return "offline " + proxy.getClass().getInterfaces()[0].getSimpleName();
                 }
             }
-            Class<?> type = method.getReturnType();
-            if (InvocationFuture.class.isAssignableFrom(type)) {
-                return new FailedFuture<>();
-            }
-            if (type == boolean.class) {
-                return false;
-            }
-            if (type == int.class) {
-                return method.getName().endsWith("ErrorCode") ? ResponseCode.RES_EUNREACHABLE : 0;
-            }
-            if (type == List.class) {
-                return new ArrayList<>();
-            }
-            return null;
-        }
-    }
-
-    private static final class FailedFuture<T> implements AbortableFuture<T> {
-        @Override
-        public void setCallback(final RequestCallback<T> callback) {
-            if (callback != null) {
-                new Handler(Looper.getMainLooper()).post(() -> callback.onFailed(ResponseCode.RES_EUNREACHABLE));
-            }
-        }
-
-        @Override
-        public boolean abort() {
-            return false;
+            return InvocationFuture.class.isAssignableFrom(method.getReturnType()) ? LocalIm.failed(ResponseCode.RES_EUNREACHABLE) : null;
         }
     }
 }

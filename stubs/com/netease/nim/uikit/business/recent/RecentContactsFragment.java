@@ -12,8 +12,11 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.main.OnlineStateContentProvider;
 import com.netease.nim.uikit.common.fragment.TFragment;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
@@ -24,6 +27,8 @@ public class RecentContactsFragment extends TFragment {
     private final List<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private RecentContactsCallback callback;
+    /** A message the IM SDK reports (one sent from a session screen) changes the list. */
+    private final Observer<IMMessage> statusObserver = message -> refresh();
 
     public void setCallback(RecentContactsCallback callback) {
         this.callback = callback;
@@ -51,6 +56,17 @@ public class RecentContactsFragment extends TFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
+        refresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, false);
+        super.onDestroyView();
+    }
+
+    private void refresh() {
         NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
             @Override
             public void onResult(int code, List<RecentContact> result, Throwable exception) {
@@ -64,6 +80,7 @@ public class RecentContactsFragment extends TFragment {
                     for (RecentContact recent : result) {
                         items.add(recent);
                         rows.add(title(recent) + ": " + (callback == null ? recent.getContent()
+                                : recent.getAttachment() != null ? callback.getDigestOfAttachment(recent, recent.getAttachment())
                                 : callback.getDigestOfTipMsg(recent)));
                         unread += recent.getUnreadCount();
                     }

@@ -11,6 +11,11 @@ public class ChatRoomInfo implements Serializable {
     private int onlineUserCount;
     private Map<String, Object> extension;
 
+    public ChatRoomInfo(String roomId, int onlineUserCount) {
+        this.roomId = roomId;
+        this.onlineUserCount = onlineUserCount;
+    }
+
     public String getRoomId() {
         return roomId;
     }

@@ -40,4 +40,12 @@ public class EnterChatRoomData {
         this.account = account;
         this.token = token;
     }
+
+    public boolean isIndependentMode() {
+        return independentCallback != null;
+    }
+
+    public String getAccount() {
+        return account;
+    }
 }

@@ -13,4 +13,12 @@ public class AddFriendData {
         this.verifyType = verifyType;
         this.msg = msg;
     }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public VerifyType getVerifyType() {
+        return verifyType;
+    }
 }

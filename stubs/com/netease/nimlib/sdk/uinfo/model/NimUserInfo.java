@@ -1,10 +1,17 @@
-// Stand-in for the NetEase IM SDK (com.netease.nimlib), a cloud service not served on Maven Central: lets the app's code run; it reaches no server.
+// Stand-in for the NetEase IM SDK (com.netease.nimlib), a cloud service not served on Maven Central: a small replacement held in
+// memory on this device.
 package com.netease.nimlib.sdk.uinfo.model;
 
 public class NimUserInfo implements UserInfo {
-    private String account;
-    private String name;
-    private String avatar;
+    private final String account;
+    private final String name;
+    private final String avatar;
+
+    public NimUserInfo(String account, String name, String avatar) {
+        this.account = account;
+        this.name = name;
+        this.avatar = avatar;
+    }
 
     @Override
     public String getAccount() {

@@ -2,13 +2,19 @@
 package com.netease.nim.uikit.business.session.activity;
 
 import android.os.Bundle;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.module.ModuleProxy;
 import com.netease.nim.uikit.business.session.module.list.MessageListPanelEx;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -27,7 +33,23 @@ public abstract class BaseMessageActivity extends UI implements ModuleProxy {
         super.onCreate(savedInstanceState);
         sessionId = getIntent().getStringExtra(EXTRA_ACCOUNT);
         setTitle(sessionId);
-        FrameLayout root = new FrameLayout(this);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(new RecyclerView(this), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout inputBar = new LinearLayout(this);
+        EditText input = new EditText(this);
+        inputBar.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        Button send = new Button(this);
+        send.setText("发送");
+        send.setOnClickListener(v -> {
+            String text = input.getText().toString().trim();
+            if (!text.isEmpty()) {
+                sendMessage(MessageBuilder.createTextMessage(sessionId, getSessionType(), text));
+                input.setText("");
+            }
+        });
+        inputBar.addView(send);
+        root.addView(inputBar);
         setContentView(root);
         messageListPanel = new MessageListPanelEx(new Container(this, sessionId, getSessionType(), this), root, true, false);
     }

@@ -10,9 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -27,6 +29,7 @@ public class MessageListPanelEx {
     protected final List<IMMessage> items = new ArrayList<>();
     protected final MsgAdapter adapter;
     private boolean destroyed;
+    private final Observer<IMMessage> statusObserver = this::onStatus;
 
     public MessageListPanelEx(Container container, View rootView, boolean recordOnly, boolean remote) {
         this.container = container;
@@ -37,6 +40,23 @@ public class MessageListPanelEx {
         if (recordOnly) {
             loadHistory();
         }
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, true);
+    }
+
+    /** A message of this session that the IM SDK reports (one sent from here) joins the list, or is drawn again. */
+    private void onStatus(IMMessage message) {
+        if (!container.account.equals(message.getSessionId()) || container.sessionType != message.getSessionType()) {
+            return;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).isTheSame(message)) {
+                adapter.notifyItemChanged(i);
+                return;
+            }
+        }
+        items.add(message);
+        adapter.notifyItemInserted(items.size() - 1);
+        scrollToBottom();
     }
 
     protected MsgAdapter createAdapter(RecyclerView view, List<IMMessage> data) {
@@ -76,6 +96,7 @@ public class MessageListPanelEx {
 
     public void onDestroy() {
         destroyed = true;
+        NIMClient.getService(MsgServiceObserve.class).observeMsgStatus(statusObserver, false);
     }
 
     public boolean onBackPressed() {
