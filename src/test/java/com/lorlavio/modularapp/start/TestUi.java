@@ -1,6 +1,11 @@
 package com.lorlavio.modularapp.start;
 
+import com.google.gson.Gson;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.utils.Utils;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.im.login.ImLogInHelper;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -8,7 +13,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** What the screen tests share: waiting for a reply to reach the screen, and the tap throttle. */
+/** What the screen tests share: waiting for a reply to reach the screen, the tap throttle, a signed-in user. */
 public final class TestUi {
 
     private TestUi() {
@@ -28,5 +33,15 @@ public final class TestUi {
         Field lastClick = Utils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+    }
+
+    /** Signs the user in as the app does once a sign-in reply came: the profile, with its IM token, is kept, then IM signs in. */
+    public static void signIn(String userId) {
+        UserInfo token = new UserInfo();
+        token.setUser(new Gson().fromJson("{\"userId\":\"" + userId + "\",\"imToken\":\"im-" + userId + "\"}", UserInfoBean.class));
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+        ImLogInHelper.logIn();
+        ShadowLooper.idleMainLooper();
     }
 }

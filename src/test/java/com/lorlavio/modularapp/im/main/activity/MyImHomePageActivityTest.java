@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorlavio.lib_common.URLConfig;
@@ -13,6 +14,12 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.im.login.ImLogInHelper;
+import com.lorlavio.modularapp.start.TestUi;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.netease.nimlib.sdk.friend.constant.VerifyType;
+import com.netease.nimlib.sdk.friend.model.AddFriendData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +43,7 @@ public class MyImHomePageActivityTest {
     @After
     public void stop() throws Exception {
         if (page != null) page.pause().stop().destroy();
+        ImLogInHelper.logout();
         HttpManager.clearState();
         server.shutdown();
     }
@@ -79,5 +87,28 @@ public class MyImHomePageActivityTest {
         assertEquals("P-C-A", ((TextView) page.get().findViewById(R.id.hometown)).getText().toString());
         assertEquals("Hold on", ((TextView) page.get().findViewById(R.id.motto)).getText().toString());
         assertEquals("bob01", ((TextView) page.get().findViewById(R.id.usid)).getText().toString());
+    }
+
+    @Test
+    public void aFriendsPageOffersMoreInsteadOfEditingTheProfile() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        TestUi.signIn("UH1");
+        NIMClient.getService(FriendService.class).addFriend(new AddFriendData("UH9", VerifyType.DIRECT_ADD, ""));
+
+        EmptyActivity from = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        MyImHomePageActivity.start(from, "UH9", "s");
+        page = Robolectric.buildActivity(MyImHomePageActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.gengduo).getVisibility());
+        assertEquals(View.GONE, page.get().findViewById(R.id.modifieddata).getVisibility());
     }
 }

@@ -1,0 +1,113 @@
+package com.lorlavio.modularapp.im.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.im.login.ImLogInHelper;
+import com.lorlavio.modularapp.start.TestUi;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class IMMainFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+    private ActivityController<EmptyActivity> host;
+
+    @After
+    public void stop() throws Exception {
+        if (host != null) host.pause().stop().destroy();
+        ImLogInHelper.logout();
+        TestUi.unthrottle();
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void aMessageToCustomerServiceShowsInItsChatAndThenInTheChatList() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/user/user/app/member/customer/service?")
+                        ? "{\"status\":0,\"content\":\"kf01\"}" : "{\"status\":500,\"msg\":\"-\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        TestUi.signIn("UC1");
+        TestUi.unthrottle();
+        host = Robolectric.buildActivity(EmptyActivity.class).setup();
+        EmptyActivity tab = host.get();
+        tab.loadRootFragment(R.id.mContainerLayout, IMMainFragment.newInstance());
+        ShadowLooper.idleMainLooper();
+
+        tab.findViewById(R.id.recentlylist).performClick();
+        assertTrue(TestUi.waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<P2PMessageActivity> chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup();
+        View screen = chat.get().getWindow().getDecorView();
+        find(screen, EditText.class).setText("你好，在吗");
+        find(screen, Button.class).performClick();
+        ShadowLooper.idleMainLooper();
+        RecyclerView messages = find(screen, RecyclerView.class);
+        assertEquals(1, messages.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = messages.getAdapter().createViewHolder(messages, messages.getAdapter().getItemViewType(0));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) messages.getAdapter()).bindViewHolder(row, 0);
+        assertEquals("uc1|你好，在吗|", texts(row.itemView));
+        chat.pause().stop().destroy();
+
+        ListView chats = find(tab.findViewById(R.id.messages_fragment), ListView.class);
+        assertTrue(TestUi.waitFor(() -> chats.getAdapter().getCount() == 1));
+        assertTrue(chats.getAdapter().getItem(0).toString(), chats.getAdapter().getItem(0).toString().startsWith("kf01"));
+        assertTrue(chats.getAdapter().getItem(0).toString().endsWith(": 你好，在吗"));
+    }
+}
