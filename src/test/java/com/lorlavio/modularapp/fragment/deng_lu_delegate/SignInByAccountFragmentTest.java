@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.databinding.FragmentDfferentCodeBinding;
 import com.lorlavio.modularapp.databinding.FragmentSignInByAccountBinding;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -75,6 +76,24 @@ public class SignInByAccountFragmentTest {
         fill("abc123", "pass1234", false);
         assertEquals("请勾选同意下方服务协议", ShadowToast.getTextOfLatestToast());
         assertNull(host.server.takeRequest(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void anUnusualDeviceAsksForTheSmsCodeAndSendsItForThatPhone() throws Exception {
+        host.server.enqueue(new MockResponse().setBody("{\"status\":9005,\"msg\":\"-\",\"content\":{\"mobile\":\"13800000000\"}}"));
+        fill("13800000000", "pass1234", true);
+        host.server.takeRequest(5, TimeUnit.SECONDS);
+        assertTrue(host.waitFor(() -> host.top() instanceof SignInDifferentCodeFragment));
+        FragmentDfferentCodeBinding check = DataBindingUtil.getBinding(host.top().getView());
+        assertEquals("138****0000", check.phoneEtv.getText().toString());
+        host.server.enqueue(new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}"));
+        check.codingEtv.setText("654321");
+        check.loginBtn.performClick();
+        RecordedRequest request = host.server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/user/app/device/check", request.getPath());
+        String body = request.getBody().readUtf8();
+        assertTrue(body, body.contains("mobile=13800000000") && body.contains("type=15") && body.contains("checkCode=654321"));
+        assertTrue(host.waitFor(() -> host.top() instanceof SignInByAccountFragment));
     }
 
     @Test
