@@ -1,6 +1,6 @@
-// Stand-in for the Aliyun VOD upload SDK (com.alibaba.sdk.android.vod.upload), a cloud service not served on Maven Central: every upload reports failure.
+// Stand-in for the Aliyun VOD upload SDK (com.alibaba.sdk.android.vod.upload), a cloud service not served on Maven Central: part of a small working replacement that stores uploads on this machine (see VODUploadClientImpl). Called members only.
 package com.alibaba.sdk.android.vod.upload.common;
 
 public enum VodUploadStateType {
-    INIT, STARTED, PAUSED, STOPPED, FAILURE
+    INIT, STARTED, PAUSED, STOPPED, SUCCESS, FAILURE
 }

@@ -27,6 +27,7 @@ import com.lorlavio.modularapp.fragment.home.children.person.function.column.chi
 import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.publish_an_article.children.PublishAnArticleSettingFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.publish_an_article.children.SelectDictionaryFragment;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestAlbum;
 import com.lorlavio.modularapp.util.RichEditorByReactWithQuillFragment;
 
 import org.junit.After;
@@ -58,6 +59,7 @@ public class PublishAnArticleFrameWorkFragmentTest {
     @After
     public void reset() throws Exception {
         unthrottle();
+        TestAlbum.reset();
         JssUserManager.clearUserToken();
         HttpManager.clearState();
         server.shutdown();
@@ -94,7 +96,7 @@ public class PublishAnArticleFrameWorkFragmentTest {
     }
 
     @Test
-    public void theTypedTitleAndContentAndTheChosenSettingsAreSentWhenPublishing() throws Exception {
+    public void theTypedTitleAndContentAndTheChosenSettingsAndTheUploadedCoverAreSentWhenPublishing() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -102,6 +104,8 @@ public class PublishAnArticleFrameWorkFragmentTest {
                 if (path.startsWith("/gen/id/article")) return new MockResponse().setBody("{\"status\":0,\"content\":{\"id\":\"a9\"}}");
                 if (path.startsWith("/spcolumn/app/dict/getConstants/market")) return new MockResponse().setBody("{\"status\":0,\"content\":[{\"code\":\"m1\",\"name\":\"Stocks\"},{\"code\":\"m2\",\"name\":\"Gold\"}]}");
                 if (path.startsWith("/spcolumn/app/dict/getConstants/article")) return new MockResponse().setBody("{\"status\":0,\"content\":[{\"code\":\"t1\",\"name\":\"News\"},{\"code\":\"t2\",\"name\":\"Review\"}]}");
+                if (path.startsWith("/media/app/uploadimagetoken")) return new MockResponse().setBody("{\"status\":0,\"content\":{\"imageId\":\"img4\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}}");
+                if (path.startsWith("/media/app/imageupload")) return new MockResponse().setBody("{\"status\":0,\"content\":{\"url\":\"http://img.test/img4.png\"}}");
                 if (path.startsWith("/spcolumn/app/article/save")) {
                     saved.add(request.getBody().readUtf8());
                     return new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}");
@@ -143,6 +147,11 @@ public class PublishAnArticleFrameWorkFragmentTest {
         pick(R.id.select_market, "Gold");
         pick(R.id.article_type, "Review");
         ((SuperTextView) settings.getView().findViewById(R.id.userComment)).getSwitch().performClick();
+        TestAlbum.picture("cover.png");
+        settings.getView().findViewById(R.id.face_setting).findViewById(R.id.ic_upload_img_tv).performClick();
+        TestAlbum.pickNewest();
+        PublishAnArticleFrameWorkFragment screen = find(PublishAnArticleFrameWorkFragment.class);
+        waitFor(() -> !screen.onPull().getArticle_img_face().isEmpty());
 
         settings.getView().findViewById(R.id.publish_article_btn).performClick();
         waitFor(() -> !saved.isEmpty());
@@ -150,7 +159,7 @@ public class PublishAnArticleFrameWorkFragmentTest {
         String body = saved.get(0);
         for (String field : new String[]{"articleId=a9", "articleTitle=My%20title", "articleContent=%3Cp%3EBody%3C%2Fp%3E",
                 "abstract=Short%20digest", "articleMarketId=m2", "articleTypeId=t2", "articleCommentState=1",
-                "isCharge=0", "isDraft=true", "spcolumnId=c1", "userId=u1"}) {
+                "isCharge=0", "isDraft=true", "titleUrl=http%3A%2F%2Fimg.test%2Fimg4.png", "spcolumnId=c1", "userId=u1"}) {
             assertTrue(body, ("&" + body + "&").contains("&" + field + "&"));
         }
     }
