@@ -4,9 +4,12 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.ColumnBean;
@@ -19,6 +22,7 @@ import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.open_my_column.callback.JssFragmentCallbackManager;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestAlbum;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -50,16 +55,34 @@ public class ColumnFragmentStatusInCompleteSuperTest {
     @After
     public void reset() throws Exception {
         JssFragmentCallbackManager.getInstance().removeJssFragmentCallback(ColumnFragmentStatus.class.getSimpleName());
+        JssFragmentCallbackManager.getInstance().removeJssFragmentCallback(MyColumnFragmentVerifyRealNameSuper.class.getSimpleName());
+        TestAlbum.reset();
         JssUserManager.clearUserToken();
         HttpManager.clearState();
         server.shutdown();
     }
 
+    private static Fragment find(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof ColumnFragmentStatusInCompleteSuper) return f;
+            Fragment inner = find(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
     @Test
-    public void theTypedNameAndIntroductionGoOutWithTheVerifiedDetailsOnceTheIntroductionIsShortEnough() throws Exception {
+    public void theTypedNameAndIntroductionGoOutWithTheVerifiedDetailsAndUploadedIdPhotosOnceTheIntroductionIsShortEnough() throws Exception {
+        AtomicInteger images = new AtomicInteger();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().startsWith("/gen/id/spColumn")) return new MockResponse().setBody("{\"status\":0,\"content\":{\"id\":\"sp7\"}}");
+                if (request.getPath().startsWith("/media/app/uploadimagetoken")) return new MockResponse().setBody("{\"status\":0,\"content\":{\"imageId\":\"img" + images.incrementAndGet() + "\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}}");
+                if (request.getPath().startsWith("/media/app/imageupload")) {
+                    String id = request.getBody().readUtf8().replaceAll(".*imageId=(img\\d+).*", "$1");
+                    return new MockResponse().setBody("{\"status\":0,\"content\":{\"url\":\"http://img.test/" + id + ".png\"}}");
+                }
                 if (request.getPath().startsWith("/spcolumn/app/spcolumn/addSpcolumn")) {
                     sent.add(request.getBody().readUtf8());
                     return new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}");
@@ -80,13 +103,23 @@ public class ColumnFragmentStatusInCompleteSuperTest {
         JssUserManager.setSignInStatus(true);
 
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        activity.loadRootFragment(R.id.mContainerLayout, ColumnFragmentStatus.newInstance("{\"spcolumnId\":\"sp7\",\"idCardCode\":\"110101199003074514\"}"));
-        ShadowLooper.idleMainLooper();
+        activity.loadRootFragment(R.id.mContainerLayout, OpenMyColumnFrameWorkFragment.newInstance());
+        assertTrue(waitFor(() -> activity.findViewById(R.id.userName) != null));
+        ((EditText) activity.findViewById(R.id.userName)).setText("张三");
+        ((EditText) activity.findViewById(R.id.id_card_number)).setText("110101199003074514");
+        ((CheckBox) activity.findViewById(R.id.check_box_status)).performClick();
+        RecyclerView rows = activity.findViewById(R.id.mRecyclerView);
+        for (int row = 3; row >= 1; row--) {
+            TestAlbum.picture("id" + row + ".png");
+            rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ic_upload_avatar).performClick();
+            TestAlbum.pickNewest();
+        }
+        activity.findViewById(R.id.next_step).performClick();
+        assertTrue(waitFor(() -> activity.findViewById(R.id.lateMoment) != null));
         activity.findViewById(R.id.lateMoment).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        Fragment last = fragments.get(fragments.size() - 1);
-        assertTrue(last instanceof ColumnFragmentStatusInCompleteSuper);
+        Fragment last = find(activity.getSupportFragmentManager());
+        assertTrue(last != null);
 
         ((EditText) last.getView().findViewById(R.id.columnName)).setText("My column");
         EditText introduce = last.getView().findViewById(R.id.columnIntroduce);
@@ -98,7 +131,8 @@ public class ColumnFragmentStatusInCompleteSuperTest {
         waitFor(() -> !sent.isEmpty() && ShadowDialog.getLatestDialog() != null);
         assertEquals(1, sent.size());
         String body = sent.get(0);
-        for (String field : new String[]{"spcolumnName=My%20column", "description=About%20it", "userId=u1", "spcolumnId=sp7", "idCardCode=110101199003074514"}) {
+        for (String field : new String[]{"spcolumnName=My%20column", "description=About%20it", "userId=u1", "spcolumnId=sp7", "idCardCode=110101199003074514",
+                "idCardUrl=http%3A%2F%2Fimg.test%2Fimg1.png", "idCardFrontUrl=http%3A%2F%2Fimg.test%2Fimg2.png", "idCardBackUrl=http%3A%2F%2Fimg.test%2Fimg3.png"}) {
             assertTrue(body, ("&" + body + "&").contains("&" + field + "&"));
         }
         ShadowDialog.getLatestDialog().findViewById(R.id.to_be_sure).performClick();
