@@ -2,15 +2,21 @@ package com.example.jssalbum.app.album;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.example.jssalbum.AlbumFile;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Reads images or videos from the media store, newest first.
+ * Reads images or videos from the media store, newest first, and makes the thumbnails of the videos
+ * handed back.
  */
 final class MediaReader {
 
@@ -52,5 +58,36 @@ final class MediaReader {
             return files;
         }
         return files;
+    }
+
+    /**
+     * Gives each video its thumbnail: its first frame, saved as a JPEG in dir. A video no frame can
+     * be read from keeps none.
+     */
+    static void setThumbnails(ArrayList<AlbumFile> files, File dir) {
+        for (AlbumFile file : files) {
+            if (file.getMediaType() != AlbumFile.TYPE_VIDEO) {
+                continue;
+            }
+            File thumb = new File(dir, "thumb_" + new File(file.getPath()).getName() + ".jpg");
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(file.getPath());
+                Bitmap frame = retriever.getFrameAtTime(0);
+                if (frame != null) {
+                    try (FileOutputStream out = new FileOutputStream(thumb)) {
+                        frame.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                    }
+                    file.setThumbPath(thumb.getPath());
+                }
+            } catch (RuntimeException | IOException e) {
+                thumb.delete();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }
