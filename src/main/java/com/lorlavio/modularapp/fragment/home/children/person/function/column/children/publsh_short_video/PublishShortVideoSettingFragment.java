@@ -27,6 +27,7 @@ import com.lxj.xpopup.XPopup;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.lorlavio.lib_common.bean.ColumnBean;
 import com.lorlavio.lib_common.bean.DictionaryBean;
+import com.lorlavio.lib_common.utils.StringUtils;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.lib_common.utils.upload.FileNode;
 import com.lorlavio.lib_common.utils.upload.UploadListener;
@@ -472,7 +473,9 @@ public class PublishShortVideoSettingFragment extends BasePublishSmallVideo impl
                     // The cover picture goes into mediaUrl, and the same picture is shown on the
                     // add button.
                     node.setMediaUrl(tv.getVideoCoverPic());
-                    node.setDuration(tv.getVideoDuration());
+                    // The row's duration is held as text (the long getter answers 0): its seconds, as the row shows them.
+                    String[] hms = StringUtils.transformToVideoTime(tv.getVideoDurationString()).split(":");
+                    node.setDuration(Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]));
                     GlideApp.with(this).load(tv.getVideoCoverPic())
                             .placeholder(R.mipmap.ic_default_article_cover).centerCrop()
                             .into(add_video);

@@ -89,7 +89,7 @@ public class PublishShortVideoFrameWorkFragmentTest {
     }
 
     @Test
-    public void theTypedTitleAndPricesAndTheChosenMarketTypeAndVideoAreSentWhenPublishing() throws Exception {
+    public void theTypedTitleAndPricesAndTheChosenMarketTypeAndVideoWithItsDurationAreSentWhenPublishing() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -97,7 +97,7 @@ public class PublishShortVideoFrameWorkFragmentTest {
                 if (path.startsWith("/gen/id/smallVideo")) return new MockResponse().setBody("{\"status\":0,\"content\":{\"id\":\"v5\"}}");
                 if (path.startsWith("/spcolumn/app/dict/getConstants/market")) return new MockResponse().setBody("{\"status\":0,\"content\":[{\"code\":\"m1\",\"name\":\"Stocks\"},{\"code\":\"m2\",\"name\":\"Gold\"}]}");
                 if (path.startsWith("/spcolumn/app/dict/getConstants/article")) return new MockResponse().setBody("{\"status\":0,\"content\":[{\"code\":\"t1\",\"name\":\"News\"},{\"code\":\"t2\",\"name\":\"Review\"}]}");
-                if (path.startsWith("/media/app/videolist")) return new MockResponse().setBody("{\"status\":0,\"content\":[{\"mediaId\":\"md1\",\"videoName\":\"clip\",\"createTime\":\"2020-01-01\",\"lease\":\"99999\",\"size\":\"1M\",\"videoDuration\":\"60\"}]}");
+                if (path.startsWith("/media/app/videolist")) return new MockResponse().setBody("{\"status\":0,\"content\":[{\"mediaId\":\"md1\",\"videoName\":\"clip\",\"createTime\":\"2020-01-01\",\"lease\":\"99999\",\"size\":\"1M\",\"videoDuration\":\"90\"}]}");
                 if (path.startsWith("/spcolumn/app/small/video/addSmallVideo")) {
                     saved.add(request.getBody().readUtf8());
                     return new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}");
@@ -147,7 +147,7 @@ public class PublishShortVideoFrameWorkFragmentTest {
         assertEquals(1, saved.size());
         String body = saved.get(0);
         for (String field : new String[]{"smallVideoId=v5", "spcolumnId=c1", "marketId=m2", "typeId=t2", "title=My%20clip",
-                "userId=u1", "mediaId=md1", "price=30.0", "originPrice=50", "isDraft=true"}) {
+                "userId=u1", "mediaId=md1", "duration=90", "price=30.0", "originPrice=50", "isDraft=true"}) {
             assertTrue(body, ("&" + body + "&").contains("&" + field + "&"));
         }
     }
