@@ -96,7 +96,7 @@ public class URLConfig {
         APP_URL = appUrl;
         WEB_APP_URL = webUrl;
         WEBSHARE_APP_URL = webUrl + "share/";
-        APP_URL_FOR_QCode = WEBSHARE_APP_URL + "qcode.html?id=";
+        APP_URL_FOR_QCode = WEBSHARE_APP_URL + "qcode.html#";
         QUESTION_APP_URL = WEBSHARE_APP_URL + "question.html?";
         QUIZZES_APP_URL = WEBSHARE_APP_URL + "quizzes.html?";
         SMALL_VIDEO = WEBSHARE_APP_URL + "smallVideo.html?";
