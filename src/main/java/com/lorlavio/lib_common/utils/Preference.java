@@ -6,12 +6,13 @@ import android.content.SharedPreferences;
 import com.lorlavio.lib_common.base.BaseApplication;
 
 /**
- * App settings in SharedPreferences: flags and strings in one file, the user profile data
- * (signed-in users, settings) in another. Missing strings read as null, missing flags as false.
+ * App settings in SharedPreferences: flags, strings and the user profile data (signed-in users,
+ * settings) in one file, since the app reads some profile values back as app strings under the
+ * same key. Missing strings read as null, missing flags as false.
  */
 public class Preference {
     private static final String APP_PREFERENCE = "app_preference";
-    private static final String CUSTOM_APP_PROFILE = "custom_app_profile";
+    private static final String CUSTOM_APP_PROFILE = APP_PREFERENCE;
 
     private static SharedPreferences get(String name) {
         return BaseApplication.getInstance().getSharedPreferences(name, Context.MODE_PRIVATE);

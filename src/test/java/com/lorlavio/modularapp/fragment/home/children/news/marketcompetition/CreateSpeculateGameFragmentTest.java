@@ -60,6 +60,7 @@ public class CreateSpeculateGameFragmentTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/simstock/player/buy/stock")) bought.add(request.getPath() + "&" + request.getBody().readUtf8());
+                if (request.getPath().startsWith("/simstock/player/view/user/holds")) return new MockResponse().setBody("{\"status\":0,\"content\":[]}");
                 return new MockResponse().setBody("{\"status\":0}");
             }
         });
@@ -73,11 +74,12 @@ public class CreateSpeculateGameFragmentTest {
         token.setUser(user);
         JssUserManager.saveUserToken(token);
         JssUserManager.setSignInStatus(true);
-        Preference.setAppString("transactionFees", "0.3");
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        CreateSpeculateGameFragment screen = CreateSpeculateGameFragment.newInstance("G1");
-        activity.loadRootFragment(R.id.mContainerLayout, screen);
+        // The competition's page opens the trade page with the game's fee rate, as StockUserRankedFragment does.
+        MyStockGameRankedFragment trade = MyStockGameRankedFragment.newInstance("G1", 0.3);
+        activity.loadRootFragment(R.id.mContainerLayout, trade);
         ShadowLooper.idleMainLooper();
+        CreateSpeculateGameFragment screen = (CreateSpeculateGameFragment) trade.getChildFragmentManager().getFragments().get(0);
 
         screen.getView().findViewById(R.id.sb_guess_stock).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -88,6 +90,7 @@ public class CreateSpeculateGameFragmentTest {
         assertEquals("Bank B", ((TextView) screen.getView().findViewById(R.id.sb_guess_stock)).getText().toString());
         assertEquals("9.5", ((TextView) screen.getView().findViewById(R.id.buying)).getText().toString());
         screen.getView().findViewById(R.id.iv_guess_add).performClick();
+        assertEquals("手续费及佣金：2.85元", ((TextView) screen.getView().findViewById(R.id.tv_guess_explain)).getText().toString());
         assertEquals("总金额：952.85元", ((TextView) screen.getView().findViewById(R.id.aggregate)).getText().toString());
 
         unthrottle();
