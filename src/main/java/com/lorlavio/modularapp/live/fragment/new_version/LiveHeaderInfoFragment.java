@@ -832,7 +832,7 @@ public class LiveHeaderInfoFragment extends JssBaseFragment implements LiveResul
         // Disposing stops the 50-minute robot refresh once the fragment is gone.
         if (mDisposable != null)
             mDisposable.dispose();
-
+        stopTimer();
     }
 
 
