@@ -506,7 +506,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEnableLoadMore(boolean enable) {
         int oldCount = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
-        if (oldCount != getLoadMoreViewCount()) notifyDataSetChanged();
+        // Only the footer comes or goes: the rows stay bound and attached.
+        int newCount = getLoadMoreViewCount();
+        if (oldCount > newCount) notifyItemRemoved(getLoadMoreViewPosition());
+        else if (oldCount < newCount) notifyItemInserted(getLoadMoreViewPosition());
     }
 
     public int getLoadMoreViewCount() {
@@ -543,7 +546,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         mLoadMoreView.setLoadMoreEndGone(gone);
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
-        notifyDataSetChanged();
+        if (gone) notifyItemRemoved(getLoadMoreViewPosition());
+        else notifyItemChanged(getLoadMoreViewPosition());
     }
 
     public void loadMoreFail() {

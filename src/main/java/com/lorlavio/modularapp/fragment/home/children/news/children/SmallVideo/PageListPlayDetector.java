@@ -69,7 +69,8 @@ public class PageListPlayDetector {
     }
 
     public void onPause() {
-        if (playingTarget != null) {
+        // As in onScrolled: only a player that is playing is stopped; one never started has nothing to pause.
+        if (playingTarget != null && playingTarget.isPlaying()) {
             playingTarget.inActive();
         }
     }
