@@ -1,0 +1,114 @@
+package com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.account_exchange;
+
+import static com.lorlavio.modularapp.start.TestUi.unthrottle;
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.common.Login.LoginService;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.function.setting.SettingFragment;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class AccountExchangeFragmentTest {
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> logins = new CopyOnWriteArrayList<>();
+
+    @Before
+    @After
+    public void reset() throws Exception {
+        unthrottle();
+        JssUserManager.clearUserToken();
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    private static String user(String id, String nick) {
+        return "{\"status\":0,\"content\":{\"isNew\":\"0\",\"token\":\"t" + id + "\",\"userId\":\"" + id + "\",\"user\":{\"userId\":\"" + id + "\",\"nick\":\"" + nick + "\",\"userAcc\":\"" + id + "\",\"isMobile\":true}}}";
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return view.isShown() ? ((TextView) view).getText() + " " : "";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    @Test
+    public void bothSignedInAccountsAreListedAndTheOtherOneCanBeSwitchedTo() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (!request.getPath().startsWith("/user/user/app/login")) return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");
+                String body = request.getBody().readUtf8();
+                logins.add(body);
+                return new MockResponse().setBody(body.contains("account=13800000002") ? user("u2", "Bea") : user("u1", "Al"));
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        // Signing in with one account, then adding a second on the account screen, as the app saves them.
+        new LoginService().phoneLogin("13800000001", "", "pass1111");
+        assertTrue(waitFor(() -> JssUserManager.getSignInUser().getUserInfoList().size() == 1));
+        JssUserManager.setSignInStatus(true);
+        new LoginService().addAccount("13800000002", "", "pass2222");
+        assertTrue(waitFor(() -> JssUserManager.getSignInUser().getUserInfoList().size() == 2));
+
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, SettingFragment.newInstance());
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.accountExchangeTv).performClick();
+        ShadowLooper.idleMainLooper();
+        List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
+        Fragment accounts = shown.get(shown.size() - 1);
+        assertTrue(shown.toString(), accounts instanceof AccountExchangeFragment);
+        RecyclerView list = accounts.getView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getChildCount() >= 2 && list.getChildAt(1).findViewById(R.id.s_tv) != null));
+        assertEquals("Al 财乎号:u1", texts(list.getChildAt(0)).replaceAll("\\s+", " ").trim());
+        assertEquals("Bea 财乎号:u2", texts(list.getChildAt(1)).replaceAll("\\s+", " ").trim());
+
+        unthrottle();
+        View other = list.getChildAt(1).findViewById(R.id.image_tag);
+        other.performClick();
+        assertTrue(waitFor(() -> logins.size() == 3));
+        assertTrue(logins.get(2), logins.get(2).contains("account=13800000002"));
+        assertTrue(waitFor(() -> "u2".equals(JssUserManager.getUserToken().getUserId())));
+        assertTrue(waitFor(() -> list.getChildAt(1).findViewById(R.id.image_tag).isSelected()));
+        assertFalse(list.getChildAt(0).findViewById(R.id.image_tag).isSelected());
+    }
+}
