@@ -104,9 +104,14 @@ public final class TestAlbum {
 
     /** Puts a small one-colour picture (PNG) in the gallery and returns it. */
     public static File picture(String name) throws IOException {
+        return picture(name, 8, 8);
+    }
+
+    /** Puts a one-colour picture (PNG) of the given size in the gallery and returns it. */
+    public static File picture(String name, int width, int height) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
         try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ROWS.add(0, new Object[]{file.getPath(), file.length(), "image/png", 0L});
         return file;

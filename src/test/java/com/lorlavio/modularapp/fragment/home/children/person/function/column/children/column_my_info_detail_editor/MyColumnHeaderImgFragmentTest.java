@@ -4,6 +4,9 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.BitmapFactory;
+
+import com.example.jssalbum.Album;
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.ColumnBean;
 import com.lorlavio.lib_common.bean.UserInfo;
@@ -23,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -34,6 +39,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class MyColumnHeaderImgFragmentTest {
     private final MockWebServer server = new MockWebServer();
@@ -77,13 +83,21 @@ public class MyColumnHeaderImgFragmentTest {
         token.setColumnBean(column);
         JssUserManager.saveUserToken(token);
         JssUserManager.setSignInStatus(true);
-        TestAlbum.picture("avatar.png");
+        TestAlbum.picture("avatar.png", 300, 200);
 
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         activity.loadRootFragment(R.id.mContainerLayout, MyColumnHeaderImgFragment.newInstance());
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.header_avatar).performClick();
         TestAlbum.pickNewest();
+        // The picked photo is cut square and sized to the avatar before it can be saved.
+        File[] cropped = new File(Album.getAlbumConfig(activity).getCropFileDirs()).listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertEquals(1, cropped.length);
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(cropped[0].getPath(), bounds);
+        assertEquals(100, bounds.outWidth);
+        assertEquals(100, bounds.outHeight);
         ((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
 
         assertTrue(waitFor(() -> !updates.isEmpty()));
