@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.utils.Utils;
+import com.lorlavio.modularapp.util.app_monitor.AppMonitor;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.im.login.ImLogInHelper;
 
@@ -43,5 +44,18 @@ public final class TestUi {
         JssUserManager.setSignInStatus(true);
         ImLogInHelper.logIn();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Lets the app's foreground monitor watch this test's application: the monitor is set up once
+     * per JVM, while each test has an application of its own.
+     */
+    public static void monitorThisApp() throws ReflectiveOperationException {
+        for (String name : new String[]{"isInited", "mActiveActivityCount", "mAliveActivityCount"}) {
+            Field field = AppMonitor.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(AppMonitor.get(), name.equals("isInited") ? (Object) false : (Object) 0);
+        }
+        AppMonitor.get().initialize();
     }
 }

@@ -22,6 +22,7 @@ import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestUi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +83,7 @@ public class ColumnMyInfoDetailEditorFragmentTest {
         token.setUser(user);
         JssUserManager.saveUserToken(token);
         JssUserManager.setSignInStatus(true);
+        TestUi.monitorThisApp();
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
 
         // The mine tab of my column refreshes the column through the app's data service, then its
