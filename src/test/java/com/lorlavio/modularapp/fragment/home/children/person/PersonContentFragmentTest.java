@@ -1,0 +1,110 @@
+package com.lorlavio.modularapp.fragment.home.children.person;
+
+import static com.lorlavio.modularapp.start.Backend.ok;
+import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.collection.CollectionTabFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.focus.FocusColumnListFragmentV2;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.my_published.article_new_version.ArticleDetailActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.seen.SeenFragment;
+import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The person page's lists of what the user kept: collection, seen history, followed columns. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class PersonContentFragmentTest {
+    private final Backend backend = new Backend();
+    private EmptyActivity activity;
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    /** Opens the person page as the home page creates it and taps one of its entries. */
+    private View tap(int entry, Class<?> opens) throws Exception {
+        backend.start(0);
+        activity = Backend.open((ISupportFragment) PersonContentFragment.newInstance());
+        activity.findViewById(entry).performClick();
+        assertTrue(waitFor(() -> opens.isInstance(activity.getTopFragment())));
+        return ((Fragment) activity.getTopFragment()).getView();
+    }
+
+    @Test
+    public void collectedArticlesAreListedAndOpenUnlessTakenDown() throws Exception {
+        backend.answer("/spcolumn/app/spcolumn/myCollectList", "{\"status\":0,\"total\":2,\"content\":["
+                + "{\"id\":\"a1\",\"title\":\"Gold view\",\"spcolumnName\":\"Col A\",\"createTime\":\"2026-12-01 10:00:00\",\"state\":2},"
+                + "{\"id\":\"a2\",\"title\":\"Oil view\",\"spcolumnName\":\"Col B\",\"createTime\":\"2026-12-01 10:00:00\",\"state\":3}]}");
+        View page = tap(R.id.collection, CollectionTabFragment.class);
+        RecordedRequest request = backend.sent("/spcolumn/app/spcolumn/myCollectList");
+        assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
+        assertEquals("1", request.getRequestUrl().queryParameter("type"));
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        assertTrue(shows(Backend.row(list, 0), "Gold view") && shows(Backend.row(list, 1), "Oil view") && shows(Backend.row(list, 1), "Col B"));
+        Backend.tapRow(list, 1);
+        assertEquals("该文章已下架", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Backend.tapRow(list, 0);
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("a1", article.getStringExtra(ArticleDetailActivity.DATA_ArticleId));
+    }
+
+    @Test
+    public void seenItemsAreListedAndASeenArticleOpens() throws Exception {
+        backend.answer("/spcolumn/app/seen/mySeen", ok("[{\"id\":\"a1\",\"title\":\"Gold view\",\"author\":\"Col A\",\"type\":1,\"seen_time\":\"2026-12-01 10:00:00\"},"
+                + "{\"id\":\"c1\",\"title\":\"Chart course\",\"author\":\"Col B\",\"type\":2,\"seen_time\":\"2026-12-01 10:00:00\"}]"));
+        View page = tap(R.id.haveWatch, SeenFragment.class);
+        assertEquals("u1", backend.sent("/spcolumn/app/seen/mySeen").getRequestUrl().queryParameter("userId"));
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        assertTrue(shows(Backend.row(list, 0), "Gold view") && shows(Backend.row(list, 1), "Chart course"));
+        Backend.tapRow(list, 0);
+        assertEquals("a1", shadowOf(activity).getNextStartedActivity().getStringExtra(ArticleDetailActivity.DATA_ArticleId));
+    }
+
+    @Test
+    public void followedColumnsAreListedAndAMarketPickedNarrowsThem() throws Exception {
+        backend.answer("/spcolumn/app/spcolumn/list", ok("[{\"spcolumnId\":\"s1\",\"spcolumnName\":\"Col A\",\"followCount\":12},{\"spcolumnId\":\"s2\",\"spcolumnName\":\"Col B\"}]"))
+                .answer("/spcolumn/app/dict/getConstants/market", ok("[{\"code\":\"sh\",\"name\":\"沪市\"},{\"code\":\"hk\",\"name\":\"港股\"}]"));
+        View page = tap(R.id.myFollowLayout, FocusColumnListFragmentV2.class);
+        RecordedRequest first = backend.sent("/spcolumn/app/spcolumn/list");
+        assertEquals("u1", first.getRequestUrl().queryParameter("userId"));
+        assertNull(first.getRequestUrl().queryParameter("market"));
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        assertTrue(shows(Backend.row(list, 0), "Col A") && shows(Backend.row(list, 1), "Col B"));
+
+        Backend.shown(page, "全部关注").performClick();
+        RecyclerView markets = page.findViewById(R.id.market_recycler_view);
+        assertTrue(waitFor(() -> markets.getAdapter().getItemCount() == 3));
+        Backend.tapRow(markets, 2);
+        assertEquals("hk", backend.sent("/spcolumn/app/spcolumn/list").getRequestUrl().queryParameter("market"));
+        assertTrue(shows(page, "港股"));
+    }
+}

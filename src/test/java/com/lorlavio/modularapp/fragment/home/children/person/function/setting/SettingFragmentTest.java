@@ -1,0 +1,100 @@
+package com.lorlavio.modularapp.fragment.home.children.person.function.setting;
+
+import static com.lorlavio.modularapp.start.Backend.ok;
+import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.MainActivity;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
+import com.lorlavio.modularapp.fragment.home.children.person.PersonContentFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.app_version.AppVersionFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.chatting.ChattingFragment;
+import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.util.app_up_grade.AppUpgradeHelperFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Settings, opened from the person page: signing out, the upgrade check, clearing chat files. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class SettingFragmentTest {
+    private final Backend backend = new Backend();
+    private EmptyActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        backend.answer("/user/user/app/logout", ok("null"))
+                .answer("/media/app/apk/check/upgrade", ok("{\"url\":\"http://127.0.0.1/app.apk\",\"describ\":\"修复了已知问题\"}"));
+        backend.start(0);
+        activity = Backend.open((ISupportFragment) PersonContentFragment.newInstance());
+        activity.findViewById(R.id.setting).performClick();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof SettingFragment));
+    }
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    private void tap(int row) {
+        ((Fragment) activity.getTopFragment()).requireView().findViewById(row).performClick();
+    }
+
+    @Test
+    public void signingOutTellsTheBackendAndReturnsToTheStartSignedOut() throws Exception {
+        tap(R.id.sign_out);
+        assertFalse(JssUserManager.isSignIn());
+        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra("isOutLogin", false));
+
+        Intent logOut = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(JssAppBasicDataManageService.class.getName(), logOut.getComponent().getClassName());
+        Robolectric.buildIntentService(JssAppBasicDataManageService.class, logOut).create().handleIntent();
+        RecordedRequest request = backend.sent("/user/user/app/logout");
+        assertTrue(request.getBody().readUtf8().contains("userId=u1"));
+    }
+
+    @Test
+    public void theUpgradeCheckSendsThisVersionAndShowsTheNewOne() throws Exception {
+        tap(R.id.appVersion);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof AppVersionFragment));
+        tap(R.id.testNewVersion);
+        RecordedRequest request = backend.sent("/media/app/apk/check/upgrade");
+        assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), request.getRequestUrl().queryParameter("pkgName"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof AppUpgradeHelperFragment));
+        assertTrue(shows(((Fragment) activity.getTopFragment()).getView(), "修复了已知问题"));
+    }
+
+    @Test
+    public void clearingChatFilesSaysItIsDone() throws Exception {
+        tap(R.id.chatting);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof ChattingFragment));
+        tap(R.id.clean_files);
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,149 @@
+package com.lorlavio.modularapp.start;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.FinanceInfo;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.bean.UserInfoBean;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The backend of a screen test: a MockWebServer on this machine that app.url points the app at,
+ * answering each path with the body given for the first path prefix it starts with ("status 500"
+ * for the rest), and user u1 signed in as the app saves a sign-in.
+ */
+public final class Backend {
+    public final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new LinkedHashMap<>();
+
+    /** A successful reply carrying this JSON as its content. */
+    public static String ok(String content) {
+        return "{\"status\":0,\"msg\":\"ok\",\"content\":" + content + "}";
+    }
+
+    /** Answers paths that start with this prefix (with its leading slash) with this body. */
+    public Backend answer(String pathPrefix, String body) {
+        answers.put(pathPrefix, body);
+        return this;
+    }
+
+    /** Starts the server, points the app at it and signs user u1 in with this balance in 元. */
+    public UserInfo start(double balance) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                for (Map.Entry<String, String> answer : answers.entrySet()) {
+                    if (request.getPath().startsWith(answer.getKey())) {
+                        return new MockResponse().setBody(answer.getValue());
+                    }
+                }
+                return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        user.setNick("Ann");
+        user.setLevelName("白银");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        FinanceInfo money = new FinanceInfo();
+        money.setConsumerMoney(balance * 10);
+        token.setMyFinanceInfo(money);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+        return token;
+    }
+
+    public void stop() throws Exception {
+        HttpManager.clearState();
+        server.shutdown();
+    }
+
+    /** The next request sent to a path that starts with this prefix, running the main looper meanwhile; fails after 15 s without one. */
+    public RecordedRequest sent(String pathPrefix) throws InterruptedException {
+        StringBuilder others = new StringBuilder();
+        for (int i = 0; i < 1500; i++) {
+            RecordedRequest request = server.takeRequest(10, TimeUnit.MILLISECONDS);
+            if (request == null) {
+                ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            } else if (request.getPath().startsWith(pathPrefix)) {
+                return request;
+            } else {
+                others.append(' ').append(request.getPath());
+            }
+        }
+        throw new AssertionError("nothing sent to " + pathPrefix + ", only to" + others);
+    }
+
+    /** Opens this screen in EmptyActivity, the app's one-fragment host. */
+    public static EmptyActivity open(ISupportFragment screen) {
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, screen);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The row the list shows at this adapter position, scrolled to. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row the list shows at this adapter position. */
+    public static void tapRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether a visible view under this one shows exactly this text. */
+    public static boolean shows(View view, String text) {
+        return shown(view, text) != null;
+    }
+
+    /** The visible view under this one that shows exactly this text, or null. */
+    public static View shown(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts of the visible views under this one, for a failure's message. */
+    public static String texts(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
