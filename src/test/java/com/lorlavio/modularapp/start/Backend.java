@@ -11,6 +11,7 @@ import com.lorlavio.lib_common.bean.FinanceInfo;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.Preference;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
@@ -48,7 +49,7 @@ public final class Backend {
         return this;
     }
 
-    /** Starts the server, points the app at it and signs user u1 in with this balance in 元. */
+    /** Starts the server, points the app at it and signs user u1 in with this balance in 元, the terms agreed. */
     public UserInfo start(double balance) throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -76,6 +77,7 @@ public final class Backend {
         token.setMyFinanceInfo(money);
         JssUserManager.saveUserToken(token);
         JssUserManager.setSignInStatus(true);
+        Preference.setAppFlag("BaseFragment", true);
         return token;
     }
 
@@ -106,6 +108,13 @@ public final class Backend {
         activity.loadRootFragment(R.id.mContainerLayout, screen);
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** The view shown on top of the activity's window, where popups go. */
+    public static View popup(android.app.Activity activity) {
+        ShadowLooper.idleMainLooper();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        return decor.getChildAt(decor.getChildCount() - 1);
     }
 
     /** The row the list shows at this adapter position, scrolled to. */

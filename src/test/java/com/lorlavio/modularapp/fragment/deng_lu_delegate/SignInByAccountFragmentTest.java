@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.databinding.FragmentForgetPasswordBinding;
 import com.lorlavio.modularapp.databinding.FragmentSignInByAccountBinding;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -84,5 +85,27 @@ public class SignInByAccountFragmentTest {
         assertTrue(host.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(host.activity.isFinishing());
         assertFalse(JssUserManager.isSignIn());
+    }
+
+    @Test
+    public void forgotPasswordSendsTheCodeAndTheNewPasswordCipheredOnceAllFieldsPass() throws Exception {
+        view.forgetTv.performClick();
+        assertTrue(host.waitFor(() -> host.top() instanceof ForgetPassWordFragment));
+        FragmentForgetPasswordBinding reset = DataBindingUtil.getBinding(host.top().getView());
+        reset.phoneEtv.setText("13800000000");
+        reset.passwordEtv.setText("newpass99");
+        reset.submit.performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertNull(host.server.takeRequest(300, TimeUnit.MILLISECONDS));
+
+        host.server.enqueue(new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}"));
+        reset.codingEtv.setText("123456");
+        reset.submit.performClick();
+        RecordedRequest request = host.server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/user/user/app/updatePasswordByCheckCode", request.getPath());
+        String body = request.getBody().readUtf8();
+        assertTrue(body, body.contains("mobile=13800000000") && body.contains("checkCode=123456") && body.contains("newPassword="));
+        assertFalse(body, body.contains("newpass99"));
+        assertTrue(host.waitFor(() -> !(host.top() instanceof ForgetPassWordFragment)));
     }
 }

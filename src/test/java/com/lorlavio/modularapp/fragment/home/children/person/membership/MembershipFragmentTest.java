@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.fragment.home.children.person.membership;
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -40,11 +43,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class MembershipFragmentTest {
     private final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
 
     @After
     public void close() throws Exception {
         HttpManager.clearState();
         server.shutdown();
+        backend.stop();
     }
 
     private static boolean shows(View view, String text) {
@@ -97,5 +102,35 @@ public class MembershipFragmentTest {
         } while (!charge.getPath().startsWith("/settlement/app/order/submit/couponVip"));
         String body = charge.getBody().readUtf8();
         assertTrue(body, body.contains("subjectId=g2") && body.contains("userId=u1") && body.contains("type=2") && body.contains("payType=30"));
+    }
+
+    @Test
+    public void aVipCouponChosenBeforePayingTakesItsAmountOff() throws Exception {
+        backend.answer("/settlement/app/vip/goods/list", Backend.ok("[{\"goodsId\":\"g1\",\"name\":\"月卡\",\"months\":1,\"price\":30},{\"goodsId\":\"g2\",\"name\":\"季卡\",\"months\":3,\"price\":80}]"))
+                .answer("/task/coupon/app/user/good/available/couponList", "{\"status\":0,\"total\":2,\"content\":["
+                        + "{\"couponId\":\"k1\",\"couponCode\":\"C-10\",\"title\":\"VIP立减10\",\"type\":2,\"amount\":10,\"invalidTime\":\"2026-12-31\",\"platform\":\"0\"},"
+                        + "{\"couponId\":\"k2\",\"couponCode\":\"C-50\",\"title\":\"满500减50\",\"type\":2,\"amount\":50,\"minPoint\":500,\"invalidTime\":\"2026-12-31\",\"platform\":\"0\"}]}");
+        backend.start(0);
+        Bundle bundle = new Bundle();
+        bundle.putString(EmptyActivity.ENTER_FRAGMENT, MembershipFragment.TAG);
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("bundle", bundle)).setup().get();
+        activity.findViewById(R.id.open_btn).performClick();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof MemberShipRechargeFragment));
+        View recharge = ((Fragment) activity.getTopFragment()).getView();
+        RecyclerView offers = recharge.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> offers.getAdapter().getItemCount() == 2));
+        Backend.tapRow(offers, 1);
+        while (!backend.sent("/task/coupon/app/user/good/available/couponList").getRequestUrl().queryParameter("goodId").equals("g2")) ;
+        TextView discount = recharge.findViewById(R.id.discount);
+        assertTrue(waitFor(() -> "点击使用优惠券（2）".contentEquals(discount.getText())));
+
+        discount.performClick();
+        assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layout_live_contents) != null));
+        RecyclerView coupons = activity.getSupportFragmentManager().findFragmentById(R.id.layout_live_contents).requireView().findViewById(R.id.rv_recommend_list);
+        assertTrue(waitFor(() -> coupons.getAdapter().getItemCount() >= 2));
+        Backend.tapRow(coupons, 1);
+        assertEquals("该优惠券暂不可用", ShadowToast.getTextOfLatestToast());
+        Backend.tapRow(coupons, 0);
+        assertEquals("VIP券优惠¥10.0", discount.getText().toString());
     }
 }

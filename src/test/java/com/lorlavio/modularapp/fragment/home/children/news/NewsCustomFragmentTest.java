@@ -1,0 +1,77 @@
+package com.lorlavio.modularapp.fragment.home.children.news;
+
+import static com.lorlavio.modularapp.start.Backend.ok;
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.deng_lu_delegate.ScanLogonFragment;
+import com.lorlavio.modularapp.fragment.deng_lu_delegate.SignInByPhoneFragment;
+import com.lorlavio.modularapp.fragment.home.children.capture.CaptureActivity;
+import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The scan button of the home page's news tab: sign-in for a guest, signing in elsewhere by a scanned code. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class NewsCustomFragmentTest {
+    private final Backend backend = new Backend();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void aGuestTappingScanGetsTheSignInScreen() throws Exception {
+        backend.start(0);
+        JssUserManager.setSignInStatus(false);
+        EmptyActivity activity = Backend.open(NewsCustomFragment.newInstance());
+        activity.findViewById(R.id.sweep).performClick();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof SignInByPhoneFragment));
+    }
+
+    @Test
+    public void aScannedSignInCodeIsConfirmedForTheSignedInUser() throws Exception {
+        backend.answer("/user/user/app/scanCodeLogin", "{\"status\":0,\"msg\":\"登录成功\"}")
+                .answer("/user/user/app/updateScanCodeLoginStatu", ok("null"));
+        backend.start(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        EmptyActivity activity = Backend.open(NewsCustomFragment.newInstance());
+        activity.findViewById(R.id.sweep).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("capture_string", "https://example.org/app#LGr42"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof ScanLogonFragment));
+        assertTrue(backend.sent("/user/user/app/updateScanCodeLoginStatu").getBody().readUtf8().contains("randomString=LGr42"));
+
+        ((Fragment) activity.getTopFragment()).requireView().findViewById(R.id.login_btn).performClick();
+        RecordedRequest confirm = backend.sent("/user/user/app/scanCodeLogin");
+        String body = confirm.getBody().readUtf8();
+        assertTrue(body, body.contains("userId=u1") && body.contains("randomString=LGr42") && body.contains("type=1"));
+        assertTrue(waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> !(activity.getTopFragment() instanceof ScanLogonFragment)));
+    }
+}

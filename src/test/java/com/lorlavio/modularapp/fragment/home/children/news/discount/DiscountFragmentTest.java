@@ -1,0 +1,73 @@
+package com.lorlavio.modularapp.fragment.home.children.news.discount;
+
+import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.PersonContentFragment;
+import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class DiscountFragmentTest {
+    private final Backend backend = new Backend();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void aRedeemedCodeIsSentAndTheCouponsAreFetchedAgain() throws Exception {
+        backend.answer("/task/coupon/app/user/coupon/list", "{\"status\":0,\"total\":2,\"content\":["
+                        + "{\"couponId\":\"k1\",\"title\":\"满100减10\",\"type\":0,\"amount\":10,\"minPoint\":100,\"invalidTime\":\"2026-12-31\",\"platform\":\"0\"},"
+                        + "{\"couponId\":\"k2\",\"title\":\"课程九折\",\"type\":1,\"rebate\":9,\"invalidTime\":\"2026-12-31\",\"platform\":\"1,3\",\"applicableScope\":1}]}")
+                .answer("/task/coupon/app/receive/coupon", "{\"status\":0,\"msg\":\"ok\"}");
+        backend.start(0);
+        EmptyActivity activity = Backend.open((ISupportFragment) PersonContentFragment.newInstance());
+        activity.findViewById(R.id.discount).performClick();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DiscountFragment));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertEquals("1", backend.sent("/task/coupon/app/user/coupon/list").getRequestUrl().queryParameter("pageIndex"));
+        RecyclerView list = page.findViewById(R.id.rv_recommend_list);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        View first = Backend.row(list, 0);
+        assertTrue(shows(first, "满100减10") && shows(first, "10.0") && shows(first, "  满100.0元可用") && shows(first, "有效期限：2026.12.31"));
+        View second = Backend.row(list, 1);
+        assertTrue(shows(second, "9.0") && shows(second, "折") && shows(second, "限Android、PC使用"));
+
+        page.findViewById(R.id.buttonSendMessage).performClick();
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+        assertNull(backend.server.takeRequest(300, TimeUnit.MILLISECONDS));
+
+        ((EditText) page.findViewById(R.id.editTextMessage)).setText("ABC123");
+        page.findViewById(R.id.buttonSendMessage).performClick();
+        String body = backend.sent("/task/coupon/app/receive/coupon").getBody().readUtf8();
+        assertTrue(body, body.contains("redeemCode=ABC123") && body.contains("userId=u1"));
+        assertTrue(waitFor(() -> shows(Backend.popup(activity), "您的优惠券已兑换成功，请尽快使用。")));
+        Backend.popup(activity).findViewById(R.id.payBtn).performClick();
+        assertEquals("1", backend.sent("/task/coupon/app/user/coupon/list").getRequestUrl().queryParameter("pageIndex"));
+    }
+}
