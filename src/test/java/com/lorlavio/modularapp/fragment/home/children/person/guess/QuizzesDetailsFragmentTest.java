@@ -1,13 +1,17 @@
 package com.lorlavio.modularapp.fragment.home.children.person.guess;
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.FinanceInfo;
@@ -17,6 +21,7 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,11 +45,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class QuizzesDetailsFragmentTest {
     private final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
 
     @After
     public void close() throws Exception {
         HttpManager.clearState();
         server.shutdown();
+        backend.stop();
     }
 
     private static boolean shows(View view, String text) {
@@ -101,5 +109,32 @@ public class QuizzesDetailsFragmentTest {
         } while (!bet.getPath().startsWith("/stock/app/guess/involve"));
         String body = bet.getBody().readUtf8();
         assertTrue(body, body.contains("id=q1") && body.contains("userId=u1") && body.contains("upDown=0") && body.contains("price=200"));
+    }
+
+    @Test
+    public void theRisersCommentsShowAndAViewTypedIsPublishedAndListed() throws Exception {
+        backend.answer("/stock/app/guess/comment/get", Backend.ok("[{\"content\":\"要涨\",\"nick\":\"Bob\",\"createTime\":\"2026-12-01 10:00:00\"},{\"content\":\"再等等\",\"nick\":\"Cat\",\"createTime\":\"2026-12-01 11:00:00\"}]"))
+                .answer("/stock/app/guess/comment/add", "{\"status\":0,\"msg\":\"ok\"}")
+                .answer("/stock/app/guess/detail", Backend.ok("{\"id\":\"q1\",\"stockCode\":\"600519\",\"stockName\":\"茅台\",\"status\":0}"));
+        backend.start(1000);
+        EmptyActivity activity = Backend.open(QuizzesDetailsFragment.newInstance("q1"));
+        QuizzeSriseFragment risers = (QuizzeSriseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mContainerLayout)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof QuizzeSriseFragment).findFirst().get();
+        assertEquals("0", backend.sent("/stock/app/guess/comment/get").getRequestUrl().queryParameter("upDown"));
+        RecyclerView comments = risers.requireView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> comments.getAdapter().getItemCount() >= 2));
+        assertTrue(shows(Backend.row(comments, 0), "要涨") && shows(Backend.row(comments, 1), "Cat"));
+
+        risers.requireView().findViewById(R.id.paying_again).performClick();
+        View popup = Backend.popup(activity);
+        assertTrue(waitFor(() -> shows(popup, "对茅台(600519)的看法")));
+        popup.findViewById(R.id.sb_comment_publish).performClick();
+        assertEquals("请正确输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) popup.findViewById(R.id.et_comment_content)).setText("长期看好");
+        popup.findViewById(R.id.sb_comment_publish).performClick();
+        String body = backend.sent("/stock/app/guess/comment/add").getBody().readUtf8();
+        assertTrue(body, body.contains("id=q1") && body.contains("upDown=0") && body.contains("userId=u1") && body.contains("content=%E9%95%BF%E6%9C%9F%E7%9C%8B%E5%A5%BD"));
+        assertTrue(waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast())));
+        backend.sent("/stock/app/guess/comment/get");
     }
 }
