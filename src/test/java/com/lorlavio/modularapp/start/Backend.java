@@ -117,10 +117,10 @@ public final class Backend {
         return decor.getChildAt(decor.getChildCount() - 1);
     }
 
-    /** The row the list shows at this adapter position, scrolled to. */
+    /** The row the list shows at this adapter position, scrolled to (a frame is let pass for the layout). */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

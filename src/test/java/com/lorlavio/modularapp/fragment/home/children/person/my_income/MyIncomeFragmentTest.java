@@ -3,10 +3,15 @@ package com.lorlavio.modularapp.fragment.home.children.person.my_income;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +22,9 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.with_draw.WithDrawDetailListFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.with_draw_rule.WithDrawRuleFragmentDialog;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
 import org.junit.After;
@@ -38,11 +46,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class MyIncomeFragmentTest {
     private final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
 
     @After
     public void close() throws Exception {
         HttpManager.clearState();
         server.shutdown();
+        backend.stop();
     }
 
     private static boolean shows(View view, String text) {
@@ -97,5 +107,37 @@ public class MyIncomeFragmentTest {
         } while (!request.getPath().startsWith("/settlement/app/spcolumn/profitDetails?"));
         assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
         assertEquals("1", request.getRequestUrl().queryParameter("pageIndex"));
+    }
+
+    @Test
+    public void theWithdrawRecordsOfThisMonthAreListed() throws Exception {
+        backend.answer("/settlement/app/extract/list", Backend.ok("[{\"rmbMoney\":120.5,\"describe\":\"提现到银行卡\",\"createTime\":\"2026-12-02 10:00\"},"
+                + "{\"rmbMoney\":30,\"describe\":\"提现审核中\",\"createTime\":\"2026-12-09 11:00\"}]"));
+        backend.start(0);
+        EmptyActivity activity = Backend.open(MyIncomeFragment.newInstance());
+        activity.findViewById(R.id.withDrawDetail).performClick();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof WithDrawDetailListFragment));
+        RecordedRequest request = backend.sent("/settlement/app/extract/list");
+        assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
+        assertTrue(request.getRequestUrl().queryParameter("time").matches("\\d{4}-\\d{2}"));
+        RecyclerView list = ((Fragment) activity.getTopFragment()).requireView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        assertTrue(shows(Backend.row(list, 0), "120.50") && shows(Backend.row(list, 0), "提现到银行卡") && shows(Backend.row(list, 1), "提现审核中"));
+    }
+
+    @Test
+    public void theWithdrawRulesOpenInADialogThatCloses() throws Exception {
+        backend.start(0);
+        EmptyActivity activity = Backend.open(MyIncomeFragment.newInstance());
+        activity.findViewById(R.id.explain).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment income = activity.getSupportFragmentManager().findFragmentById(R.id.mContainerLayout);
+        DialogFragment rules = (DialogFragment) income.getChildFragmentManager().findFragmentByTag(WithDrawRuleFragmentDialog.class.getSimpleName());
+        assertTrue(rules.getDialog().isShowing());
+        WebView text = rules.requireView().findViewById(R.id.htmlTv);
+        assertTrue(shadowOf(text).getLastLoadData().data.contains("最低提现金额为10元"));
+        rules.requireView().findViewById(R.id.button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(rules.getDialog() == null || !rules.getDialog().isShowing());
     }
 }
