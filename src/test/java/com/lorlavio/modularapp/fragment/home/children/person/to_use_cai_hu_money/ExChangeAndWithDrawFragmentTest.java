@@ -1,0 +1,76 @@
+package com.lorlavio.modularapp.fragment.home.children.person.to_use_cai_hu_money;
+
+import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlavio.lib_common.bean.SettingBean;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.view.password_edittext.PasswordEditText;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.to_use_cai_hu_money.popup.InputPassWordCaiHuMoneyExchangeFragment;
+import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class ExChangeAndWithDrawFragmentTest {
+    private final Backend backend = new Backend();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void anAmountWithinTheBalanceIsExchangedForGoldenStonesWithThePayPassword() throws Exception {
+        backend.answer("/settlement/app/exchange", "{\"status\":0,\"msg\":\"兑换成功\"}");
+        UserInfo token = backend.start(0);
+        token.getMyFinanceInfo().setCaiHuMoney(30);
+        JssUserManager.saveUserToken(token);
+        SettingBean setting = new SettingBean();
+        setting.setPayPassword(1);
+        JssUserManager.saveUserSetting("u1", setting);
+
+        EmptyActivity activity = Backend.open(ExChangeAndWithDrawFragment.newInstance());
+        View page = activity.findViewById(R.id.mContainerLayout);
+        assertTrue(waitFor(() -> shows(page, "30.00")));
+        RecyclerView amounts = page.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> amounts.getAdapter().getItemCount() >= 3));
+        assertTrue(shows(Backend.row(amounts, 1), "50金石") && shows(Backend.row(amounts, 1), "50财乎币"));
+
+        Backend.tapRow(amounts, 1);
+        assertTrue(shows(page, "实付 50财乎币"));
+        page.findViewById(R.id.exchangeTv).performClick();
+        assertEquals("财乎币余额不足", ShadowToast.getTextOfLatestToast());
+
+        Backend.tapRow(amounts, 0);
+        page.findViewById(R.id.exchangeTv).performClick();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof InputPassWordCaiHuMoneyExchangeFragment));
+        View pad = ((Fragment) activity.getTopFragment()).requireView();
+        assertTrue(shows(pad, "兑换10金石"));
+        PasswordEditText password = pad.findViewById(R.id.mPasswordEditText);
+        for (String digit : "135790".split("")) {
+            password.addPassword(digit);
+        }
+        String body = backend.sent("/settlement/app/exchange").getBody().readUtf8();
+        assertTrue(body, body.contains("money=10") && body.contains("userId=u1") && body.contains("password="));
+        assertFalse(body, body.contains("135790"));
+    }
+}
