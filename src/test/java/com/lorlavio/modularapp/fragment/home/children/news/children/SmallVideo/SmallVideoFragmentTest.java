@@ -1,11 +1,17 @@
 package com.lorlavio.modularapp.fragment.home.children.news.children.SmallVideo;
 
+import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,12 +22,15 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.news.children.video.fragment.VideoDetailsFragment;
+import com.lorlavio.modularapp.start.Backend;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -33,11 +42,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoFragmentTest {
     private final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
 
     @After
     public void stop() throws Exception {
         HttpManager.clearState();
         server.shutdown();
+        backend.stop();
     }
 
     @Test
@@ -80,5 +91,34 @@ public class SmallVideoFragmentTest {
                     .append(((TextView) row.findViewById(R.id.tv_article_read)).getText()).append('|');
         }
         assertEquals("Gold talk/Col A/7|Oil talk/Col B/0|", shown.toString());
+    }
+
+    @Test
+    public void aCommentTypedUnderAVideoIsSentAndCounted() throws Exception {
+        backend.answer("/spcolumn/app/small/video/getSmallVideoList", "{\"status\":0,\"total\":2,\"content\":[{\"smallVideoId\":\"v1\",\"title\":\"Gold talk\",\"publishTime\":1765000000000},"
+                        + "{\"smallVideoId\":\"v2\",\"title\":\"Oil talk\",\"publishTime\":1765000000000}]}")
+                .answer("/spcolumn/app/small/video/getSmallVideoDetail", Backend.ok("{\"smallVideoId\":\"v1\",\"spcolumnId\":\"s1\",\"title\":\"Gold talk\",\"commentNum\":2,\"commentState\":0}"))
+                .answer("/spcolumn/app/small/video/comment/getCommentAndReply", "{\"status\":0,\"total\":1,\"content\":[{\"commentId\":\"m1\",\"commentContent\":\"讲得好\",\"commentName\":\"Bob\",\"replyRsps\":[]}]}")
+                .answer("/spcolumn/app/small/video/comment/addSmallVideoComment", "{\"status\":0,\"msg\":\"ok\"}");
+        backend.start(0);
+        EmptyActivity activity = Backend.open(SmallVideoFragment.newInstance("v1"));
+        RecyclerView videos = activity.findViewById(R.id.mSwipeRefreshLayout).findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> videos.getAdapter().getItemCount() >= 2));
+        Backend.row(videos, 0).findViewById(R.id.layout_video_comment).performClick();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof VideoDetailsFragment));
+        View video = ((Fragment) activity.getTopFragment()).requireView();
+        assertTrue(waitFor(() -> shows(video, "2条评论")));
+        RecyclerView comments = video.findViewById(R.id.rv_video_comment);
+        assertTrue(waitFor(() -> comments.getAdapter().getItemCount() >= 1));
+        assertTrue(shows(Backend.row(comments, 0), "Bob"));
+
+        video.findViewById(R.id.sb_video_send).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) video.findViewById(R.id.et_video_comment)).setText("很有用");
+        video.findViewById(R.id.sb_video_send).performClick();
+        String body = backend.sent("/spcolumn/app/small/video/comment/addSmallVideoComment").getBody().readUtf8();
+        assertTrue(body, body.contains("smallVideoId=v1") && body.contains("userId=u1") && body.contains("content=%E5%BE%88%E6%9C%89%E7%94%A8"));
+        assertTrue(waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shows(video, "3条评论"));
     }
 }
