@@ -1,0 +1,55 @@
+package com.lorlavio.modularapp.im.main.fragment;
+
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Publishing in the circle, from the circle page's publish button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class DynamicFragmentTest {
+    private final Backend backend = new Backend();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void aTextPostIsPublishedOnceItHasWords() throws Exception {
+        backend.answer("/square/app/dynamic/publish", "{\"status\":0,\"msg\":\"ok\"}");
+        backend.start(0);
+        EmptyActivity activity = Backend.open(Friendsragment.newInstance(0));
+        activity.findViewById(R.id.ab_event_service).performClick();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DynamicFragment));
+        View page = ((Fragment) activity.getTopFragment()).requireView();
+        View submit = page.findViewById(R.id.submit);
+        assertFalse(submit.isEnabled());
+
+        ((EditText) page.findViewById(R.id.suggest_content)).setText("今天大盘不错");
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        String body = backend.sent("/square/app/dynamic/publish").getBody().readUtf8();
+        assertTrue(body, body.contains("userId=u1") && body.contains("attachmentType=0") && body.contains("nick=Ann")
+                && body.contains("content=%E4%BB%8A%E5%A4%A9%E5%A4%A7%E7%9B%98%E4%B8%8D%E9%94%99"));
+        assertTrue(waitFor(() -> "动态发布成功，内容审核中..".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof Friendsragment));
+    }
+}
