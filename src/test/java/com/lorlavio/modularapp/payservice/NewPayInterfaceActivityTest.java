@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.lorlavio.modularapp.payservice.bean.NewPayInterfaceAliPayBean;
 import com.lorlavio.modularapp.payservice.bean.NewPayInterfaceWeiChatBean;
 
 import org.junit.Test;
@@ -33,5 +34,14 @@ public class NewPayInterfaceActivityTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertEquals("未安装微信，无法完成支付", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAliPayOrderWithoutOrderInfoEndsWithoutPaying() {
+        NewPayInterfaceAliPayBean order = new Gson().fromJson("{\"orderInfo\":\"\"}", NewPayInterfaceAliPayBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPayInterfaceActivity.class).putExtra("bean", order);
+        NewPayInterfaceActivity screen = Robolectric.buildActivity(NewPayInterfaceActivity.class, intent).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals("订单信息为空", ShadowToast.getTextOfLatestToast());
     }
 }
