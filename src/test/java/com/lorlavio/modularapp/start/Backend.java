@@ -1,5 +1,6 @@
 package com.lorlavio.modularapp.start;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.Preference;
+import com.lorlavio.lib_common.utils.Utils;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
@@ -81,9 +83,12 @@ public final class Backend {
         return token;
     }
 
+    /** Stops the server; the tap throttles, static in Utils, are reset so that no later test's first tap counts as a double tap. */
     public void stop() throws Exception {
         HttpManager.clearState();
         server.shutdown();
+        TestUi.unthrottle();
+        Utils.isFastDoubleClickus(0);
     }
 
     /** The next request sent to a path that starts with this prefix, running the main looper meanwhile; fails after 15 s without one. */
@@ -111,7 +116,7 @@ public final class Backend {
     }
 
     /** The view shown on top of the activity's window, where popups go. */
-    public static View popup(android.app.Activity activity) {
+    public static View popup(Activity activity) {
         ShadowLooper.idleMainLooper();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         return decor.getChildAt(decor.getChildCount() - 1);
