@@ -28,17 +28,28 @@ public final class TestUi {
         return condition.getAsBoolean();
     }
 
-    /** Forgets the last tap: Utils keeps it in a static, while Robolectric's clock starts again in each test. */
+    /** Forgets the last tap of both throttles: Utils keeps them in statics, while Robolectric's clock starts again in each test. */
     public static void unthrottle() throws ReflectiveOperationException {
         Field lastClick = Utils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        Utils.isFastDoubleClickus(0);
+    }
+
+    /** A profile as a sign-in reply brings it: this user id with its IM token. */
+    public static UserInfo user(String userId) {
+        UserInfo token = new UserInfo();
+        token.setUser(new Gson().fromJson("{\"userId\":\"" + userId + "\",\"imToken\":\"im-" + userId + "\"}", UserInfoBean.class));
+        return token;
+    }
+
+    /** Signs this user in, as user(userId) gives it. */
+    public static void signIn(String userId) {
+        signIn(user(userId));
     }
 
     /** Signs the user in as the app does once a sign-in reply came: the profile, with its IM token, is kept, then IM signs in. */
-    public static void signIn(String userId) {
-        UserInfo token = new UserInfo();
-        token.setUser(new Gson().fromJson("{\"userId\":\"" + userId + "\",\"imToken\":\"im-" + userId + "\"}", UserInfoBean.class));
+    public static void signIn(UserInfo token) {
         JssUserManager.saveUserToken(token);
         JssUserManager.setSignInStatus(true);
         ImLogInHelper.logIn();
