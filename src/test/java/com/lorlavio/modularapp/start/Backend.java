@@ -1,0 +1,165 @@
+package com.lorlavio.modularapp.start;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.FinanceInfo;
+import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.net.newnet.HttpManager;
+import com.lorlavio.lib_common.utils.Preference;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.im.login.ImLogInHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The backend of a screen test: a MockWebServer on this machine that app.url points the app at,
+ * answering each path with the body given for the first path prefix it starts with ("status 500"
+ * for the rest), and user u1 signed in to the app and to IM as TestUi.signIn does it.
+ */
+public final class Backend {
+    public final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new LinkedHashMap<>();
+
+    /** A successful reply carrying this JSON as its content. */
+    public static String ok(String content) {
+        return "{\"status\":0,\"msg\":\"ok\",\"content\":" + content + "}";
+    }
+
+    /** Answers paths that start with this prefix (with its leading slash) with this body. */
+    public Backend answer(String pathPrefix, String body) {
+        answers.put(pathPrefix, body);
+        return this;
+    }
+
+    /** Starts the server, points the app at it and signs user u1 in with this balance in 元, the terms agreed. */
+    public UserInfo start(double balance) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                for (Map.Entry<String, String> answer : answers.entrySet()) {
+                    if (request.getPath().startsWith(answer.getKey())) {
+                        return new MockResponse().setBody(answer.getValue());
+                    }
+                }
+                return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfo token = TestUi.user("u1");
+        token.getUser().setNick("Ann");
+        token.getUser().setLevelName("白银");
+        FinanceInfo money = new FinanceInfo();
+        money.setConsumerMoney(balance * 10);
+        token.setMyFinanceInfo(money);
+        Preference.setAppFlag("BaseFragment", true);
+        TestUi.signIn(token);
+        return token;
+    }
+
+    /** Stops the server and signs IM out; the tap throttles, static in Utils, are reset so that no later test's first tap counts as a double tap. */
+    public void stop() throws Exception {
+        HttpManager.clearState();
+        server.shutdown();
+        ImLogInHelper.logout();
+        TestUi.unthrottle();
+    }
+
+    /** The next request sent to a path that starts with this prefix, running the main looper meanwhile; fails after 15 s without one. */
+    public RecordedRequest sent(String pathPrefix) throws InterruptedException {
+        StringBuilder others = new StringBuilder();
+        RecordedRequest[] found = new RecordedRequest[1];
+        TestUi.waitFor(() -> {
+            for (RecordedRequest request; found[0] == null && (request = next()) != null; ) {
+                if (request.getPath().startsWith(pathPrefix)) found[0] = request;
+                else others.append(' ').append(request.getPath());
+            }
+            return found[0] != null;
+        });
+        if (found[0] == null) throw new AssertionError("nothing sent to " + pathPrefix + ", only to" + others);
+        return found[0];
+    }
+
+    /** The request the server received next, or null if there is none yet. */
+    private RecordedRequest next() {
+        try {
+            return server.takeRequest(0, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens this screen in EmptyActivity, the app's one-fragment host. */
+    public static EmptyActivity open(ISupportFragment screen) {
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, screen);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** The view shown on top of the activity's window, where popups go. */
+    public static View popup(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        return decor.getChildAt(decor.getChildCount() - 1);
+    }
+
+    /** The row the list shows at this adapter position, scrolled to (a frame is let pass for the layout). */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row the list shows at this adapter position. */
+    public static void tapRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether a visible view under this one shows exactly this text. */
+    public static boolean shows(View view, String text) {
+        return shown(view, text) != null;
+    }
+
+    /** The visible view under this one that shows exactly this text, or null. */
+    public static View shown(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts of the visible views under this one, for a failure's message. */
+    public static String texts(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder all = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "|" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+}
