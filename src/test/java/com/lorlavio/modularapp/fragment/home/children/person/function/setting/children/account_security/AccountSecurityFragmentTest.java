@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.allen.library.SuperTextView;
+import com.google.gson.Gson;
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
@@ -13,6 +15,7 @@ import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.databinding.FragmentSettingPasswordNoTelBinding;
+import com.lorlavio.modularapp.fragment.home.children.person.function.setting.SettingFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.user_account_password.SettingPasswordWithoutTelFragment;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.xuexiang.xui.XUI;
@@ -94,5 +97,33 @@ public class AccountSecurityFragmentTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("userId=u1&") || sent.get(0).endsWith("userId=u1"));
         assertTrue(sent.get(0).matches("(.*&)?password=[^&]{20,}(&.*)?") && !sent.get(0).contains("abc123"));
+    }
+
+    @Test
+    public void theSettingsRowOpensTheScreenWithTheUsersAccountNumber() throws Exception {
+        String user = "{\"userId\":\"u1\",\"userAcc\":\"A778899\"}";
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/user/user/app/byUserId?")
+                        ? "{\"status\":0,\"content\":" + user + "}" : "{\"status\":500,\"msg\":\"-\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        XUI.init(RuntimeEnvironment.getApplication());
+        UserInfo token = new UserInfo();
+        token.setUser(new Gson().fromJson(user, UserInfoBean.class));
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, SettingFragment.newInstance());
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.accountSecurity).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("A778899", ((SuperTextView) activity.findViewById(R.id.user_account)).getRightString());
     }
 }
