@@ -85,6 +85,8 @@ public class SuperTextView extends RelativeLayout {
             int text = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "text", 0);
             if (text != 0) {
                 setCenterString(context.getText(text));
+            } else if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text") != null) {
+                setCenterString(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
             }
         }
     }
