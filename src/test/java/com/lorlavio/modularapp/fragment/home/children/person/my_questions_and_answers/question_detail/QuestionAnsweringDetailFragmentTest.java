@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
@@ -75,5 +76,45 @@ public class QuestionAnsweringDetailFragmentTest {
         while (!request.getPath().startsWith("/qfa/app/addAnswer")) request = server.takeRequest(5, TimeUnit.SECONDS);
         String body = request.getBody().readUtf8();
         assertTrue(body, body.contains("content=" + answer) && body.contains("questionId=q1") && body.contains("userId=u1"));
+    }
+
+    @Test
+    public void aWatcherOfAPaidAnswerPaysItsPriceToSeeIt() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/qfa/app/getQuestion?")
+                        ? "{\"status\":0,\"content\":[{\"questionId\":\"q1\",\"answerId\":\"a1\",\"questionContent\":\"Where will gold go?\",\"userId\":\"u7\","
+                        + "\"spcolumnUserId\":\"u9\",\"whetherAnswer\":1,\"payedStatus\":0,\"watchPrice\":20}]}"
+                        : "{\"status\":0,\"msg\":\"ok\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        user.setNick("Ann");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+        Constant.LAST_CLICK = false;
+
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, QuestionAnsweringDetailFragment.newInstance("q1"));
+        for (int i = 0; i < 1500 && activity.findViewById(R.id.toPaying) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView pay = activity.findViewById(R.id.toPaying);
+        assertEquals("支付20金石，围观回答", pay.getText().toString());
+
+        pay.performClick();
+        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+        while (!request.getPath().startsWith("/qfa/app/addAround")) request = server.takeRequest(5, TimeUnit.SECONDS);
+        String sent = request.getPath() + "&" + request.getBody().readUtf8();
+        assertTrue(sent, sent.contains("questionId=q1") && sent.contains("answerId=a1") && sent.contains("userId=u1"));
     }
 }
