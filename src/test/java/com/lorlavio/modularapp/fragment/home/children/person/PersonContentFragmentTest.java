@@ -16,12 +16,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.news.stock_picker.StockpickerFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.cai_hu_money.NewCHBIncomeFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.cai_hu_money.StockScoreFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.collection.CollectionTabFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.course_menu.CourseMenuFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.focus.FocusColumnListFragmentV2;
 import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.my_published.article_new_version.ArticleDetailActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.golden_stone_money.GoldenStoneMoneyFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.membership.MembershipFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.QuestionsAndAnswersPanelFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.promotion.PromotionFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.seen.SeenFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.user_qcode.UserQCodeFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestUi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,9 +41,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import me.yokeyword.fragmentation.ISupportFragment;
+import me.yokeyword.fragmentation.SupportFragment;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The person page's lists of what the user kept: collection, seen history, followed columns. */
+/** The person page: each entry opens its screen; the lists of what the user kept: collection, seen history, followed columns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class PersonContentFragmentTest {
@@ -45,13 +56,43 @@ public class PersonContentFragmentTest {
         backend.stop();
     }
 
-    /** Opens the person page as the home page creates it and taps one of its entries. */
-    private View tap(int entry, Class<?> opens) throws Exception {
+    /** Opens the person page as the home page creates it. */
+    private ISupportFragment open() throws Exception {
         backend.start(0);
         activity = Backend.open((ISupportFragment) PersonContentFragment.newInstance());
-        activity.findViewById(entry).performClick();
-        assertTrue(waitFor(() -> opens.isInstance(activity.getTopFragment())));
+        return activity.getTopFragment();
+    }
+
+    /** Taps this entry of the person page, shown on top, and waits for the screen it opens; returns that screen's view. */
+    private View tap(int entry, Class<?> opens) throws Exception {
+        View view = ((Fragment) activity.getTopFragment()).getView().findViewById(entry);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        TestUi.unthrottle();
+        view.performClick();
+        assertTrue(opens.getSimpleName(), waitFor(() -> opens.isInstance(activity.getTopFragment())));
         return ((Fragment) activity.getTopFragment()).getView();
+    }
+
+    @Test
+    public void eachEntryOfThePersonPageOpensItsScreen() throws Exception {
+        ISupportFragment page = open();
+        Object[][] entries = {
+                {R.id.open_my_member_ship_status, MembershipFragment.class},
+                {R.id.caiHuMoney_layout, CourseMenuFragment.class},
+                {R.id.ic_home, UserQCodeFragment.class},
+                {R.id.questions_and_answers, QuestionsAndAnswersPanelFragment.class},
+                {R.id.Make_money, PromotionFragment.class},
+                {R.id.tv_person_earnings, NewCHBIncomeFragment.class},
+                {R.id.stockscore_layout, StockScoreFragment.class},
+                {R.id.goldenMoney_layout, GoldenStoneMoneyFragment.class},
+                {R.id.Invite_Code, UserInviteCodeFragment.class},
+                {R.id.ic_stock, StockpickerFragment.class},
+        };
+        for (Object[] entry : entries) {
+            tap((Integer) entry[0], (Class<?>) entry[1]);
+            ((SupportFragment) activity.getTopFragment()).pop();
+            assertTrue(waitFor(() -> activity.getTopFragment() == page));
+        }
     }
 
     @Test
@@ -59,6 +100,7 @@ public class PersonContentFragmentTest {
         backend.answer("/spcolumn/app/spcolumn/myCollectList", "{\"status\":0,\"total\":2,\"content\":["
                 + "{\"id\":\"a1\",\"title\":\"Gold view\",\"spcolumnName\":\"Col A\",\"createTime\":\"2026-12-01 10:00:00\",\"state\":2},"
                 + "{\"id\":\"a2\",\"title\":\"Oil view\",\"spcolumnName\":\"Col B\",\"createTime\":\"2026-12-01 10:00:00\",\"state\":3}]}");
+        open();
         View page = tap(R.id.collection, CollectionTabFragment.class);
         RecordedRequest request = backend.sent("/spcolumn/app/spcolumn/myCollectList");
         assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
@@ -79,6 +121,7 @@ public class PersonContentFragmentTest {
     public void seenItemsAreListedAndASeenArticleOpens() throws Exception {
         backend.answer("/spcolumn/app/seen/mySeen", ok("[{\"id\":\"a1\",\"title\":\"Gold view\",\"author\":\"Col A\",\"type\":1,\"seen_time\":\"2026-12-01 10:00:00\"},"
                 + "{\"id\":\"c1\",\"title\":\"Chart course\",\"author\":\"Col B\",\"type\":2,\"seen_time\":\"2026-12-01 10:00:00\"}]"));
+        open();
         View page = tap(R.id.haveWatch, SeenFragment.class);
         assertEquals("u1", backend.sent("/spcolumn/app/seen/mySeen").getRequestUrl().queryParameter("userId"));
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
@@ -92,6 +135,7 @@ public class PersonContentFragmentTest {
     public void followedColumnsAreListedAndAMarketPickedNarrowsThem() throws Exception {
         backend.answer("/spcolumn/app/spcolumn/list", ok("[{\"spcolumnId\":\"s1\",\"spcolumnName\":\"Col A\",\"followCount\":12},{\"spcolumnId\":\"s2\",\"spcolumnName\":\"Col B\"}]"))
                 .answer("/spcolumn/app/dict/getConstants/market", ok("[{\"code\":\"sh\",\"name\":\"沪市\"},{\"code\":\"hk\",\"name\":\"港股\"}]"));
+        open();
         View page = tap(R.id.myFollowLayout, FocusColumnListFragmentV2.class);
         RecordedRequest first = backend.sent("/spcolumn/app/spcolumn/list");
         assertEquals("u1", first.getRequestUrl().queryParameter("userId"));
