@@ -6,6 +6,7 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** A stock competition opened from its list row: signing up, its ranking with paid holdings and following, trade history. */
+/** A stock competition opened from its list row: its details on screen, signing up, its ranking with paid holdings and following, trade history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class StockPlayDetailsFragmentTest {
@@ -58,6 +59,23 @@ public class StockPlayDetailsFragmentTest {
 
     private View top() {
         return ((Fragment) activity.getTopFragment()).getView();
+    }
+
+    /** Whether some of this view is inside the window, not pushed off it. */
+    private static boolean onScreen(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) && shown.height() > 0;
+    }
+
+    @Test
+    public void theDetailsOfAGameJoinedAreOnScreenAndItsTradeButtonOpensMyHoldings() throws Exception {
+        View page = open("\"gameStatus\":2,\"isSignUp\":true,\"entryStatus\":1", 100);
+        TextView trade = page.findViewById(R.id.tv_pay_purchased);
+        assertEquals("开始交易", trade.getText().toString());
+        assertTrue(onScreen(page.findViewById(R.id.gametime)) && onScreen(trade));
+        trade.performClick();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof StockUserRankedFragment));
+        assertTrue(onScreen(top().findViewById(R.id.buying)));
     }
 
     @Test
