@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.news.children.course.CourseDetailsFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.stock_picker.StockpickerFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.cai_hu_money.NewCHBIncomeFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.cai_hu_money.StockScoreFragment;
@@ -38,7 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
@@ -118,9 +122,11 @@ public class PersonContentFragmentTest {
     }
 
     @Test
-    public void seenItemsAreListedAndASeenArticleOpens() throws Exception {
+    public void seenItemsAreListedAndASeenArticleOrCourseOpens() throws Exception {
         backend.answer("/spcolumn/app/seen/mySeen", ok("[{\"id\":\"a1\",\"title\":\"Gold view\",\"author\":\"Col A\",\"type\":1,\"seen_time\":\"2026-12-01 10:00:00\"},"
-                + "{\"id\":\"c1\",\"title\":\"Chart course\",\"author\":\"Col B\",\"type\":2,\"seen_time\":\"2026-12-01 10:00:00\"}]"));
+                + "{\"id\":\"c1\",\"title\":\"Chart course\",\"author\":\"Col B\",\"type\":2,\"seen_time\":\"2026-12-01 10:00:00\"}]"))
+                .answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"c1\",\"courseName\":\"Chart course\",\"userId\":\"u2\",\"isCharge\":1,\"isBuy\":0,\"price\":990,\"courseIntroduction\":\"<p>K</p>\",\"chapterRsps\":[{\"chapterId\":\"h1\",\"videoRsps\":[{\"videoId\":\"v1\"}]}]}"))
+                .answer("/live/app/purchase/give/list", ok("[]"));
         open();
         View page = tap(R.id.haveWatch, SeenFragment.class);
         assertEquals("u1", backend.sent("/spcolumn/app/seen/mySeen").getRequestUrl().queryParameter("userId"));
@@ -129,6 +135,12 @@ public class PersonContentFragmentTest {
         assertTrue(shows(Backend.row(list, 0), "Gold view") && shows(Backend.row(list, 1), "Chart course"));
         Backend.tapRow(list, 0);
         assertEquals("a1", shadowOf(activity).getNextStartedActivity().getStringExtra(ArticleDetailActivity.DATA_ArticleId));
+        Backend.tapRow(list, 1);
+        assertEquals("c1", backend.sent("/spcolumn/app/course/get").getRequestUrl().queryParameter("courseId"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof CourseDetailsFragment
+                && shows(((Fragment) activity.getTopFragment()).getView(), "Chart course")));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.getTopFragment() instanceof CourseDetailsFragment);
     }
 
     @Test

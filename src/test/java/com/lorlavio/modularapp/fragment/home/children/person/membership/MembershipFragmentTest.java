@@ -105,7 +105,7 @@ public class MembershipFragmentTest {
     }
 
     @Test
-    public void aVipCouponChosenBeforePayingTakesItsAmountOff() throws Exception {
+    public void aVipCouponChosenBeforePayingTakesItsAmountOffAndIsSentWithThePay() throws Exception {
         backend.answer("/settlement/app/vip/goods/list", Backend.ok("[{\"goodsId\":\"g1\",\"name\":\"月卡\",\"months\":1,\"price\":30},{\"goodsId\":\"g2\",\"name\":\"季卡\",\"months\":3,\"price\":80}]"))
                 .answer("/task/coupon/app/user/good/available/couponList", "{\"status\":0,\"total\":2,\"content\":["
                         + "{\"couponId\":\"k1\",\"couponCode\":\"C-10\",\"title\":\"VIP立减10\",\"type\":2,\"amount\":10,\"invalidTime\":\"2026-12-31\",\"platform\":\"0\"},"
@@ -132,5 +132,8 @@ public class MembershipFragmentTest {
         assertEquals("该优惠券暂不可用", ShadowToast.getTextOfLatestToast());
         Backend.tapRow(coupons, 0);
         assertEquals("VIP券优惠¥10.0", discount.getText().toString());
+        recharge.findViewById(R.id.paying_again).performClick();
+        String body = backend.sent("/settlement/app/order/submit/couponVip").getBody().readUtf8();
+        assertTrue(body, body.contains("subjectId=g2") && body.contains("couponCodes=C-10"));
     }
 }
