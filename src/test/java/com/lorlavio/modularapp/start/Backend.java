@@ -19,9 +19,13 @@ import com.lorlavio.modularapp.im.login.ImLogInHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 import okhttp3.mockwebserver.Dispatcher;
@@ -32,11 +36,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The backend of a screen test: a MockWebServer on this machine that app.url points the app at,
  * answering each path with the body given for the first path prefix it starts with ("status 500"
- * for the rest), and user u1 signed in to the app and to IM as TestUi.signIn does it.
+ * for the rest), and a user (u1 unless given) signed in to the app and to IM as TestUi.signIn does it.
  */
 public final class Backend {
     public final MockWebServer server = new MockWebServer();
-    private final Map<String, String> answers = new LinkedHashMap<>();
+    private final Map<String, Function<RecordedRequest, String>> answers = new LinkedHashMap<>();
+    /** Path and body of each request, kept as it came in. */
+    private final List<String[]> received = new CopyOnWriteArrayList<>();
 
     /** A successful reply carrying this JSON as its content. */
     public static String ok(String content) {
@@ -45,18 +51,28 @@ public final class Backend {
 
     /** Answers paths that start with this prefix (with its leading slash) with this body. */
     public Backend answer(String pathPrefix, String body) {
-        answers.put(pathPrefix, body);
+        return answer(pathPrefix, request -> body);
+    }
+
+    /**
+     * Answers paths that start with this prefix with the body this gives for the request, for a
+     * reply that depends on its query or body (read the body through getBody().clone(), which
+     * leaves it to sent()).
+     */
+    public Backend answer(String pathPrefix, Function<RecordedRequest, String> reply) {
+        answers.put(pathPrefix, reply);
         return this;
     }
 
-    /** Starts the server, points the app at it and signs user u1 in with this balance in 元, the terms agreed. */
-    public UserInfo start(double balance) throws Exception {
+    /** Starts the server and points the app at it, no one signed in; the tap throttles start afresh. */
+    public void start() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                for (Map.Entry<String, String> answer : answers.entrySet()) {
+                received.add(new String[]{request.getPath(), request.getBody().clone().readUtf8()});
+                for (Map.Entry<String, Function<RecordedRequest, String>> answer : answers.entrySet()) {
                     if (request.getPath().startsWith(answer.getKey())) {
-                        return new MockResponse().setBody(answer.getValue());
+                        return new MockResponse().setBody(answer.getValue().apply(request));
                     }
                 }
                 return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");
@@ -66,6 +82,23 @@ public final class Backend {
         System.setProperty("app.url", server.url("/").toString());
         URLConfig.useDebugConfig();
         HttpManager.clearState();
+        TestUi.unthrottle();
+    }
+
+    /** Starts the server, points the app at it and signs this user in as TestUi.signIn does; returns the user. */
+    public UserInfo start(UserInfo token) throws Exception {
+        start();
+        TestUi.signIn(token);
+        return token;
+    }
+
+    /** Starts the server, points the app at it and signs this user in, as TestUi.user(userId) gives it; returns the user. */
+    public UserInfo start(String userId) throws Exception {
+        return start(TestUi.user(userId));
+    }
+
+    /** Starts the server, points the app at it and signs user u1 in with this balance in 元, the terms agreed. */
+    public UserInfo start(double balance) throws Exception {
         UserInfo token = TestUi.user("u1");
         token.getUser().setNick("Ann");
         token.getUser().setLevelName("白银");
@@ -73,8 +106,7 @@ public final class Backend {
         money.setConsumerMoney(balance * 10);
         token.setMyFinanceInfo(money);
         Preference.setAppFlag("BaseFragment", true);
-        TestUi.signIn(token);
-        return token;
+        return start(token);
     }
 
     /** Stops the server and signs IM out; the tap throttles, static in Utils, are reset so that no later test's first tap counts as a double tap. */
@@ -98,6 +130,18 @@ public final class Backend {
         });
         if (found[0] == null) throw new AssertionError("nothing sent to " + pathPrefix + ", only to" + others);
         return found[0];
+    }
+
+    /**
+     * The bodies of the requests received so far whose path starts with this prefix, oldest first,
+     * as they came in; at once, without waiting, and whatever sent() took.
+     */
+    public List<String> bodies(String pathPrefix) {
+        List<String> bodies = new ArrayList<>();
+        for (String[] request : received) {
+            if (request[0].startsWith(pathPrefix)) bodies.add(request[1]);
+        }
+        return bodies;
     }
 
     /** The request the server received next, or null if there is none yet. */

@@ -9,87 +9,66 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.UserInfo;
-import com.lorlavio.lib_common.bean.UserInfoBean;
-import com.lorlavio.lib_common.net.newnet.HttpManager;
-import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.news.children.find.fragment.FindAttentionFragment;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestUi;
 import com.xuexiang.xui.XUI;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class MyInterestConcernFragmentTest {
-    private final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
     private final List<String> follows = new CopyOnWriteArrayList<>();
 
     @After
-    public void close() throws Exception {
-        JssUserManager.clearUserToken();
-        HttpManager.clearState();
-        server.shutdown();
+    public void stop() throws Exception {
+        backend.stop();
     }
 
     @Test
     public void aUserFollowingNoColumnPicksOneOfTheFirstMarketsColumns() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getRequestUrl().encodedPath();
-                String body = "{\"status\":500,\"msg\":\"-\"}";
-                if (path.equals("/spcolumn/app/spcolumn/count")) body = "{\"status\":0,\"content\":0}";
-                if (path.equals("/spcolumn/app/dict/getConstants/market")) {
-                    body = "{\"status\":0,\"content\":[{\"code\":\"A\",\"name\":\"A股\"},{\"code\":\"H\",\"name\":\"港股\"}]}";
-                }
-                if (path.equals("/spcolumn/app/spcolumn/list") && "A".equals(request.getRequestUrl().queryParameter("market"))) {
-                    body = "{\"status\":0,\"content\":[{\"userId\":\"c1\",\"spcolumnId\":\"s1\",\"spcolumnName\":\"老王专栏\",\"followCount\":12},"
-                            + "{\"userId\":\"c2\",\"spcolumnId\":\"s2\",\"spcolumnName\":\"老李专栏\",\"followCount\":3}]}";
-                }
-                if (path.equals("/spcolumn/app/spcolumn/follow")) {
-                    try {
-                        follows.add(URLDecoder.decode(request.getBody().readUtf8(), "UTF-8"));
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-                return new MockResponse().setBody(body);
+        // Each path is answered as a whole (the follow count and follower lists share the follow path's start).
+        backend.answer("/", request -> {
+            String path = request.getRequestUrl().encodedPath();
+            String body = "{\"status\":500,\"msg\":\"-\"}";
+            if (path.equals("/spcolumn/app/spcolumn/count")) body = "{\"status\":0,\"content\":0}";
+            if (path.equals("/spcolumn/app/dict/getConstants/market")) {
+                body = "{\"status\":0,\"content\":[{\"code\":\"A\",\"name\":\"A股\"},{\"code\":\"H\",\"name\":\"港股\"}]}";
             }
+            if (path.equals("/spcolumn/app/spcolumn/list") && "A".equals(request.getRequestUrl().queryParameter("market"))) {
+                body = "{\"status\":0,\"content\":[{\"userId\":\"c1\",\"spcolumnId\":\"s1\",\"spcolumnName\":\"老王专栏\",\"followCount\":12},"
+                        + "{\"userId\":\"c2\",\"spcolumnId\":\"s2\",\"spcolumnName\":\"老李专栏\",\"followCount\":3}]}";
+            }
+            if (path.equals("/spcolumn/app/spcolumn/follow")) {
+                try {
+                    follows.add(URLDecoder.decode(request.getBody().clone().readUtf8(), "UTF-8"));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return body;
         });
-        server.start();
-        System.setProperty("app.url", server.url("/").toString());
-        URLConfig.useDebugConfig();
-        HttpManager.clearState();
+        UserInfo token = TestUi.user("u1");
+        token.getUser().setNick("王小明");
+        backend.start(token);
         XUI.init(RuntimeEnvironment.getApplication());
-        UserInfo token = new UserInfo();
-        token.setUser(new Gson().fromJson("{\"userId\":\"u1\",\"nick\":\"王小明\"}", UserInfoBean.class));
-        JssUserManager.saveUserToken(token);
-        JssUserManager.setSignInStatus(true);
 
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        activity.loadRootFragment(R.id.mContainerLayout, FindAttentionFragment.newInstance());
-        ShadowLooper.idleMainLooper();
+        EmptyActivity activity = Backend.open(FindAttentionFragment.newInstance());
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(1) != null));
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);

@@ -14,11 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorlavio.lib_common.URLConfig;
-import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
-import com.lorlavio.modularapp.im.login.ImLogInHelper;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.TestUi;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
 
@@ -30,23 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 @RunWith(RobolectricTestRunner.class)
 public class IMMainFragmentTest {
-    private final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
     private ActivityController<EmptyActivity> host;
 
     @After
     public void stop() throws Exception {
         if (host != null) host.pause().stop().destroy();
-        ImLogInHelper.logout();
-        TestUi.unthrottle();
-        HttpManager.clearState();
-        server.shutdown();
+        backend.stop();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -71,19 +61,7 @@ public class IMMainFragmentTest {
 
     @Test
     public void aMessageToCustomerServiceShowsInItsChatAndThenInTheChatList() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getPath().startsWith("/user/user/app/member/customer/service?")
-                        ? "{\"status\":0,\"content\":\"kf01\"}" : "{\"status\":500,\"msg\":\"-\"}");
-            }
-        });
-        server.start();
-        System.setProperty("app.url", server.url("/").toString());
-        URLConfig.useDebugConfig();
-        HttpManager.clearState();
-        TestUi.signIn("UC1");
-        TestUi.unthrottle();
+        backend.answer("/user/user/app/member/customer/service?", "{\"status\":0,\"content\":\"kf01\"}").start("UC1");
         host = Robolectric.buildActivity(EmptyActivity.class).setup();
         EmptyActivity tab = host.get();
         tab.loadRootFragment(R.id.mContainerLayout, IMMainFragment.newInstance());

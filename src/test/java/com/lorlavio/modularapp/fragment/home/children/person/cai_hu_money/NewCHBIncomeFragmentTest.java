@@ -10,37 +10,25 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorlavio.lib_common.URLConfig;
-import com.lorlavio.lib_common.bean.UserInfo;
-import com.lorlavio.lib_common.bean.UserInfoBean;
-import com.lorlavio.lib_common.net.newnet.HttpManager;
-import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class NewCHBIncomeFragmentTest {
-    private final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
 
     @After
-    public void close() throws Exception {
-        HttpManager.clearState();
-        server.shutdown();
+    public void stop() throws Exception {
+        backend.stop();
     }
 
     /** The row the list's own adapter binds at this position. */
@@ -53,29 +41,12 @@ public class NewCHBIncomeFragmentTest {
 
     @Test
     public void eachEarningsRowShowsItsPayerAmountAndRoleLabel() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(!request.getPath().startsWith("/settlement/app/user/profitDetails?") ? "{\"status\":500,\"msg\":\"-\"}"
-                        : "{\"status\":0,\"total\":1,\"content\":[{\"dateName\":\"2026年12月\",\"totalPrice\":20.5,\"details\":["
-                        + "{\"userName\":\"张三\",\"capitalMoney\":12.5,\"dRole\":1,\"dRoleName\":\"合伙人\",\"createTime\":1797400000000},"
-                        + "{\"userName\":\"李四\",\"capitalMoney\":8,\"dRole\":7,\"dRoleName\":\"会员\",\"createTime\":1797400000000}]}]}");
-            }
-        });
-        server.start();
-        System.setProperty("app.url", server.url("/").toString());
-        URLConfig.useDebugConfig();
-        HttpManager.clearState();
-        UserInfoBean user = new UserInfoBean();
-        user.setUserId("u1");
-        UserInfo token = new UserInfo();
-        token.setUser(user);
-        JssUserManager.saveUserToken(token);
-        JssUserManager.setSignInStatus(true);
+        backend.answer("/settlement/app/user/profitDetails?", "{\"status\":0,\"total\":1,\"content\":[{\"dateName\":\"2026年12月\",\"totalPrice\":20.5,\"details\":["
+                + "{\"userName\":\"张三\",\"capitalMoney\":12.5,\"dRole\":1,\"dRoleName\":\"合伙人\",\"createTime\":1797400000000},"
+                + "{\"userName\":\"李四\",\"capitalMoney\":8,\"dRole\":7,\"dRoleName\":\"会员\",\"createTime\":1797400000000}]}]}");
+        backend.start("u1");
 
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        activity.loadRootFragment(R.id.mContainerLayout, NewCHBIncomeFragment.newInstance());
-        ShadowLooper.idleMainLooper();
+        EmptyActivity activity = Backend.open(NewCHBIncomeFragment.newInstance());
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 3));
         View partner = row(list, 1);

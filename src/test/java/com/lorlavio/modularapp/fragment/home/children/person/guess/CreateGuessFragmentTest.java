@@ -6,51 +6,35 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.lorlavio.lib_common.URLConfig;
-import com.lorlavio.lib_common.bean.FinanceInfo;
-import com.lorlavio.lib_common.bean.UserInfo;
-import com.lorlavio.lib_common.bean.UserInfoBean;
-import com.lorlavio.lib_common.net.newnet.HttpManager;
-import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.person.guess.bean.GuessStockBean;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestUi;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import me.yokeyword.fragmentation.SupportFragment;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class CreateGuessFragmentTest {
-    private final MockWebServer server = new MockWebServer();
-    private final List<String> added = new CopyOnWriteArrayList<>();
+    private final Backend backend = new Backend();
 
     @After
-    public void close() throws Exception {
-        HttpManager.clearState();
-        server.shutdown();
+    public void stop() throws Exception {
+        backend.stop();
     }
 
     private static Fragment top(EmptyActivity activity) {
@@ -63,31 +47,10 @@ public class CreateGuessFragmentTest {
 
     @Test
     public void aQuizIsSentOnlyOnceItsStockAndDayArePicked() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().startsWith("/stock/app/guess/add")) added.add(request.getPath() + "&" + request.getBody().readUtf8());
-                return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");
-            }
-        });
-        server.start();
-        System.setProperty("app.url", server.url("/").toString());
-        URLConfig.useDebugConfig();
-        HttpManager.clearState();
-        UserInfoBean user = new UserInfoBean();
-        user.setUserId("u1");
-        UserInfo token = new UserInfo();
-        token.setUser(user);
-        FinanceInfo money = new FinanceInfo();
-        money.setConsumerMoney(5000);
-        token.setMyFinanceInfo(money);
-        JssUserManager.saveUserToken(token);
-        JssUserManager.setSignInStatus(true);
+        backend.start(500);
 
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         CreateGuessFragment screen = CreateGuessFragment.newInstance(null);
-        activity.loadRootFragment(R.id.mContainerLayout, screen);
-        ShadowLooper.idleMainLooper();
+        EmptyActivity activity = Backend.open(screen);
         View create = activity.findViewById(R.id.sb_guess_create);
         TestUi.unthrottle();
         create.performClick();
@@ -111,12 +74,11 @@ public class CreateGuessFragmentTest {
         screen.onSelectTimeFragmentConfirm("2026-12-21");
         TestUi.unthrottle();
         create.performClick();
-        ShadowLooper.idleMainLooper();
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.tv_guess_confirm).performClick();
-        assertTrue(waitFor(() -> !added.isEmpty()));
+        Backend.popup(activity).findViewById(R.id.tv_guess_confirm).performClick();
+        RecordedRequest add = backend.sent("/stock/app/guess/add");
+        String added = add.getPath() + "&" + add.getBody().readUtf8();
         for (String pair : new String[]{"userId=u1", "stockCode=600001", "guessDay=2026-12-21"}) {
-            assertTrue(added.get(0), added.get(0).contains(pair));
+            assertTrue(added, added.contains(pair));
         }
     }
 }

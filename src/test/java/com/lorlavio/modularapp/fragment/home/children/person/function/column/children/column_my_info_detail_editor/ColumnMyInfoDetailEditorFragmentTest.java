@@ -1,6 +1,5 @@
 package com.lorlavio.modularapp.fragment.home.children.person.function.column.children.column_my_info_detail_editor;
 
-import static com.lorlavio.modularapp.start.TestUi.unthrottle;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,20 +11,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.lorlavio.lib_common.URLConfig;
-import com.lorlavio.lib_common.bean.UserInfo;
-import com.lorlavio.lib_common.bean.UserInfoBean;
-import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.lib_common.view.CommonToolBar;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestUi;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,54 +30,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class ColumnMyInfoDetailEditorFragmentTest {
-    private final MockWebServer server = new MockWebServer();
-    private final List<String> updates = new CopyOnWriteArrayList<>();
+    private final Backend backend = new Backend();
 
-    @Before
     @After
-    public void reset() throws Exception {
-        unthrottle();
-        JssUserManager.clearUserToken();
-        HttpManager.clearState();
-        server.shutdown();
+    public void stop() throws Exception {
+        backend.stop();
     }
 
     @Test
     public void theColumnLoadedForTheOwnerLetsTheNameEditorSendANewName() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                if (path.startsWith("/spcolumn/app/spcolumn/byOwner")) {
-                    return new MockResponse().setBody("{\"status\":0,\"content\":{\"spcolumnId\":\"c1\",\"spcolumnName\":\"Old name\",\"nameUpdateCount\":2}}");
-                }
-                if (path.startsWith("/spcolumn/app/spcolumn/updateSpcolumn")) {
-                    updates.add(request.getBody().readUtf8());
-                    return new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}");
-                }
-                return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");
-            }
-        });
-        server.start();
-        System.setProperty("app.url", server.url("/").toString());
-        URLConfig.useDebugConfig();
-        HttpManager.clearState();
-        UserInfoBean user = new UserInfoBean();
-        user.setUserId("u1");
-        UserInfo token = new UserInfo();
-        token.setUser(user);
-        JssUserManager.saveUserToken(token);
-        JssUserManager.setSignInStatus(true);
+        backend.answer("/spcolumn/app/spcolumn/byOwner", "{\"status\":0,\"content\":{\"spcolumnId\":\"c1\",\"spcolumnName\":\"Old name\",\"nameUpdateCount\":2}}")
+                .answer("/spcolumn/app/spcolumn/updateSpcolumn", "{\"status\":0,\"msg\":\"ok\"}")
+                .start("u1");
         TestUi.monitorThisApp();
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
 
@@ -103,8 +66,7 @@ public class ColumnMyInfoDetailEditorFragmentTest {
 
         ((EditText) editor.getView().findViewById(R.id.column_name_editText)).setText("New name");
         ((CommonToolBar) editor.getView().findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
-        assertTrue(waitFor(() -> !updates.isEmpty()));
-        String body = "&" + updates.get(0) + "&";
+        String body = "&" + backend.sent("/spcolumn/app/spcolumn/updateSpcolumn").getBody().readUtf8() + "&";
         for (String field : new String[]{"spcolumnName=New%20name", "spcolumnId=c1", "userId=u1"}) {
             assertTrue(body, body.contains("&" + field + "&"));
         }

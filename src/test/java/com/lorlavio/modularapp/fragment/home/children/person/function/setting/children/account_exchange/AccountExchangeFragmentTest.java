@@ -13,45 +13,36 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.common.Login.LoginService;
-import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.person.function.setting.SettingFragment;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class AccountExchangeFragmentTest {
-    private final MockWebServer server = new MockWebServer();
-    private final List<String> logins = new CopyOnWriteArrayList<>();
+    private final Backend backend = new Backend();
 
-    @Before
     @After
-    public void reset() throws Exception {
-        unthrottle();
-        JssUserManager.clearUserToken();
-        HttpManager.clearState();
-        server.shutdown();
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    /** The bodies of the sign-ins sent so far. */
+    private List<String> logins() {
+        return backend.bodies("/user/user/app/login");
     }
 
     private static String user(String id, String nick) {
@@ -69,19 +60,8 @@ public class AccountExchangeFragmentTest {
 
     @Test
     public void bothSignedInAccountsAreListedAndTheOtherOneCanBeSwitchedTo() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (!request.getPath().startsWith("/user/user/app/login")) return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");
-                String body = request.getBody().readUtf8();
-                logins.add(body);
-                return new MockResponse().setBody(body.contains("account=13800000002") ? user("u2", "Bea") : user("u1", "Al"));
-            }
-        });
-        server.start();
-        System.setProperty("app.url", server.url("/").toString());
-        URLConfig.useDebugConfig();
-        HttpManager.clearState();
+        backend.answer("/user/user/app/login", request -> request.getBody().clone().readUtf8().contains("account=13800000002") ? user("u2", "Bea") : user("u1", "Al"))
+                .start();
         // Signing in with one account, then adding a second on the account screen, as the app saves them.
         new LoginService().phoneLogin("13800000001", "", "pass1111");
         assertTrue(waitFor(() -> JssUserManager.getSignInUser().getUserInfoList().size() == 1));
@@ -89,9 +69,7 @@ public class AccountExchangeFragmentTest {
         new LoginService().addAccount("13800000002", "", "pass2222");
         assertTrue(waitFor(() -> JssUserManager.getSignInUser().getUserInfoList().size() == 2));
 
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        activity.loadRootFragment(R.id.mContainerLayout, SettingFragment.newInstance());
-        ShadowLooper.idleMainLooper();
+        EmptyActivity activity = Backend.open(SettingFragment.newInstance());
         activity.findViewById(R.id.accountExchangeTv).performClick();
         ShadowLooper.idleMainLooper();
         List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
@@ -105,8 +83,8 @@ public class AccountExchangeFragmentTest {
         unthrottle();
         View other = list.getChildAt(1).findViewById(R.id.image_tag);
         other.performClick();
-        assertTrue(waitFor(() -> logins.size() == 3));
-        assertTrue(logins.get(2), logins.get(2).contains("account=13800000002"));
+        assertTrue(waitFor(() -> logins().size() == 3));
+        assertTrue(logins().get(2), logins().get(2).contains("account=13800000002"));
         assertTrue(waitFor(() -> "u2".equals(JssUserManager.getUserToken().getUserId())));
         assertTrue(waitFor(() -> list.getChildAt(1).findViewById(R.id.image_tag).isSelected()));
         assertFalse(list.getChildAt(0).findViewById(R.id.image_tag).isSelected());
