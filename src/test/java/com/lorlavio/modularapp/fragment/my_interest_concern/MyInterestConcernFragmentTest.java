@@ -69,8 +69,10 @@ public class MyInterestConcernFragmentTest {
         XUI.init(RuntimeEnvironment.getApplication());
 
         EmptyActivity activity = Backend.open(FindAttentionFragment.newInstance());
+        // The column list shows once the markets' reply has come.
+        assertTrue(waitFor(() -> activity.findViewById(R.id.mRecyclerView) != null
+                && ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).findViewHolderForAdapterPosition(1) != null));
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        assertTrue(waitFor(() -> list.findViewHolderForAdapterPosition(1) != null));
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("老王专栏", ((TextView) first.itemView.findViewById(R.id.user_name)).getText().toString());
         assertEquals("老李专栏", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_name)).getText().toString());
