@@ -165,6 +165,7 @@ public class MySpColumnHomePageFragment extends JssBaseFragment implements JssTa
         Log.d("toLogIn", "spColumnId====" + spColumnId);
         if (TextUtils.isEmpty(spColumnId) || localColumnBean.getSpcolumnId().equals(spColumnId)) {
             columnBean = localColumnBean;
+            spColumnId = localColumnBean.getSpcolumnId();
             isMyHomePage = true;
         } else {
             isMyHomePage = false;

@@ -1,0 +1,59 @@
+package com.lorlavio.modularapp.fragment.home.children.person.function.column.children.my_home_page;
+
+import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
+import com.lorlavio.lib_common.bean.ColumnBean;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.MyColumnFragment;
+import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestUi;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+
+/** My column's home page, opened from the mine tab: its header, its articles and its live lessons. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class MySpColumnHomePageFragmentTest {
+    private final Backend backend = new Backend();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void myHomePageShowsMyColumnAndAsksForItsArticlesAndLiveLessons() throws Exception {
+        backend.start(0);
+        JssUserManager.saveColumnBean(new Gson().fromJson("{\"spcolumnId\":\"c1\",\"userId\":\"u1\",\"spcolumnName\":\"Gold col\",\"status\":1}", ColumnBean.class));
+        EmptyActivity activity = Backend.open((ISupportFragment) MyColumnFragment.newInstance());
+        activity.findViewById(R.id.bottomNavigationView).findViewById(R.id.mine).performClick();
+        ShadowLooper.idleMainLooper();
+        TestUi.unthrottle();
+        activity.findViewById(R.id.mine_home).performClick();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof MySpColumnHomePageFragment));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(Backend.texts(page), shows(page.findViewById(R.id.home_header_layout), "Gold col"));
+        assertEquals("c1", backend.sent("/spcolumn/app/article/getAll").getRequestUrl().queryParameter("spcolumnId"));
+
+        ((View) Backend.shown(page, "直播").getParent()).performClick();
+        assertEquals("c1", backend.sent("/live/app/live/history/view").getRequestUrl().queryParameter("spId"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.lorlavio.modularapp.fragment.home.children.person.function.column.published_course_detail;
+
+import static com.lorlavio.modularapp.start.Backend.ok;
+import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import okhttp3.HttpUrl;
+
+/** A published course's detail on a phone-sized screen, opened as the course feed opens it: a video tapped in its chapters plays. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp", shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class PublishedCourseDetailFragmentTest {
+    private final Backend backend = new Backend();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void aVideoTappedInTheChaptersIsSetUpWithItsPlayAddress() throws Exception {
+        backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"userId\":\"u9\",\"spcolumnId\":\"c9\",\"isCharge\":0,"
+                        + "\"chapterRsps\":[{\"chapterId\":\"ch1\",\"chapterName\":\"One\",\"chapterNumber\":1,\"isCharge\":true,\"videoRsps\":["
+                        + "{\"videoId\":\"v1\",\"mediaId\":\"m1\",\"videoName\":\"Intro\",\"videoTitleName\":\"Intro\",\"chapterId\":\"ch1\"},{\"videoId\":\"v2\",\"mediaId\":\"m2\",\"videoName\":\"Second\",\"videoTitleName\":\"Second\",\"chapterId\":\"ch1\"}]}]}"))
+                .answer("/media/app/videoplayurl/", ok("[{\"definition\":\"OD\",\"playURL\":\"http://media.example/v2.mp4\"}]"))
+                .start(0);
+        EmptyActivity activity = Backend.open(PublishedCourseDetailFragment.newInstance("k1", "", "c9"));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(page, "Chart course")));
+
+        ((View) Backend.shown(page, "课程目录").getParent()).performClick();
+        ExpandableListView chapters = page.findViewById(R.id.mChapterListView);
+        assertTrue(waitFor(() -> Backend.shown(chapters, "Second") != null));
+        View second = Backend.shown(chapters, "Second");
+        chapters.performItemClick(second, chapters.getPositionForView(second), 0);
+        HttpUrl asked = backend.sent("/media/app/videoplayurl/").getRequestUrl();
+        assertEquals("m2", asked.queryParameter("mediaId"));
+        assertEquals("ch1", asked.queryParameter("chapterId"));
+        CourseVideoPlayer video = page.findViewById(R.id.mVideo);
+        assertTrue(waitFor(() -> video.jzDataSource != null && "http://media.example/v2.mp4".equals(String.valueOf(video.jzDataSource.getCurrentUrl()))));
+        assertTrue(shows(video, "Second"));
+    }
+}
