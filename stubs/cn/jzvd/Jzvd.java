@@ -26,7 +26,7 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener, 
     public static final int STATE_NORMAL = 0;
     public static final int STATE_PREPARING = 1;
     public static final int STATE_PREPARING_CHANGING_URL = 2;
-    public static final int STATE_PLAYING = 4;
+    public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSE = 5;
     public static final int STATE_AUTO_COMPLETE = 6;
     public static final int STATE_ERROR = 7;
