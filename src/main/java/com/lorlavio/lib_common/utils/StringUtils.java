@@ -18,7 +18,7 @@ public class StringUtils {
      * @param strTime
      * @return
      */
-    private static int transformFromVideoTime(String strTime) {
+    public static int transformFromVideoTime(String strTime) {
         // Any non-numeric field throws inside the try and yields 0. A string with other than two
         // or three colon-separated parts also yields 0.
         try {

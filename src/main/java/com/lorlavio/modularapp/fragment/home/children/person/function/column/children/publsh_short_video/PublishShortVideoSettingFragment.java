@@ -474,8 +474,7 @@ public class PublishShortVideoSettingFragment extends BasePublishSmallVideo impl
                     // add button.
                     node.setMediaUrl(tv.getVideoCoverPic());
                     // The row's duration is held as text (the long getter answers 0): its seconds, as the row shows them.
-                    String[] hms = StringUtils.transformToVideoTime(tv.getVideoDurationString()).split(":");
-                    node.setDuration(Long.parseLong(hms[0]) * 3600 + Long.parseLong(hms[1]) * 60 + Long.parseLong(hms[2]));
+                    node.setDuration(StringUtils.transformFromVideoTime(StringUtils.transformToVideoTime(tv.getVideoDurationString())));
                     GlideApp.with(this).load(tv.getVideoCoverPic())
                             .placeholder(R.mipmap.ic_default_article_cover).centerCrop()
                             .into(add_video);
