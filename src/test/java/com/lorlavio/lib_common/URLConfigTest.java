@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 
 import okio.Okio;
+import com.lorlavio.modularapp.start.Backend;
 
 /** The backend address modes as TestVersionSelectActivity switches them, and their restore at start. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +42,7 @@ public class URLConfigTest {
         if (appUrl != null) {
             ((EditText) screen.findViewById(R.id.app_url)).setText(appUrl);
         }
-        screen.findViewById(R.id.btn_title_right).performClick();
+        Backend.tap(screen.findViewById(R.id.btn_title_right));
         return screen;
     }
 

@@ -42,6 +42,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -65,7 +66,7 @@ public class MainActivityTest {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(top(first) instanceof AgreementFragment);
 
-        top(first).requireView().findViewById(R.id.tv_course_purchased).performClick();
+        Backend.tap(top(first).requireView().findViewById(R.id.tv_course_purchased));
         assertTrue(Preference.getAppFlag("BaseFragment"));
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -77,7 +78,7 @@ public class MainActivityTest {
     @Test
     public void decliningTheTermsLeavesTheApp() {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        top(first).requireView().findViewById(R.id.tv_course_presentation).performClick();
+        Backend.tap(top(first).requireView().findViewById(R.id.tv_course_presentation));
         assertTrue(first.isFinishing());
         assertFalse(Preference.getAppFlag("BaseFragment"));
     }
@@ -110,7 +111,7 @@ public class MainActivityTest {
         URLConfig.useDebugConfig();
         HttpManager.clearState();
         MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-        top(first).requireView().findViewById(R.id.tv_course_purchased).performClick();
+        Backend.tap(top(first).requireView().findViewById(R.id.tv_course_purchased));
         return Robolectric.buildActivity(MainActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
     }
 
@@ -128,7 +129,7 @@ public class MainActivityTest {
         assertEquals("快讯", tabs.getTitleView(1).getText().toString());
         assertTrue(askedForPage("7"));
 
-        ((View) tabs.getTitleView(1).getParent()).performClick();
+        Backend.tap(((View) tabs.getTitleView(1).getParent()));
         assertTrue(askedForPage("9"));
     }
 
@@ -142,7 +143,7 @@ public class MainActivityTest {
         int[] taps = {R.id.optional, R.id.ic_new, R.id.ic_new, R.id.market, R.id.person};
         Class<?>[] shown = {IMMainFragment.class, NewsCustomFragment.class, NewsCustomFragment.class, MarketFragment.class, PersonContentFragment.class};
         for (int i = 0; i < taps.length; i++) {
-            tabs.findViewById(taps[i]).performClick();
+            Backend.tap(tabs.findViewById(taps[i]));
             ShadowLooper.idleMainLooper();
             for (Fragment page : homePage.getChildFragmentManager().getFragments()) {
                 assertEquals(page + " after tap " + i, page.getClass() == shown[i], page.getView().isShown());
@@ -158,7 +159,7 @@ public class MainActivityTest {
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertTrue(waitFor(() -> row.findViewById(R.id.album_name) != null));
 
-        row.findViewById(R.id.attention_bt).performClick();
+        Backend.tap(row.findViewById(R.id.attention_bt));
         assertTrue(waitFor(() -> asked.stream().anyMatch(url -> url.encodedPath().equals("/spcolumn/app/spcolumn/follow"))));
         assertTrue(waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
     }

@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.start;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -175,10 +176,28 @@ public final class Backend {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the row the list shows at this adapter position. */
+    /** Taps the row the list shows at this adapter position, as tap() does. */
     public static void tapRow(RecyclerView list, int position) {
-        row(list, position).performClick();
+        tap(row(list, position));
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Taps this view as a user does, once its scrolling parents have scrolled to it; refuses a view
+     * that a user can't tap: not shown, 0 px wide or high, or outside the window.
+     */
+    public static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                : view.getResources().getResourceEntryName(view.getId());
+        if (!view.isShown()) throw new AssertionError(name + " is not shown");
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(name + " is " + view.getWidth() + "×" + view.getHeight() + " px");
+        }
+        if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError(name + " is outside the window");
+        view.performClick();
     }
 
     /** Whether a visible view under this one shows exactly this text. */

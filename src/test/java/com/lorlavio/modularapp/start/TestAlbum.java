@@ -143,15 +143,11 @@ public final class TestAlbum {
         RecyclerView grid = (RecyclerView) root.getChildAt(1);
         boolean camera = intent.getBooleanExtra("camera", false);
         assertTrue(waitFor(() -> grid.getAdapter().getItemCount() > (camera ? 1 : 0)));
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = grid.getAdapter();
-        int position = camera ? 1 : 0;
-        RecyclerView.ViewHolder cell = adapter.createViewHolder(grid, adapter.getItemViewType(position));
-        adapter.bindViewHolder(cell, position);
-        cell.itemView.performClick();
+        Backend.tap(Backend.row(grid, camera ? 1 : 0));
         if (intent.getBooleanExtra("multiple", false)) {
             View done = ((ViewGroup) root.getChildAt(0)).getChildAt(2);
             assertTrue(((TextView) done).getText().toString().startsWith("完成(1"));
-            done.performClick();
+            Backend.tap(done);
         }
         assertTrue(waitFor(album::isFinishing));
     }

@@ -26,6 +26,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -41,7 +42,7 @@ public class BindingMobileFragmentTest {
     public void thePromotionPictureLeadsToBindingAPhoneThatIsSentWithItsCode() throws Exception {
         Preference.setAppString("promotionBean", "{\"status\":0,\"content\":{\"isOpen\":1,\"actList\":[{\"photoList\":[\"a.png\",\"b.png\"]}]}}");
         host.open((ISupportFragment) ARouter.getInstance().build("/app/PromotionFragment").navigation(RuntimeEnvironment.getApplication()));
-        host.activity.findViewById(R.id.iv_event_picture).performClick();
+        Backend.tap(host.activity.findViewById(R.id.iv_event_picture));
         host.idle();
         assertTrue(host.top() instanceof BindingMobileFragment);
         FragmentBindingMobileBinding view = DataBindingUtil.getBinding(host.top().getView());
@@ -49,7 +50,7 @@ public class BindingMobileFragmentTest {
         host.server.enqueue(new MockResponse().setBody("{\"status\":500,\"msg\":\"验证码错误\"}"));
         view.phoneEtv.setText("13800000000");
         view.codingEtv.setText("123456");
-        view.loginBtn.performClick();
+        Backend.tap(view.loginBtn);
         RecordedRequest request = host.server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/user/user/app/bindSpreadLogin", request.getPath());
         String body = request.getBody().readUtf8();

@@ -59,7 +59,7 @@ public class BindingPhoneFragmentTest {
 
         view.phoneEtv.setText("13800000000");
         view.codingEtv.setText("123456");
-        view.submit.performClick();
+        Backend.tap(view.submit);
         RecordedRequest request = backend.server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/user/user/app/changeMobile", request.getPath());
         String body = request.getBody().readUtf8();

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -49,7 +50,7 @@ public class SignInByAccountFragmentTest {
         view.accountEtv.setText(account);
         view.passwordEtv.setText(password);
         view.status.setChecked(agreed);
-        view.loginBtn.performClick();
+        Backend.tap(view.loginBtn);
         host.idle();
     }
 
@@ -89,7 +90,7 @@ public class SignInByAccountFragmentTest {
         assertEquals("138****0000", check.phoneEtv.getText().toString());
         host.server.enqueue(new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}"));
         check.codingEtv.setText("654321");
-        check.loginBtn.performClick();
+        Backend.tap(check.loginBtn);
         RecordedRequest request = host.server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/user/app/device/check", request.getPath());
         String body = request.getBody().readUtf8();
@@ -108,18 +109,18 @@ public class SignInByAccountFragmentTest {
 
     @Test
     public void forgotPasswordSendsTheCodeAndTheNewPasswordCipheredOnceAllFieldsPass() throws Exception {
-        view.forgetTv.performClick();
+        Backend.tap(view.forgetTv);
         assertTrue(host.waitFor(() -> host.top() instanceof ForgetPassWordFragment));
         FragmentForgetPasswordBinding reset = DataBindingUtil.getBinding(host.top().getView());
         reset.phoneEtv.setText("13800000000");
         reset.passwordEtv.setText("newpass99");
-        reset.submit.performClick();
+        Backend.tap(reset.submit);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         assertNull(host.server.takeRequest(300, TimeUnit.MILLISECONDS));
 
         host.server.enqueue(new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}"));
         reset.codingEtv.setText("123456");
-        reset.submit.performClick();
+        Backend.tap(reset.submit);
         RecordedRequest request = host.server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/user/user/app/updatePasswordByCheckCode", request.getPath());
         String body = request.getBody().readUtf8();

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -45,7 +46,7 @@ public class SignInByAuthCodeFragmentTest {
         view.phoneEtv.setText(phone);
         view.codingEtv.setText(code);
         view.status.setChecked(true);
-        view.loginBtn.performClick();
+        Backend.tap(view.loginBtn);
         host.idle();
     }
 
@@ -64,7 +65,7 @@ public class SignInByAuthCodeFragmentTest {
     public void wrongPhoneOrNoCodeSendNothingAndARefusalIsShown() throws Exception {
         signIn("1380000", "123456");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
-        view.getAuthCodeBth.performClick();
+        Backend.tap(view.getAuthCodeBth);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         signIn("13800000000", "");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());

@@ -24,6 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -56,7 +57,7 @@ public class SignInByPhoneFragmentTest {
     }
 
     private Class<?> tap(android.view.View entry) {
-        entry.performClick();
+        Backend.tap(entry);
         host.idle();
         return host.top().getClass();
     }
@@ -80,7 +81,7 @@ public class SignInByPhoneFragmentTest {
         form.inviteCode.setText("INV1");
         form.passwordEtv.setText("pass1234");
         form.status.setChecked(true);
-        form.nextStep.performClick();
+        Backend.tap(form.nextStep);
         assertTrue(TestUi.waitFor(() -> "手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, sent.size());
         assertTrue(sent.get(0), sent.get(0).startsWith("/gen/id/user"));

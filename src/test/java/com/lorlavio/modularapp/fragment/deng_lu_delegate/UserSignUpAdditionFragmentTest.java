@@ -58,10 +58,10 @@ public class UserSignUpAdditionFragmentTest {
         XUI.init(RuntimeEnvironment.getApplication());
         EmptyActivity activity = Backend.open((ISupportFragment) ARouter.getInstance().build("/deng_lu_delegate/UserSignUpAdditionFragment").navigation());
         ((EditText) activity.findViewById(R.id.nick)).setText("Ann");
-        activity.findViewById(R.id.user_avatar).performClick();
+        Backend.tap(activity.findViewById(R.id.user_avatar));
         TestAlbum.pickNewest();
         assertTrue(activity.findViewById(R.id.over_done).isEnabled());
-        activity.findViewById(R.id.over_done).performClick();
+        Backend.tap(activity.findViewById(R.id.over_done));
 
         assertTrue(TestUi.waitFor(() -> !updates().isEmpty()));
         assertEquals(1, updates().size());

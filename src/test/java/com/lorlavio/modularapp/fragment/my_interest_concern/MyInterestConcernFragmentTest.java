@@ -77,10 +77,10 @@ public class MyInterestConcernFragmentTest {
         assertEquals("老王专栏", ((TextView) first.itemView.findViewById(R.id.user_name)).getText().toString());
         assertEquals("老李专栏", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.user_name)).getText().toString());
 
-        first.itemView.performClick();
+        Backend.tap(first.itemView);
         Button selected = activity.findViewById(R.id.selected);
         assertEquals("关注已选1个专栏", selected.getText().toString());
-        selected.performClick();
+        Backend.tap(selected);
         assertTrue(waitFor(() -> follows.size() == 1));
         assertTrue(follows.get(0), follows.get(0).contains("spcolumnId=s1") && follows.get(0).contains("userId=u1"));
     }

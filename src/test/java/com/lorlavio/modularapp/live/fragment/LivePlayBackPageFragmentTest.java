@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayBackPageFragmentTest {
@@ -77,7 +78,7 @@ public class LivePlayBackPageFragmentTest {
         for (int i = 0; i < 1500 && player.jzDataSource == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
-            player.findViewById(R.id.start).performClick();
+            Backend.tap(player.findViewById(R.id.start));
         }
         assertEquals("a.mp4", player.jzDataSource.getCurrentUrl());
     }

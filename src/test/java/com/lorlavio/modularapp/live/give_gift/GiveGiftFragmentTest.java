@@ -39,6 +39,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiveGiftFragmentTest {
@@ -99,10 +100,10 @@ public class GiveGiftFragmentTest {
         assertEquals("Car", ((TextView) row.itemView.findViewById(R.id.gift_name)).getText().toString());
         assertEquals("100", ((TextView) view.findViewById(R.id.golden_stone_tv)).getText().toString());
 
-        view.findViewById(R.id.give_count_Tv).performClick();
+        Backend.tap(view.findViewById(R.id.give_count_Tv));
         ListView counts = view.findViewById(R.id.gift_count_list);
         counts.performItemClick(counts, 1, 1);
-        view.findViewById(R.id.give_Tv).performClick();
+        Backend.tap(view.findViewById(R.id.give_Tv));
         RecordedRequest purchase = server.takeRequest(5, TimeUnit.SECONDS);
         while (!purchase.getPath().startsWith("/live/app/live/gift/purchase")) purchase = server.takeRequest(5, TimeUnit.SECONDS);
         String body = purchase.getPath() + "?" + purchase.getBody().readUtf8();

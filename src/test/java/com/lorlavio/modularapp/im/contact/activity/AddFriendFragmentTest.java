@@ -34,6 +34,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddFriendFragmentTest {
@@ -78,7 +79,7 @@ public class AddFriendFragmentTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.find).getVisibility());
         assertEquals("alice01", ((TextView) view.findViewById(R.id.duplication)).getText().toString());
 
-        view.findViewById(R.id.find).performClick();
+        Backend.tap(view.findViewById(R.id.find));
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         while (!request.getPath().startsWith("/user/user/app/byAccount?")) request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("alice01", request.getRequestUrl().queryParameter("account"));

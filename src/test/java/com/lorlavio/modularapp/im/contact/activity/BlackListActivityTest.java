@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
@@ -40,7 +41,7 @@ public class BlackListActivityTest {
         assertEquals(1, users.getAdapter().getCount());
         View row = users.getAdapter().getView(0, null, users);
         assertEquals("ub9", ((TextView) row.findViewById(R.id.account)).getText().toString());
-        row.findViewById(R.id.remove).performClick();
+        Backend.tap(row.findViewById(R.id.remove));
         ShadowLooper.idleMainLooper();
 
         assertEquals(0, users.getAdapter().getCount());

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColumnMyImInfoDetailEditorActivityTest {
@@ -62,13 +63,13 @@ public class ColumnMyImInfoDetailEditorActivityTest {
         EmptyActivity from = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         ColumnMyImInfoDetailEditorActivity.start(from);
         editor = Robolectric.buildActivity(ColumnMyImInfoDetailEditorActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        editor.get().findViewById(R.id.nick).performClick();
+        Backend.tap(editor.get().findViewById(R.id.nick));
         Intent edit = shadowOf(editor.get()).getNextStartedActivity();
         assertEquals("Ann", edit.getStringExtra("content"));
         Activity child = Robolectric.buildActivity(ChildNickNameActivity.class, edit).setup().get();
         ((EditText) child.findViewById(R.id.et_nickname)).setText("Annie");
         server.enqueue(new MockResponse().setBody("{\"status\":0}"));
-        child.findViewById(R.id.btn_title_right).performClick();
+        Backend.tap(child.findViewById(R.id.btn_title_right));
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("PUT", request.getMethod());
         assertTrue(request.getPath().startsWith("/user/user/app/updateUser"));

@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleConcernedFragmentTest {
@@ -86,9 +87,9 @@ public class CircleConcernedFragmentTest {
         adapter.bindViewHolder(row, 0);
         assertEquals("Bob", ((TextView) row.itemView.findViewById(R.id.author)).getText().toString());
 
-        row.itemView.findViewById(R.id.more).performClick();
+        Backend.tap(row.itemView.findViewById(R.id.more));
         shadowOf(Looper.getMainLooper()).idle();
-        activity.getWindow().getDecorView().findViewById(R.id.layout_article_comment).performClick();
+        Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.layout_article_comment));
         String body = take("/square/app/dynamic/like").getBody().readUtf8();
         assertTrue(body, body.contains("userId=u1") && body.contains("dynamicId=d1"));
         assertEquals("Ann", ((TextView) row.itemView.findViewById(R.id.thumbpeople)).getText().toString());

@@ -37,7 +37,7 @@ public class DynamicFragmentTest {
         backend.answer("/square/app/dynamic/publish", "{\"status\":0,\"msg\":\"ok\"}");
         backend.start(0);
         EmptyActivity activity = Backend.open(Friendsragment.newInstance(0));
-        activity.findViewById(R.id.ab_event_service).performClick();
+        Backend.tap(activity.findViewById(R.id.ab_event_service));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof DynamicFragment));
         View page = ((Fragment) activity.getTopFragment()).requireView();
         View submit = page.findViewById(R.id.submit);
@@ -45,7 +45,7 @@ public class DynamicFragmentTest {
 
         ((EditText) page.findViewById(R.id.suggest_content)).setText("今天大盘不错");
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        Backend.tap(submit);
         String body = backend.sent("/square/app/dynamic/publish").getBody().readUtf8();
         assertTrue(body, body.contains("userId=u1") && body.contains("attachmentType=0") && body.contains("nick=Ann")
                 && body.contains("content=%E4%BB%8A%E5%A4%A9%E5%A4%A7%E7%9B%98%E4%B8%8D%E9%94%99"));

@@ -67,14 +67,14 @@ public class IMMainFragmentTest {
         tab.loadRootFragment(R.id.mContainerLayout, IMMainFragment.newInstance());
         ShadowLooper.idleMainLooper();
 
-        tab.findViewById(R.id.recentlylist).performClick();
+        Backend.tap(tab.findViewById(R.id.recentlylist));
         assertTrue(TestUi.waitFor(() -> shadowOf(tab).peekNextStartedActivity() != null));
         Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals(P2PMessageActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<P2PMessageActivity> chat = Robolectric.buildActivity(P2PMessageActivity.class, intent).setup();
         View screen = chat.get().getWindow().getDecorView();
         find(screen, EditText.class).setText("你好，在吗");
-        find(screen, Button.class).performClick();
+        Backend.tap(find(screen, Button.class));
         ShadowLooper.idleMainLooper();
         RecyclerView messages = find(screen, RecyclerView.class);
         assertEquals(1, messages.getAdapter().getItemCount());

@@ -34,6 +34,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveCourseDetailsFragmentTest {
@@ -95,9 +96,9 @@ public class LiveCourseDetailsFragmentTest {
         while (!details.getPath().startsWith("/live/app/live/cstab/dtl?")) details = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("t1", details.getRequestUrl().queryParameter("csTabId"));
 
-        view.findViewById(R.id.sb_lesson_action).performClick();
+        Backend.tap(view.findViewById(R.id.sb_lesson_action));
         shadowOf(Looper.getMainLooper()).idle();
-        activity.getWindow().getDecorView().findViewById(R.id.buttonSendMessage).performClick();
+        Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.buttonSendMessage));
         RecordedRequest purchase = server.takeRequest(5, TimeUnit.SECONDS);
         while (!purchase.getPath().startsWith("/live/app/live/purchase/L1")) purchase = server.takeRequest(5, TimeUnit.SECONDS);
         String body = purchase.getBody().readUtf8();

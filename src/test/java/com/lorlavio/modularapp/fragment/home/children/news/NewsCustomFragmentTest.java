@@ -48,7 +48,7 @@ public class NewsCustomFragmentTest {
         backend.start(0);
         JssUserManager.setSignInStatus(false);
         EmptyActivity activity = Backend.open(NewsCustomFragment.newInstance());
-        activity.findViewById(R.id.sweep).performClick();
+        Backend.tap(activity.findViewById(R.id.sweep));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof SignInByPhoneFragment));
     }
 
@@ -59,7 +59,7 @@ public class NewsCustomFragmentTest {
         backend.start(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         EmptyActivity activity = Backend.open(NewsCustomFragment.newInstance());
-        activity.findViewById(R.id.sweep).performClick();
+        Backend.tap(activity.findViewById(R.id.sweep));
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 
@@ -67,7 +67,7 @@ public class NewsCustomFragmentTest {
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof ScanLogonFragment));
         assertTrue(backend.sent("/user/user/app/updateScanCodeLoginStatu").getBody().readUtf8().contains("randomString=LGr42"));
 
-        ((Fragment) activity.getTopFragment()).requireView().findViewById(R.id.login_btn).performClick();
+        Backend.tap(((Fragment) activity.getTopFragment()).requireView().findViewById(R.id.login_btn));
         RecordedRequest confirm = backend.sent("/user/user/app/scanCodeLogin");
         String body = confirm.getBody().readUtf8();
         assertTrue(body, body.contains("userId=u1") && body.contains("randomString=LGr42") && body.contains("type=1"));

@@ -72,7 +72,7 @@ public class PersonContentFragmentTest {
         View view = ((Fragment) activity.getTopFragment()).getView().findViewById(entry);
         assertEquals(View.VISIBLE, view.getVisibility());
         TestUi.unthrottle();
-        view.performClick();
+        Backend.tap(view);
         assertTrue(opens.getSimpleName(), waitFor(() -> opens.isInstance(activity.getTopFragment())));
         return ((Fragment) activity.getTopFragment()).getView();
     }
@@ -156,7 +156,7 @@ public class PersonContentFragmentTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         assertTrue(shows(Backend.row(list, 0), "Col A") && shows(Backend.row(list, 1), "Col B"));
 
-        Backend.shown(page, "全部关注").performClick();
+        Backend.tap(Backend.shown(page, "全部关注"));
         RecyclerView markets = page.findViewById(R.id.market_recycler_view);
         assertTrue(waitFor(() -> markets.getAdapter().getItemCount() == 3));
         Backend.tapRow(markets, 2);

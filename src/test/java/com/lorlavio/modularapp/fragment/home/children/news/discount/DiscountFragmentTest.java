@@ -47,7 +47,7 @@ public class DiscountFragmentTest {
                 .answer("/task/coupon/app/receive/coupon", "{\"status\":0,\"msg\":\"ok\"}");
         backend.start(0);
         EmptyActivity activity = Backend.open((ISupportFragment) PersonContentFragment.newInstance());
-        activity.findViewById(R.id.discount).performClick();
+        Backend.tap(activity.findViewById(R.id.discount));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof DiscountFragment));
         View page = ((Fragment) activity.getTopFragment()).getView();
         assertEquals("1", backend.sent("/task/coupon/app/user/coupon/list").getRequestUrl().queryParameter("pageIndex"));
@@ -58,16 +58,16 @@ public class DiscountFragmentTest {
         View second = Backend.row(list, 1);
         assertTrue(shows(second, "9.0") && shows(second, "折") && shows(second, "限Android、PC使用"));
 
-        page.findViewById(R.id.buttonSendMessage).performClick();
+        Backend.tap(page.findViewById(R.id.buttonSendMessage));
         assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
         assertNull(backend.server.takeRequest(300, TimeUnit.MILLISECONDS));
 
         ((EditText) page.findViewById(R.id.editTextMessage)).setText("ABC123");
-        page.findViewById(R.id.buttonSendMessage).performClick();
+        Backend.tap(page.findViewById(R.id.buttonSendMessage));
         String body = backend.sent("/task/coupon/app/receive/coupon").getBody().readUtf8();
         assertTrue(body, body.contains("redeemCode=ABC123") && body.contains("userId=u1"));
         assertTrue(waitFor(() -> shows(Backend.popup(activity), "您的优惠券已兑换成功，请尽快使用。")));
-        Backend.popup(activity).findViewById(R.id.payBtn).performClick();
+        Backend.tap(Backend.popup(activity).findViewById(R.id.payBtn));
         assertEquals("1", backend.sent("/task/coupon/app/user/coupon/list").getRequestUrl().queryParameter("pageIndex"));
     }
 }

@@ -28,6 +28,7 @@ import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -53,7 +54,7 @@ public class UsableTabgoodsFragmentTest {
 
         JssSlidingTabLayout tabs = activity.findViewById(R.id.tab_course);
         assertEquals(" 文章 ", tabs.getTitleView(2).getText().toString());
-        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        Backend.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(2));
         ShadowLooper.idleMainLooper();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.vp_course)).getCurrentItem());
         HttpUrl asked = null;

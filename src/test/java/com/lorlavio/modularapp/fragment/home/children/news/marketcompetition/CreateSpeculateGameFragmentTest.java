@@ -36,6 +36,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -81,7 +82,7 @@ public class CreateSpeculateGameFragmentTest {
         ShadowLooper.idleMainLooper();
         CreateSpeculateGameFragment screen = (CreateSpeculateGameFragment) trade.getChildFragmentManager().getFragments().get(0);
 
-        screen.getView().findViewById(R.id.sb_guess_stock).performClick();
+        Backend.tap(screen.getView().findViewById(R.id.sb_guess_stock));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(GuessSearchStockInvestFragment.TAG, picker.getBundleExtra("bundle").getString(EmptyActivity.ENTER_FRAGMENT));
         JssUserManager.savestock("Bank B,600001,1,9.5,-1.2,-0.1");
@@ -89,12 +90,12 @@ public class CreateSpeculateGameFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Bank B", ((TextView) screen.getView().findViewById(R.id.sb_guess_stock)).getText().toString());
         assertEquals("9.5", ((TextView) screen.getView().findViewById(R.id.buying)).getText().toString());
-        screen.getView().findViewById(R.id.iv_guess_add).performClick();
+        Backend.tap(screen.getView().findViewById(R.id.iv_guess_add));
         assertEquals("手续费及佣金：2.85元", ((TextView) screen.getView().findViewById(R.id.tv_guess_explain)).getText().toString());
         assertEquals("总金额：952.85元", ((TextView) screen.getView().findViewById(R.id.aggregate)).getText().toString());
 
         unthrottle();
-        screen.getView().findViewById(R.id.sb_guess_create).performClick();
+        Backend.tap(screen.getView().findViewById(R.id.sb_guess_create));
         for (int i = 0; i < 500 && bought.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);

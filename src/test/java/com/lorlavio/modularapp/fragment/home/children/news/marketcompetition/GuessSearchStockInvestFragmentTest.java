@@ -35,6 +35,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -80,7 +81,7 @@ public class GuessSearchStockInvestFragmentTest {
         assertEquals("Bank B", ((TextView) row.itemView.findViewById(R.id.tv_stock_name)).getText().toString());
         assertEquals("-1.2%", ((TextView) row.itemView.findViewById(R.id.tv_stock_price)).getText().toString());
 
-        row.itemView.performClick();
+        Backend.tap(row.itemView);
         assertEquals("Bank B,600001,1,9.5,-1.2,-0.1", JssUserManager.getsavestock());
         assertTrue(activity.isFinishing());
     }

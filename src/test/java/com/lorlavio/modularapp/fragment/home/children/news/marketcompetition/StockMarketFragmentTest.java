@@ -54,7 +54,7 @@ public class StockMarketFragmentTest {
         }
         View first = list.getChildAt(0);
         assertEquals("Spring cup", ((TextView) first.findViewById(R.id.tv_live_special)).getText().toString());
-        first.performClick();
+        Backend.tap(first);
         ShadowLooper.idleMainLooper();
         List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
         assertTrue(shown.toString(), shown.get(shown.size() - 1) instanceof StockPlayDetailsFragment);

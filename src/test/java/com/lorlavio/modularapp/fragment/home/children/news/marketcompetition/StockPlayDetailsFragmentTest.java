@@ -73,7 +73,7 @@ public class StockPlayDetailsFragmentTest {
         TextView trade = page.findViewById(R.id.tv_pay_purchased);
         assertEquals("开始交易", trade.getText().toString());
         assertTrue(onScreen(page.findViewById(R.id.gametime)) && onScreen(trade));
-        trade.performClick();
+        Backend.tap(trade);
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof StockUserRankedFragment));
         assertTrue(onScreen(top().findViewById(R.id.buying)));
     }
@@ -85,7 +85,7 @@ public class StockPlayDetailsFragmentTest {
         View page = open("\"gameStatus\":1,\"isSignUp\":false", 2);
         TextView apply = page.findViewById(R.id.apply);
         assertEquals("立即报名", apply.getText().toString());
-        apply.performClick();
+        Backend.tap(apply);
         assertTrue(backend.sent("/simstock/game/signup/pre/game").getBody().readUtf8().contains("userType=0"));
         assertTrue(waitFor(() -> shows(Backend.popup(activity), "余额不足请充值后尝试!")));
 
@@ -94,9 +94,9 @@ public class StockPlayDetailsFragmentTest {
         money.setConsumerMoney(1000);
         token.setMyFinanceInfo(money);
         JssUserManager.saveUserToken(token);
-        apply.performClick();
+        Backend.tap(apply);
         assertTrue(waitFor(() -> shows(Backend.popup(activity), "报名需要支付5.0元")));
-        Backend.popup(activity).findViewById(R.id.sureTv).performClick();
+        Backend.tap(Backend.popup(activity).findViewById(R.id.sureTv));
         String body = backend.sent("/simstock/game/signup/game").getBody().readUtf8();
         assertTrue(body, body.contains("gameId=g1") && body.contains("userId=u1"));
         assertTrue(waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -113,7 +113,7 @@ public class StockPlayDetailsFragmentTest {
                 .answer("/simstock/player/view/user/verfity", ok("{\"state\":false}"))
                 .answer("/simstock/player/attention/usertranscation", ok("null"));
         View page = open("\"gameStatus\":2,\"isSignUp\":true,\"entryStatus\":1", 100);
-        page.findViewById(R.id.tv_course_purchased).performClick();
+        Backend.tap(page.findViewById(R.id.tv_course_purchased));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof StockRankedFragment));
         RecyclerView ranking = top().findViewById(R.id.rv_recommend_list);
         assertTrue(waitFor(() -> ranking.getAdapter().getItemCount() >= 2));
@@ -122,14 +122,14 @@ public class StockPlayDetailsFragmentTest {
         Backend.tapRow(ranking, 0);
         assertEquals("u2", backend.sent("/simstock/player/isCan/view/userHolds").getRequestUrl().queryParameter("watchUserId"));
         assertTrue(waitFor(() -> shows(Backend.popup(activity), "查看他的持仓需要支付5元")));
-        Backend.popup(activity).findViewById(R.id.sureTv).performClick();
+        Backend.tap(Backend.popup(activity).findViewById(R.id.sureTv));
         assertTrue(backend.sent("/simstock/player/view/user/holds/pay").getBody().readUtf8().contains("beAttentionUserId=u2"));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof StockUserRankedFragment));
         View holdings = top();
         assertTrue(shows(holdings, "Bob"));
         assertEquals("u2", backend.sent("/simstock/player/view/user/holds").getRequestUrl().queryParameter("beAttentionUserId"));
 
-        holdings.findViewById(R.id.sb_guess_create).performClick();
+        Backend.tap(holdings.findViewById(R.id.sb_guess_create));
         RecordedRequest follow = backend.sent("/simstock/player/attention/usertranscation");
         String body = follow.getBody().readUtf8();
         assertTrue(body, body.contains("beAttentionUserId=u2") && body.contains("userId=u1") && body.contains("gameId=g1"));
@@ -145,9 +145,9 @@ public class StockPlayDetailsFragmentTest {
         View page = open("\"gameStatus\":2,\"isSignUp\":true,\"entryStatus\":1", 100);
         TextView trade = page.findViewById(R.id.tv_pay_purchased);
         assertEquals("开始交易", trade.getText().toString());
-        trade.performClick();
+        Backend.tap(trade);
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof StockUserRankedFragment));
-        top().findViewById(R.id.particulars).performClick();
+        Backend.tap(top().findViewById(R.id.particulars));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof StockPartiCularsFragment));
         assertEquals("u1", backend.sent("/simstock/player/view/user/transdetails").getRequestUrl().queryParameter("beAttentionUserId"));
         View history = top();

@@ -29,6 +29,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoldenStoneMoneyFragmentTest {
@@ -96,7 +97,7 @@ public class GoldenStoneMoneyFragmentTest {
         list(R.id.layout).setOnItemClick(null, 1);
         ShadowLooper.idleMainLooper();
         assertEquals("支付宝|", ways());
-        activity.findViewById(R.id.toPayingTv).performClick();
+        Backend.tap(activity.findViewById(R.id.toPayingTv));
         RecordedRequest charge;
         do {
             charge = server.takeRequest(5, TimeUnit.SECONDS);

@@ -53,10 +53,10 @@ public class CreateGuessFragmentTest {
         EmptyActivity activity = Backend.open(screen);
         View create = activity.findViewById(R.id.sb_guess_create);
         TestUi.unthrottle();
-        create.performClick();
+        Backend.tap(create);
         assertEquals("还未选择一支股票哦~", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.sb_guess_stock).performClick();
+        Backend.tap(activity.findViewById(R.id.sb_guess_stock));
         assertTrue(waitFor(() -> top(activity) instanceof GuessSearchStockFragment));
         GuessStockBean stock = new GuessStockBean();
         stock.setStockName("Bank B");
@@ -68,13 +68,13 @@ public class CreateGuessFragmentTest {
         assertTrue(waitFor(() -> top(activity) == screen));
         assertEquals("Bank B(600001)", ((TextView) activity.findViewById(R.id.sb_guess_stock)).getText().toString());
         TestUi.unthrottle();
-        create.performClick();
+        Backend.tap(create);
         assertEquals("还未选择竞猜日期哦~", ShadowToast.getTextOfLatestToast());
 
         screen.onSelectTimeFragmentConfirm("2026-12-21");
         TestUi.unthrottle();
-        create.performClick();
-        Backend.popup(activity).findViewById(R.id.tv_guess_confirm).performClick();
+        Backend.tap(create);
+        Backend.tap(Backend.popup(activity).findViewById(R.id.tv_guess_confirm));
         RecordedRequest add = backend.sent("/stock/app/guess/add");
         String added = add.getPath() + "&" + add.getBody().readUtf8();
         for (String pair : new String[]{"userId=u1", "stockCode=600001", "guessDay=2026-12-21"}) {

@@ -41,10 +41,10 @@ public class GuessTabFragmentTest {
     private View tab(String title, Class<?> page) throws Exception {
         backend.start(0);
         activity = Backend.open((ISupportFragment) PersonContentFragment.newInstance());
-        activity.findViewById(R.id.guess).performClick();
+        Backend.tap(activity.findViewById(R.id.guess));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof GuessTabFragment));
         GuessTabFragment quizzes = (GuessTabFragment) activity.getTopFragment();
-        ((View) Backend.shown(quizzes.getView(), title).getParent()).performClick();
+        Backend.tap(((View) Backend.shown(quizzes.getView(), title).getParent()));
         assertTrue(waitFor(() -> quizzes.getChildFragmentManager().getFragments().stream().anyMatch(page::isInstance)));
         return quizzes.getChildFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get().getView();
     }

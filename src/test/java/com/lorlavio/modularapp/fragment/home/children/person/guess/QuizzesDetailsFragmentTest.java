@@ -98,11 +98,11 @@ public class QuizzesDetailsFragmentTest {
 
         ViewGroup page = (ViewGroup) activity.getSupportFragmentManager().findFragmentById(R.id.mContainerLayout).getView();
         for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i).getId() == R.id.paying_again) page.getChildAt(i).performClick();
+            if (page.getChildAt(i).getId() == R.id.paying_again) Backend.tap(page.getChildAt(i));
         }
         ShadowLooper.idleMainLooper();
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.paying_again).performClick();
+        Backend.tap(decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.paying_again));
         RecordedRequest bet;
         do {
             bet = server.takeRequest(5, TimeUnit.SECONDS);
@@ -125,13 +125,13 @@ public class QuizzesDetailsFragmentTest {
         assertTrue(waitFor(() -> comments.getAdapter().getItemCount() >= 2));
         assertTrue(shows(Backend.row(comments, 0), "要涨") && shows(Backend.row(comments, 1), "Cat"));
 
-        risers.requireView().findViewById(R.id.paying_again).performClick();
+        Backend.tap(risers.requireView().findViewById(R.id.paying_again));
         View popup = Backend.popup(activity);
         assertTrue(waitFor(() -> shows(popup, "对茅台(600519)的看法")));
-        popup.findViewById(R.id.sb_comment_publish).performClick();
+        Backend.tap(popup.findViewById(R.id.sb_comment_publish));
         assertEquals("请正确输入内容", ShadowToast.getTextOfLatestToast());
         ((EditText) popup.findViewById(R.id.et_comment_content)).setText("长期看好");
-        popup.findViewById(R.id.sb_comment_publish).performClick();
+        Backend.tap(popup.findViewById(R.id.sb_comment_publish));
         String body = backend.sent("/stock/app/guess/comment/add").getBody().readUtf8();
         assertTrue(body, body.contains("id=q1") && body.contains("upDown=0") && body.contains("userId=u1") && body.contains("content=%E9%95%BF%E6%9C%9F%E7%9C%8B%E5%A5%BD"));
         assertTrue(waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast())));

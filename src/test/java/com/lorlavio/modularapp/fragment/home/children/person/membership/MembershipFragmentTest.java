@@ -89,13 +89,13 @@ public class MembershipFragmentTest {
         View card = activity.findViewById(R.id.mContainerLayout);
         assertTrue(waitFor(() -> shows(card, "限时推广价398.0/年卡")));
 
-        activity.findViewById(R.id.open_btn).performClick();
+        Backend.tap(activity.findViewById(R.id.open_btn));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof MemberShipRechargeFragment));
         View recharge = ((Fragment) activity.getTopFragment()).getView();
         assertTrue(waitFor(() -> shows(recharge, "月卡") && shows(recharge, "¥80.0") && shows(recharge, "年卡")));
         RecyclerView offers = recharge.findViewById(R.id.mRecyclerView);
-        offers.findViewHolderForAdapterPosition(1).itemView.performClick();
-        recharge.findViewById(R.id.paying_again).performClick();
+        Backend.tap(offers.findViewHolderForAdapterPosition(1).itemView);
+        Backend.tap(recharge.findViewById(R.id.paying_again));
         RecordedRequest charge;
         do {
             charge = server.takeRequest(5, TimeUnit.SECONDS);
@@ -114,7 +114,7 @@ public class MembershipFragmentTest {
         Bundle bundle = new Bundle();
         bundle.putString(EmptyActivity.ENTER_FRAGMENT, MembershipFragment.TAG);
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("bundle", bundle)).setup().get();
-        activity.findViewById(R.id.open_btn).performClick();
+        Backend.tap(activity.findViewById(R.id.open_btn));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof MemberShipRechargeFragment));
         View recharge = ((Fragment) activity.getTopFragment()).getView();
         RecyclerView offers = recharge.findViewById(R.id.mRecyclerView);
@@ -124,7 +124,7 @@ public class MembershipFragmentTest {
         TextView discount = recharge.findViewById(R.id.discount);
         assertTrue(waitFor(() -> "点击使用优惠券（2）".contentEquals(discount.getText())));
 
-        discount.performClick();
+        Backend.tap(discount);
         assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layout_live_contents) != null));
         RecyclerView coupons = activity.getSupportFragmentManager().findFragmentById(R.id.layout_live_contents).requireView().findViewById(R.id.rv_recommend_list);
         assertTrue(waitFor(() -> coupons.getAdapter().getItemCount() >= 2));
@@ -132,7 +132,7 @@ public class MembershipFragmentTest {
         assertEquals("该优惠券暂不可用", ShadowToast.getTextOfLatestToast());
         Backend.tapRow(coupons, 0);
         assertEquals("VIP券优惠¥10.0", discount.getText().toString());
-        recharge.findViewById(R.id.paying_again).performClick();
+        Backend.tap(recharge.findViewById(R.id.paying_again));
         String body = backend.sent("/settlement/app/order/submit/couponVip").getBody().readUtf8();
         assertTrue(body, body.contains("subjectId=g2") && body.contains("couponCodes=C-10"));
     }

@@ -115,7 +115,7 @@ public class MyIncomeFragmentTest {
                 + "{\"rmbMoney\":30,\"describe\":\"提现审核中\",\"createTime\":\"2026-12-09 11:00\"}]"));
         backend.start(0);
         EmptyActivity activity = Backend.open(MyIncomeFragment.newInstance());
-        activity.findViewById(R.id.withDrawDetail).performClick();
+        Backend.tap(activity.findViewById(R.id.withDrawDetail));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof WithDrawDetailListFragment));
         RecordedRequest request = backend.sent("/settlement/app/extract/list");
         assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
@@ -129,14 +129,14 @@ public class MyIncomeFragmentTest {
     public void theWithdrawRulesOpenInADialogThatCloses() throws Exception {
         backend.start(0);
         EmptyActivity activity = Backend.open(MyIncomeFragment.newInstance());
-        activity.findViewById(R.id.explain).performClick();
+        Backend.tap(activity.findViewById(R.id.explain));
         ShadowLooper.idleMainLooper();
         Fragment income = activity.getSupportFragmentManager().findFragmentById(R.id.mContainerLayout);
         DialogFragment rules = (DialogFragment) income.getChildFragmentManager().findFragmentByTag(WithDrawRuleFragmentDialog.class.getSimpleName());
         assertTrue(rules.getDialog().isShowing());
         WebView text = rules.requireView().findViewById(R.id.htmlTv);
         assertTrue(shadowOf(text).getLastLoadData().data.contains("最低提现金额为10元"));
-        rules.requireView().findViewById(R.id.button).performClick();
+        Backend.tap(rules.requireView().findViewById(R.id.button));
         ShadowLooper.idleMainLooper();
         assertTrue(rules.getDialog() == null || !rules.getDialog().isShowing());
     }

@@ -33,6 +33,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -90,7 +91,7 @@ public class TeamFragmentTest {
         assertEquals("1", asked.get(0).queryParameter("genre"));
         assertEquals("0", asked.get(0).queryParameter("type"));
 
-        activity.findViewById(R.id.tv_group_money).performClick();
+        Backend.tap(activity.findViewById(R.id.tv_group_money));
         waitFor(() -> asked.size() >= 2);
         assertEquals(2, asked.size());
         assertEquals("2", asked.get(1).queryParameter("orderType"));

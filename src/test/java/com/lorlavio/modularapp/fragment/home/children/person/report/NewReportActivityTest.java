@@ -37,6 +37,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -82,16 +83,16 @@ public class NewReportActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_report);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         ((EditText) activity.findViewById(R.id.et_report_input)).setText("  fake news ");
-        activity.findViewById(R.id.mb_report_action).performClick();
+        Backend.tap(activity.findViewById(R.id.mb_report_action));
         assertEquals("请勾选举报原因~", ShadowToast.getTextOfLatestToast());
 
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
-        row.itemView.findViewById(R.id.cb_report_off).performClick();
+        Backend.tap(row.itemView.findViewById(R.id.cb_report_off));
         assertTrue(activity.findViewById(R.id.submit).isEnabled());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        activity.findViewById(R.id.submit).performClick();
+        Backend.tap(activity.findViewById(R.id.submit));
         waitFor(() -> !sent.isEmpty());
         assertEquals(1, sent.size());
         String body = sent.get(0);

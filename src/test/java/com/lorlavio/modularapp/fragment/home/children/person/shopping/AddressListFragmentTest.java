@@ -33,6 +33,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -85,10 +86,10 @@ public class AddressListFragmentTest {
         BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
         assertEquals("Wang", ((TextView) row.itemView.findViewById(R.id.comment_count)).getText().toString());
-        row.itemView.findViewById(R.id.iv_address_del).performClick();
+        Backend.tap(row.itemView.findViewById(R.id.iv_address_del));
         ShadowLooper.idleMainLooper();
         View confirm = find(activity.getWindow().getDecorView(), "确定");
-        confirm.performClick();
+        Backend.tap(confirm);
         assertTrue(waitFor(() -> adapter.getData().size() == 1));
         assertTrue(deleted.get(0), deleted.get(0).contains("addressId=a2"));
     }

@@ -36,6 +36,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -94,10 +95,10 @@ public class OrderForCashFragmentTest {
         assertTrue(waitFor(() -> "ZhejiangXihuNo.1".contentEquals(address.getText())));
         assertEquals("Li", ((TextView) activity.findViewById(R.id.comment_count)).getText().toString());
 
-        activity.findViewById(R.id.buttonSendMessage).performClick();
+        Backend.tap(activity.findViewById(R.id.buttonSendMessage));
         ShadowLooper.idleMainLooper();
-        activity.getWindow().getDecorView().findViewById(R.id.wx).performClick();
-        activity.getWindow().getDecorView().findViewById(R.id.payBtn).performClick();
+        Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.wx));
+        Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.payBtn));
         assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         assertEquals(NewPayInterfaceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         String sent = bought.get(0);

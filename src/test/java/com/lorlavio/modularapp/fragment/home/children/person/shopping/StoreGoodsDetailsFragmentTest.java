@@ -39,6 +39,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -98,9 +99,9 @@ public class StoreGoodsDetailsFragmentTest {
         assertTrue(waitFor(() -> "Tea set".contentEquals(goods.getText())));
         assertTrue(waitFor(() -> server.getRequestCount() >= 2));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        activity.findViewById(R.id.sb_goods_exchange).performClick();
+        Backend.tap(activity.findViewById(R.id.sb_goods_exchange));
         ShadowLooper.idleMainLooper();
-        activity.getWindow().getDecorView().findViewById(R.id.payBtn).performClick();
+        Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.payBtn));
         ShadowLooper.idleMainLooper();
 
         List<androidx.fragment.app.Fragment> shown = activity.getSupportFragmentManager().getFragments();
@@ -112,7 +113,7 @@ public class StoreGoodsDetailsFragmentTest {
         assertEquals("ZhejiangHangzhouXihuNo.1", address.getText().toString());
         assertEquals("Li", ((TextView) order.findViewById(R.id.comment_count)).getText().toString());
         unthrottle();
-        order.findViewById(R.id.buttonSendMessage).performClick();
+        Backend.tap(order.findViewById(R.id.buttonSendMessage));
         assertTrue(waitFor(() -> !preOrders.isEmpty()));
         for (String pair : new String[]{"userId=u1", "goodsId=g1", "num=2", "skuId=k1", "addressId=a1"}) {
             assertTrue(preOrders.get(0), preOrders.get(0).contains(pair));

@@ -34,6 +34,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -89,7 +90,7 @@ public class SigningFragmentTest {
         assertEquals("签约5人", text(page, R.id.tv_signing_column));
         assertEquals("已签约", text(page, R.id.tv_signing_type));
 
-        activity.findViewById(R.id.jss_toolbar_right_title_tv).performClick();
+        Backend.tap(activity.findViewById(R.id.jss_toolbar_right_title_tv));
         ShadowLooper.idleMainLooper();
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         RecyclerView list = fragments.get(fragments.size() - 1).getView().findViewById(R.id.mRecyclerView);

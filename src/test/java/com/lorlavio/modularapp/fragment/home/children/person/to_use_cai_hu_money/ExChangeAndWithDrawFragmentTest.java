@@ -57,11 +57,11 @@ public class ExChangeAndWithDrawFragmentTest {
 
         Backend.tapRow(amounts, 1);
         assertTrue(shows(page, "实付 50财乎币"));
-        page.findViewById(R.id.exchangeTv).performClick();
+        Backend.tap(page.findViewById(R.id.exchangeTv));
         assertEquals("财乎币余额不足", ShadowToast.getTextOfLatestToast());
 
         Backend.tapRow(amounts, 0);
-        page.findViewById(R.id.exchangeTv).performClick();
+        Backend.tap(page.findViewById(R.id.exchangeTv));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof InputPassWordCaiHuMoneyExchangeFragment));
         View pad = ((Fragment) activity.getTopFragment()).requireView();
         assertTrue(shows(pad, "兑换10金石"));

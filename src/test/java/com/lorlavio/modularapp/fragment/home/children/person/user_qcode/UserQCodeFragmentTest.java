@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import me.yokeyword.fragmentation.ISupportFragment;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -82,7 +83,7 @@ public class UserQCodeFragmentTest {
         EmptyActivity home = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         home.loadRootFragment(R.id.mContainerLayout, (ISupportFragment) NewsCustomFragment.newInstance());
         ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.sweep).performClick();
+        Backend.tap(home.findViewById(R.id.sweep));
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.EXTRA_CAPTURE_STRING, text));

@@ -36,6 +36,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyWithDrawFragmentTest {
@@ -114,7 +115,7 @@ public class ApplyWithDrawFragmentTest {
         assertTrue(texts(activity.findViewById(R.id.taxTv)).contains("600.00"));
         assertTrue(texts(activity.findViewById(R.id.actualTv)).contains("2400.00"));
 
-        activity.findViewById(R.id.mWithDraw).performClick();
+        Backend.tap(activity.findViewById(R.id.mWithDraw));
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((ApplyWithDrawDetailFragment) activity.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().getFragments().get(0)).getChildFragmentManager()

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -61,7 +62,7 @@ public class NewApplyWithDrawAddInfoFragmentTest {
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         activity.loadRootFragment(R.id.mContainerLayout, NewApplyWithDrawAddInfoFragment.newInstance(1, null));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        activity.findViewById(R.id.iv_scanner).performClick();
+        Backend.tap(activity.findViewById(R.id.iv_scanner));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof ScannerFragment));
         JssScanView scanner = (JssScanView) ((ScannerFragment) activity.getTopFragment()).getView();
         Camera camera = Camera.open(0);

@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -82,7 +83,7 @@ public class CreateTeamTalkFragmentTest {
         EmptyActivity activity = host.get();
         TeamTalkingFragment teams = child(activity.getSupportFragmentManager().getFragments(), TeamTalkingFragment.class);
 
-        activity.findViewById(R.id.ic_create_group_chat).performClick();
+        Backend.tap(activity.findViewById(R.id.ic_create_group_chat));
         ShadowLooper.idleMainLooper();
         CreateTeamTalkFragment screen = child(activity.getSupportFragmentManager().getFragments(), CreateTeamTalkFragment.class);
         MyFriendsFragmentVer friends = child(screen.getChildFragmentManager().getFragments(), MyFriendsFragmentVer.class);
@@ -90,8 +91,8 @@ public class CreateTeamTalkFragmentTest {
         assertTrue(TestUi.waitFor(() -> friendList.getAdapter().getItemCount() == 2));
         View amy = row(friendList, 1);
         assertEquals("amy1", text(amy, R.id.tv_nickname));
-        amy.performClick();
-        screen.getView().findViewById(R.id.create_team_btn).performClick();
+        Backend.tap(amy);
+        Backend.tap(screen.getView().findViewById(R.id.create_team_btn));
         ShadowLooper.idleMainLooper();
 
         Intent chat = shadowOf(activity).getNextStartedActivity();

@@ -104,7 +104,7 @@ public class SmallVideoFragmentTest {
         EmptyActivity activity = Backend.open(SmallVideoFragment.newInstance("v1"));
         RecyclerView videos = activity.findViewById(R.id.mSwipeRefreshLayout).findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> videos.getAdapter().getItemCount() >= 2));
-        Backend.row(videos, 0).findViewById(R.id.layout_video_comment).performClick();
+        Backend.tap(Backend.row(videos, 0).findViewById(R.id.layout_video_comment));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof VideoDetailsFragment));
         View video = ((Fragment) activity.getTopFragment()).requireView();
         assertTrue(waitFor(() -> shows(video, "2条评论")));
@@ -112,10 +112,10 @@ public class SmallVideoFragmentTest {
         assertTrue(waitFor(() -> comments.getAdapter().getItemCount() >= 1));
         assertTrue(shows(Backend.row(comments, 0), "Bob"));
 
-        video.findViewById(R.id.sb_video_send).performClick();
+        Backend.tap(video.findViewById(R.id.sb_video_send));
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) video.findViewById(R.id.et_video_comment)).setText("很有用");
-        video.findViewById(R.id.sb_video_send).performClick();
+        Backend.tap(video.findViewById(R.id.sb_video_send));
         String body = backend.sent("/spcolumn/app/small/video/comment/addSmallVideoComment").getBody().readUtf8();
         assertTrue(body, body.contains("smallVideoId=v1") && body.contains("userId=u1") && body.contains("content=%E5%BE%88%E6%9C%89%E7%94%A8"));
         assertTrue(waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));

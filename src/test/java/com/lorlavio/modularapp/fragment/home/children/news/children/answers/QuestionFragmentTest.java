@@ -30,6 +30,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionFragmentTest {
@@ -78,9 +79,9 @@ public class QuestionFragmentTest {
 
         ((EditText) activity.findViewById(R.id.contentEtv)).setText("WhereWillGoldGoThisYear");
         ((EditText) activity.findViewById(R.id.watchPay)).setText("3");
-        activity.findViewById(R.id.toQuestion).performClick();
+        Backend.tap(activity.findViewById(R.id.toQuestion));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.payBtn).performClick();
+        Backend.tap(activity.findViewById(R.id.payBtn));
         RecordedRequest ask = server.takeRequest(5, TimeUnit.SECONDS);
         String body = ask.getPath() + "?" + ask.getBody().readUtf8();
         assertTrue(body, body.startsWith("/qfa/app/addQuestion?") && body.contains("question=WhereWillGoldGoThisYear")

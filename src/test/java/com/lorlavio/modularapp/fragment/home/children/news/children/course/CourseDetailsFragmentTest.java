@@ -35,6 +35,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -97,9 +98,9 @@ public class CourseDetailsFragmentTest {
         assertTrue(waitFor(() -> shows(screen, "K线入门")));
         assertTrue(shows(screen, "售价99.0元"));
 
-        activity.findViewById(R.id.tv_course_purchased).performClick();
+        Backend.tap(activity.findViewById(R.id.tv_course_purchased));
         ShadowLooper.idleMainLooper();
-        activity.getWindow().getDecorView().findViewById(R.id.buttonSendMessage).performClick();
+        Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.buttonSendMessage));
         RecordedRequest buy;
         do {
             buy = server.takeRequest(5, TimeUnit.SECONDS);

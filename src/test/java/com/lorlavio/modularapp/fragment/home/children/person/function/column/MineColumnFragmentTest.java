@@ -44,10 +44,10 @@ public class MineColumnFragmentTest {
         JssUserManager.saveColumnBean(new Gson().fromJson("{\"spcolumnId\":\"c1\",\"userId\":\"u1\",\"spcolumnName\":\"Gold col\",\"status\":1}", ColumnBean.class));
         EmptyActivity activity = Backend.open((ISupportFragment) PersonContentFragment.newInstance());
         TestUi.unthrottle();
-        ((Fragment) activity.getTopFragment()).getView().findViewById(R.id.column).performClick();
+        Backend.tap(((Fragment) activity.getTopFragment()).getView().findViewById(R.id.column));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof MyColumnFragment));
 
-        activity.findViewById(R.id.bottomNavigationView).findViewById(R.id.mine).performClick();
+        Backend.tap(activity.findViewById(R.id.bottomNavigationView).findViewById(R.id.mine));
         ShadowLooper.idleMainLooper();
         assertEquals("Gold col", ((TextView) activity.findViewById(R.id.sp_column_name)).getText().toString());
     }

@@ -50,7 +50,7 @@ public class SettingFragmentTest {
                 .answer("/media/app/apk/check/upgrade", ok("{\"url\":\"http://127.0.0.1/app.apk\",\"describ\":\"修复了已知问题\"}"));
         backend.start(0);
         activity = Backend.open((ISupportFragment) PersonContentFragment.newInstance());
-        activity.findViewById(R.id.setting).performClick();
+        Backend.tap(activity.findViewById(R.id.setting));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof SettingFragment));
     }
 
@@ -60,7 +60,7 @@ public class SettingFragmentTest {
     }
 
     private void tap(int row) {
-        ((Fragment) activity.getTopFragment()).requireView().findViewById(row).performClick();
+        Backend.tap(((Fragment) activity.getTopFragment()).requireView().findViewById(row));
     }
 
     @Test

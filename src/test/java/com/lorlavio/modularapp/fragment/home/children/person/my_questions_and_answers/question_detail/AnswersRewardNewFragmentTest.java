@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswersRewardNewFragmentTest {
@@ -75,7 +76,7 @@ public class AnswersRewardNewFragmentTest {
         assertEquals("2|5|10|20|50|其他金额|", shown.toString());
 
         amounts.setOnItemClick(null, 2);
-        activity.findViewById(R.id.tv_immediately_praise).performClick();
+        Backend.tap(activity.findViewById(R.id.tv_immediately_praise));
         RecordedRequest reward = server.takeRequest(5, TimeUnit.SECONDS);
         String body = reward.getPath() + reward.getBody().readUtf8();
         assertTrue(body, body.contains("addReward") && body.contains("reward=10") && body.contains("answerId=a7"));

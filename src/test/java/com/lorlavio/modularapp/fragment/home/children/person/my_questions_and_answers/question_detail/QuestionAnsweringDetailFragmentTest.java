@@ -29,6 +29,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAnsweringDetailFragmentTest {
@@ -71,7 +72,7 @@ public class QuestionAnsweringDetailFragmentTest {
 
         String answer = "GoldShouldHoldAboveItsSummerLowsIntoTheNewYear";
         ((EditText) activity.findViewById(R.id.mCounseledContentETv)).setText(answer);
-        activity.findViewById(R.id.announce_content).performClick();
+        Backend.tap(activity.findViewById(R.id.announce_content));
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         while (!request.getPath().startsWith("/qfa/app/addAnswer")) request = server.takeRequest(5, TimeUnit.SECONDS);
         String body = request.getBody().readUtf8();
@@ -111,7 +112,7 @@ public class QuestionAnsweringDetailFragmentTest {
         TextView pay = activity.findViewById(R.id.toPaying);
         assertEquals("支付20金石，围观回答", pay.getText().toString());
 
-        pay.performClick();
+        Backend.tap(pay);
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         while (!request.getPath().startsWith("/qfa/app/addAround")) request = server.takeRequest(5, TimeUnit.SECONDS);
         String sent = request.getPath() + "&" + request.getBody().readUtf8();

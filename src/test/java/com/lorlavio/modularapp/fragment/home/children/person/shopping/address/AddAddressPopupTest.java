@@ -32,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddAddressPopupTest {
@@ -56,7 +57,7 @@ public class AddAddressPopupTest {
         activity.setTheme(R.style.AppTheme);
         popup = new AddAddressPopup(activity);
         new XPopup.Builder(activity).asCustom(popup).show();
-        popup.findViewById(R.id.tv_address).performClick();
+        Backend.tap(popup.findViewById(R.id.tv_address));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -99,7 +100,7 @@ public class AddAddressPopupTest {
         ((EditText) popup.findViewById(R.id.et_address_name)).setText("李四");
         ((EditText) popup.findViewById(R.id.et_address_phone)).setText("13800000000");
         ((EditText) popup.findViewById(R.id.et_address_site)).setText("科技园1号");
-        popup.findViewById(R.id.sb_address_save).performClick();
+        Backend.tap(popup.findViewById(R.id.sb_address_save));
         RecordedRequest add;
         do {
             add = server.takeRequest(5, TimeUnit.SECONDS);
@@ -114,7 +115,7 @@ public class AddAddressPopupTest {
         RecyclerView hot = activity.getWindow().getDecorView().findViewById(R.id.rv_hot_city);
         hot.measure(0, 0);
         hot.layout(0, 0, 1000, 1000);
-        hot.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.sb_city_name).performClick();
+        Backend.tap(hot.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.sb_city_name));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("越秀区|天河区|", names());
         pick(1);

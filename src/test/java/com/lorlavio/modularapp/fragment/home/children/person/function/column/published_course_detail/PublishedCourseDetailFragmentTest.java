@@ -46,7 +46,7 @@ public class PublishedCourseDetailFragmentTest {
         View page = ((Fragment) activity.getTopFragment()).getView();
         assertTrue(waitFor(() -> shows(page, "Chart course")));
 
-        ((View) Backend.shown(page, "课程目录").getParent()).performClick();
+        Backend.tap(((View) Backend.shown(page, "课程目录").getParent()));
         ExpandableListView chapters = page.findViewById(R.id.mChapterListView);
         assertTrue(waitFor(() -> Backend.shown(chapters, "Second") != null));
         View second = Backend.shown(chapters, "Second");

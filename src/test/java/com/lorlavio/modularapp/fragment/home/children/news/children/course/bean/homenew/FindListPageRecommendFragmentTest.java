@@ -79,16 +79,16 @@ public class FindListPageRecommendFragmentTest {
         assertEquals("L1", backend.sent("/live/app/live/cstab/isFree").getRequestUrl().queryParameter("liveId"));
         assertTrue(waitFor(() -> Backend.popup(activity).findViewById(R.id.tv_onlookers_pay) != null));
         assertTrue(shows(Backend.popup(activity), "早盘直播") && shows(Backend.popup(activity), "售价1.0元"));
-        Backend.popup(activity).findViewById(R.id.tv_onlookers_pay).performClick();
+        Backend.tap(Backend.popup(activity).findViewById(R.id.tv_onlookers_pay));
         ShadowLooper.idleMainLooper();
-        Backend.popup(activity).findViewById(R.id.buttonSendMessage).performClick();
+        Backend.tap(Backend.popup(activity).findViewById(R.id.buttonSendMessage));
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(GoldenStoneMoneyDialog.TAG) != null);
 
         token.getMyFinanceInfo().setConsumerMoney(500);
         JssUserManager.saveUserToken(token);
         TestUi.unthrottle();
-        Backend.popup(activity).findViewById(R.id.buttonSendMessage).performClick();
+        Backend.tap(Backend.popup(activity).findViewById(R.id.buttonSendMessage));
         assertTrue(backend.sent("/live/app/live/purchase/L1").getBody().readUtf8().contains("userId=u1"));
         assertTrue(waitFor(() -> {
             Intent next = shadowOf(activity).peekNextStartedActivity();

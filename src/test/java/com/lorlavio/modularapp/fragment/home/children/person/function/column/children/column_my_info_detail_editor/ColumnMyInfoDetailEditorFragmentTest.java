@@ -57,7 +57,7 @@ public class ColumnMyInfoDetailEditorFragmentTest {
         assertTrue(waitFor(() -> "c1".equals(JssUserManager.getColumnBean().getSpcolumnId())));
         activity.loadRootFragment(R.id.mContainerLayout, ColumnMyInfoDetailEditorFragment.newInstance());
         ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.mane_tv).performClick();
+        Backend.tap(activity.findViewById(R.id.mane_tv));
         ShadowLooper.idleMainLooper();
         List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
         Fragment editor = shown.get(shown.size() - 1);
@@ -65,7 +65,7 @@ public class ColumnMyInfoDetailEditorFragmentTest {
         assertEquals("今年还可以修改2次名称", ((TextView) editor.getView().findViewById(R.id.column_name_tips_tv)).getText().toString());
 
         ((EditText) editor.getView().findViewById(R.id.column_name_editText)).setText("New name");
-        ((CommonToolBar) editor.getView().findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
+        Backend.tap(((CommonToolBar) editor.getView().findViewById(R.id.mToolBar)).getRightTitleTv());
         String body = "&" + backend.sent("/spcolumn/app/spcolumn/updateSpcolumn").getBody().readUtf8() + "&";
         for (String field : new String[]{"spcolumnName=New%20name", "spcolumnId=c1", "userId=u1"}) {
             assertTrue(body, body.contains("&" + field + "&"));

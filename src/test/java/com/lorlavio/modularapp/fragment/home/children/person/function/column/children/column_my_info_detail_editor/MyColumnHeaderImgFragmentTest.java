@@ -64,7 +64,7 @@ public class MyColumnHeaderImgFragmentTest {
         TestAlbum.picture("avatar.png", 300, 200);
 
         EmptyActivity activity = Backend.open(MyColumnHeaderImgFragment.newInstance());
-        activity.findViewById(R.id.header_avatar).performClick();
+        Backend.tap(activity.findViewById(R.id.header_avatar));
         TestAlbum.pickNewest();
         // The picked photo is cut square and sized to the avatar before it can be saved.
         File[] cropped = new File(Album.getAlbumConfig(activity).getCropFileDirs()).listFiles((dir, name) -> name.endsWith(".jpg"));
@@ -74,7 +74,7 @@ public class MyColumnHeaderImgFragmentTest {
         BitmapFactory.decodeFile(cropped[0].getPath(), bounds);
         assertEquals(100, bounds.outWidth);
         assertEquals(100, bounds.outHeight);
-        ((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
+        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
 
         assertTrue(waitFor(() -> !updates().isEmpty()));
         assertEquals(1, updates().size());

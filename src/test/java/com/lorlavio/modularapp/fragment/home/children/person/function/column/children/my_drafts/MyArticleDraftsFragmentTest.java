@@ -35,6 +35,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -90,13 +91,13 @@ public class MyArticleDraftsFragmentTest {
         assertEquals("c1", load.queryParameter("spcolumnId"));
         assertEquals("u1", load.queryParameter("userId"));
 
-        activity.findViewById(R.id.jss_toolbar_right_title_tv).performClick();
-        activity.findViewById(R.id.select_all).performClick();
+        Backend.tap(activity.findViewById(R.id.jss_toolbar_right_title_tv));
+        Backend.tap(activity.findViewById(R.id.select_all));
         TextView trash = activity.findViewById(R.id.trash_size);
         assertEquals("删除(2)", trash.getText().toString());
-        trash.performClick();
+        Backend.tap(trash);
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.trash).performClick();
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.trash));
         assertTrue(waitFor(() -> adapter.getItemCount() == 0 || asked.size() >= 3));
         RecordedRequest delete = asked.get(1);
         assertEquals("DELETE", delete.getMethod());

@@ -44,16 +44,16 @@ public class MySpColumnHomePageFragmentTest {
         backend.start(0);
         JssUserManager.saveColumnBean(new Gson().fromJson("{\"spcolumnId\":\"c1\",\"userId\":\"u1\",\"spcolumnName\":\"Gold col\",\"status\":1}", ColumnBean.class));
         EmptyActivity activity = Backend.open((ISupportFragment) MyColumnFragment.newInstance());
-        activity.findViewById(R.id.bottomNavigationView).findViewById(R.id.mine).performClick();
+        Backend.tap(activity.findViewById(R.id.bottomNavigationView).findViewById(R.id.mine));
         ShadowLooper.idleMainLooper();
         TestUi.unthrottle();
-        activity.findViewById(R.id.mine_home).performClick();
+        Backend.tap(activity.findViewById(R.id.mine_home));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof MySpColumnHomePageFragment));
         View page = ((Fragment) activity.getTopFragment()).getView();
         assertTrue(Backend.texts(page), shows(page.findViewById(R.id.home_header_layout), "Gold col"));
         assertEquals("c1", backend.sent("/spcolumn/app/article/getAll").getRequestUrl().queryParameter("spcolumnId"));
 
-        ((View) Backend.shown(page, "直播").getParent()).performClick();
+        Backend.tap(((View) Backend.shown(page, "直播").getParent()));
         assertEquals("c1", backend.sent("/live/app/live/history/view").getRequestUrl().queryParameter("spId"));
     }
 }

@@ -50,7 +50,7 @@ public class MyPublishedFragmentTest {
         View counts = ((Fragment) activity.getTopFragment()).getView();
         assertTrue(waitFor(() -> shows(counts, "2")));
 
-        counts.findViewById(R.id.my_article_published).performClick();
+        Backend.tap(counts.findViewById(R.id.my_article_published));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof MyArticlePublishedFragment));
         HttpUrl asked = backend.sent("/spcolumn/app/article/getAll").getRequestUrl();
         assertEquals("c1", asked.queryParameter("spcolumnId"));

@@ -44,6 +44,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -107,16 +108,16 @@ public class ColumnFragmentStatusInCompleteSuperTest {
         assertTrue(waitFor(() -> activity.findViewById(R.id.userName) != null));
         ((EditText) activity.findViewById(R.id.userName)).setText("张三");
         ((EditText) activity.findViewById(R.id.id_card_number)).setText("110101199003074514");
-        ((CheckBox) activity.findViewById(R.id.check_box_status)).performClick();
+        Backend.tap(((CheckBox) activity.findViewById(R.id.check_box_status)));
         RecyclerView rows = activity.findViewById(R.id.mRecyclerView);
         for (int row = 3; row >= 1; row--) {
             TestAlbum.picture("id" + row + ".png");
-            rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ic_upload_avatar).performClick();
+            Backend.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ic_upload_avatar));
             TestAlbum.pickNewest();
         }
-        activity.findViewById(R.id.next_step).performClick();
+        Backend.tap(activity.findViewById(R.id.next_step));
         assertTrue(waitFor(() -> activity.findViewById(R.id.lateMoment) != null));
-        activity.findViewById(R.id.lateMoment).performClick();
+        Backend.tap(activity.findViewById(R.id.lateMoment));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Fragment last = find(activity.getSupportFragmentManager());
         assertTrue(last != null);
@@ -124,10 +125,10 @@ public class ColumnFragmentStatusInCompleteSuperTest {
         ((EditText) last.getView().findViewById(R.id.columnName)).setText("My column");
         EditText introduce = last.getView().findViewById(R.id.columnIntroduce);
         introduce.setText(new String(new char[151]).replace('\0', 'x'));
-        ((CommonToolBar) last.getView().findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
+        Backend.tap(((CommonToolBar) last.getView().findViewById(R.id.mToolBar)).getRightTitleTv());
         assertEquals("专栏简介不能超过150字", ShadowToast.getTextOfLatestToast());
         introduce.setText("About it");
-        ((CommonToolBar) last.getView().findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
+        Backend.tap(((CommonToolBar) last.getView().findViewById(R.id.mToolBar)).getRightTitleTv());
         waitFor(() -> !sent.isEmpty() && ShadowDialog.getLatestDialog() != null);
         assertEquals(1, sent.size());
         String body = sent.get(0);
@@ -135,7 +136,7 @@ public class ColumnFragmentStatusInCompleteSuperTest {
                 "idCardUrl=http%3A%2F%2Fimg.test%2Fimg1.png", "idCardFrontUrl=http%3A%2F%2Fimg.test%2Fimg2.png", "idCardBackUrl=http%3A%2F%2Fimg.test%2Fimg3.png"}) {
             assertTrue(body, ("&" + body + "&").contains("&" + field + "&"));
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.to_be_sure).performClick();
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.to_be_sure));
         assertEquals(0, JssUserManager.getColumnBean().getStatus());
     }
 }

@@ -47,6 +47,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -81,7 +82,7 @@ public class PublishAnArticleFrameWorkFragmentTest {
     }
 
     private void pick(int id, String name) throws Exception {
-        find(PublishAnArticleSettingFragment.class).getView().findViewById(id).performClick();
+        Backend.tap(find(PublishAnArticleSettingFragment.class).getView().findViewById(id));
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View popup = decor.getChildAt(decor.getChildCount() - 1);
         assertTrue(popup instanceof SelectDictionaryFragment);
@@ -90,7 +91,7 @@ public class PublishAnArticleFrameWorkFragmentTest {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
-        row.itemView.performClick();
+        Backend.tap(row.itemView);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(name, ((SuperTextView) find(PublishAnArticleSettingFragment.class).getView().findViewById(id)).getRightString());
     }
@@ -134,26 +135,26 @@ public class PublishAnArticleFrameWorkFragmentTest {
         ((EditText) activity.findViewById(R.id.fragment_article_drafts_title)).setText("My title");
         find(RichEditorByReactWithQuillFragment.class).getHtmlContent("<p>Body</p>");
         ShadowLooper.idleMainLooper();
-        ((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
+        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
         PublishAnArticleSettingFragment settings = find(PublishAnArticleSettingFragment.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        settings.getView().findViewById(R.id.addDigest).performClick();
+        Backend.tap(settings.getView().findViewById(R.id.addDigest));
         AddDigestFragment digest = find(AddDigestFragment.class);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((EditText) digest.getView().findViewById(R.id.add_digest_etv)).setText("Short digest");
-        ((CommonToolBar) digest.getView().findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
+        Backend.tap(((CommonToolBar) digest.getView().findViewById(R.id.mToolBar)).getRightTitleTv());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         pick(R.id.select_market, "Gold");
         pick(R.id.article_type, "Review");
-        ((SuperTextView) settings.getView().findViewById(R.id.userComment)).getSwitch().performClick();
+        Backend.tap(((SuperTextView) settings.getView().findViewById(R.id.userComment)).getSwitch());
         TestAlbum.picture("cover.png");
-        settings.getView().findViewById(R.id.face_setting).findViewById(R.id.ic_upload_img_tv).performClick();
+        Backend.tap(settings.getView().findViewById(R.id.face_setting).findViewById(R.id.ic_upload_img_tv));
         TestAlbum.pickNewest();
         PublishAnArticleFrameWorkFragment screen = find(PublishAnArticleFrameWorkFragment.class);
         waitFor(() -> !screen.onPull().getArticle_img_face().isEmpty());
 
-        settings.getView().findViewById(R.id.publish_article_btn).performClick();
+        Backend.tap(settings.getView().findViewById(R.id.publish_article_btn));
         waitFor(() -> !saved.isEmpty());
         assertEquals(1, saved.size());
         String body = saved.get(0);

@@ -42,7 +42,7 @@ public class PublishCoursesFrameWorkFragmentTest {
         // My published items open the editor of a new course as MyPublishFragment does.
         EmptyActivity activity = Backend.open(PublishCoursesFrameWorkFragment.newInstance(null));
         ((EditText) activity.findViewById(R.id.course_name_tv)).setText("Candles");
-        activity.findViewById(R.id.keep_draft_btn).performClick();
+        Backend.tap(activity.findViewById(R.id.keep_draft_btn));
         waitFor(() -> !backend.bodies("/spcolumn/app/course/add").isEmpty());
         String body = "&" + backend.bodies("/spcolumn/app/course/add").get(0) + "&";
         for (String field : new String[]{"courseId=k9", "courseName=Candles", "spcolumnId=c1", "userId=u1", "chapterRsps=%5B%5D", "isDraft=false"}) {

@@ -42,6 +42,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -74,7 +75,7 @@ public class PublishShortVideoFrameWorkFragmentTest {
     }
 
     private void pick(int id, String name) throws Exception {
-        find(PublishShortVideoSettingFragment.class).getView().findViewById(id).performClick();
+        Backend.tap(find(PublishShortVideoSettingFragment.class).getView().findViewById(id));
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View popup = decor.getChildAt(decor.getChildCount() - 1);
         assertTrue(popup instanceof SelectDictionaryFragment);
@@ -83,7 +84,7 @@ public class PublishShortVideoFrameWorkFragmentTest {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
-        row.itemView.performClick();
+        Backend.tap(row.itemView);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(name, ((SuperTextView) find(PublishShortVideoSettingFragment.class).getView().findViewById(id)).getRightString());
     }
@@ -129,20 +130,20 @@ public class PublishShortVideoFrameWorkFragmentTest {
         ((EditText) settings.findViewById(R.id.course_name_tv)).setText("My clip");
         pick(R.id.select_market, "Gold");
         pick(R.id.course_type, "Review");
-        settings.findViewById(R.id.add_video).performClick();
+        Backend.tap(settings.findViewById(R.id.add_video));
         RecyclerView videos = find(UploadVideoFragment.class).getView().findViewById(R.id.mRecyclerView);
         waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0);
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = videos.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(videos, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);
-        row.itemView.performClick();
+        Backend.tap(row.itemView);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ((SuperTextView) settings.findViewById(R.id.watchFree)).getSwitch().performClick();
+        Backend.tap(((SuperTextView) settings.findViewById(R.id.watchFree)).getSwitch());
         ((EditText) settings.findViewById(R.id.et_course_to_price)).setText("50");
         ((EditText) settings.findViewById(R.id.et_course_price)).setText("30");
 
         assertTrue(settings.findViewById(R.id.publish_course_btn).isEnabled());
-        settings.findViewById(R.id.publish_course_btn).performClick();
+        Backend.tap(settings.findViewById(R.id.publish_course_btn));
         waitFor(() -> !saved.isEmpty());
         assertEquals(1, saved.size());
         String body = saved.get(0);

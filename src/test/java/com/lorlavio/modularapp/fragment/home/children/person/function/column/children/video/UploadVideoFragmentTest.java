@@ -56,7 +56,7 @@ public class UploadVideoFragmentTest {
         TestAlbum.video("clip.mp4", 90_000);
 
         EmptyActivity activity = Backend.open(UploadVideoFragment.newInstance(101));
-        ((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv().performClick();
+        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
         TestAlbum.pickNewest();
 
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);

@@ -70,7 +70,7 @@ public class AccountExchangeFragmentTest {
         assertTrue(waitFor(() -> JssUserManager.getSignInUser().getUserInfoList().size() == 2));
 
         EmptyActivity activity = Backend.open(SettingFragment.newInstance());
-        activity.findViewById(R.id.accountExchangeTv).performClick();
+        Backend.tap(activity.findViewById(R.id.accountExchangeTv));
         ShadowLooper.idleMainLooper();
         List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
         Fragment accounts = shown.get(shown.size() - 1);
@@ -82,7 +82,7 @@ public class AccountExchangeFragmentTest {
 
         unthrottle();
         View other = list.getChildAt(1).findViewById(R.id.image_tag);
-        other.performClick();
+        Backend.tap(other);
         assertTrue(waitFor(() -> logins().size() == 3));
         assertTrue(logins().get(2), logins().get(2).contains("account=13800000002"));
         assertTrue(waitFor(() -> "u2".equals(JssUserManager.getUserToken().getUserId())));

@@ -40,6 +40,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -78,7 +79,7 @@ public class AccountSecurityFragmentTest {
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         activity.loadRootFragment(R.id.mContainerLayout, AccountSecurityFragment.newInstance());
         ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.user_account_password).performClick();
+        Backend.tap(activity.findViewById(R.id.user_account_password));
         ShadowLooper.idleMainLooper();
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         Fragment screen = fragments.get(fragments.size() - 1);
@@ -86,10 +87,10 @@ public class AccountSecurityFragmentTest {
         FragmentSettingPasswordNoTelBinding view = DataBindingUtil.getBinding(screen.getView());
         view.newPasswordEtv.setText("abc123");
         view.passwordEtv.setText("abc124");
-        view.submit.performClick();
+        Backend.tap(view.submit);
         assertTrue(ShadowToast.showedToast("两次密码不一致"));
         view.passwordEtv.setText("abc123");
-        view.submit.performClick();
+        Backend.tap(view.submit);
         for (int i = 0; i < 1500 && sent.isEmpty(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -122,7 +123,7 @@ public class AccountSecurityFragmentTest {
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         activity.loadRootFragment(R.id.mContainerLayout, SettingFragment.newInstance());
         ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.accountSecurity).performClick();
+        Backend.tap(activity.findViewById(R.id.accountSecurity));
         ShadowLooper.idleMainLooper();
         assertEquals("A778899", ((SuperTextView) activity.findViewById(R.id.user_account)).getRightString());
     }

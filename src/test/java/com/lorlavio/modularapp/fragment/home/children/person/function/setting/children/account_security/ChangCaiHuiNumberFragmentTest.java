@@ -59,18 +59,18 @@ public class ChangCaiHuiNumberFragmentTest {
         EmptyActivity activity = Backend.open(AccountSecurityFragment.newInstance());
         SuperTextView accountRow = activity.findViewById(R.id.user_account);
         assertEquals("u100001", accountRow.getRightString());
-        accountRow.performClick();
+        Backend.tap(accountRow);
         ShadowLooper.idleMainLooper();
         assertTrue(top(activity) instanceof ChangCaiHuiNumberFragment);
         FragmentChangCaiHuiNumberBinding view = DataBindingUtil.getBinding(top(activity).getView());
         assertFalse(view.toBeSure.isEnabled());
 
         view.caiHuHao.setText("9abc12");
-        view.toBeSure.performClick();
+        Backend.tap(view.toBeSure);
         assertEquals(view.textView35.getText().toString(), ShadowToast.getTextOfLatestToast());
 
         view.caiHuHao.setText("abc123");
-        view.toBeSure.performClick();
+        Backend.tap(view.toBeSure);
         assertTrue(TestUi.waitFor(() -> !sent().isEmpty()));
         assertEquals(1, sent().size());
         assertTrue(sent().get(0), sent().get(0).contains("userId=u1") && sent().get(0).contains("account=abc123"));

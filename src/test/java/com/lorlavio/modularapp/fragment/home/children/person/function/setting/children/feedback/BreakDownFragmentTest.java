@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -40,7 +41,7 @@ public class BreakDownFragmentTest {
         activity.loadRootFragment(R.id.mContainerLayout, BreakDownFragment.newInstance());
         ShadowLooper.idleMainLooper();
         SuperTextView time = activity.findViewById(R.id.breakdown_time);
-        time.performClick();
+        Backend.tap(time);
         ShadowLooper.idleMainLooper();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -54,7 +55,7 @@ public class BreakDownFragmentTest {
             if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) submit = view;
         }
         assertEquals(6, i);
-        submit.performClick();
+        Backend.tap(submit);
         ShadowLooper.idleMainLooper();
         assertEquals("2021-3-4 05:06:07", time.getRightString());
     }

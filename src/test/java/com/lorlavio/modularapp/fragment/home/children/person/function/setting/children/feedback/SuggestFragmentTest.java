@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -58,14 +59,14 @@ public class SuggestFragmentTest {
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         activity.loadRootFragment(R.id.mContainerLayout, SuggestFragment.newInstance());
         ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.suggest_type).performClick();
+        Backend.tap(activity.findViewById(R.id.suggest_type));
         ShadowLooper.idleMainLooper();
         ((ListView) shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
         assertFalse(activity.findViewById(R.id.submit).isEnabled());
         ((EditText) activity.findViewById(R.id.suggest_content)).setText("列表翻页太慢");
         ((EditText) activity.findViewById(R.id.contact_way)).setText("13800000000");
         assertTrue(activity.findViewById(R.id.submit).isEnabled());
-        activity.findViewById(R.id.submit).performClick();
+        Backend.tap(activity.findViewById(R.id.submit));
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(request.getPath().startsWith("/user/feed/app/addAfd"));

@@ -66,7 +66,7 @@ public class ForgetPayingPasswordVerifyCodingFragmentTest {
         XUI.init(RuntimeEnvironment.getApplication());
 
         EmptyActivity activity = Backend.open(InputPassWordCaiHuMoneyExchangeFragment.newInstance(new CaiHuListBean()));
-        activity.findViewById(R.id.forget_password_tv).performClick();
+        Backend.tap(activity.findViewById(R.id.forget_password_tv));
         ShadowLooper.idleMainLooper();
         assertTrue(top(activity) instanceof ForgetPayingPasswordVerifyCodingFragment);
         type(top(activity), "654987");
@@ -78,7 +78,7 @@ public class ForgetPayingPasswordVerifyCodingFragmentTest {
         type(top(activity), "246813");
         Fragment again = top(activity);
         type(again, "246813");
-        again.getView().findViewById(R.id.done_btn).performClick();
+        Backend.tap(again.getView().findViewById(R.id.done_btn));
         String body = backend.sent("/settlement/app/account/password/check").getBody().readUtf8();
         assertTrue(body, body.contains("userId=u1") && body.contains("orgCode=o1") && body.contains("password=") && !body.contains("246813"));
         assertTrue(waitFor(() -> top(activity) instanceof InputPassWordCaiHuMoneyExchangeFragment));

@@ -51,7 +51,7 @@ public class NotificationFragmentTest {
         XUI.init(RuntimeEnvironment.getApplication());
 
         EmptyActivity activity = Backend.open(SettingFragment.newInstance());
-        activity.findViewById(R.id.notification).performClick();
+        Backend.tap(activity.findViewById(R.id.notification));
         ShadowLooper.idleMainLooper();
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         Fragment screen = fragments.get(fragments.size() - 1);

@@ -36,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -107,7 +108,7 @@ public class PayingPasswordFrameFragmentTest {
         type(first, "135790");
         verify = top(frame);
         type(verify, "135790");
-        verify.getView().findViewById(R.id.done_btn).performClick();
+        Backend.tap(verify.getView().findViewById(R.id.done_btn));
         RecordedRequest sent = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/settlement/app/account/password", sent.getPath());
         String body = sent.getBody().readUtf8();

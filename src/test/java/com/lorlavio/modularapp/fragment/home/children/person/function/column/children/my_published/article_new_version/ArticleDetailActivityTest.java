@@ -32,6 +32,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
@@ -92,7 +93,7 @@ public class ArticleDetailActivityTest {
     public void theCommentTypedIsSentForTheArticleAndTheFieldEmpties() throws Exception {
         EditText comment = activity.findViewById(R.id.commentETv);
         comment.setText("Nice");
-        activity.findViewById(R.id.sendDataBtn).performClick();
+        Backend.tap(activity.findViewById(R.id.sendDataBtn));
         String body = request("/spcolumn/app/comment/add").getBody().readUtf8();
         assertTrue(body, body.contains("content=Nice") && body.contains("articleId=a1") && body.contains("userId=u1"));
         assertTrue(waitFor(() -> comment.getText().length() == 0));
@@ -103,7 +104,7 @@ public class ArticleDetailActivityTest {
         TextView follow = activity.findViewById(R.id.mArticleHeaderFragment).findViewById(R.id.concern);
         assertEquals("关注", follow.getText().toString());
         unthrottle();
-        follow.performClick();
+        Backend.tap(follow);
         String body = request("/spcolumn/app/spcolumn/follow").getBody().readUtf8();
         assertTrue(body, body.contains("spcolumnId=c1") && body.contains("userId=u1"));
         assertTrue(waitFor(() -> "已关注".contentEquals(follow.getText())));

@@ -75,9 +75,9 @@ public class ExchangePayingPasswordWithVerifyCodeFragmentTest {
         JssUserManager.saveUserSetting("u1", setting);
 
         EmptyActivity activity = Backend.open(AccountSecurityFragment.newInstance());
-        activity.findViewById(R.id.paying_password_Tv).performClick();
+        Backend.tap(activity.findViewById(R.id.paying_password_Tv));
         ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.not_remember).performClick();
+        Backend.tap(activity.findViewById(R.id.not_remember));
         ShadowLooper.idleMainLooper();
         type(top(activity.getSupportFragmentManager()), "654987");
         assertEquals("654987", backend.sent("/settlement/app/checkCode").getRequestUrl().queryParameter("checkCode"));
@@ -86,7 +86,7 @@ public class ExchangePayingPasswordWithVerifyCodeFragmentTest {
         type(top(activity.getSupportFragmentManager()), "246813");
         Fragment confirm = top(activity.getSupportFragmentManager());
         type(confirm, "246813");
-        confirm.getView().findViewById(R.id.done_btn).performClick();
+        Backend.tap(confirm.getView().findViewById(R.id.done_btn));
         String body = backend.sent("/settlement/app/account/password/check").getBody().readUtf8();
         assertTrue(body, body.contains("userId=u1") && body.contains("password=") && !body.contains("246813"));
         assertTrue(waitFor(() -> top(activity.getSupportFragmentManager()).getParentFragment() instanceof AccountSecurityFragment));
