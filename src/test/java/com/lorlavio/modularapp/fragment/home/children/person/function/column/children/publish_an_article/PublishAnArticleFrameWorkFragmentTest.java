@@ -88,10 +88,7 @@ public class PublishAnArticleFrameWorkFragmentTest {
         assertTrue(popup instanceof SelectDictionaryFragment);
         RecyclerView list = popup.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        Backend.tap(row.itemView);
+        Backend.tap(Backend.row(list, 1));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(name, ((SuperTextView) find(PublishAnArticleSettingFragment.class).getView().findViewById(id)).getRightString());
     }
