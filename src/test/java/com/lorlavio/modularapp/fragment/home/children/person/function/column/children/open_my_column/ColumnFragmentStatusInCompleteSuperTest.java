@@ -4,7 +4,6 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -108,13 +107,13 @@ public class ColumnFragmentStatusInCompleteSuperTest {
         assertTrue(waitFor(() -> activity.findViewById(R.id.userName) != null));
         ((EditText) activity.findViewById(R.id.userName)).setText("张三");
         ((EditText) activity.findViewById(R.id.id_card_number)).setText("110101199003074514");
-        Backend.tap(((CheckBox) activity.findViewById(R.id.check_box_status)));
         RecyclerView rows = activity.findViewById(R.id.mRecyclerView);
         for (int row = 3; row >= 1; row--) {
             TestAlbum.picture("id" + row + ".png");
-            Backend.tap(rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ic_upload_avatar));
+            Backend.tap(Backend.row(rows, row).findViewById(R.id.ic_upload_avatar));
             TestAlbum.pickNewest();
         }
+        Backend.tap(Backend.row(rows, 4).findViewById(R.id.check_box_status));
         Backend.tap(activity.findViewById(R.id.next_step));
         assertTrue(waitFor(() -> activity.findViewById(R.id.lateMoment) != null));
         Backend.tap(activity.findViewById(R.id.lateMoment));
@@ -122,6 +121,10 @@ public class ColumnFragmentStatusInCompleteSuperTest {
         Fragment last = find(activity.getSupportFragmentManager());
         assertTrue(last != null);
 
+        TestAlbum.picture("head.png");
+        Backend.tap(last.getView().findViewById(R.id.add_img));
+        TestAlbum.pickNewest();
+        assertTrue(waitFor(() -> images.get() == 4));
         ((EditText) last.getView().findViewById(R.id.columnName)).setText("My column");
         EditText introduce = last.getView().findViewById(R.id.columnIntroduce);
         introduce.setText(new String(new char[151]).replace('\0', 'x'));
@@ -133,7 +136,7 @@ public class ColumnFragmentStatusInCompleteSuperTest {
         assertEquals(1, sent.size());
         String body = sent.get(0);
         for (String field : new String[]{"spcolumnName=My%20column", "description=About%20it", "userId=u1", "spcolumnId=sp7", "idCardCode=110101199003074514",
-                "idCardUrl=http%3A%2F%2Fimg.test%2Fimg1.png", "idCardFrontUrl=http%3A%2F%2Fimg.test%2Fimg2.png", "idCardBackUrl=http%3A%2F%2Fimg.test%2Fimg3.png"}) {
+                "idCardUrl=http%3A%2F%2Fimg.test%2Fimg1.png", "idCardFrontUrl=http%3A%2F%2Fimg.test%2Fimg2.png", "idCardBackUrl=http%3A%2F%2Fimg.test%2Fimg3.png", "headUrl=http%3A%2F%2Fimg.test%2Fimg4.png"}) {
             assertTrue(body, ("&" + body + "&").contains("&" + field + "&"));
         }
         Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.to_be_sure));
