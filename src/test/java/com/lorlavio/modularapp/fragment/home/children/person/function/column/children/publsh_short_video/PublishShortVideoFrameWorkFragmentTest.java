@@ -81,10 +81,7 @@ public class PublishShortVideoFrameWorkFragmentTest {
         assertTrue(popup instanceof SelectDictionaryFragment);
         RecyclerView list = popup.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        Backend.tap(row.itemView);
+        Backend.tap(Backend.row(list, 1));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(name, ((SuperTextView) find(PublishShortVideoSettingFragment.class).getView().findViewById(id)).getRightString());
     }
@@ -133,10 +130,7 @@ public class PublishShortVideoFrameWorkFragmentTest {
         Backend.tap(settings.findViewById(R.id.add_video));
         RecyclerView videos = find(UploadVideoFragment.class).getView().findViewById(R.id.mRecyclerView);
         waitFor(() -> videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = videos.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(videos, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
-        Backend.tap(row.itemView);
+        Backend.tap(Backend.row(videos, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Backend.tap(((SuperTextView) settings.findViewById(R.id.watchFree)).getSwitch());
         ((EditText) settings.findViewById(R.id.et_course_to_price)).setText("50");
