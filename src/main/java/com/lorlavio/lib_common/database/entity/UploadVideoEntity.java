@@ -254,7 +254,7 @@ public class UploadVideoEntity implements VideoInfo {
         entity.setFilePath(path);
         entity.setVideoName(name);
         entity.setVideoSuffix(name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "");
-        entity.setVideoDuration(albumFile.getDuration());
+        entity.setVideoDuration(albumFile.getDuration() / 1000);
         entity.setVideoCoverPic(albumFile.getThumbPath());
         entity.setTotalSize(albumFile.getSize());
         entity.setMediaType(albumFile.getMimeType());

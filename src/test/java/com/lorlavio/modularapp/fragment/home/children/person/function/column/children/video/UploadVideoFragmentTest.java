@@ -4,6 +4,8 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,7 +46,7 @@ public class UploadVideoFragmentTest {
     }
 
     @Test
-    public void aVideoPickedFromTheGalleryUploadsWithItsFirstFrameAsCoverAndShowsInTheLibrary() throws Exception {
+    public void aVideoPickedFromTheGalleryUploadsWithItsFirstFrameAsCoverAndShowsInTheLibraryWithItsLength() throws Exception {
         backend.answer("/media/app/videolist", "{\"status\":0,\"content\":[]}")
                 .answer("/media/app/uploadimagetoken", "{\"status\":0,\"content\":{\"imageId\":\"img6\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}}")
                 .answer("/media/app/imageupload", "{\"status\":0,\"content\":{\"url\":\"http://img.test/img6.jpg\"}}")
@@ -69,5 +71,6 @@ public class UploadVideoFragmentTest {
         CloudVideoInfo row = (CloudVideoInfo) adapter.getData().get(0);
         assertEquals("vid9", row.getMediaId());
         assertEquals("http://img.test/img6.jpg", row.getVideoCoverPic());
+        assertEquals("00:01:30", ((TextView) Backend.row(list, 0).findViewById(R.id.video_duration)).getText().toString());
     }
 }
