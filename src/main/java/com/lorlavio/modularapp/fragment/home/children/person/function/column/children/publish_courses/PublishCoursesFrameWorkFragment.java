@@ -192,6 +192,7 @@ public class PublishCoursesFrameWorkFragment extends JssBaseFragment implements 
         // On recreation the child fragment already exists, so it is not loaded again.
         if (savedInstanceState == null) {
             if (!node.isDrafts()) {
+                mErrorHeaderView.setVisibility(View.GONE);
                 loadRootFragment(R.id.container, PublishCoursesSettingFragment.newInstance(false));
             } else {
                 //显示加载框

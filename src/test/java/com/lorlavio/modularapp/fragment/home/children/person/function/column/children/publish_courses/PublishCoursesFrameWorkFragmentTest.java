@@ -49,4 +49,28 @@ public class PublishCoursesFrameWorkFragmentTest {
             assertTrue(body, body.contains("&" + field + "&"));
         }
     }
+
+    @Test
+    public void aCourseDraftWhoseChaptersAreAllFreeIsPublishedOnceTheUserConfirmsIt() throws Exception {
+        backend.answer("/spcolumn/app/course/getDraft", Backend.ok("{\"courseId\":\"k7\",\"courseName\":\"Candles\",\"courseIntroduction\":\"<p>About</p>\","
+                        + "\"marketName\":\"Gold\",\"courseMarket\":\"m2\",\"typeName\":\"Review\",\"courseType\":\"t2\",\"courseUrl\":\"http://img.test/c.png\"}"))
+                .answer("/spcolumn/app/course/chapterList", Backend.ok("[{\"chapterId\":\"ch1\",\"chapterName\":\"One\",\"courseId\":\"k7\",\"videoList\":[{\"mediaId\":\"md1\",\"videoName\":\"clip\"}]}]"))
+                .answer("/spcolumn/app/course/add", Backend.ok("\"k7\""));
+        UserInfo token = TestUi.user("u1");
+        ColumnBean column = new ColumnBean();
+        column.setSpcolumnId("c1");
+        token.setColumnBean(column);
+        backend.start(token);
+
+        // My drafts open a course draft as MyCourseDraftsFragment does.
+        EmptyActivity activity = Backend.open(PublishCoursesFrameWorkFragment.newInstance("k7", true));
+        waitFor(() -> activity.findViewById(R.id.publish_course_btn) != null);
+        Backend.tap(activity.findViewById(R.id.publish_course_btn));
+        Backend.tap(Backend.popup(activity).findViewById(R.id.tv_chapter_confirm));
+        waitFor(() -> !backend.bodies("/spcolumn/app/course/add").isEmpty());
+        String body = "&" + backend.bodies("/spcolumn/app/course/add").get(0) + "&";
+        for (String field : new String[]{"courseId=k7", "courseName=Candles", "courseMarketId=m2", "courseTypeId=t2", "isCharge=0", "isDraft=true"}) {
+            assertTrue(body, body.contains("&" + field + "&"));
+        }
+    }
 }
