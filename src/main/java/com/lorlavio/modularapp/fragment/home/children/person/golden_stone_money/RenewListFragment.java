@@ -216,6 +216,11 @@ public class RenewListFragment extends JssSimpleListWithDataBindingFragment<Rene
     public void onResult(String tag, int type, String content) {
         if ("newrenewList".equals(tag)) {
             parseDate(content);
+            // The host's list container wraps nothing by itself: one row of three plans takes
+            // 80dp, more take two rows (160dp), as the membership and golden stone lists set it.
+            if (callBackListener != null) {
+                callBackListener.setParentViewHeight(CommonUtil.dip2px(mAdapter.getData().size() <= 3 ? 80 : 160));
+            }
         }
     }
 
