@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,13 +123,15 @@ public class ColumnFragmentStatusInCompleteSuperTest {
         Fragment last = find(activity.getSupportFragmentManager());
         assertTrue(last != null);
 
-        TestAlbum.picture("head.png");
-        Backend.tap(last.getView().findViewById(R.id.add_img));
-        TestAlbum.pickNewest();
-        assertTrue(waitFor(() -> images.get() == 4));
         ((EditText) last.getView().findViewById(R.id.columnName)).setText("My column");
         EditText introduce = last.getView().findViewById(R.id.columnIntroduce);
         introduce.setText(new String(new char[151]).replace('\0', 'x'));
+        TestAlbum.picture("head.png");
+        Backend.tap(last.getView().findViewById(R.id.add_img));
+        TestAlbum.pickNewest();
+        // 完成 turns yellow once the avatar is uploaded and the name and introduction are typed.
+        TextView done = ((CommonToolBar) last.getView().findViewById(R.id.mToolBar)).getRightTitleTv();
+        assertTrue(waitFor(() -> done.getCurrentTextColor() == ContextCompat.getColor(activity, R.color.yellow_3)));
         Backend.tap(((CommonToolBar) last.getView().findViewById(R.id.mToolBar)).getRightTitleTv());
         assertEquals("专栏简介不能超过150字", ShadowToast.getTextOfLatestToast());
         introduce.setText("About it");
