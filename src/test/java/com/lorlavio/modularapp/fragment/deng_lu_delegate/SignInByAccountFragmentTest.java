@@ -49,7 +49,7 @@ public class SignInByAccountFragmentTest {
     private void fill(String account, String password, boolean agreed) {
         view.accountEtv.setText(account);
         view.passwordEtv.setText(password);
-        view.status.setChecked(agreed);
+        if (view.status.isChecked() != agreed) Backend.tap(view.status);
         Backend.tap(view.loginBtn);
         host.idle();
     }

@@ -45,7 +45,7 @@ public class SignInByAuthCodeFragmentTest {
     private void signIn(String phone, String code) {
         view.phoneEtv.setText(phone);
         view.codingEtv.setText(code);
-        view.status.setChecked(true);
+        if (!view.status.isChecked()) Backend.tap(view.status);
         Backend.tap(view.loginBtn);
         host.idle();
     }

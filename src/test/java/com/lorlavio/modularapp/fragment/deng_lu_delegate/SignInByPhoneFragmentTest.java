@@ -62,12 +62,20 @@ public class SignInByPhoneFragmentTest {
         return host.top().getClass();
     }
 
+    /** Taps the entry, then goes back to the sign-in screen as a user does; returns the screen it opened. */
+    private Class<?> tapAndBack(android.view.View entry) {
+        Class<?> opened = tap(entry);
+        host.activity.onBackPressed();
+        host.idle();
+        return opened;
+    }
+
     @Test
     public void eachEntryOpensItsScreen() {
-        assertEquals(SignInByAccountFragment.class, tap(view.caiHuHaoDengLu));
-        assertEquals(SignInByAuthCodeFragment.class, tap(view.authCodeDengLu));
-        assertEquals(NewSignUpFragment.class, tap(view.signUpTv));
-        assertEquals(ForgetPassWordFragment.class, tap(view.forgetPasswordTv));
+        assertEquals(SignInByAccountFragment.class, tapAndBack(view.caiHuHaoDengLu));
+        assertEquals(SignInByAuthCodeFragment.class, tapAndBack(view.authCodeDengLu));
+        assertEquals(NewSignUpFragment.class, tapAndBack(view.signUpTv));
+        assertEquals(ForgetPassWordFragment.class, tapAndBack(view.forgetPasswordTv));
         // One-click sign-in is unavailable here (no carrier), which the screen answers with the account sign-in.
         assertEquals(SignInByAccountFragment.class, tap(view.phoneBtn));
     }
@@ -80,7 +88,7 @@ public class SignInByPhoneFragmentTest {
         form.codingEtv.setText("123456");
         form.inviteCode.setText("INV1");
         form.passwordEtv.setText("pass1234");
-        form.status.setChecked(true);
+        Backend.tap(form.status);
         Backend.tap(form.nextStep);
         assertTrue(TestUi.waitFor(() -> "手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, sent.size());
