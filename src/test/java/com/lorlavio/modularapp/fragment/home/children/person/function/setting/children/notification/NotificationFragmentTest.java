@@ -58,11 +58,11 @@ public class NotificationFragmentTest {
         assertTrue(screen instanceof NotificationFragment);
         FragmentNotificationBinding view = DataBindingUtil.getBinding(screen.getView());
 
-        view.newsPush.getSwitch().setChecked(true);
+        Backend.tap(view.newsPush.getSwitch());
         assertTrue(TestUi.waitFor(() -> backend.bodies("/user/setting/app/addOrUpdate").size() == 1));
         String first = sent().get(0);
         assertTrue(first, first.contains("\"newsRemind\":1") && first.contains("\"optionalStockRmind\":0"));
-        view.marketNews.getSwitch().setChecked(true);
+        Backend.tap(view.marketNews.getSwitch());
         assertTrue(TestUi.waitFor(() -> backend.bodies("/user/setting/app/addOrUpdate").size() == 2));
         String second = sent().get(1);
         assertTrue(second, second.contains("\"newsRemind\":1") && second.contains("\"optionalStockRmind\":1"));
