@@ -65,7 +65,7 @@ public class TimePickerView {
             picker.setValue(date.get(field) + offset);
             picker.setWrapSelectorWheel(options.cyclic);
             pickers[i] = picker;
-            wheels.addView(picker);
+            wheels.addView(picker, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             wheels.addView(text(context, options.labels[i], options.titleColor, options.contentTextSize, 0));
         }
         root.addView(wheels);
