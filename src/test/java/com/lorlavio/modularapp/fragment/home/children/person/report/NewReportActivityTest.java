@@ -86,10 +86,7 @@ public class NewReportActivityTest {
         Backend.tap(activity.findViewById(R.id.mb_report_action));
         assertEquals("请勾选举报原因~", ShadowToast.getTextOfLatestToast());
 
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        Backend.tap(row.itemView.findViewById(R.id.cb_report_off));
+        Backend.tap(Backend.row(list, 1).findViewById(R.id.cb_report_off));
         assertTrue(activity.findViewById(R.id.submit).isEnabled());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Backend.tap(activity.findViewById(R.id.submit));
