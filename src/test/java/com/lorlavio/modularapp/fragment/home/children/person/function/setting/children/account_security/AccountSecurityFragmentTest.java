@@ -127,4 +127,38 @@ public class AccountSecurityFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals("A778899", ((SuperTextView) activity.findViewById(R.id.user_account)).getRightString());
     }
+
+    @Test
+    public void theRecentSignInsHeadingSitsAboveTheDevicesAndOpensTheRecords() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(request.getPath().startsWith("/user/device/app/byUserId")
+                        ? "{\"status\":0,\"content\":{\"devices\":[{\"sn\":\"\",\"clientType\":1,\"model\":\"Pixel\",\"loginTime\":\"2026-12-01 \"}]}}"
+                        : "{\"status\":500,\"msg\":\"-\"}");
+            }
+        });
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        XUI.init(RuntimeEnvironment.getApplication());
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, AccountSecurityFragment.newInstance());
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView devices = activity.findViewById(R.id.list).findViewById(R.id.mRecyclerView);
+        assertTrue(com.lorlavio.modularapp.start.TestUi.waitFor(() -> devices.getAdapter().getItemCount() == 2));
+        assertTrue(Backend.shows(Backend.row(devices, 1), "Pixel的移动设备"));
+        Backend.tap(Backend.row(devices, 0).findViewById(R.id.recent_tv));
+        ShadowLooper.idleMainLooper();
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        assertTrue(fragments.get(fragments.size() - 1) instanceof LogInRecentlyFragment);
+    }
 }
