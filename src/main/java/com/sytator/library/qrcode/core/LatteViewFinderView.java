@@ -49,7 +49,7 @@ public class LatteViewFinderView extends ViewFinderView {
             src.right = mOriginQRCodeScanLineBitmap.getWidth();
         }
 
-        text_color = ContextCompat.getColor(context, R.color.white);
+        text_color = ContextCompat.getColor(context, R.color.grays_999999);
         text_size = spToPx(context,12);
         text_string = "将二维码放入框内，即可自动扫描";
 

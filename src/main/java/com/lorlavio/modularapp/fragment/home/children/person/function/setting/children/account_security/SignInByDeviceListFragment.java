@@ -54,7 +54,7 @@ public class SignInByDeviceListFragment extends JssSimpleListFragment<SignInDevi
     public void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
         View footer_view = LayoutInflater.from(_mActivity).inflate(R.layout.fragment_sign_in_by_device_list_footer, (ViewGroup) rootView, false);
-        mAdapter.addHeaderView(footer_view);
+        mAdapter.addFooterView(footer_view);
         View recent_tv = footer_view.findViewById(R.id.recent_tv);
         recent_tv.setOnClickListener(v -> start(LogInRecentlyFragment.newInstance()));
     }

@@ -129,7 +129,7 @@ public class AccountSecurityFragmentTest {
     }
 
     @Test
-    public void theRecentSignInsHeadingSitsAboveTheDevicesAndOpensTheRecords() throws Exception {
+    public void theRecentSignInsLinkUnderTheDevicesOpensTheRecords() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -155,8 +155,8 @@ public class AccountSecurityFragmentTest {
         ShadowLooper.idleMainLooper();
         androidx.recyclerview.widget.RecyclerView devices = activity.findViewById(R.id.list).findViewById(R.id.mRecyclerView);
         assertTrue(com.lorlavio.modularapp.start.TestUi.waitFor(() -> devices.getAdapter().getItemCount() == 2));
-        assertTrue(Backend.shows(Backend.row(devices, 1), "Pixel的移动设备"));
-        Backend.tap(Backend.row(devices, 0).findViewById(R.id.recent_tv));
+        assertTrue(Backend.shows(Backend.row(devices, 0), "Pixel的移动设备"));
+        Backend.tap(Backend.row(devices, 1).findViewById(R.id.recent_tv));
         ShadowLooper.idleMainLooper();
         List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         assertTrue(fragments.get(fragments.size() - 1) instanceof LogInRecentlyFragment);
