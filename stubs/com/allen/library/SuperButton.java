@@ -12,7 +12,7 @@ import com.allen.library.utils.ShapeBuilder;
 
 public class SuperButton extends AppCompatButton {
     private final ShapeBuilder shape = new ShapeBuilder();
-    private boolean useSelector;
+    private boolean useSelector = true;
     private int selectorNormalColor;
     private int selectorDisableColor;
 
@@ -68,7 +68,7 @@ public class SuperButton extends AppCompatButton {
         }
         normal.setColor(selectorNormalColor);
         GradientDrawable disabled = shape.build(this);
-        disabled.setColor(selectorDisableColor);
+        if (selectorDisableColor != 0) disabled.setColor(selectorDisableColor);
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[]{-android.R.attr.state_enabled}, disabled);
         states.addState(new int[]{}, normal);

@@ -3,6 +3,9 @@ package com.lorlavio.modularapp.fragment.home.children.person.golden_stone_money
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -94,10 +97,11 @@ public class GoldenStoneMoneyFragmentTest {
         waitFor(() -> list(R.id.layout).getData().size() == 3);
         assertEquals("微信支付|", ways());
 
-        list(R.id.layout).setOnItemClick(null, 1);
-        ShadowLooper.idleMainLooper();
+        Backend.tapRow(activity.findViewById(R.id.layout).findViewById(R.id.mRecyclerView), 1);
         assertEquals("支付宝|", ways());
-        Backend.tap(activity.findViewById(R.id.toPayingTv));
+        View pay = activity.findViewById(R.id.toPayingTv);
+        assertEquals(0xFFDDB888, ((GradientDrawable) pay.getBackground().getCurrent()).getColor().getDefaultColor());
+        Backend.tap(pay);
         RecordedRequest charge;
         do {
             charge = server.takeRequest(5, TimeUnit.SECONDS);

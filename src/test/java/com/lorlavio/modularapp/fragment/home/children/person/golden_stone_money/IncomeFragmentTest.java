@@ -3,11 +3,15 @@ package com.lorlavio.modularapp.fragment.home.children.person.golden_stone_money
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlavio.lib_common.view.CommonToolBar;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.start.Backend;
@@ -42,15 +46,20 @@ public class IncomeFragmentTest {
 
     @Test
     public void theIncomeListShowsTheMonthsTotalAndItsRows() throws Exception {
-        EmptyActivity activity = open(IncomeFragment.newInstance());
-        assertTrue(waitFor(() -> ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 3));
-        assertEquals("本月收入120金石", ((TextView) activity.findViewById(R.id.tv_head_price)).getText().toString());
+        // The golden stones page's ⋯ menu opens the recharge records.
+        EmptyActivity activity = open(GoldenStoneMoneyFragment.newInstance());
+        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
+        Backend.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_course_shape));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof IncomeFragment));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> ((RecyclerView) page.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 2));
+        assertEquals("本月收入120金石", ((TextView) page.findViewById(R.id.tv_head_price)).getText().toString());
     }
 
     @Test
     public void theExpenseListShowsTheMonthsTotalInYuan() throws Exception {
         EmptyActivity activity = open(DisburseFragment.newInstance());
-        assertTrue(waitFor(() -> ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 3));
+        assertTrue(waitFor(() -> ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 2));
         assertEquals("本月支出12.0元", ((TextView) activity.findViewById(R.id.tv_head_price)).getText().toString());
     }
 }
