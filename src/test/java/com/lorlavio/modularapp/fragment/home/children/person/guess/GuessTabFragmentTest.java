@@ -10,7 +10,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.lorlavio.lib_common.bean.SettingBean;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.person.PersonContentFragment;
@@ -37,14 +40,23 @@ public class GuessTabFragmentTest {
         backend.stop();
     }
 
-    /** Opens the quiz page from the person page and taps one of its tabs; gives that tab's page. */
+    /** Opens the quiz page from the person page of a user whose settings allow quizzes, and taps one of its tabs; gives that tab's page. */
     private View tab(String title, Class<?> page) throws Exception {
         backend.start(0);
+        SettingBean quizzesAllowed = new SettingBean();
+        quizzesAllowed.setAllowQuiz(1);
+        JssUserManager.saveUserSetting("u1", quizzesAllowed);
         activity = Backend.open((ISupportFragment) PersonContentFragment.newInstance());
         Backend.tap(activity.findViewById(R.id.guess));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof GuessTabFragment));
         GuessTabFragment quizzes = (GuessTabFragment) activity.getTopFragment();
         Backend.tap(((View) Backend.shown(quizzes.getView(), title).getParent()));
+        // The pager slides to the tab's page in the frames a device draws; this host draws none, so its scroll is stepped here.
+        ViewPager pager = quizzes.getView().findViewById(R.id.pager_guess);
+        assertTrue(waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        }));
         assertTrue(waitFor(() -> quizzes.getChildFragmentManager().getFragments().stream().anyMatch(page::isInstance)));
         return quizzes.getChildFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get().getView();
     }

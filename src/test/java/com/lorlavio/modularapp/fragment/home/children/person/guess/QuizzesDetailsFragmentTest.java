@@ -101,14 +101,15 @@ public class QuizzesDetailsFragmentTest {
             if (page.getChildAt(i).getId() == R.id.paying_again) Backend.tap(page.getChildAt(i));
         }
         ShadowLooper.idleMainLooper();
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        Backend.tap(decor.getChildAt(decor.getChildCount() - 1).findViewById(R.id.paying_again));
+        View popup = Backend.popup(activity);
+        Backend.tapRow(popup.findViewById(R.id.rv_praise_list), 2);
+        Backend.tap(popup.findViewById(R.id.paying_again));
         RecordedRequest bet;
         do {
             bet = server.takeRequest(5, TimeUnit.SECONDS);
         } while (!bet.getPath().startsWith("/stock/app/guess/involve"));
         String body = bet.getBody().readUtf8();
-        assertTrue(body, body.contains("id=q1") && body.contains("userId=u1") && body.contains("upDown=0") && body.contains("price=200"));
+        assertTrue(body, body.contains("id=q1") && body.contains("userId=u1") && body.contains("upDown=0") && body.contains("price=500"));
     }
 
     @Test
