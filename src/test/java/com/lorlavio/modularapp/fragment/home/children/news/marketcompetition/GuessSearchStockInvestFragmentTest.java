@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -76,12 +77,11 @@ public class GuessSearchStockInvestFragmentTest {
         assertTrue(waitFor(() -> adapter.getData().size() == 2));
         assertEquals("600", searches.get(0).getRequestUrl().queryParameter("word"));
         assertEquals("1", searches.get(0).getRequestUrl().queryParameter("pageIndex"));
-        BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        assertEquals("Bank B", ((TextView) row.itemView.findViewById(R.id.tv_stock_name)).getText().toString());
-        assertEquals("-1.2%", ((TextView) row.itemView.findViewById(R.id.tv_stock_price)).getText().toString());
+        View row = Backend.row(list, 1);
+        assertEquals("Bank B", ((TextView) row.findViewById(R.id.tv_stock_name)).getText().toString());
+        assertEquals("-1.2%", ((TextView) row.findViewById(R.id.tv_stock_price)).getText().toString());
 
-        Backend.tap(row.itemView);
+        Backend.tap(row);
         assertEquals("Bank B,600001,1,9.5,-1.2,-0.1", JssUserManager.getsavestock());
         assertTrue(activity.isFinishing());
     }
