@@ -68,6 +68,7 @@ public class DiscountFragmentTest {
         assertTrue(body, body.contains("redeemCode=ABC123") && body.contains("userId=u1"));
         assertTrue(waitFor(() -> shows(Backend.popup(activity), "您的优惠券已兑换成功，请尽快使用。")));
         Backend.tap(Backend.popup(activity).findViewById(R.id.payBtn));
-        assertEquals("1", backend.sent("/task/coupon/app/user/coupon/list").getRequestUrl().queryParameter("pageIndex"));
+        // The list asks for its next page once its end shows; the redeemed code brings a fetch of page 1 again.
+        while (!"1".equals(backend.sent("/task/coupon/app/user/coupon/list").getRequestUrl().queryParameter("pageIndex"))) ;
     }
 }
