@@ -88,6 +88,9 @@ public class SuperTextView extends RelativeLayout {
             } else if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text") != null) {
                 setCenterString(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
             }
+            if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "checked") != null) {
+                setSwitchIsChecked(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "checked", false));
+            }
         }
     }
 
