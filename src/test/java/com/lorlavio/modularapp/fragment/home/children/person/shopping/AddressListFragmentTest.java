@@ -83,10 +83,9 @@ public class AddressListFragmentTest {
         BaseQuickAdapter<?, BaseViewHolder> adapter = (BaseQuickAdapter<?, BaseViewHolder>) list.getAdapter();
         assertTrue(waitFor(() -> adapter.getData().size() == 2));
 
-        BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        assertEquals("Wang", ((TextView) row.itemView.findViewById(R.id.comment_count)).getText().toString());
-        Backend.tap(row.itemView.findViewById(R.id.iv_address_del));
+        View row = Backend.row(list, 1);
+        assertEquals("Wang", ((TextView) row.findViewById(R.id.comment_count)).getText().toString());
+        Backend.tap(row.findViewById(R.id.iv_address_del));
         ShadowLooper.idleMainLooper();
         View confirm = find(activity.getWindow().getDecorView(), "确定");
         Backend.tap(confirm);

@@ -113,9 +113,7 @@ public class AddAddressPopupTest {
     @Test
     public void hotCityOpensItsDistricts() {
         RecyclerView hot = activity.getWindow().getDecorView().findViewById(R.id.rv_hot_city);
-        hot.measure(0, 0);
-        hot.layout(0, 0, 1000, 1000);
-        Backend.tap(hot.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.sb_city_name));
+        Backend.tap(Backend.row(hot, 2).findViewById(R.id.sb_city_name));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("越秀区|天河区|", names());
         pick(1);
