@@ -39,7 +39,7 @@ public class BlackListActivityTest {
         BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().get();
         ListView users = (ListView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, users.getAdapter().getCount());
-        View row = users.getAdapter().getView(0, null, users);
+        View row = users.getChildAt(0);
         assertEquals("ub9", ((TextView) row.findViewById(R.id.account)).getText().toString());
         Backend.tap(row.findViewById(R.id.remove));
         ShadowLooper.idleMainLooper();
