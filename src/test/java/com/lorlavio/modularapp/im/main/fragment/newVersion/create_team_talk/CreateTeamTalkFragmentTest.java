@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
 import com.lorlavio.lib_common.utils.Preference;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
@@ -60,13 +59,6 @@ public class CreateTeamTalkFragmentTest {
         return null;
     }
 
-    private static View row(RecyclerView list, int position) {
-        BaseQuickAdapter<?, BaseViewHolder> adapter = (BaseQuickAdapter<?, BaseViewHolder>) list.getAdapter();
-        BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(row, position);
-        return row.itemView;
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -89,7 +81,8 @@ public class CreateTeamTalkFragmentTest {
         MyFriendsFragmentVer friends = child(screen.getChildFragmentManager().getFragments(), MyFriendsFragmentVer.class);
         RecyclerView friendList = friends.getView().findViewById(R.id.mRecyclerView);
         assertTrue(TestUi.waitFor(() -> friendList.getAdapter().getItemCount() == 2));
-        View amy = row(friendList, 1);
+        assertEquals("A", text(Backend.row(friendList, 0), R.id.tv_nickname));
+        View amy = Backend.row(friendList, 1);
         assertEquals("amy1", text(amy, R.id.tv_nickname));
         Backend.tap(amy);
         Backend.tap(screen.getView().findViewById(R.id.create_team_btn));
@@ -104,7 +97,7 @@ public class CreateTeamTalkFragmentTest {
         MyCreateTeamTalkingFragment created = child(teams.getChildFragmentManager().getFragments(), MyCreateTeamTalkingFragment.class);
         RecyclerView createdList = created.getView().findViewById(R.id.mRecyclerView);
         assertTrue(TestUi.waitFor(() -> createdList.getAdapter() != null && createdList.getAdapter().getItemCount() == 1));
-        assertEquals("高级群", text(row(createdList, 0), R.id.team_nick));
+        assertEquals("高级群", text(Backend.row(createdList, 0), R.id.team_nick));
         Team team = ((BaseQuickAdapter<Team, ?>) createdList.getAdapter()).getItem(0);
         assertEquals(teamId, team.getId());
         assertEquals(2, team.getMemberCount());
