@@ -50,7 +50,7 @@ public class RecentContactsFragment extends TFragment {
     private static String title(RecentContact recent) {
         OnlineStateContentProvider provider = NimUIKit.getOnlineStateContentProvider();
         String state = provider == null ? null : provider.getSimpleDisplay(recent.getContactId());
-        return state == null || state.isEmpty() ? recent.getContactId() : recent.getContactId() + " [" + state + "]";
+        return state == null || state.isEmpty() ? recent.getContactId() : recent.getContactId() + " " + state;
     }
 
     @Override
