@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,15 +84,14 @@ public class CircleConcernedFragmentTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(row, 0);
-        assertEquals("Bob", ((TextView) row.itemView.findViewById(R.id.author)).getText().toString());
+        View row = Backend.row(list, 0);
+        assertEquals("Bob", ((TextView) row.findViewById(R.id.author)).getText().toString());
 
-        Backend.tap(row.itemView.findViewById(R.id.more));
+        Backend.tap(row.findViewById(R.id.more));
         shadowOf(Looper.getMainLooper()).idle();
         Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.layout_article_comment));
         String body = take("/square/app/dynamic/like").getBody().readUtf8();
         assertTrue(body, body.contains("userId=u1") && body.contains("dynamicId=d1"));
-        assertEquals("Ann", ((TextView) row.itemView.findViewById(R.id.thumbpeople)).getText().toString());
+        assertEquals("Ann", ((TextView) row.findViewById(R.id.thumbpeople)).getText().toString());
     }
 }
