@@ -18,6 +18,7 @@ import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.deng_lu_delegate.ScanLogonFragment;
 import com.lorlavio.modularapp.fragment.deng_lu_delegate.SignInByPhoneFragment;
 import com.lorlavio.modularapp.fragment.home.children.capture.CaptureActivity;
+import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.shoppong.IntegralSignFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The scan button of the home page's news tab: sign-in for a guest, signing in elsewhere by a scanned code. */
+/** The scan button of the home page's news tab: sign-in for a guest, signing in elsewhere by a scanned code; the 签到 button checks in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class NewsCustomFragmentTest {
@@ -73,5 +74,18 @@ public class NewsCustomFragmentTest {
         assertTrue(body, body.contains("userId=u1") && body.contains("randomString=LGr42") && body.contains("type=1"));
         assertTrue(waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(waitFor(() -> !(activity.getTopFragment() instanceof ScanLogonFragment)));
+    }
+
+    @Test
+    public void theSignButtonOpensTheCheckInPageWhoseButtonChecksIn() throws Exception {
+        backend.answer("/task/app/checkin/checkin", "{\"status\":0,\"msg\":\"ok\"}");
+        backend.start(0);
+        EmptyActivity activity = Backend.open(NewsCustomFragment.newInstance());
+        assertTrue(Backend.shows(activity.findViewById(R.id.consultBtn), "签到"));
+        Backend.tap(activity.findViewById(R.id.consultBtn));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof IntegralSignFragment));
+        Backend.tap(((Fragment) activity.getTopFragment()).requireView().findViewById(R.id.paying));
+        assertTrue(backend.sent("/task/app/checkin/checkin").getBody().readUtf8().contains("userId=u1"));
+        assertTrue(waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
