@@ -75,12 +75,6 @@ public abstract class BasePopupView extends FrameLayout {
 
     public BasePopupView show() {
         if (isShow()) return this;
-        if (!created) {
-            created = true;
-            initPopupContent();
-            onCreate();
-            if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated();
-        }
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
         setBackgroundColor(popupInfo.hasShadowBg ? 0x7F000000 : 0);
         Activity activity = activity(getContext());
@@ -104,7 +98,14 @@ public abstract class BasePopupView extends FrameLayout {
             }
             dialog.show();
         }
+        // Created once it is attached, after show() has returned, so callers may set listeners after show().
         post(() -> {
+            if (!created) {
+                created = true;
+                initPopupContent();
+                onCreate();
+                if (popupInfo.xPopupCallback != null) popupInfo.xPopupCallback.onCreated();
+            }
             doShowAnimation();
             onShow();
             if (popupInfo.autoOpenSoftInput) openSoftInput();

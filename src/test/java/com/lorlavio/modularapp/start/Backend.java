@@ -184,7 +184,8 @@ public final class Backend {
 
     /**
      * Taps this view as a user does, once its scrolling parents have scrolled to it; refuses a view
-     * that a user can't tap: not shown, 0 px wide or high, or outside the window.
+     * that a user can't tap: not shown, 0 px wide or high, or outside the window. A disabled view
+     * takes the tap and does nothing, as on a device.
      */
     public static void tap(View view) {
         ShadowLooper.idleMainLooper();
@@ -197,7 +198,7 @@ public final class Backend {
             throw new AssertionError(name + " is " + view.getWidth() + "×" + view.getHeight() + " px");
         }
         if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError(name + " is outside the window");
-        view.performClick();
+        if (view.isEnabled()) view.performClick();
     }
 
     /** Whether a visible view under this one shows exactly this text. */

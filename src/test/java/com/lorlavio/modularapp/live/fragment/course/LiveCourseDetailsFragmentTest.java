@@ -117,7 +117,7 @@ public class LiveCourseDetailsFragmentTest {
     @Test
     public void aPaidLessonsCommentIsSentOnlyWithStarsAndWords() throws Exception {
         EmptyActivity activity = open("{\"liveId\":\"L1\",\"csTabId\":\"t1\",\"spcolumnId\":\"s1\",\"title\":\"Chart basics\",\"type\":2,"
-                + "\"isPayed\":1,\"price\":30,\"lessons\":[{\"lessonId\":\"les1\",\"title\":\"Part 1\"}]}");
+                + "\"isPayed\":1,\"price\":30,\"lessons\":[{\"lessonId\":\"les1\",\"title\":\"Part 1\",\"flag\":1}]}");
         View view = activity.getSupportFragmentManager().getFragments().get(0).getView();
         assertTrue(waitFor(() -> "Chart basics".contentEquals(((TextView) view.findViewById(R.id.tv_course_title)).getText())));
 

@@ -57,7 +57,7 @@ public class AddAddressPopupTest {
         activity.setTheme(R.style.AppTheme);
         popup = new AddAddressPopup(activity);
         new XPopup.Builder(activity).asCustom(popup).show();
-        Backend.tap(popup.findViewById(R.id.tv_address));
+        Backend.tap(Backend.popup(activity).findViewById(R.id.tv_address));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

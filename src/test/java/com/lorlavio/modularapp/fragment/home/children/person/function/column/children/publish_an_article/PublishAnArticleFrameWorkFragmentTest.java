@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -83,8 +82,7 @@ public class PublishAnArticleFrameWorkFragmentTest {
 
     private void pick(int id, String name) throws Exception {
         Backend.tap(find(PublishAnArticleSettingFragment.class).getView().findViewById(id));
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        View popup = decor.getChildAt(decor.getChildCount() - 1);
+        View popup = Backend.popup(activity);
         assertTrue(popup instanceof SelectDictionaryFragment);
         RecyclerView list = popup.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);

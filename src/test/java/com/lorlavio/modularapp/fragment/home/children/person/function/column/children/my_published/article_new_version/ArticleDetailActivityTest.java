@@ -16,6 +16,8 @@ import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
+import com.tencent.smtt.sdk.WebSettings;
+import com.tencent.smtt.sdk.WebView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,5 +110,13 @@ public class ArticleDetailActivityTest {
         String body = request("/spcolumn/app/spcolumn/follow").getBody().readUtf8();
         assertTrue(body, body.contains("spcolumnId=c1") && body.contains("userId=u1"));
         assertTrue(waitFor(() -> "已关注".contentEquals(follow.getText())));
+    }
+
+    @Test
+    public void theLargestFontPickedInTheFontPopupSizesTheArticleText() throws Exception {
+        Backend.tap(activity.findViewById(R.id.article_typeface));
+        Backend.tap(Backend.popup(activity).findViewById(R.id.goldenMoney_layout));
+        WebView page = activity.findViewById(R.id.mWebView);
+        assertEquals(WebSettings.TextSize.LARGEST, page.getSettings().getTextSize());
     }
 }
