@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.allen.library.SuperTextView;
 import com.google.gson.Gson;
@@ -18,6 +19,7 @@ import com.lorlavio.modularapp.databinding.FragmentSettingPasswordNoTelBinding;
 import com.lorlavio.modularapp.fragment.home.children.person.function.setting.SettingFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.user_account_password.SettingPasswordWithoutTelFragment;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestUi;
 import com.xuexiang.xui.XUI;
 
 import org.junit.After;
@@ -130,35 +132,20 @@ public class AccountSecurityFragmentTest {
 
     @Test
     public void theRecentSignInsLinkUnderTheDevicesOpensTheRecords() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getPath().startsWith("/user/device/app/byUserId")
-                        ? "{\"status\":0,\"content\":{\"devices\":[{\"sn\":\"\",\"clientType\":1,\"model\":\"Pixel\",\"loginTime\":\"2026-12-01 \"}]}}"
-                        : "{\"status\":500,\"msg\":\"-\"}");
-            }
-        });
-        server.start();
-        System.setProperty("app.url", server.url("/").toString());
-        URLConfig.useDebugConfig();
-        HttpManager.clearState();
-        XUI.init(RuntimeEnvironment.getApplication());
-        UserInfoBean user = new UserInfoBean();
-        user.setUserId("u1");
-        UserInfo token = new UserInfo();
-        token.setUser(user);
-        JssUserManager.saveUserToken(token);
-        JssUserManager.setSignInStatus(true);
-
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        activity.loadRootFragment(R.id.mContainerLayout, AccountSecurityFragment.newInstance());
-        ShadowLooper.idleMainLooper();
-        androidx.recyclerview.widget.RecyclerView devices = activity.findViewById(R.id.list).findViewById(R.id.mRecyclerView);
-        assertTrue(com.lorlavio.modularapp.start.TestUi.waitFor(() -> devices.getAdapter().getItemCount() == 2));
-        assertTrue(Backend.shows(Backend.row(devices, 0), "Pixel的移动设备"));
-        Backend.tap(Backend.row(devices, 1).findViewById(R.id.recent_tv));
-        ShadowLooper.idleMainLooper();
-        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
-        assertTrue(fragments.get(fragments.size() - 1) instanceof LogInRecentlyFragment);
+        Backend backend = new Backend().answer("/user/device/app/byUserId",
+                Backend.ok("{\"devices\":[{\"sn\":\"\",\"clientType\":1,\"model\":\"Pixel\",\"loginTime\":\"2026-12-01 \"}]}"));
+        backend.start("u1");
+        try {
+            XUI.init(RuntimeEnvironment.getApplication());
+            EmptyActivity activity = Backend.open(AccountSecurityFragment.newInstance());
+            RecyclerView devices = activity.findViewById(R.id.list).findViewById(R.id.mRecyclerView);
+            assertTrue(TestUi.waitFor(() -> devices.getAdapter().getItemCount() == 2));
+            assertTrue(Backend.shows(Backend.row(devices, 0), "Pixel的移动设备"));
+            Backend.tap(Backend.row(devices, 1).findViewById(R.id.recent_tv));
+            ShadowLooper.idleMainLooper();
+            assertTrue(activity.getTopFragment() instanceof LogInRecentlyFragment);
+        } finally {
+            backend.stop();
+        }
     }
 }
