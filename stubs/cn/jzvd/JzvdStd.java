@@ -53,7 +53,7 @@ public class JzvdStd extends Jzvd {
             loadingProgressBar = findViewById(R.id.loading);
             mRetryLayout = findViewById(R.id.retry_layout);
         }
-        for (View view : new View[]{thumbImageView, backButton, mRetryLayout}) {
+        for (View view : new View[]{thumbImageView, backButton, mRetryLayout, findViewById(R.id.retry_btn)}) {
             if (view != null) view.setOnClickListener(this);
         }
         if (textureViewContainer != this) textureViewContainer.setOnClickListener(this);
