@@ -73,7 +73,20 @@ public class SuperTextView extends RelativeLayout {
         rightBox = new LinearLayout(context);
         rightBox.setGravity(Gravity.CENTER_VERTICAL);
         rightText = new AppCompatTextView(context);
-        rightIcon = new ImageView(context);
+        // The right icon shows only while it has an image, set by sRightIconRes, setRightIcon or on the view itself.
+        rightIcon = new ImageView(context) {
+            @Override
+            public void setImageResource(int resId) {
+                super.setImageResource(resId);
+                setVisibility(getDrawable() == null ? GONE : VISIBLE);
+            }
+
+            @Override
+            public void setImageDrawable(Drawable drawable) {
+                super.setImageDrawable(drawable);
+                setVisibility(drawable == null ? GONE : VISIBLE);
+            }
+        };
         rightIcon.setVisibility(GONE);
         rightBox.addView(rightText);
         rightBox.addView(rightIcon);
@@ -188,7 +201,6 @@ public class SuperTextView extends RelativeLayout {
     }
 
     public ImageView getRightIconIV() {
-        rightIcon.setVisibility(VISIBLE);
         return rightIcon;
     }
 
