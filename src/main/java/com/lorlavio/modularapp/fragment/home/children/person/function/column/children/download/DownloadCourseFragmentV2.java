@@ -115,7 +115,7 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
         mToolBar = mRootView.findViewById(R.id.mToolBar);
         mToolBar.setRightTitleColor(R.color.yellow_3);
         mToolBar.setCenterTitle(getString(R.string.download_text));
-        mToolBar.setRightIcon(R.mipmap.btn_my_column_drafts_edit);
+        mToolBar.setRightTitle("编辑").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
         mToolBar.setNavigationListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -612,7 +612,7 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
                 // Leaving edit mode clears every selection, including those inside collapsed
                 // courses.
                 changerAll(false);
-                mToolBar.setRightTitle("").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
+                mToolBar.setRightTitle("编辑").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
                 mFooter.setVisibility(View.INVISIBLE);
                 mStorageSpace.setVisibility(View.VISIBLE);
                 notifyStorageSpace();

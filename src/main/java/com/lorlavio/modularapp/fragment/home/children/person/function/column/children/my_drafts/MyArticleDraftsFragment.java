@@ -76,7 +76,7 @@ public class MyArticleDraftsFragment extends JssSimpleListFragment<MyDraftsArtic
         mToolBar = mHeader.findViewById(R.id.mToolBar);
         mToolBar.setCenterTitle("文章");
         mToolBar.setRightTitleColor(R.color.yellow_3);
-        mToolBar.setRightIcon(R.mipmap.btn_my_column_drafts_edit);
+        mToolBar.setRightTitle("编辑").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
         mToolBar.setNavigationListener(v -> pop());
         mToolBar.setRightTitleListener(this);
 
@@ -264,7 +264,7 @@ public class MyArticleDraftsFragment extends JssSimpleListFragment<MyDraftsArtic
             mFooter.setVisibility(View.VISIBLE);
             openAll = true;
         } else {
-            mToolBar.setRightTitle("").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
+            mToolBar.setRightTitle("编辑").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
             mFooter.setVisibility(View.GONE);
             openAll = false;
         }

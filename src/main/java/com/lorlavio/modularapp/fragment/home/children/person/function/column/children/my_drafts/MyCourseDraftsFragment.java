@@ -195,7 +195,7 @@ public class MyCourseDraftsFragment extends JssSimpleListFragment<MyCourseDrafts
         mToolBar = mHeader.findViewById(R.id.mToolBar);
         mToolBar.setCenterTitle(getString(R.string.course));
         mToolBar.setRightTitleColor(R.color.yellow_3);
-        mToolBar.setRightIcon(R.mipmap.btn_my_column_drafts_edit);
+        mToolBar.setRightTitle("编辑").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
         mToolBar.setNavigationListener(view1 -> pop());
         mToolBar.setRightTitleListener(this);
         mRecyclerView.setBackgroundResource(R.color.gray_3);
@@ -260,7 +260,7 @@ public class MyCourseDraftsFragment extends JssSimpleListFragment<MyCourseDrafts
             mToolBar.setRightTitleColor(R.color.black);
             mFooter.setVisibility(View.VISIBLE);
         } else {
-            mToolBar.setRightTitle("").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
+            mToolBar.setRightTitle("编辑").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
             mFooter.setVisibility(View.GONE);
         }
         // A full rebind is needed because every row's selector visibility and offset depend on the

@@ -85,7 +85,7 @@ public class MySmallVideoDraftsFragment extends JssSimpleListFragment<MySmallVid
         mToolBar = mHeader.findViewById(R.id.mToolBar); //绑定toolBar
         mToolBar.setCenterTitle(getString(R.string.smallvideo)); //设置toolBar 标题
         mToolBar.setRightTitleColor(R.color.yellow_3);
-        mToolBar.setRightIcon(R.mipmap.btn_my_column_drafts_edit);
+        mToolBar.setRightTitle("编辑").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
         mToolBar.setNavigationListener(view1 -> pop());
         mToolBar.setRightTitleListener(this);
         mRecyclerView.setBackgroundResource(R.color.gray_3);
@@ -274,7 +274,7 @@ public class MySmallVideoDraftsFragment extends JssSimpleListFragment<MySmallVid
             mToolBar.setRightTitleColor(R.color.black);
             mFooter.setVisibility(View.VISIBLE);
         } else {
-            mToolBar.setRightTitle("").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
+            mToolBar.setRightTitle("编辑").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
             mFooter.setVisibility(View.GONE);
         }
 
