@@ -103,7 +103,7 @@ public class CollectionTabFragment extends JssBaseFragment{
         mToolBar = rootView.findViewById(R.id.mToolBar);
         mToolBar.setCenterTitle("收藏");
         mToolBar.setRightTitleColor(R.color.yellow_3);
-        mToolBar.setRightIcon(R.mipmap.btn_my_column_drafts_edit);
+        mToolBar.setRightTitle("编辑").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
 
         mToolBar.setNavigationListener(new View.OnClickListener() {
             @Override
@@ -148,7 +148,7 @@ public class CollectionTabFragment extends JssBaseFragment{
             mToolBar.setRightTitleNullImg(getString(R.string.done));
             isClick = true;
         }else {
-            mToolBar.setRightTitle("")
+            mToolBar.setRightTitle("编辑")
                     .setRightIcon(R.mipmap.btn_my_column_drafts_edit);
             isClick = false;
         }
@@ -245,7 +245,7 @@ public class CollectionTabFragment extends JssBaseFragment{
                 // Runs before selectIndex changes, so the click reaches the page being left. Its
                 // listener ends editing, and onBarIsClick flips isClick back to false.
                 if (isClick){
-                    mToolBar.setRightTitle("")
+                    mToolBar.setRightTitle("编辑")
                             .setRightIcon(R.mipmap.btn_my_column_drafts_edit);
                     mToolBar.getRightTitleTv().performClick();
                 }
