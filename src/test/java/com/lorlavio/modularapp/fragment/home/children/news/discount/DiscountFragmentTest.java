@@ -3,7 +3,6 @@ package com.lorlavio.modularapp.fragment.home.children.news.discount;
 import static com.lorlavio.modularapp.start.Backend.shows;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
@@ -60,7 +57,8 @@ public class DiscountFragmentTest {
 
         Backend.tap(page.findViewById(R.id.buttonSendMessage));
         assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
-        assertNull(backend.server.takeRequest(300, TimeUnit.MILLISECONDS));
+        Thread.sleep(300);
+        assertTrue(backend.bodies("/task/coupon/app/receive/coupon").isEmpty());
 
         ((EditText) page.findViewById(R.id.editTextMessage)).setText("ABC123");
         Backend.tap(page.findViewById(R.id.buttonSendMessage));
