@@ -67,7 +67,8 @@ public class NewApplyWithDrawAddInfoFragmentTest {
         JssScanView scanner = (JssScanView) ((ScannerFragment) activity.getTopFragment()).getView();
         Camera camera = Camera.open(0);
         Camera.Size size = camera.getParameters().getPreviewSize();
-        assertTrue(waitFor(() -> scanner.getWidth() > 0));
+        // The finder is added and laid out only once the camera thread has opened the camera.
+        assertTrue(waitFor(() -> scanner.getFramingRectInPreview(size.width, size.height) != null));
         scanner.onPreviewFrame(frame("6222 0000 0000 0000 004", size.width, size.height, scanner.getFramingRectInPreview(size.width, size.height)), camera);
 
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof NewApplyWithDrawAddInfoFragment));
