@@ -87,5 +87,7 @@ public class NewsCustomFragmentTest {
         Backend.tap(((Fragment) activity.getTopFragment()).requireView().findViewById(R.id.paying));
         assertTrue(backend.sent("/task/app/checkin/checkin").getBody().readUtf8().contains("userId=u1"));
         assertTrue(waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
+        // The page asks for the new total score a second later, from a thread of its own: waited for here, not sent to a later test.
+        assertTrue(backend.sent("/mall/app/get/all/score").getPath().contains("userId=u1"));
     }
 }
