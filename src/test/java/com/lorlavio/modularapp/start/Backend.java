@@ -191,14 +191,21 @@ public final class Backend {
         ShadowLooper.idleMainLooper();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         ShadowLooper.idleMainLooper();
-        String name = view.getId() == View.NO_ID ? view.getClass().getSimpleName()
-                : view.getResources().getResourceEntryName(view.getId());
-        if (!view.isShown()) throw new AssertionError(name + " is not shown");
+        if (!view.isShown()) throw new AssertionError(name(view) + " is not shown");
         if (view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError(name + " is " + view.getWidth() + "×" + view.getHeight() + " px");
+            throw new AssertionError(name(view) + " is " + view.getWidth() + "×" + view.getHeight() + " px");
         }
-        if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError(name + " is outside the window");
+        if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError(name(view) + " is outside the window");
         if (view.isEnabled()) view.performClick();
+    }
+
+    /** The view's id name, or its class for a view without one or with an id made in code. */
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return view.getClass().getSimpleName();
+        }
     }
 
     /** Whether a visible view under this one shows exactly this text. */
