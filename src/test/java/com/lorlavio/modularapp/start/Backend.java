@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,6 +180,15 @@ public final class Backend {
     /** Taps the row the list shows at this adapter position, as tap() does. */
     public static void tapRow(RecyclerView list, int position) {
         tap(row(list, position));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the row the list view shows at this position (a frame is let pass for the layout), as tap() does; the list takes it as its item's tap. */
+    public static void tapItem(AbsListView list, int position) {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        tap(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         ShadowLooper.idleMainLooper();
     }
 
