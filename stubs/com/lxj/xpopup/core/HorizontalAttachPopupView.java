@@ -31,6 +31,8 @@ public class HorizontalAttachPopupView extends BasePopupView {
         getLocationOnScreen(self);
         int left = at[0] - self[0];
         int top = at[1] - self[1];
+        // Measured here: the content was inflated in this same pass, before any layout.
+        attachPopupContainer.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         int width = attachPopupContainer.getMeasuredWidth();
         boolean toRight = left + atView.getWidth() + popupInfo.offsetX + width <= getWidth();
         attachPopupContainer.setTranslationX(toRight ? left + atView.getWidth() + popupInfo.offsetX : left - width - popupInfo.offsetX);

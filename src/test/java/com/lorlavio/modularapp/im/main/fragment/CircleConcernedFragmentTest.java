@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -89,7 +90,10 @@ public class CircleConcernedFragmentTest {
 
         Backend.tap(row.findViewById(R.id.more));
         shadowOf(Looper.getMainLooper()).idle();
-        Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.layout_article_comment));
+        View like = activity.getWindow().getDecorView().findViewById(R.id.layout_article_comment);
+        Rect shown = new Rect();
+        assertTrue(like.getGlobalVisibleRect(shown) && shown.width() == like.getWidth()); // the popup opens beside ⋯, on screen
+        Backend.tap(like);
         String body = take("/square/app/dynamic/like").getBody().readUtf8();
         assertTrue(body, body.contains("userId=u1") && body.contains("dynamicId=d1"));
         assertEquals("Ann", ((TextView) row.findViewById(R.id.thumbpeople)).getText().toString());
