@@ -1,6 +1,7 @@
 package com.lorlavio.lib_common.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,7 +16,7 @@ import com.lorlavio.lib_common.R;
 
 /**
  * The app's title bar: a Toolbar with a back arrow, a centred title and a right-hand action that
- * shows a text, an icon or both.
+ * shows a text, an icon or both; a layout may give both texts (centerTitle, rightTitle).
  */
 public class CommonToolBar extends Toolbar {
     private final TextView centerTitleTv;
@@ -49,6 +50,10 @@ public class CommonToolBar extends Toolbar {
         rightTitleTv.setPadding(padding, 0, padding, 0);
         rightTitleTv.setVisibility(GONE);
         addView(rightTitleTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonToolBar);
+        setCenterTitle(a.getString(R.styleable.CommonToolBar_centerTitle));
+        if (a.hasValue(R.styleable.CommonToolBar_rightTitle)) setRightTitle(a.getString(R.styleable.CommonToolBar_rightTitle));
+        a.recycle();
     }
 
     public void setCenterTitle(String title) {
