@@ -71,7 +71,10 @@ public class GuessSearchStockInvestFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("bundle", bundle);
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
 
-        ((EditText) activity.findViewById(R.id.et_search_content)).setText("600");
+        EditText search = activity.findViewById(R.id.et_search_content);
+        assertEquals("输入股票代码或名称", search.getHint().toString());
+        Backend.tap(search);
+        search.setText("600");
         RecyclerView list = activity.findViewById(R.id.rv_search_stock);
         BaseQuickAdapter<?, BaseViewHolder> adapter = (BaseQuickAdapter<?, BaseViewHolder>) list.getAdapter();
         assertTrue(waitFor(() -> adapter.getData().size() == 2));
