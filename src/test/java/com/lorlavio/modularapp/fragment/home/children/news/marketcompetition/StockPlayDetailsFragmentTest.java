@@ -69,6 +69,9 @@ public class StockPlayDetailsFragmentTest {
 
     @Test
     public void theDetailsOfAGameJoinedAreOnScreenAndItsTradeButtonOpensMyHoldings() throws Exception {
+        backend.answer("/simstock/player/view/user/holds", request -> request.getPath().contains("pageIndex=1&") ? "{\"status\":0,\"total\":2,\"content\":["
+                + "{\"stockName\":\"茅台\",\"stockCode\":\"600519\",\"curPrice\":1500.5,\"holdNum\":100},{\"stockName\":\"平安银行\",\"stockCode\":\"000001\",\"curPrice\":11.2,\"holdNum\":200}]}"
+                : "{\"status\":0,\"content\":[]}");
         View page = open("\"gameStatus\":2,\"isSignUp\":true,\"entryStatus\":1", 100);
         TextView trade = page.findViewById(R.id.tv_pay_purchased);
         assertEquals("开始交易", trade.getText().toString());
@@ -76,6 +79,13 @@ public class StockPlayDetailsFragmentTest {
         Backend.tap(trade);
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof StockUserRankedFragment));
         assertTrue(onScreen(top().findViewById(R.id.buying)));
+        RecyclerView holdings = top().findViewById(R.id.rv_recommend_list);
+        // The rows as laid out once they arrive, with no scroll asked for.
+        assertTrue(waitFor(() -> holdings.getChildCount() >= 2));
+        assertTrue(shows(holdings.getChildAt(0), "茅台") && shows(holdings.getChildAt(1), "200"));
+        Backend.tap(holdings.getChildAt(1));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof StockMarketKLine));
+        assertEquals("000001", ((Fragment) activity.getTopFragment()).getArguments().getString("stockCode"));
     }
 
     @Test
