@@ -45,6 +45,8 @@ public class StockpickerFragmentTest {
         RecyclerView pickers = activity.findViewById(R.id.rv_recommend_list);
         assertTrue(waitFor(() -> pickers.getAdapter().getItemCount() >= 2));
         assertTrue(shows(Backend.row(pickers, 0), "MACD金叉") && shows(Backend.row(pickers, 1), "资金流入"));
+        View vip = Backend.row(pickers, 1).findViewById(R.id.annualcard);
+        assertTrue(vip.isShown() && vip.getHeight() > 0 && !Backend.row(pickers, 0).findViewById(R.id.annualcard).isShown());
 
         Backend.tapRow(pickers, 1);
         assertTrue(shows(Backend.popup(activity), "该选股器为VIP专属，请购买VIP后查看"));
@@ -60,5 +62,7 @@ public class StockpickerFragmentTest {
         View first = Backend.row(stocks, 0);
         assertTrue(shows(first, "茅台") && shows(first, "1500.5") && shows(first, "1.2%"));
         assertTrue(shows(Backend.row(stocks, 1), "平安银行"));
+        Backend.tap(page.findViewById(R.id.guize));
+        assertTrue(shows(Backend.popup(activity), "日线金叉"));
     }
 }
