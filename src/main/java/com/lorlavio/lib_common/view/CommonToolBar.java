@@ -1,6 +1,7 @@
 package com.lorlavio.lib_common.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import com.lorlavio.lib_common.R;
 
 /**
- * The app's title bar: a Toolbar with a back arrow, a centred title and a right-hand action that
- * shows a text, an icon or both.
+ * The app's title bar: a Toolbar with a back arrow, a centred title (dark, or app:titleTextColor)
+ * and a right-hand action that shows a text, an icon or both.
  */
 public class CommonToolBar extends Toolbar {
     private final TextView centerTitleTv;
@@ -37,7 +38,9 @@ public class CommonToolBar extends Toolbar {
         }
         centerTitleTv = new TextView(context);
         centerTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        centerTitleTv.setTextColor(0xFF333333);
+        TypedArray a = context.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.Toolbar, 0, 0);
+        centerTitleTv.setTextColor(a.getColor(androidx.appcompat.R.styleable.Toolbar_titleTextColor, 0xFF333333));
+        a.recycle();
         centerTitleTv.setSingleLine();
         addView(centerTitleTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         rightTitleTv = new TextView(context);

@@ -4,15 +4,15 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
-import com.lorlavio.modularapp.fragment.home.children.person.guess.bean.GuessStockBean;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestUi;
@@ -47,10 +47,18 @@ public class CreateGuessFragmentTest {
 
     @Test
     public void aQuizIsSentOnlyOnceItsStockAndDayArePicked() throws Exception {
-        backend.start(500);
+        backend.answer("/jss.support/app/guess/config/get", Backend.ok("{\"user_switch\":1}"))
+                .answer("/stock/app/guess/stockList", Backend.ok("[{\"stockName\":\"Bank A\",\"stockCode\":\"600000\"},{\"stockName\":\"Bank B\",\"stockCode\":\"600001\"}]"))
+                .start(500);
 
-        CreateGuessFragment screen = CreateGuessFragment.newInstance(null);
-        EmptyActivity activity = Backend.open(screen);
+        // The quiz page's 创建竞猜 opens the form once the config allows it.
+        EmptyActivity activity = Backend.open(GuessTabFragment.newInstance());
+        View createQuiz = activity.findViewById(R.id.jss_toolbar_right_title_tv);
+        backend.sent("/jss.support/app/guess/config/get");
+        assertTrue(waitFor(() -> createQuiz.isShown()));
+        Backend.tap(createQuiz);
+        assertTrue(waitFor(() -> top(activity) instanceof CreateGuessFragment));
+        CreateGuessFragment screen = (CreateGuessFragment) top(activity);
         View create = activity.findViewById(R.id.sb_guess_create);
         TestUi.unthrottle();
         Backend.tap(create);
@@ -58,13 +66,12 @@ public class CreateGuessFragmentTest {
 
         Backend.tap(activity.findViewById(R.id.sb_guess_stock));
         assertTrue(waitFor(() -> top(activity) instanceof GuessSearchStockFragment));
-        GuessStockBean stock = new GuessStockBean();
-        stock.setStockName("Bank B");
-        stock.setStockCode("600001");
-        Bundle picked = new Bundle();
-        picked.putSerializable("stock", stock);
-        ((SupportFragment) top(activity)).setFragmentResult(SupportFragment.RESULT_OK, picked);
-        ((SupportFragment) top(activity)).pop();
+        EditText search = top(activity).getView().findViewById(R.id.et_search_content);
+        Backend.tap(search);
+        search.setText("600");
+        RecyclerView found = top(activity).getView().findViewById(R.id.rv_search_stock);
+        assertTrue(waitFor(() -> found.getAdapter().getItemCount() >= 2));
+        Backend.tapRow(found, 1);
         assertTrue(waitFor(() -> top(activity) == screen));
         assertEquals("Bank B(600001)", ((TextView) activity.findViewById(R.id.sb_guess_stock)).getText().toString());
         TestUi.unthrottle();

@@ -69,6 +69,9 @@ public class GuessTabFragmentTest {
         backend.sent("/stock/app/guess/rank");
         assertTrue(waitFor(() -> shows(page, "Cat")));
         assertTrue(shows(page, "Ann") && shows(page, "¥12,000") && shows(page, "80.5%胜率") && shows(page, "Bob"));
+        // Each of the top three stands in a column of their own: name, sum and rate together.
+        assertEquals(Backend.shown(page, "Ann").getParent(), Backend.shown(page, "80.5%胜率").getParent());
+        assertTrue(Backend.shown(page, "Ann").getParent() != Backend.shown(page, "Bob").getParent());
         RecyclerView list = page.findViewById(R.id.rv_recommend_list);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         View fourth = Backend.row(list, 1);
