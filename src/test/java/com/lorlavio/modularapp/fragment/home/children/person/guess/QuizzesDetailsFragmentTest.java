@@ -138,4 +138,12 @@ public class QuizzesDetailsFragmentTest {
         assertTrue(waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast())));
         backend.sent("/stock/app/guess/comment/get");
     }
+
+    @Test
+    public void moreQuizzesOpensTheQuizPage() throws Exception {
+        backend.answer("/stock/app/guess/detail", Backend.ok("{\"id\":\"q1\",\"stockCode\":\"600519\",\"stockName\":\"茅台\",\"status\":0}")).start(1000);
+        EmptyActivity activity = Backend.open(QuizzesDetailsFragment.newInstance("q1"));
+        Backend.tap(Backend.shown(activity.findViewById(R.id.quizzesmoreFragment), "更多竞猜"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof GuessTabFragment));
+    }
 }
