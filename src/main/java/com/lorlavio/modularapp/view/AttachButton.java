@@ -1,6 +1,8 @@
 package com.lorlavio.modularapp.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,7 +12,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * A floating button that can be dragged within its parent and, when let go, slides to the nearer
- * side edge. A touch that does not move is a click.
+ * side edge. A touch that does not move is a click. Its content description, where it has one, is
+ * drawn as its word on its art.
  */
 public class AttachButton extends AppCompatImageView {
 
@@ -20,6 +23,7 @@ public class AttachButton extends AppCompatImageView {
     private float mDownX;
     private float mDownY;
     private boolean mDragging;
+    private final Paint mWord = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public AttachButton(Context context) {
         this(context, null);
@@ -33,6 +37,15 @@ public class AttachButton extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         setClickable(true);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (getContentDescription() == null) return;
+        mWord.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+        mWord.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(getContentDescription().toString(), getWidth() / 2f, (getHeight() - mWord.ascent() - mWord.descent()) / 2f, mWord);
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.person.PersonContentFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.shopping.StoreGoodsTabFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -98,5 +99,16 @@ public class GuessTabFragmentTest {
         Backend.tapRow(list, 0);
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof QuizzesDetailsFragment));
         assertEquals("q1", backend.sent("/stock/app/guess/detail").getRequestUrl().queryParameter("id"));
+    }
+
+    @Test
+    public void theStoreButtonOfAUserAllowedTheStoreOpensIt() throws Exception {
+        backend.start(0);
+        SettingBean storeAllowed = new SettingBean();
+        storeAllowed.setAllowExmall(1);
+        JssUserManager.saveUserSetting("u1", storeAllowed);
+        activity = Backend.open(GuessTabFragment.newInstance());
+        Backend.tap(activity.findViewById(R.id.ab_store_conversion));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof StoreGoodsTabFragment));
     }
 }
