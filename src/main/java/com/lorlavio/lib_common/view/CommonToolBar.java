@@ -15,8 +15,9 @@ import androidx.core.content.ContextCompat;
 import com.lorlavio.lib_common.R;
 
 /**
- * The app's title bar: a Toolbar with a back arrow, a centred title and a right-hand action that
- * shows a text, an icon or both; a layout may give both texts (centerTitle, rightTitle).
+ * The app's title bar: a Toolbar with a back arrow, a centred title (dark, or app:titleTextColor)
+ * and a right-hand action that shows a text, an icon or both; a layout may give both texts
+ * (centerTitle, rightTitle).
  */
 public class CommonToolBar extends Toolbar {
     private final TextView centerTitleTv;
@@ -38,7 +39,9 @@ public class CommonToolBar extends Toolbar {
         }
         centerTitleTv = new TextView(context);
         centerTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        centerTitleTv.setTextColor(0xFF333333);
+        TypedArray a = context.obtainStyledAttributes(attrs, androidx.appcompat.R.styleable.Toolbar, 0, 0);
+        centerTitleTv.setTextColor(a.getColor(androidx.appcompat.R.styleable.Toolbar_titleTextColor, 0xFF333333));
+        a.recycle();
         centerTitleTv.setSingleLine();
         addView(centerTitleTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         rightTitleTv = new TextView(context);
@@ -50,7 +53,7 @@ public class CommonToolBar extends Toolbar {
         rightTitleTv.setPadding(padding, 0, padding, 0);
         rightTitleTv.setVisibility(GONE);
         addView(rightTitleTv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END | Gravity.CENTER_VERTICAL));
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CommonToolBar);
+        a = context.obtainStyledAttributes(attrs, R.styleable.CommonToolBar);
         setCenterTitle(a.getString(R.styleable.CommonToolBar_centerTitle));
         if (a.hasValue(R.styleable.CommonToolBar_rightTitle)) setRightTitle(a.getString(R.styleable.CommonToolBar_rightTitle));
         a.recycle();
