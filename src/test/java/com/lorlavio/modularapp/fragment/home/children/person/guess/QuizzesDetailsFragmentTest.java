@@ -121,7 +121,10 @@ public class QuizzesDetailsFragmentTest {
         EmptyActivity activity = Backend.open(QuizzesDetailsFragment.newInstance("q1"));
         QuizzeSriseFragment risers = (QuizzeSriseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.mContainerLayout)
                 .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof QuizzeSriseFragment).findFirst().get();
-        assertEquals("0", backend.sent("/stock/app/guess/comment/get").getRequestUrl().queryParameter("upDown"));
+        // The rise and fall tabs both ask for their comments, in either order.
+        RecordedRequest asked = backend.sent("/stock/app/guess/comment/get");
+        if (!"0".equals(asked.getRequestUrl().queryParameter("upDown"))) asked = backend.sent("/stock/app/guess/comment/get");
+        assertEquals("0", asked.getRequestUrl().queryParameter("upDown"));
         RecyclerView comments = risers.requireView().findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> comments.getAdapter().getItemCount() >= 2));
         assertTrue(shows(Backend.row(comments, 0), "要涨") && shows(Backend.row(comments, 1), "Cat"));
