@@ -408,7 +408,7 @@ public class MyCoursePublishedFragment extends JssSimpleListFragment<MyCoursePub
             Drawable drawable = getResources().getDrawable(R.mipmap.btn_my_column_drafts_edit);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             operate_btn.setCompoundDrawables(drawable, null, null, null);
-            operate_btn.setText("");
+            operate_btn.setText("编辑");
             mFooter.setVisibility(View.GONE);
             mSwipeRefreshLayout.setEnabled(true);
 
@@ -424,7 +424,7 @@ public class MyCoursePublishedFragment extends JssSimpleListFragment<MyCoursePub
             Drawable drawable = getResources().getDrawable(R.mipmap.btn_my_column_drafts_edit);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             operate_btn.setCompoundDrawables(drawable, null, null, null);
-            operate_btn.setText("");
+            operate_btn.setText("编辑");
             mFooter.setVisibility(View.GONE);
             mSwipeRefreshLayout.setEnabled(true);
         }

@@ -5,6 +5,7 @@ import static com.lorlavio.modularapp.start.Backend.shows;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -16,6 +17,8 @@ import com.lorlavio.lib_common.bean.ColumnBean;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.news.children.course.CourseDetailsFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.my_published.article_new_version.ArticleDetailActivity;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -27,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import okhttp3.HttpUrl;
 
-/** My published items: the counts, then the published articles with their market and type. */
+/** My published items: the counts, then the published articles with their market and type, and a published article or course opened from its row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class MyPublishedFragmentTest {
@@ -39,7 +42,7 @@ public class MyPublishedFragmentTest {
     }
 
     @Test
-    public void thePublishedArticlesShowTheirMarketAndType() throws Exception {
+    public void thePublishedArticlesShowTheirMarketAndTypeAndOpenFromTheirRow() throws Exception {
         backend.answer("/spcolumn/app/spcolumn/getCount", ok("{\"course\":\"0\",\"article\":\"2\",\"smallVideo\":\"0\"}"))
                 .answer("/spcolumn/app/article/getAll", "{\"status\":0,\"total\":2,\"content\":["
                         + "{\"articleId\":\"a1\",\"articleTitle\":\"Gold view\",\"marketName\":\"沪市\",\"typeName\":\"技术分析\",\"updateDate\":\"2026-12-01 10:00:00\"},"
@@ -59,5 +62,36 @@ public class MyPublishedFragmentTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         View row = Backend.row(list, 1);
         assertTrue(Backend.texts(row), shows(row, "Oil view") && shows(row, "港股 · 宏观"));
+        Backend.tap(row.findViewById(R.id.bottom_wrapper));
+        assertEquals("a2", shadowOf(activity).getNextStartedActivity().getStringExtra(ArticleDetailActivity.DATA_ArticleId));
+
+        View header = ((Fragment) activity.getTopFragment()).getView();
+        Backend.tap(header.findViewById(R.id.operate_btn));
+        Backend.tap(Backend.row(list, 0).findViewById(R.id.surfaceView));
+        assertTrue(shows(header, "删除(1)"));
+        Backend.tap(header.findViewById(R.id.left_black));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof MyPublishedFragment));
+    }
+
+    @Test
+    public void aPublishedCourseOpensFromItsRow() throws Exception {
+        backend.answer("/spcolumn/app/spcolumn/getCount", ok("{\"course\":\"2\",\"article\":\"0\",\"smallVideo\":\"0\"}"))
+                .answer("/spcolumn/app/course/getAll", "{\"status\":0,\"total\":2,\"content\":["
+                        + "{\"courseId\":\"k1\",\"courseName\":\"Chart course\"},{\"courseId\":\"k2\",\"courseName\":\"Oil course\"}]}")
+                .answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k2\",\"courseName\":\"Oil course\",\"userId\":\"u1\",\"isCharge\":1,\"price\":990,\"courseIntroduction\":\"<p>K</p>\",\"chapterRsps\":[{\"chapterId\":\"h1\",\"videoRsps\":[{\"videoId\":\"v1\"}]}]}"))
+                .answer("/live/app/purchase/give/list", ok("[]"))
+                .start(0);
+        JssUserManager.saveColumnBean(new Gson().fromJson("{\"spcolumnId\":\"c1\",\"userId\":\"u1\",\"status\":1}", ColumnBean.class));
+        EmptyActivity activity = Backend.open(MyPublishedFragment.newInstance());
+        View counts = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(counts, "2")));
+        Backend.tap(counts.findViewById(R.id.my_course_published));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof MyCoursePublishedFragment));
+        RecyclerView list = ((Fragment) activity.getTopFragment()).getView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        Backend.tap(Backend.row(list, 1).findViewById(R.id.bottom_wrapper));
+        assertEquals("k2", backend.sent("/spcolumn/app/course/get?").getRequestUrl().queryParameter("courseId"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof CourseDetailsFragment
+                && shows(((Fragment) activity.getTopFragment()).getView(), "Oil course")));
     }
 }
