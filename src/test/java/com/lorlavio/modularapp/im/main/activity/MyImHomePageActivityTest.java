@@ -1,6 +1,8 @@
 package com.lorlavio.modularapp.im.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +17,8 @@ import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.im.login.ImLogInHelper;
+import com.lorlavio.modularapp.fragment.home.children.person.user_qcode.UserQCodeFragment;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.TestUi;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
@@ -110,5 +114,19 @@ public class MyImHomePageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.get().findViewById(R.id.gengduo).getVisibility());
         assertEquals(View.GONE, page.get().findViewById(R.id.modifieddata).getVisibility());
+    }
+
+    @Test
+    public void myOwnPageOffersNoChatOrFriendButtonsAndItsQrCodeOpens() throws Exception {
+        Backend backend = new Backend().answer("/user/user/app/byUserId?", Backend.ok("{\"userId\":\"u1\",\"nick\":\"Ann\",\"userAcc\":\"ann01\"}"));
+        backend.start("u1");
+        EmptyActivity from = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        MyImHomePageActivity.start(from, "u1");
+        page = Robolectric.buildActivity(MyImHomePageActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        assertTrue(TestUi.waitFor(() -> "Ann".contentEquals(((TextView) page.get().findViewById(R.id.tv_user_name)).getText())));
+        assertFalse(page.get().findViewById(R.id.friends).isShown() || page.get().findViewById(R.id.addfriends).isShown());
+        Backend.tap(page.get().findViewById(R.id.q_code_icon));
+        assertTrue(TestUi.waitFor(() -> page.get().getTopFragment() instanceof UserQCodeFragment));
+        backend.stop();
     }
 }
