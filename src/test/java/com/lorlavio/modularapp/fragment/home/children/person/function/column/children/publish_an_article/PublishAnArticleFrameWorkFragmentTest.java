@@ -28,6 +28,7 @@ import com.lorlavio.modularapp.fragment.home.children.person.function.column.chi
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestAlbum;
 import com.lorlavio.modularapp.util.RichEditorByReactWithQuillFragment;
+import com.lorlavio.modularapp.util.cropimage.CropImageFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -54,6 +57,8 @@ public class PublishAnArticleFrameWorkFragmentTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> saved = new CopyOnWriteArrayList<>();
     private EmptyActivity activity;
+    /** The picked cover, whose path the upload reply gives as the cover's address. */
+    private File cover;
 
     @Before
     @After
@@ -101,7 +106,7 @@ public class PublishAnArticleFrameWorkFragmentTest {
                 if (path.startsWith("/spcolumn/app/dict/getConstants/market")) return new MockResponse().setBody("{\"status\":0,\"content\":[{\"code\":\"m1\",\"name\":\"Stocks\"},{\"code\":\"m2\",\"name\":\"Gold\"}]}");
                 if (path.startsWith("/spcolumn/app/dict/getConstants/article")) return new MockResponse().setBody("{\"status\":0,\"content\":[{\"code\":\"t1\",\"name\":\"News\"},{\"code\":\"t2\",\"name\":\"Review\"}]}");
                 if (path.startsWith("/media/app/uploadimagetoken")) return new MockResponse().setBody("{\"status\":0,\"content\":{\"imageId\":\"img4\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}}");
-                if (path.startsWith("/media/app/imageupload")) return new MockResponse().setBody("{\"status\":0,\"content\":{\"url\":\"http://img.test/img4.png\"}}");
+                if (path.startsWith("/media/app/imageupload")) return new MockResponse().setBody("{\"status\":0,\"content\":{\"url\":\"" + cover.getPath() + "\"}}");
                 if (path.startsWith("/spcolumn/app/article/save")) {
                     saved.add(request.getBody().readUtf8());
                     return new MockResponse().setBody("{\"status\":0,\"msg\":\"ok\"}");
@@ -143,7 +148,7 @@ public class PublishAnArticleFrameWorkFragmentTest {
         pick(R.id.select_market, "Gold");
         pick(R.id.article_type, "Review");
         Backend.tap(((SuperTextView) settings.getView().findViewById(R.id.userComment)).getSwitch());
-        TestAlbum.picture("cover.png");
+        cover = TestAlbum.picture("cover.png");
         Backend.tap(settings.getView().findViewById(R.id.face_setting).findViewById(R.id.ic_upload_img_tv));
         TestAlbum.pickNewest();
         PublishAnArticleFrameWorkFragment screen = find(PublishAnArticleFrameWorkFragment.class);
@@ -155,8 +160,10 @@ public class PublishAnArticleFrameWorkFragmentTest {
         String body = saved.get(0);
         for (String field : new String[]{"articleId=a9", "articleTitle=My%20title", "articleContent=%3Cp%3EBody%3C%2Fp%3E",
                 "abstract=Short%20digest", "articleMarketId=m2", "articleTypeId=t2", "articleCommentState=1",
-                "isCharge=0", "isDraft=true", "titleUrl=http%3A%2F%2Fimg.test%2Fimg4.png", "spcolumnId=c1", "userId=u1"}) {
+                "isCharge=0", "isDraft=true", "titleUrl=" + URLEncoder.encode(cover.getPath(), "UTF-8"), "spcolumnId=c1", "userId=u1"}) {
             assertTrue(body, ("&" + body + "&").contains("&" + field + "&"));
         }
+        Backend.tap(settings.getView().findViewById(R.id.image_revise));
+        assertTrue(find(CropImageFragment.class) != null);
     }
 }
