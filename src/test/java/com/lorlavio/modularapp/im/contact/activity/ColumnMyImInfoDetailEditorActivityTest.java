@@ -66,8 +66,14 @@ public class ColumnMyImInfoDetailEditorActivityTest {
         Backend.tap(editor.get().findViewById(R.id.nick));
         Intent edit = shadowOf(editor.get()).getNextStartedActivity();
         assertEquals("Ann", edit.getStringExtra("content"));
+        Activity left = Robolectric.buildActivity(ChildNickNameActivity.class, edit).setup().get();
+        Backend.tap(left.findViewById(R.id.btn_title_left));
+        assertTrue(left.isFinishing());
         Activity child = Robolectric.buildActivity(ChildNickNameActivity.class, edit).setup().get();
-        ((EditText) child.findViewById(R.id.et_nickname)).setText("Annie");
+        EditText field = child.findViewById(R.id.et_nickname);
+        field.setText("");
+        Backend.tap(field);
+        field.setText("Annie");
         server.enqueue(new MockResponse().setBody("{\"status\":0}"));
         Backend.tap(child.findViewById(R.id.btn_title_right));
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
