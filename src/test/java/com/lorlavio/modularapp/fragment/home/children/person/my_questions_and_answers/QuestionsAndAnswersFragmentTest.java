@@ -1,0 +1,102 @@
+package com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers;
+
+import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.lorlavio.lib_common.bean.ColumnBean;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.children.MyAnsweredFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.children.MyQuestioningFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.question_detail.QuestionAnsweringDetailFragment;
+import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+
+/** 我的问答 in the Q&A panel: the questions put to me and those I asked, each under its tab; a question opens from its row. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class QuestionsAndAnswersFragmentTest {
+    private final Backend backend = new Backend();
+    private EmptyActivity activity;
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    private <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** The list of the shown page of this type, once it holds this many rows (a header counts). */
+    private RecyclerView list(Class<? extends Fragment> type, int rows) throws InterruptedException {
+        assertTrue(type.getSimpleName(), waitFor(() -> find(activity.getSupportFragmentManager(), type) != null));
+        RecyclerView list = find(activity.getSupportFragmentManager(), type).getView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= rows));
+        return list;
+    }
+
+    /** The pager slides to the tapped tab's page in the frames a device draws; this host draws none, so its scroll is stepped here. */
+    private static void settle(ViewPager pager) throws InterruptedException {
+        assertTrue(waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        }));
+    }
+
+    /** Taps the tab whose word this is, where the word shows. */
+    private static void tapTab(View in, String word) {
+        View tab = Backend.shown(in, word);
+        assertTrue(word + " is 0 px wide", tab.getWidth() > 0);
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        Backend.tap(tab);
+    }
+
+    @Test
+    public void theQuestionsPutToMeAndThoseIAskedShowUnderTheirTabs() throws Exception {
+        backend.answer("/qfa/app/getHomeMyQueList", "{\"status\":0,\"total\":2,\"content\":["
+                        + "{\"questionId\":\"q1\",\"nick\":\"Bob\",\"questionContent\":\"Why gold?\",\"whetherAnswer\":0,\"second\":90000},"
+                        + "{\"questionId\":\"q2\",\"nick\":\"Cat\",\"questionContent\":\"Why oil?\",\"whetherAnswer\":3,\"createTime\":\"2026-12-01 10:00:00\"}]}")
+                .answer("/qfa/app/getUserQfaList", "{\"status\":0,\"total\":2,\"content\":["
+                        + "{\"questionId\":\"q3\",\"questionContent\":\"My gold?\",\"whetherAnswer\":0,\"second\":90000},{\"questionId\":\"q4\",\"questionContent\":\"My oil?\",\"whetherAnswer\":2}]}")
+                .start(0);
+        JssUserManager.saveColumnBean(new Gson().fromJson("{\"spcolumnId\":\"c1\",\"userId\":\"u1\",\"status\":1}", ColumnBean.class));
+        activity = Backend.open(QuestionsAndAnswersPanelFragment.newInstance());
+        View panel = ((Fragment) activity.getTopFragment()).getView();
+        tapTab(panel, "我的问答");
+        settle(panel.findViewById(R.id.mViewPager));
+
+        RecyclerView answered = list(MyAnsweredFragment.class, 3);
+        assertTrue(shows(Backend.row(answered, 1), "Why gold?") && shows(Backend.row(answered, 2), "已过期"));
+        tapTab(panel, "我的问题");
+        settle(find(activity.getSupportFragmentManager(), QuestionsAndAnswersFragment.class).getView().findViewById(R.id.mViewPager));
+        assertEquals("u1", backend.sent("/qfa/app/getUserQfaList").getRequestUrl().queryParameter("userId"));
+        RecyclerView asked = list(MyQuestioningFragment.class, 2);
+        assertTrue(shows(Backend.row(asked, 1), "已拒绝"));
+        Backend.tapRow(asked, 0);
+        assertTrue(waitFor(() -> find(activity.getSupportFragmentManager(), QuestionAnsweringDetailFragment.class) != null));
+    }
+}
