@@ -1,0 +1,72 @@
+package com.lorlavio.modularapp.fragment.home.children.person.function.column.published_course_detail;
+
+import static com.lorlavio.modularapp.start.Backend.ok;
+import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Downloading a course from its detail page on mobile data: the picked videos are queued once 继续 is confirmed, a prompt says so and its 确定 leaves the download page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp", shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+public class CourseDownloadFragmentTest {
+    private final Backend backend = new Backend();
+
+    @After
+    public void stop() throws Exception {
+        backend.stop();
+    }
+
+    @Test
+    public void thePickedVideosAreQueuedAndThePromptsConfirmLeavesTheDownloadPage() throws Exception {
+        backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"userId\":\"u1\",\"spcolumnId\":\"c1\",\"isCharge\":0,"
+                        + "\"chapterRsps\":[{\"chapterId\":\"ch1\",\"chapterName\":\"One\",\"chapterNumber\":1,\"isCharge\":true,\"videoRsps\":["
+                        + "{\"videoId\":\"v1\",\"mediaId\":\"m1\",\"videoName\":\"Intro\",\"videoTitleName\":\"Intro\",\"chapterId\":\"ch1\"}]}]}"))
+                .start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        Robolectric.setupContentProvider(OkDownloadProvider.class, app.getPackageName() + ".com.liulishuo.okdownload");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EmptyActivity activity = Backend.open(PublishedCourseDetailFragment.newInstance("k1", "", "c1"));
+        View detail = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(detail, "Chart course")));
+
+        Backend.tap(detail.findViewById(R.id.imageView3));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof CourseDownloadFragment));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        Backend.tap(page.findViewById(R.id.select_all));
+        assertTrue(shows(page, "下载(1)"));
+        Backend.tap(page.findViewById(R.id.trash_size));
+        Backend.tap(Backend.shown(Backend.popup(activity), "继续"));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(shows(prompt.getWindow().getDecorView(), "课程下载任务"));
+        Backend.tap(prompt.findViewById(R.id.positive_btn));
+        assertTrue(waitFor(() -> !prompt.isShowing() && activity.getTopFragment() instanceof PublishedCourseDetailFragment));
+        assertEquals("v1", backend.sent("/media/app/downloadvideo/m1").getRequestUrl().queryParameter("videoId"));
+    }
+}
