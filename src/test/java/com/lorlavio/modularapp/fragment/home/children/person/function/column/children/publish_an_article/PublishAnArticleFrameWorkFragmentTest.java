@@ -163,6 +163,8 @@ public class PublishAnArticleFrameWorkFragmentTest {
                 "isCharge=0", "isDraft=true", "titleUrl=" + URLEncoder.encode(cover.getPath(), "UTF-8"), "spcolumnId=c1", "userId=u1"}) {
             assertTrue(body, ("&" + body + "&").contains("&" + field + "&"));
         }
+        // The cover, with its edit control, shows once Glide has loaded it on a thread of its own.
+        waitFor(() -> settings.getView().findViewById(R.id.image_revise).isShown());
         Backend.tap(settings.getView().findViewById(R.id.image_revise));
         assertTrue(find(CropImageFragment.class) != null);
     }
