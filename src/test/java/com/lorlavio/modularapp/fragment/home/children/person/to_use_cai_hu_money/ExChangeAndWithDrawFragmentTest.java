@@ -7,9 +7,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorlavio.lib_common.bean.SettingBean;
 import com.lorlavio.lib_common.bean.UserInfo;
@@ -18,6 +20,7 @@ import com.lorlavio.lib_common.view.password_edittext.PasswordEditText;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.person.to_use_cai_hu_money.popup.InputPassWordCaiHuMoneyExchangeFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.to_use_cai_hu_money.popup.InputPassWordCaiHuMoneyWithDrawFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -72,5 +75,47 @@ public class ExChangeAndWithDrawFragmentTest {
         String body = backend.sent("/settlement/app/exchange").getBody().readUtf8();
         assertTrue(body, body.contains("money=10") && body.contains("userId=u1") && body.contains("password="));
         assertFalse(body, body.contains("135790"));
+        assertTrue(waitFor(() -> shows(pad, "兑换成功")));
+        Backend.tap(Backend.shown(pad, "完成"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof ExChangeAndWithDrawFragment));
+    }
+
+    @Test
+    public void anAmountIsWithdrawnToTheBoundCardWithThePayPassword() throws Exception {
+        backend.answer("/settlement/app/bank/account", Backend.ok("[{\"id\":\"b7\",\"userId\":\"u1\",\"bankAccount\":\"6222021234567890\"}]"))
+                .answer("/settlement/app/tax", Backend.ok("{\"tax\":0.2}"))
+                .answer("/jss.support/app/serviceChargeCalculate", Backend.ok("{\"cash\":100,\"serviceCharge\":1,\"businessTax\":20,\"myMoney\":79}"))
+                .answer("/settlement/app/extract", "{\"status\":0,\"msg\":\"ok\"}");
+        UserInfo token = backend.start(0);
+        token.getMyFinanceInfo().setAvailableMoney(500);
+        JssUserManager.saveUserToken(token);
+        SettingBean setting = new SettingBean();
+        setting.setPayPassword(1);
+        JssUserManager.saveUserSetting("u1", setting);
+
+        EmptyActivity activity = Backend.open(ExChangeAndWithDrawFragment.newInstance());
+        View page = activity.findViewById(R.id.mContainerLayout);
+        Backend.tap((View) Backend.shown(page.findViewById(R.id.mTabLayout), "提现").getParent());
+        // The pager slides to the tab's page in the frames a device draws; this host draws none, so its scroll is stepped here.
+        ViewPager pager = page.findViewById(R.id.mViewPager);
+        assertTrue(waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getWidth();
+        }));
+        assertTrue(waitFor(() -> shows(page, "***** **** **** 890")));
+        ((EditText) page.findViewById(R.id.withDraValueEtv)).setText("100");
+        Backend.tap(page.findViewById(R.id.toWithDrawBtn));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof InputPassWordCaiHuMoneyWithDrawFragment));
+        View pad = ((Fragment) activity.getTopFragment()).requireView();
+        assertTrue(waitFor(() -> shows(pad, "79.00")));
+        PasswordEditText password = pad.findViewById(R.id.mPasswordEditText);
+        for (String digit : "135790".split("")) {
+            password.addPassword(digit);
+        }
+        String body = backend.sent("/settlement/app/extract").getBody().readUtf8();
+        assertTrue(body, body.contains("extractMoney=100") && body.contains("bankAccountId=b7") && !body.contains("135790"));
+        assertTrue(waitFor(() -> shows(pad, "提现申请已提交")));
+        Backend.tap(Backend.shown(pad, "完成"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof ExChangeAndWithDrawFragment));
     }
 }
