@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -83,8 +83,9 @@ public class NewReportActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_report);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         ((EditText) activity.findViewById(R.id.et_report_input)).setText("  fake news ");
-        Backend.tap(activity.findViewById(R.id.mb_report_action));
-        assertEquals("请勾选举报原因~", ShadowToast.getTextOfLatestToast());
+        // 提交 shows once, at the bottom, and takes no tap until a reason is chosen.
+        assertEquals(View.GONE, activity.findViewById(R.id.mb_report_action).getVisibility());
+        Backend.tap(activity.findViewById(R.id.submit));
 
         Backend.tap(Backend.row(list, 1).findViewById(R.id.cb_report_off));
         assertTrue(activity.findViewById(R.id.submit).isEnabled());
