@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,8 @@ import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.lib_common.view.password_edittext.PasswordEditText;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.cash_with.CashWithdrawalDetailsFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.cash_with.CashWithdrawalFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.to_use_cai_hu_money.popup.InputPassWordCaiHuMoneyExchangeFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.to_use_cai_hu_money.popup.InputPassWordCaiHuMoneyWithDrawFragment;
 import com.lorlavio.modularapp.start.Backend;
@@ -117,5 +120,26 @@ public class ExChangeAndWithDrawFragmentTest {
         assertTrue(waitFor(() -> shows(pad, "提现申请已提交")));
         Backend.tap(Backend.shown(pad, "完成"));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof ExChangeAndWithDrawFragment));
+    }
+
+    @Test
+    public void theRecordsShowEachStateAndAFailedOneOpensWithItsReason() throws Exception {
+        backend.answer("/settlement/app/income/list", Backend.ok("[{\"type\":0,\"status\":0,\"createTime\":\"2026-12-01 10:00:00\",\"extracRmb\":100,\"caihuMoney\":1000},"
+                + "{\"type\":1,\"status\":1,\"createTime\":\"2026-12-02 10:00:00\",\"caihuMoney\":500},"
+                + "{\"type\":0,\"status\":2,\"createTime\":\"2026-12-03 10:00:00\",\"extracRmb\":30,\"caihuMoney\":300}]"));
+        backend.start(0);
+        EmptyActivity activity = Backend.open(ExChangeAndWithDrawFragment.newInstance());
+        Backend.tap(activity.findViewById(R.id.detail_tv));
+        assertEquals("0", backend.sent("/settlement/app/income/list").getRequestUrl().queryParameter("type"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof CashWithdrawalFragment));
+        RecyclerView records = ((Fragment) activity.getTopFragment()).requireView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> records.getAdapter().getItemCount() >= 3));
+        TextView arrived = Backend.row(records, 1).findViewById(R.id.mb_with_state);
+        assertEquals("已到账", arrived.getText().toString());
+        assertEquals(0xFF333333, arrived.getCurrentTextColor());
+        Backend.tapRow(records, 2);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof CashWithdrawalDetailsFragment));
+        View details = ((Fragment) activity.getTopFragment()).requireView();
+        assertTrue(shows(details, "-300.0") && shows(details, "提现失败") && shows(details, "姓名和银行卡号不一致"));
     }
 }
