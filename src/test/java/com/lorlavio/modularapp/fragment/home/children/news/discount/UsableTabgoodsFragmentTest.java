@@ -1,9 +1,15 @@
 package com.lorlavio.modularapp.fragment.home.children.news.discount;
 
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,9 +40,11 @@ import com.lorlavio.modularapp.start.Backend;
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class UsableTabgoodsFragmentTest {
     private final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
 
     @After
     public void close() throws Exception {
+        backend.stop();
         HttpManager.clearState();
         server.shutdown();
     }
@@ -66,5 +74,29 @@ public class UsableTabgoodsFragmentTest {
         assertTrue(asked.encodedPath().endsWith("/goodsByType"));
         assertEquals("1", asked.queryParameter("type"));
         assertEquals("c1", asked.queryParameter("couponId"));
+    }
+
+    @Test
+    public void aPaidSmallVideoOfTheCouponIsBoughtFromItsRowAtItsPrice() throws Exception {
+        backend.answer("/task/coupon/app/get/coupon/goodsByType", Backend.ok("[{\"scenesId\":\"v1\",\"title\":\"视频A\",\"price\":100,\"vipPrice\":50},{\"scenesId\":\"v2\",\"title\":\"视频B\",\"price\":0}]"));
+        backend.start(0);
+        EmptyActivity activity = Backend.open(UsableTabgoodsFragment.newInstance("c1"));
+        JssSlidingTabLayout tabs = activity.findViewById(R.id.tab_course);
+        Backend.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(3));
+        // The pager slides to the tab's page in the frames a device draws; this host draws none, so its scroll is stepped here.
+        ViewPager pager = activity.findViewById(R.id.vp_course);
+        assertTrue(waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == 3 * pager.getWidth();
+        }));
+        Fragment videos = ((Fragment) activity.getTopFragment()).getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof UsableSmallVideoFragment).findFirst().get();
+        RecyclerView list = videos.requireView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        assertFalse(Backend.shows(Backend.row(list, 1), "购买"));
+        Backend.tap(Backend.shown(Backend.row(list, 0), "购买"));
+        View pay = Backend.popup(activity);
+        assertTrue(pay instanceof LivePaycouponsPopup);
+        assertTrue(waitFor(() -> Backend.shows(pay, "10.0元")));
     }
 }
