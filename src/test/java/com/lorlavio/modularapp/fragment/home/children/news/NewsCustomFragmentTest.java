@@ -3,11 +3,18 @@ package com.lorlavio.modularapp.fragment.home.children.news;
 import static com.lorlavio.modularapp.start.Backend.ok;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.widget.Button;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -25,15 +32,19 @@ import com.lorlavio.modularapp.start.ShadowClassUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The scan button of the home page's news tab: sign-in for a guest, signing in elsewhere by a scanned code; the 签到 button checks in. */
+/** The scan button of the home page's news tab: sign-in for a guest, signing in elsewhere by a scanned code (the camera allowed on the way); the 签到 button checks in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class NewsCustomFragmentTest {
@@ -58,11 +69,23 @@ public class NewsCustomFragmentTest {
         backend.answer("/user/user/app/scanCodeLogin", "{\"status\":0,\"msg\":\"登录成功\"}")
                 .answer("/user/user/app/updateScanCodeLoginStatu", ok("null"));
         backend.start(0);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         EmptyActivity activity = Backend.open(NewsCustomFragment.newInstance());
         Backend.tap(activity.findViewById(R.id.sweep));
+        // Without camera access a prompt comes first; its 允许 opens the scanner, which asks for the camera.
+        Button allow = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertNotEquals("允许 is white on the white dialog", Color.WHITE, allow.getCurrentTextColor());
+        Backend.tap(allow);
+        ShadowLooper.idleMainLooper();
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        ShadowActivity.PermissionsRequest ask = shadowOf(scanner).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scanner.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(scanner.findViewById(R.id.mJssScanView).isShown());
 
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("capture_string", "https://example.org/app#LGr42"));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof ScanLogonFragment));
