@@ -1,91 +1,70 @@
 package com.lorlavio.modularapp.fragment.home.children.news.children.answers;
 
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorlavio.lib_common.URLConfig;
-import com.lorlavio.lib_common.bean.FinanceInfo;
-import com.lorlavio.lib_common.bean.UserInfo;
-import com.lorlavio.lib_common.bean.UserInfoBean;
-import com.lorlavio.lib_common.net.newnet.HttpManager;
-import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.TestAlbum;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionFragmentTest {
-    private final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
+
+    @Before
+    @After
+    public void reset() throws Exception {
+        TestAlbum.reset();
+    }
 
     @After
     public void stop() throws Exception {
-        HttpManager.clearState();
-        server.shutdown();
+        backend.stop();
     }
 
     @Test
-    public void theQuestionTypedIsSentWithTheColumnsPriceAndTheWatchPrice() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(request.getPath().startsWith("/qfa/app/getRewardSet?")
-                        ? "{\"status\":0,\"content\":{\"spcolumnId\":\"c1\",\"spcolumnName\":\"Gold\",\"spcolumnUserId\":\"u9\",\"rewardSetNum\":5}}"
-                        : "{\"status\":0}");
-            }
-        });
-        server.start();
-        System.setProperty("app.url", server.url("/").toString());
-        URLConfig.useDebugConfig();
-        HttpManager.clearState();
-        UserInfoBean user = new UserInfoBean();
-        user.setUserId("u1");
-        UserInfo token = new UserInfo();
-        token.setUser(user);
-        FinanceInfo finance = new FinanceInfo();
-        finance.setConsumerMoney(100);
-        token.setMyFinanceInfo(finance);
-        JssUserManager.saveUserToken(token);
-        JssUserManager.setSignInStatus(true);
+    public void theQuestionTypedIsSentWithTheColumnsPriceTheWatchPriceAndThePictureKept() throws Exception {
+        backend.answer("/qfa/app/getRewardSet?", "{\"status\":0,\"content\":{\"spcolumnId\":\"c1\",\"spcolumnName\":\"Gold\",\"spcolumnUserId\":\"u9\",\"rewardSetNum\":5}}")
+                .answer("/media/app/uploadimagetoken", "{\"status\":0,\"content\":{\"imageId\":\"img5\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}}")
+                .answer("/media/app/imageupload", "{\"status\":0,\"content\":{\"url\":\"http://img.test/img5.png\"}}")
+                .answer("/qfa/app/addQuestion", "{\"status\":0}");
+        backend.start(10.0);
+        EmptyActivity activity = Backend.open(QuestionFragment.newInstance("c1"));
+        assertEquals("c1", backend.sent("/qfa/app/getRewardSet?").getRequestUrl().queryParameter("spcolumnId"));
+        assertTrue(waitFor(() -> "向Gold提问".contentEquals(((TextView) activity.findViewById(R.id.tv_question_name)).getText())));
 
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        activity.loadRootFragment(R.id.mContainerLayout, QuestionFragment.newInstance("c1"));
-        shadowOf(Looper.getMainLooper()).idle();
-        RecordedRequest reward = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("c1", reward.getRequestUrl().queryParameter("spcolumnId"));
-        for (int i = 0; i < 1000 && !"向Gold提问".contentEquals(((TextView) activity.findViewById(R.id.tv_question_name)).getText()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("向Gold提问", ((TextView) activity.findViewById(R.id.tv_question_name)).getText().toString());
+        // Two pictures added through 添加图片, the first removed by its 删除.
+        TestAlbum.picture("dropped.png");
+        Backend.tap(activity.findViewById(R.id.add_image));
+        TestAlbum.pickNewest();
+        TestAlbum.picture("kept.png");
+        Backend.tap(activity.findViewById(R.id.add_image));
+        TestAlbum.pickNewest();
+        RecyclerView pictures = activity.findViewById(R.id.image_up_load).findViewById(R.id.mRecyclerView);
+        Backend.tap(Backend.row(pictures, 0).findViewById(R.id.delete_btn));
 
         ((EditText) activity.findViewById(R.id.contentEtv)).setText("WhereWillGoldGoThisYear");
         ((EditText) activity.findViewById(R.id.watchPay)).setText("3");
         Backend.tap(activity.findViewById(R.id.toQuestion));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Backend.tap(activity.findViewById(R.id.payBtn));
-        RecordedRequest ask = server.takeRequest(5, TimeUnit.SECONDS);
-        String body = ask.getPath() + "?" + ask.getBody().readUtf8();
-        assertTrue(body, body.startsWith("/qfa/app/addQuestion?") && body.contains("question=WhereWillGoldGoThisYear")
-                && body.contains("price=5") && body.contains("watchPrice=3") && body.contains("remain=24")
-                && body.contains("spcolumnUserId=u9") && body.contains("openQuestion=0"));
+        Backend.tap(Backend.popup(activity).findViewById(R.id.payBtn));
+        String upload = backend.sent("/media/app/uploadimagetoken").getPath();
+        assertTrue(upload, upload.contains("kept"));
+        String body = backend.sent("/qfa/app/addQuestion").getBody().readUtf8();
+        assertTrue(body, body.contains("question=WhereWillGoldGoThisYear") && body.contains("price=5") && body.contains("watchPrice=3")
+                && body.contains("remain=24") && body.contains("spcolumnUserId=u9") && body.contains("openQuestion=0")
+                && body.contains("questionUrl=http%3A%2F%2Fimg.test%2Fimg5.png&")); // one address: the kept picture's
     }
 }
