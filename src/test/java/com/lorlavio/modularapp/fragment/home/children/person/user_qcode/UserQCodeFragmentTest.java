@@ -1,12 +1,20 @@
 package com.lorlavio.modularapp.fragment.home.children.person.user_qcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.widget.Button;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -26,6 +34,13 @@ import com.lorlavio.modularapp.fragment.home.children.capture.CaptureActivity;
 import com.lorlavio.modularapp.fragment.home.children.news.NewsCustomFragment;
 import com.lorlavio.modularapp.im.main.activity.MyImHomePageActivity;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestAlbum;
+import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +50,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 import okhttp3.mockwebserver.MockResponse;
@@ -93,5 +114,52 @@ public class UserQCodeFragmentTest {
         assertNotNull(page);
         assertEquals(MyImHomePageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("US1001", page.getStringExtra("account"));
+    }
+
+    @Test
+    public void savingMyCodeAsksForStorageThenWritesItToTheAlbum() throws Exception {
+        Backend backend = new Backend();
+        UserInfoBean user = backend.start("US1001").getUser();
+        user.setUserName("ann");
+        TestAlbum.reset();
+        EmptyActivity activity = Backend.open(UserQCodeFragment.newInstance(user));
+        Backend.tap(activity.findViewById(R.id.keep_in_album));
+        Button allow = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
+        assertNotEquals("允许 is white on the white dialog", Color.WHITE, allow.getCurrentTextColor());
+        Backend.tap(allow);
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, ask.requestedPermissions[0]);
+        shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/DCIM/Pictures/US1001/ann.jpg"));
+        backend.stop();
+    }
+
+    @Test
+    public void sharingMyCodeSendsItsCardAsAPictureToTheFriendPicked() throws Exception {
+        Backend backend = new Backend();
+        UserInfoBean user = backend.start("US1001").getUser();
+        EmptyActivity activity = Backend.open(UserQCodeFragment.newInstance(user));
+        Backend.tap(activity.findViewById(R.id.share_to_friend));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ContactSelectActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ContactSelectActivity.RESULT_DATA, new ArrayList<>(List.of("f7"))));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        List<RecentContact> chats = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                chats.addAll(result);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals("f7", chats.get(0).getContactId());
+        // The picture sent is the card: name, avatar and code, as wide as the screen.
+        Bitmap card = BitmapFactory.decodeFile(((FileAttachment) chats.get(0).getAttachment()).getPath());
+        assertEquals(activity.findViewById(R.id.info_layout).getWidth(), card.getWidth());
+        backend.stop();
     }
 }
