@@ -54,6 +54,8 @@ public class AttachListPopupView extends BasePopupView {
         int[] self = new int[2];
         atView.getLocationOnScreen(at);
         getLocationOnScreen(self);
+        // Not laid out yet when shown: measured here, so that its right edge meets the anchor's.
+        list.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
         int left = at[0] - self[0] + atView.getWidth() - list.getMeasuredWidth();
         list.setTranslationX(Math.max(0, left) + popupInfo.offsetX);
         list.setTranslationY(at[1] - self[1] + atView.getHeight() + popupInfo.offsetY);
