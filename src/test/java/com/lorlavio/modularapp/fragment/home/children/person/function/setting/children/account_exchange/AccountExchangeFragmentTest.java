@@ -58,11 +58,10 @@ public class AccountExchangeFragmentTest {
         return all.toString();
     }
 
-    @Test
-    public void bothSignedInAccountsAreListedAndTheOtherOneCanBeSwitchedTo() throws Exception {
+    /** Signs in with one account, then adds a second on the account screen, as the app saves them; opens 切换账号 from the settings. */
+    private Fragment twoAccounts() throws Exception {
         backend.answer("/user/user/app/login", request -> request.getBody().clone().readUtf8().contains("account=13800000002") ? user("u2", "Bea") : user("u1", "Al"))
                 .start();
-        // Signing in with one account, then adding a second on the account screen, as the app saves them.
         new LoginService().phoneLogin("13800000001", "", "pass1111");
         assertTrue(waitFor(() -> JssUserManager.getSignInUser().getUserInfoList().size() == 1));
         JssUserManager.setSignInStatus(true);
@@ -75,6 +74,12 @@ public class AccountExchangeFragmentTest {
         List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
         Fragment accounts = shown.get(shown.size() - 1);
         assertTrue(shown.toString(), accounts instanceof AccountExchangeFragment);
+        return accounts;
+    }
+
+    @Test
+    public void bothSignedInAccountsAreListedAndTheOtherOneCanBeSwitchedTo() throws Exception {
+        Fragment accounts = twoAccounts();
         RecyclerView list = accounts.getView().findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> list.getChildCount() >= 2 && list.getChildAt(1).findViewById(R.id.s_tv) != null));
         assertEquals("Al 财乎号:u1", texts(list.getChildAt(0)).replaceAll("\\s+", " ").trim());
@@ -88,5 +93,21 @@ public class AccountExchangeFragmentTest {
         assertTrue(waitFor(() -> "u2".equals(JssUserManager.getUserToken().getUserId())));
         assertTrue(waitFor(() -> list.getChildAt(1).findViewById(R.id.image_tag).isSelected()));
         assertFalse(list.getChildAt(0).findViewById(R.id.image_tag).isSelected());
+    }
+
+    @Test
+    public void anAccountRemovedInTheManagerIsNoLongerSaved() throws Exception {
+        EmptyActivity activity = (EmptyActivity) twoAccounts().requireActivity();
+        Backend.tap(Backend.shown(activity.getWindow().getDecorView(), "管理"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof AccountManagementFragment));
+        View manager = ((Fragment) activity.getTopFragment()).requireView();
+        RecyclerView list = manager.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        View second = Backend.row(list, 1);
+        assertTrue(Backend.shows(second, "删除"));
+        Backend.tap(second.findViewById(R.id.image_tag));
+        Backend.tap(Backend.shown(manager, "完成"));
+        assertEquals(1, JssUserManager.getSignInUser().getUserInfoList().size());
+        assertEquals("u1", JssUserManager.getSignInUser().getUserInfoList().get(0).getUserId());
     }
 }
