@@ -4,14 +4,17 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestAlbum;
 
 import org.junit.After;
@@ -19,8 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class QuestionFragmentTest {
     private final Backend backend = new Backend();
 
@@ -66,5 +73,24 @@ public class QuestionFragmentTest {
         assertTrue(body, body.contains("question=WhereWillGoldGoThisYear") && body.contains("price=5") && body.contains("watchPrice=3")
                 && body.contains("remain=24") && body.contains("spcolumnUserId=u9") && body.contains("openQuestion=0")
                 && body.contains("questionUrl=http%3A%2F%2Fimg.test%2Fimg5.png&")); // one address: the kept picture's
+    }
+
+    @Test
+    public void aGuestAskingSignsInOnTheScreenThatOpens() throws Exception {
+        backend.answer("/user/user/app/login", "{\"status\":500,\"msg\":\"-\"}").start();
+        EmptyActivity activity = Backend.open(QuestionFragment.newInstance("c1"));
+        ((EditText) activity.findViewById(R.id.contentEtv)).setText("WhereWillGoldGoThisYear");
+        Backend.tap(activity.findViewById(R.id.toQuestion));
+        ShadowLooper.idleMainLooper();
+        View signIn = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Backend.tap(signIn.findViewById(R.id.cai_hu_hao_deng_lu));
+        ShadowLooper.idleMainLooper();
+        View account = FragmentManager.findFragment(signIn.findViewById(R.id.accountEtv)).requireView();
+        ((EditText) account.findViewById(R.id.accountEtv)).setText("abc123");
+        ((EditText) account.findViewById(R.id.passwordEtv)).setText("pass1234");
+        Backend.tap(account.findViewById(R.id.status));
+        Backend.tap(account.findViewById(R.id.login_btn));
+        String body = backend.sent("/user/user/app/login").getBody().readUtf8();
+        assertTrue(body, body.contains("account=abc123"));
     }
 }
