@@ -101,11 +101,13 @@ public class SuperTextView extends RelativeLayout {
             } else if (attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text") != null) {
                 setCenterString(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text"));
             }
-            // The library's own attributes for the left label, the right label and the right icon.
+            // The library's own attributes for the labels and the icons.
             String auto = "http://schemas.android.com/apk/res-auto";
             int leftText = attrs.getAttributeResourceValue(auto, "sLeftTextString", 0);
             setLeftString(leftText != 0 ? context.getText(leftText) : attrs.getAttributeValue(auto, "sLeftTextString"));
             if (attrs.getAttributeValue(auto, "sRightTextString") != null) setRightString(attrs.getAttributeValue(auto, "sRightTextString"));
+            int leftIconRes = attrs.getAttributeResourceValue(auto, "sLeftIconRes", 0);
+            if (leftIconRes != 0) setLeftIcon(leftIconRes);
             int rightIconRes = attrs.getAttributeResourceValue(auto, "sRightIconRes", 0);
             if (rightIconRes != 0) setRightIcon(rightIconRes);
             if (attrs.getAttributeIntValue(auto, "sRightViewType", 0) == 2) switchView();
