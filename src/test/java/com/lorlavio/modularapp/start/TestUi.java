@@ -10,7 +10,14 @@ import com.lorlavio.modularapp.im.login.ImLogInHelper;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -68,5 +75,18 @@ public final class TestUi {
             field.set(AppMonitor.get(), name.equals("isInited") ? (Object) false : (Object) 0);
         }
         AppMonitor.get().initialize();
+    }
+
+    /** The signed-in user's chats, as IM's chat list has them now. */
+    public static List<RecentContact> recentChats() {
+        List<RecentContact> chats = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+            @Override
+            public void onResult(int code, List<RecentContact> result, Throwable exception) {
+                chats.addAll(result);
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return chats;
     }
 }

@@ -44,17 +44,29 @@ public class ExChangeAndWithDrawFragmentTest {
         backend.stop();
     }
 
+    /** Keeps this user's money, with a pay password set, and opens the exchange and withdraw page. */
+    private static EmptyActivity openWithPayPassword(UserInfo token) {
+        JssUserManager.saveUserToken(token);
+        SettingBean setting = new SettingBean();
+        setting.setPayPassword(1);
+        JssUserManager.saveUserSetting("u1", setting);
+        return Backend.open(ExChangeAndWithDrawFragment.newInstance());
+    }
+
+    /** Types the pay password 135790 on the pad, a digit at a time. */
+    private static void typePassword(View pad) {
+        PasswordEditText password = pad.findViewById(R.id.mPasswordEditText);
+        for (String digit : "135790".split("")) {
+            password.addPassword(digit);
+        }
+    }
+
     @Test
     public void anAmountWithinTheBalanceIsExchangedForGoldenStonesWithThePayPassword() throws Exception {
         backend.answer("/settlement/app/exchange", "{\"status\":0,\"msg\":\"兑换成功\"}");
         UserInfo token = backend.start(0);
         token.getMyFinanceInfo().setCaiHuMoney(30);
-        JssUserManager.saveUserToken(token);
-        SettingBean setting = new SettingBean();
-        setting.setPayPassword(1);
-        JssUserManager.saveUserSetting("u1", setting);
-
-        EmptyActivity activity = Backend.open(ExChangeAndWithDrawFragment.newInstance());
+        EmptyActivity activity = openWithPayPassword(token);
         View page = activity.findViewById(R.id.mContainerLayout);
         assertTrue(waitFor(() -> shows(page, "30.00")));
         RecyclerView amounts = page.findViewById(R.id.mRecyclerView);
@@ -71,10 +83,7 @@ public class ExChangeAndWithDrawFragmentTest {
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof InputPassWordCaiHuMoneyExchangeFragment));
         View pad = ((Fragment) activity.getTopFragment()).requireView();
         assertTrue(shows(pad, "兑换10金石"));
-        PasswordEditText password = pad.findViewById(R.id.mPasswordEditText);
-        for (String digit : "135790".split("")) {
-            password.addPassword(digit);
-        }
+        typePassword(pad);
         String body = backend.sent("/settlement/app/exchange").getBody().readUtf8();
         assertTrue(body, body.contains("money=10") && body.contains("userId=u1") && body.contains("password="));
         assertFalse(body, body.contains("135790"));
@@ -91,12 +100,7 @@ public class ExChangeAndWithDrawFragmentTest {
                 .answer("/settlement/app/extract", "{\"status\":0,\"msg\":\"ok\"}");
         UserInfo token = backend.start(0);
         token.getMyFinanceInfo().setAvailableMoney(500);
-        JssUserManager.saveUserToken(token);
-        SettingBean setting = new SettingBean();
-        setting.setPayPassword(1);
-        JssUserManager.saveUserSetting("u1", setting);
-
-        EmptyActivity activity = Backend.open(ExChangeAndWithDrawFragment.newInstance());
+        EmptyActivity activity = openWithPayPassword(token);
         View page = activity.findViewById(R.id.mContainerLayout);
         Backend.tap((View) Backend.shown(page.findViewById(R.id.mTabLayout), "提现").getParent());
         // The pager slides to the tab's page in the frames a device draws; this host draws none, so its scroll is stepped here.
@@ -111,10 +115,7 @@ public class ExChangeAndWithDrawFragmentTest {
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof InputPassWordCaiHuMoneyWithDrawFragment));
         View pad = ((Fragment) activity.getTopFragment()).requireView();
         assertTrue(waitFor(() -> shows(pad, "79.00")));
-        PasswordEditText password = pad.findViewById(R.id.mPasswordEditText);
-        for (String digit : "135790".split("")) {
-            password.addPassword(digit);
-        }
+        typePassword(pad);
         String body = backend.sent("/settlement/app/extract").getBody().readUtf8();
         assertTrue(body, body.contains("extractMoney=100") && body.contains("bankAccountId=b7") && !body.contains("135790"));
         assertTrue(waitFor(() -> shows(pad, "提现申请已提交")));

@@ -36,9 +36,6 @@ import com.lorlavio.modularapp.im.main.activity.MyImHomePageActivity;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestAlbum;
 import com.netease.nim.uikit.business.contact.selector.activity.ContactSelectActivity;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
@@ -62,6 +59,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.TestUi;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -148,14 +146,7 @@ public class UserQCodeFragmentTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(ContactSelectActivity.RESULT_DATA, new ArrayList<>(List.of("f7"))));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-        List<RecentContact> chats = new ArrayList<>();
-        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
-            @Override
-            public void onResult(int code, List<RecentContact> result, Throwable exception) {
-                chats.addAll(result);
-            }
-        });
-        ShadowLooper.idleMainLooper();
+        List<RecentContact> chats = TestUi.recentChats();
         assertEquals("f7", chats.get(0).getContactId());
         // The picture sent is the card: name, avatar and code, as wide as the screen.
         Bitmap card = BitmapFactory.decodeFile(((FileAttachment) chats.get(0).getAttachment()).getPath());
