@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -35,6 +37,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import com.lorlavio.modularapp.start.Backend;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
 public class GoldenStoneMoneyFragmentTest {
     private final MockWebServer server = new MockWebServer();
     private EmptyActivity activity;
@@ -98,6 +101,9 @@ public class GoldenStoneMoneyFragmentTest {
         assertEquals("微信支付|", ways());
 
         Backend.tapRow(activity.findViewById(R.id.layout).findViewById(R.id.mRecyclerView), 1);
+        View row = Backend.row(activity.findViewById(R.id.layout).findViewById(R.id.mRecyclerView), 1);
+        TextView hot = (TextView) Backend.shown(row, "热门");
+        assertTrue(Backend.shows(row, "已选") && hot.getWidth() >= hot.getPaint().measureText("热门")); // the whole word
         assertEquals("支付宝|", ways());
         View pay = activity.findViewById(R.id.toPayingTv);
         assertEquals(0xFFDDB888, ((GradientDrawable) pay.getBackground().getCurrent()).getColor().getDefaultColor());
