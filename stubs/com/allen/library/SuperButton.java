@@ -22,6 +22,8 @@ public class SuperButton extends AppCompatButton {
 
     public SuperButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The library's button takes no button style, so its words keep their case (no capitals).
+        setAllCaps(false);
     }
 
     public SuperButton setShapeSolidColor(int color) {

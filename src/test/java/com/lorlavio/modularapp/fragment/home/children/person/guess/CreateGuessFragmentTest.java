@@ -73,7 +73,7 @@ public class CreateGuessFragmentTest {
         assertTrue(waitFor(() -> found.getAdapter().getItemCount() >= 2));
         Backend.tapRow(found, 1);
         assertTrue(waitFor(() -> top(activity) == screen));
-        assertEquals("Bank B(600001)", ((TextView) activity.findViewById(R.id.sb_guess_stock)).getText().toString());
+        assertEquals("Bank B(600001)", ((TextView) activity.findViewById(R.id.sb_guess_stock)).getLayout().getText().toString()); // as shown
         TestUi.unthrottle();
         Backend.tap(create);
         assertEquals("还未选择竞猜日期哦~", ShadowToast.getTextOfLatestToast());
