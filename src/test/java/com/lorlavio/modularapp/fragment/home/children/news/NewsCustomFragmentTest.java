@@ -14,10 +14,12 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.Button;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
@@ -101,12 +103,17 @@ public class NewsCustomFragmentTest {
 
     @Test
     public void theSignButtonOpensTheCheckInPageWhoseButtonChecksIn() throws Exception {
-        backend.answer("/task/app/checkin/checkin", "{\"status\":0,\"msg\":\"ok\"}");
+        backend.answer("/task/app/checkin/checkin", "{\"status\":0,\"msg\":\"ok\"}")
+                .answer("/task/app/checkin/query", ok("{\"details\":[{\"day\":1,\"reward\":5,\"checkIn\":true}]}"));
         backend.start(0);
         EmptyActivity activity = Backend.open(NewsCustomFragment.newInstance());
         assertTrue(Backend.shows(activity.findViewById(R.id.consultBtn), "签到"));
         Backend.tap(activity.findViewById(R.id.consultBtn));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof IntegralSignFragment));
+        RecyclerView days = ((Fragment) activity.getTopFragment()).requireView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> days.getAdapter().getItemCount() == 1));
+        View day = Backend.row(days, 0);
+        assertTrue(Backend.shows(day, "1天") && !Backend.shows(day.findViewById(R.id.frame), "1天")); // the day's word off its dark card
         Backend.tap(((Fragment) activity.getTopFragment()).requireView().findViewById(R.id.paying));
         assertTrue(backend.sent("/task/app/checkin/checkin").getBody().readUtf8().contains("userId=u1"));
         assertTrue(waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
