@@ -4,6 +4,7 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,10 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class QuestionFragmentTest {
     private final Backend backend = new Backend();
@@ -61,6 +64,9 @@ public class QuestionFragmentTest {
         Backend.tap(activity.findViewById(R.id.add_image));
         TestAlbum.pickNewest();
         RecyclerView pictures = activity.findViewById(R.id.image_up_load).findViewById(R.id.mRecyclerView);
+        View more = Backend.shown(Backend.row(pictures, 0).getRootView(), "添加图片");
+        Rect shown = new Rect();
+        assertTrue(more.getGlobalVisibleRect(shown) && shown.width() == more.getWidth()); // whole, beside the two pictures
         Backend.tap(Backend.row(pictures, 0).findViewById(R.id.delete_btn));
 
         ((EditText) activity.findViewById(R.id.contentEtv)).setText("WhereWillGoldGoThisYear");
