@@ -3,12 +3,14 @@ package com.lorlavio.modularapp.live.give_gift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.im.redpacket.session.extension.GiftAttachment;
@@ -56,6 +58,9 @@ public class GiveGiftFragmentTest {
         assertTrue(TestUi.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
         assertEquals("Car", ((TextView) Backend.row(list, 1).findViewById(R.id.gift_name)).getText().toString());
         assertEquals("100", ((TextView) view.findViewById(R.id.golden_stone_tv)).getText().toString());
+        // The sheet's ground above the gift panel is clear: the room shows there.
+        MaterialShapeDrawable ground = (MaterialShapeDrawable) sheet.getDialog().findViewById(R.id.design_bottom_sheet).getBackground();
+        assertEquals(0, Color.alpha(ground.getFillColor().getDefaultColor()));
         ListView counts = view.findViewById(R.id.gift_count_list);
 
         Backend.tap(view.findViewById(R.id.give_count_Tv));
