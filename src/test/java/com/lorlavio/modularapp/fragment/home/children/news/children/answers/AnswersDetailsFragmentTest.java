@@ -4,6 +4,7 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -40,6 +41,7 @@ public class AnswersDetailsFragmentTest {
         backend.start(10.0);
         EmptyActivity activity = Backend.open(AnswersDetailsFragment.newInstance(0, "q1"));
         assertTrue(waitFor(() -> Backend.shows(activity.findViewById(R.id.layout_answers_lock_content), "支付20元")));
+        assertTrue(((TextView) activity.findViewById(R.id.tv_answers_issue)).getText().toString().startsWith("悬赏5元"));
         Backend.tap(activity.findViewById(R.id.tv_answers_lock_price));
         Backend.tap(Backend.popup(activity).findViewById(R.id.tv_onlookers_pay));
         String body = backend.sent("/qfa/app/addAround").getBody().readUtf8();
