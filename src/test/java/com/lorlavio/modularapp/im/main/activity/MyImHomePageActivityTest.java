@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
@@ -127,6 +129,10 @@ public class MyImHomePageActivityTest {
         assertFalse(page.get().findViewById(R.id.friends).isShown() || page.get().findViewById(R.id.addfriends).isShown());
         Backend.tap(page.get().findViewById(R.id.q_code_icon));
         assertTrue(TestUi.waitFor(() -> page.get().getTopFragment() instanceof UserQCodeFragment));
+        // The card fills the page, as from the person page, not the part below the page's profile.
+        View card = ((Fragment) page.get().getTopFragment()).requireView();
+        Backend.tap(card.findViewById(R.id.share_to_friend));
+        assertEquals(page.get().findViewById(android.R.id.content).getHeight(), card.getHeight());
         backend.stop();
     }
 }
