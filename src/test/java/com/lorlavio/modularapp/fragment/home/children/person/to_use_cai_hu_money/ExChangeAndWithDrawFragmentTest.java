@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +99,8 @@ public class ExChangeAndWithDrawFragmentTest {
         backend.answer("/settlement/app/bank/account", Backend.ok("[{\"id\":\"b7\",\"userId\":\"u1\",\"bankAccount\":\"6222021234567890\"}]"))
                 .answer("/settlement/app/tax", Backend.ok("{\"tax\":0.2}"))
                 .answer("/jss.support/app/serviceChargeCalculate", Backend.ok("{\"cash\":100,\"serviceCharge\":1,\"businessTax\":20,\"myMoney\":79}"))
-                .answer("/settlement/app/extract", "{\"status\":0,\"msg\":\"ok\"}");
+                .answer("/settlement/app/extract", request -> backend.bodies("/settlement/app/extract").size() == 1
+                        ? "{\"status\":5006,\"msg\":\"-\"}" : "{\"status\":0,\"msg\":\"ok\"}");
         UserInfo token = backend.start(0);
         token.getMyFinanceInfo().setAvailableMoney(500);
         EmptyActivity activity = openWithPayPassword(token);
@@ -118,6 +121,15 @@ public class ExChangeAndWithDrawFragmentTest {
         typePassword(pad);
         String body = backend.sent("/settlement/app/extract").getBody().readUtf8();
         assertTrue(body, body.contains("extractMoney=100") && body.contains("bankAccountId=b7") && !body.contains("135790"));
+        assertTrue(waitFor(() -> shows(pad, "支付密码错误")));
+        Backend.tap(pad.findViewById(R.id.inputAgain));
+        ShadowLooper.idleMainLooper();
+        // Typing again, the error panel stays behind the pad, not over the page's 返回.
+        Rect back = new Rect(), panel = new Rect();
+        page.findViewById(R.id.back_btn).getGlobalVisibleRect(back);
+        pad.findViewById(R.id.resLayout).getGlobalVisibleRect(panel);
+        assertFalse(Rect.intersects(back, panel));
+        typePassword(pad);
         assertTrue(waitFor(() -> shows(pad, "提现申请已提交")));
         Backend.tap(Backend.shown(pad, "完成"));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof ExChangeAndWithDrawFragment));
