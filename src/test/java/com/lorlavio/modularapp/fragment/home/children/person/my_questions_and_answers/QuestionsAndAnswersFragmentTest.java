@@ -18,6 +18,7 @@ import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.children.MyAnsweredFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.children.MyOnLookingFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.children.MyQuestioningFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.question_detail.QuestionAnsweringDetailFragment;
 import com.lorlavio.modularapp.start.Backend;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** 我的问答 in the Q&A panel: the questions put to me and those I asked, each under its tab; a question opens from its row. */
+/** 我的问答 in the Q&A panel: the questions put to me, those I watched (each row its question first) and those I asked, each under its tab; a question opens from its row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class QuestionsAndAnswersFragmentTest {
@@ -82,6 +83,8 @@ public class QuestionsAndAnswersFragmentTest {
                         + "{\"questionId\":\"q2\",\"nick\":\"Cat\",\"questionContent\":\"Why oil?\",\"whetherAnswer\":3,\"createTime\":\"2026-12-01 10:00:00\"}]}")
                 .answer("/qfa/app/getUserQfaList", "{\"status\":0,\"total\":2,\"content\":["
                         + "{\"questionId\":\"q3\",\"questionContent\":\"My gold?\",\"whetherAnswer\":0,\"second\":90000},{\"questionId\":\"q4\",\"questionContent\":\"My oil?\",\"whetherAnswer\":2}]}")
+                .answer("/qfa/app/getAroundQfaList", "{\"status\":0,\"total\":1,\"content\":["
+                        + "{\"questionId\":\"q5\",\"nick\":\"Dan\",\"anonymousQuestion\":1,\"questionContent\":\"Why tea?\",\"createTime\":\"2026-12-01 10:00:00\"}]}")
                 .start(0);
         JssUserManager.saveColumnBean(new Gson().fromJson("{\"spcolumnId\":\"c1\",\"userId\":\"u1\",\"status\":1}", ColumnBean.class));
         activity = Backend.open(QuestionsAndAnswersPanelFragment.newInstance());
@@ -91,8 +94,13 @@ public class QuestionsAndAnswersFragmentTest {
 
         RecyclerView answered = list(MyAnsweredFragment.class, 3);
         assertTrue(shows(Backend.row(answered, 1), "Why gold?") && shows(Backend.row(answered, 2), "已过期"));
+        ViewPager tabs = find(activity.getSupportFragmentManager(), QuestionsAndAnswersFragment.class).getView().findViewById(R.id.mViewPager);
+        tapTab(panel, "我的围观");
+        settle(tabs);
+        View watched = Backend.row(list(MyOnLookingFragment.class, 1), 0);
+        assertTrue(Backend.texts(watched), Backend.texts(watched).startsWith("Why tea?|Dan · 提问") && Backend.shown(watched, "Why tea?").getLeft() > 0);
         tapTab(panel, "我的问题");
-        settle(find(activity.getSupportFragmentManager(), QuestionsAndAnswersFragment.class).getView().findViewById(R.id.mViewPager));
+        settle(tabs);
         assertEquals("u1", backend.sent("/qfa/app/getUserQfaList").getRequestUrl().queryParameter("userId"));
         RecyclerView asked = list(MyQuestioningFragment.class, 2);
         assertTrue(shows(Backend.row(asked, 1), "已拒绝"));
