@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -72,6 +73,17 @@ public class MyIncomeFragmentTest {
         return holder.itemView;
     }
 
+    /** The month's header, filled as the list draws (a device's frame; this host draws none), stands over the list's top. */
+    private static void headerOverTheList(RecyclerView list, View header) {
+        list.draw(new Canvas());
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(header, "2026年12月") && shows(header, "¥120.5"));
+        int[] top = new int[2], at = new int[2];
+        list.getLocationInWindow(top);
+        header.getLocationInWindow(at);
+        assertEquals(top[1], at[1]);
+    }
+
     @Test
     public void listsTheIncomeOfEachMonthUnderItsTotal() throws Exception {
         server.setDispatcher(new Dispatcher() {
@@ -101,6 +113,12 @@ public class MyIncomeFragmentTest {
         assertTrue(shows(row(list, 0), "2026年12月") && shows(row(list, 0), "¥120.5"));
         assertTrue(shows(row(list, 1), "课程购买 - *3") && shows(row(list, 1), "+90.00"));
         assertTrue(shows(row(list, 2), "打赏") && shows(row(list, 2), "+30.50"));
+        headerOverTheList(list, activity.findViewById(R.id.shc_group));
+        Backend.tapRow(list, 1);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof MyIncomeDetailFragment));
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof MyIncomeFragment));
+        headerOverTheList(list, activity.findViewById(R.id.shc_group));
         RecordedRequest request;
         do {
             request = server.takeRequest(5, TimeUnit.SECONDS);
