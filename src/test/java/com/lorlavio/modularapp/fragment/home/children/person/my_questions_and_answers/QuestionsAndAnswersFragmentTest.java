@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 
-/** 我的问答 in the Q&A panel: the questions put to me, those I watched (each row its question first) and those I asked, each under its tab; a question opens from its row. */
+/** 我的问答 in the Q&A panel: the questions put to me, those I watched (each row its question first, its reward as a price) and those I asked, each under its tab; a question opens from its row. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class QuestionsAndAnswersFragmentTest {
@@ -84,7 +84,7 @@ public class QuestionsAndAnswersFragmentTest {
                 .answer("/qfa/app/getUserQfaList", "{\"status\":0,\"total\":2,\"content\":["
                         + "{\"questionId\":\"q3\",\"questionContent\":\"My gold?\",\"whetherAnswer\":0,\"second\":90000},{\"questionId\":\"q4\",\"questionContent\":\"My oil?\",\"whetherAnswer\":2}]}")
                 .answer("/qfa/app/getAroundQfaList", "{\"status\":0,\"total\":1,\"content\":["
-                        + "{\"questionId\":\"q5\",\"nick\":\"Dan\",\"anonymousQuestion\":1,\"questionContent\":\"Why tea?\",\"createTime\":\"2026-12-01 10:00:00\"}]}")
+                        + "{\"questionId\":\"q5\",\"nick\":\"Dan\",\"price\":5,\"offerState\":1,\"anonymousQuestion\":1,\"questionContent\":\"Why tea?\",\"createTime\":\"2026-12-01 10:00:00\"}]}")
                 .start(0);
         JssUserManager.saveColumnBean(new Gson().fromJson("{\"spcolumnId\":\"c1\",\"userId\":\"u1\",\"status\":1}", ColumnBean.class));
         activity = Backend.open(QuestionsAndAnswersPanelFragment.newInstance());
@@ -98,7 +98,7 @@ public class QuestionsAndAnswersFragmentTest {
         tapTab(panel, "我的围观");
         settle(tabs);
         View watched = Backend.row(list(MyOnLookingFragment.class, 1), 0);
-        assertTrue(Backend.texts(watched), Backend.texts(watched).startsWith("Why tea?|Dan · 提问") && Backend.shown(watched, "Why tea?").getLeft() > 0);
+        assertTrue(Backend.texts(watched), Backend.texts(watched).startsWith("悬赏5元Why tea?|Dan · 提问") && Backend.shown(watched, "悬赏5元Why tea?").getLeft() > 0);
         tapTab(panel, "我的问题");
         settle(tabs);
         assertEquals("u1", backend.sent("/qfa/app/getUserQfaList").getRequestUrl().queryParameter("userId"));
