@@ -4,19 +4,26 @@ import static com.lorlavio.modularapp.start.Backend.ok;
 import static com.lorlavio.modularapp.start.Backend.shows;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
+import com.lorlavio.lib_common.view.CommonToolBar;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.download.DownloadCourseFragmentV2;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -30,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Downloading a course from its detail page on mobile data: the picked videos are queued once 继续 is confirmed, a prompt says so and its 确定 leaves the download page. */
+/** Downloading a course from its detail page on mobile data: the picked videos are queued once 继续 is confirmed, a prompt says so and its 确定 leaves the download page; in edit mode the downloads page then marks the course picked there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class CourseDownloadFragmentTest {
@@ -58,6 +65,7 @@ public class CourseDownloadFragmentTest {
         Backend.tap(detail.findViewById(R.id.imageView3));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof CourseDownloadFragment));
         View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> ((RecyclerView) page.findViewById(R.id.mRecyclerView)).getAdapter() != null));
         Backend.tap(page.findViewById(R.id.select_all));
         assertTrue(shows(page, "下载(1)"));
         Backend.tap(page.findViewById(R.id.trash_size));
@@ -68,5 +76,19 @@ public class CourseDownloadFragmentTest {
         Backend.tap(prompt.findViewById(R.id.positive_btn));
         assertTrue(waitFor(() -> !prompt.isShowing() && activity.getTopFragment() instanceof PublishedCourseDetailFragment));
         assertEquals("v1", backend.sent("/media/app/downloadvideo/m1").getRequestUrl().queryParameter("videoId"));
+
+        // The downloads page in edit mode: the course's words end inside its row, and its mark looks otherwise once it is picked.
+        EmptyActivity downloads = Backend.open(DownloadCourseFragmentV2.newInstance());
+        RecyclerView rows = downloads.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        Backend.tap(((CommonToolBar) downloads.findViewById(R.id.mToolBar)).getRightTitleTv());
+        View name = Backend.row(rows, 0).findViewById(R.id.course_name);
+        Rect seen = new Rect();
+        assertTrue(name.getGlobalVisibleRect(seen) && seen.width() == name.getWidth());
+        Drawable.ConstantState unpicked = ((ImageView) Backend.row(rows, 0).findViewById(R.id.menu_layout)).getDrawable().getCurrent().getConstantState();
+        Backend.tapRow(rows, 0);
+        ImageView mark = Backend.row(rows, 0).findViewById(R.id.menu_layout);
+        assertTrue(mark.isShown() && mark.isSelected());
+        assertNotEquals(unpicked, mark.getDrawable().getCurrent().getConstantState());
     }
 }
