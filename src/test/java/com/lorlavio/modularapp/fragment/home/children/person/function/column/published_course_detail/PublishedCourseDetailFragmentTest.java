@@ -37,7 +37,7 @@ public class PublishedCourseDetailFragmentTest {
 
     @Test
     public void aVideoTappedInTheChaptersIsSetUpWithItsPlayAddress() throws Exception {
-        backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"userId\":\"u9\",\"spcolumnId\":\"c9\",\"isCharge\":0,"
+        backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"spcolumnName\":\"Chart column\",\"userId\":\"u9\",\"spcolumnId\":\"c9\",\"isCharge\":0,"
                         + "\"chapterRsps\":[{\"chapterId\":\"ch1\",\"chapterName\":\"One\",\"chapterNumber\":1,\"isCharge\":true,\"videoRsps\":["
                         + "{\"videoId\":\"v1\",\"mediaId\":\"m1\",\"videoName\":\"Intro\",\"videoTitleName\":\"Intro\",\"chapterId\":\"ch1\"},{\"videoId\":\"v2\",\"mediaId\":\"m2\",\"videoName\":\"Second\",\"videoTitleName\":\"Second\",\"chapterId\":\"ch1\"}]}]}"))
                 .answer("/media/app/videoplayurl/", ok("[{\"definition\":\"OD\",\"playURL\":\"http://media.example/v2.mp4\"}]"))
@@ -45,6 +45,9 @@ public class PublishedCourseDetailFragmentTest {
         EmptyActivity activity = Backend.open(PublishedCourseDetailFragment.newInstance("k1", "", "c9"));
         View page = ((Fragment) activity.getTopFragment()).getView();
         assertTrue(waitFor(() -> shows(page, "Chart course")));
+        // The column's name has room beside 关注, which ends inside the page.
+        View follow = page.findViewById(R.id.concern);
+        assertTrue(waitFor(() -> Backend.shown(page, "Chart column").getWidth() > 0 && follow.getRight() <= ((View) follow.getParent()).getWidth()));
 
         Backend.tap(((View) Backend.shown(page, "课程目录").getParent()));
         ExpandableListView chapters = page.findViewById(R.id.mChapterListView);
