@@ -166,6 +166,10 @@ public class PublishAnArticleFrameWorkFragmentTest {
         // The cover, with its edit control, shows once Glide has loaded it on a thread of its own.
         waitFor(() -> settings.getView().findViewById(R.id.image_revise).isShown());
         Backend.tap(settings.getView().findViewById(R.id.image_revise));
-        assertTrue(find(CropImageFragment.class) != null);
+        View crop = find(CropImageFragment.class).getView();
+        assertTrue(Backend.shows(crop, "旋转"));
+        Backend.tap(crop.findViewById(R.id.rotate));
+        assertEquals(crop.findViewById(R.id.reset), Backend.shown(crop, "重置"));
+        Backend.tap(crop.findViewById(R.id.reset));
     }
 }
