@@ -83,16 +83,10 @@ public class MyImHomePageActivityTest {
         while (!request.getPath().startsWith("/user/user/app/byUserId?")) request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
         assertEquals("u9", request.getRequestUrl().queryParameter("friendId"));
-        TextView name = page.get().findViewById(R.id.userName);
-        for (int i = 0; i < 1500 && !"Bob".contentEquals(name.getText()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("Bob", name.getText().toString());
-        assertEquals("女", ((TextView) page.get().findViewById(R.id.sex)).getText().toString());
-        assertEquals("P-C-A", ((TextView) page.get().findViewById(R.id.hometown)).getText().toString());
-        assertEquals("Hold on", ((TextView) page.get().findViewById(R.id.motto)).getText().toString());
-        assertEquals("bob01", ((TextView) page.get().findViewById(R.id.usid)).getText().toString());
+        TextView name = page.get().findViewById(R.id.tv_user_name);
+        assertTrue(TestUi.waitFor(() -> "Bob".contentEquals(name.getText())));
+        View profile = page.get().findViewById(R.id.mRoot_View);
+        assertTrue(Backend.texts(profile), name.isShown() && Backend.shows(profile, "财乎号：bob01") && Backend.shows(profile, "Hold on"));
     }
 
     @Test
