@@ -218,6 +218,12 @@ public final class Backend {
         }
     }
 
+    /** Whether the view's whole width lies inside the window, no words cut at an edge. */
+    public static boolean whole(View view) {
+        Rect seen = new Rect();
+        return view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth();
+    }
+
     /** Whether a visible view under this one shows exactly this text. */
     public static boolean shows(View view, String text) {
         return shown(view, text) != null;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -91,8 +90,7 @@ public class CircleConcernedFragmentTest {
         Backend.tap(row.findViewById(R.id.more));
         shadowOf(Looper.getMainLooper()).idle();
         View like = activity.getWindow().getDecorView().findViewById(R.id.layout_article_comment);
-        Rect shown = new Rect();
-        assertTrue(like.getGlobalVisibleRect(shown) && shown.width() == like.getWidth()); // the popup opens beside ⋯, on screen
+        assertTrue(Backend.whole(like)); // the popup opens beside ⋯, on screen
         Backend.tap(like);
         String body = take("/square/app/dynamic/like").getBody().readUtf8();
         assertTrue(body, body.contains("userId=u1") && body.contains("dynamicId=d1"));

@@ -4,7 +4,6 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,8 +64,7 @@ public class QuestionFragmentTest {
         TestAlbum.pickNewest();
         RecyclerView pictures = activity.findViewById(R.id.image_up_load).findViewById(R.id.mRecyclerView);
         View more = Backend.shown(Backend.row(pictures, 0).getRootView(), "添加图片");
-        Rect shown = new Rect();
-        assertTrue(more.getGlobalVisibleRect(shown) && shown.width() == more.getWidth()); // whole, beside the two pictures
+        assertTrue(Backend.whole(more)); // beside the two pictures
         Backend.tap(Backend.row(pictures, 0).findViewById(R.id.delete_btn));
 
         ((EditText) activity.findViewById(R.id.contentEtv)).setText("WhereWillGoldGoThisYear");

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,8 +82,7 @@ public class CourseDownloadFragmentTest {
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1));
         Backend.tap(((CommonToolBar) downloads.findViewById(R.id.mToolBar)).getRightTitleTv());
         View name = Backend.row(rows, 0).findViewById(R.id.course_name);
-        Rect seen = new Rect();
-        assertTrue(name.getGlobalVisibleRect(seen) && seen.width() == name.getWidth());
+        assertTrue(Backend.whole(name));
         Drawable.ConstantState unpicked = ((ImageView) Backend.row(rows, 0).findViewById(R.id.menu_layout)).getDrawable().getCurrent().getConstantState();
         Backend.tapRow(rows, 0);
         ImageView mark = Backend.row(rows, 0).findViewById(R.id.menu_layout);
