@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import okhttp3.HttpUrl;
 
@@ -60,5 +62,20 @@ public class PublishedCourseDetailFragmentTest {
         CourseVideoPlayer video = page.findViewById(R.id.mVideo);
         assertTrue(waitFor(() -> video.jzDataSource != null && "http://media.example/v2.mp4".equals(String.valueOf(video.jzDataSource.getCurrentUrl()))));
         assertTrue(shows(video, "Second"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
+    public void theOwnerSeesOneMoreAndFullscreenInsideThePage() throws Exception {
+        backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"userId\":\"u1\",\"spcolumnId\":\"c9\"}")).start(0);
+        View page = ((Fragment) Backend.open(PublishedCourseDetailFragment.newInstance("k1", "", "c9")).getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(page, "Chart course")));
+        // The one 更多 is the player's, which the page gives the owner's menu: its word on one line beside it, both inside the page.
+        TextView more = (TextView) Backend.shown(page, "更多");
+        View button = page.findViewById(R.id.btn_more);
+        assertEquals(1, Backend.texts(page).split("更多\\|", -1).length - 1);
+        assertEquals(1, more.getLineCount());
+        assertTrue(button.isShown() && button.getParent() == more.getParent() && Backend.whole(button) && Backend.whole(more));
+        assertTrue(Backend.whole(page.findViewById(R.id.fullscreen)));
     }
 }
