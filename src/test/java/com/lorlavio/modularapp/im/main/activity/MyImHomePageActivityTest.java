@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.example.jssalbum.app.album.AlbumActivity;
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
@@ -19,6 +22,7 @@ import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.im.login.ImLogInHelper;
+import com.lorlavio.modularapp.im.main.fragment.im_user_info_detail.ImUserInfoDetailEditorFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.user_qcode.UserQCodeFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.TestUi;
@@ -32,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
@@ -127,6 +132,31 @@ public class MyImHomePageActivityTest {
         View card = ((Fragment) page.get().getTopFragment()).requireView();
         Backend.tap(card.findViewById(R.id.share_to_friend));
         assertEquals(page.get().findViewById(android.R.id.content).getHeight(), card.getHeight());
+        backend.stop();
+    }
+
+    @Test
+    public void myProfileEditorShowsEachFieldBesideItsWordAndItsPictureButtonOpensTheAlbum() throws Exception {
+        Backend backend = new Backend().answer("/user/user/app/byUserId?", Backend.ok("{\"userId\":\"u1\",\"nick\":\"Ann\",\"motto\":\"Hold on\"}"));
+        backend.start("u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EmptyActivity from = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        MyImHomePageActivity.start(from, "u1");
+        page = Robolectric.buildActivity(MyImHomePageActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        assertTrue(TestUi.waitFor(() -> "Ann".contentEquals(((TextView) page.get().findViewById(R.id.tv_user_name)).getText())));
+        Backend.tap(page.get().findViewById(R.id.status_btn));
+        assertTrue(TestUi.waitFor(() -> page.get().getTopFragment() instanceof ImUserInfoDetailEditorFragment));
+        View editor = ((Fragment) page.get().getTopFragment()).requireView();
+        String[] words = {"昵称", "签名（7/20）", "学校", "个人说明（0/200）", "居住地", "性别", "星座", "情感状态"};
+        int[] fields = {R.id.user_nick_tv, R.id.signing, R.id.academic, R.id.person_describe, R.id.liveIn, R.id.select_sex, R.id.select_start_sign, R.id.select_emotional_state};
+        for (int i = 0; i < words.length; i++) {
+            View word = Backend.shown(editor, words[i]);
+            Rect line = new Rect(), at = new Rect();
+            editor.findViewById(fields[i]).getGlobalVisibleRect(line);
+            assertTrue(words[i] + " in " + Backend.texts(editor), word != null && word.getGlobalVisibleRect(at) && line.top <= at.centerY() && at.centerY() <= line.bottom);
+        }
+        Backend.tap(editor.findViewById(R.id.select_picture_btn));
+        assertEquals(AlbumActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         backend.stop();
     }
 }
