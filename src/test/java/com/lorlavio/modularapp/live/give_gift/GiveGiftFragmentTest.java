@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
@@ -57,6 +58,8 @@ public class GiveGiftFragmentTest {
         RecyclerView list = view.findViewById(R.id.gift_list).findViewById(R.id.mRecyclerView);
         assertTrue(TestUi.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
         assertEquals("Car", ((TextView) Backend.row(list, 1).findViewById(R.id.gift_name)).getText().toString());
+        MaterialCardView picked = (MaterialCardView) Backend.row(list, 0); // the first gift, picked before any tap, has a border
+        assertTrue(picked.getStrokeWidth() > 0 && Color.alpha(picked.getStrokeColor()) == 255);
         assertEquals("100", ((TextView) view.findViewById(R.id.golden_stone_tv)).getText().toString());
         // The sheet's ground above the gift panel is clear: the room shows there.
         MaterialShapeDrawable ground = (MaterialShapeDrawable) sheet.getDialog().findViewById(R.id.design_bottom_sheet).getBackground();
