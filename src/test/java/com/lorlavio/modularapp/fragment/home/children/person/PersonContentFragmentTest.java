@@ -145,7 +145,7 @@ public class PersonContentFragmentTest {
 
     @Test
     public void followedColumnsAreListedAndAMarketPickedNarrowsThem() throws Exception {
-        backend.answer("/spcolumn/app/spcolumn/list", ok("[{\"spcolumnId\":\"s1\",\"spcolumnName\":\"Col A\",\"followCount\":12},{\"spcolumnId\":\"s2\",\"spcolumnName\":\"Col B\"}]"))
+        backend.answer("/spcolumn/app/spcolumn/list", ok("[{\"spcolumnId\":\"s1\",\"spcolumnName\":\"Col A\",\"followCount\":12,\"professionalStatus\":1},{\"spcolumnId\":\"s2\",\"spcolumnName\":\"Col B\"}]"))
                 .answer("/spcolumn/app/dict/getConstants/market", ok("[{\"code\":\"sh\",\"name\":\"沪市\"},{\"code\":\"hk\",\"name\":\"港股\"}]"));
         open();
         View page = tap(R.id.myFollowLayout, FocusColumnListFragmentV2.class);
@@ -155,6 +155,9 @@ public class PersonContentFragmentTest {
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         assertTrue(shows(Backend.row(list, 0), "Col A") && shows(Backend.row(list, 1), "Col B"));
+        // Col A is verified: its badge shows, with a size and a placeholder image.
+        View badge = Backend.row(list, 0).findViewById(R.id.id_authentication);
+        assertTrue(badge.isShown() && badge.getWidth() > 0 && badge.getBackground() != null);
 
         Backend.tap(Backend.shown(page, "全部关注"));
         RecyclerView markets = page.findViewById(R.id.market_recycler_view);
