@@ -147,8 +147,8 @@ public class MyImHomePageActivityTest {
         Backend.tap(page.get().findViewById(R.id.status_btn));
         assertTrue(TestUi.waitFor(() -> page.get().getTopFragment() instanceof ImUserInfoDetailEditorFragment));
         View editor = ((Fragment) page.get().getTopFragment()).requireView();
-        String[] words = {"昵称", "签名（7/20）", "学校", "个人说明（0/200）", "居住地", "性别", "星座", "情感状态"};
-        int[] fields = {R.id.user_nick_tv, R.id.signing, R.id.academic, R.id.person_describe, R.id.liveIn, R.id.select_sex, R.id.select_start_sign, R.id.select_emotional_state};
+        String[] words = {"昵称", "签名（7/20）", "学校", "个人说明（0/200）", "居住地", "性别", "星座", "情感状态", "更换头像"};
+        int[] fields = {R.id.user_nick_tv, R.id.signing, R.id.academic, R.id.person_describe, R.id.liveIn, R.id.select_sex, R.id.select_start_sign, R.id.select_emotional_state, R.id.select_picture_btn};
         for (int i = 0; i < words.length; i++) {
             View word = Backend.shown(editor, words[i]);
             Rect line = new Rect(), at = new Rect();
