@@ -117,14 +117,20 @@ public class MyImHomePageActivityTest {
         assertEquals(View.GONE, page.get().findViewById(R.id.modifieddata).getVisibility());
     }
 
-    @Test
-    public void myOwnPageOffersNoChatOrFriendButtonsAndItsQrCodeOpens() throws Exception {
-        Backend backend = new Backend().answer("/user/user/app/byUserId?", Backend.ok("{\"userId\":\"u1\",\"nick\":\"Ann\",\"userAcc\":\"ann01\"}"));
+    /** User u1, signed in, opens their own home page; the reply names them Ann. */
+    private Backend openMyOwnPage(String profile) throws Exception {
+        Backend backend = new Backend().answer("/user/user/app/byUserId?", Backend.ok(profile));
         backend.start("u1");
         EmptyActivity from = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         MyImHomePageActivity.start(from, "u1");
         page = Robolectric.buildActivity(MyImHomePageActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         assertTrue(TestUi.waitFor(() -> "Ann".contentEquals(((TextView) page.get().findViewById(R.id.tv_user_name)).getText())));
+        return backend;
+    }
+
+    @Test
+    public void myOwnPageOffersNoChatOrFriendButtonsAndItsQrCodeOpens() throws Exception {
+        Backend backend = openMyOwnPage("{\"userId\":\"u1\",\"nick\":\"Ann\",\"userAcc\":\"ann01\"}");
         assertFalse(page.get().findViewById(R.id.friends).isShown() || page.get().findViewById(R.id.addfriends).isShown());
         Backend.tap(page.get().findViewById(R.id.q_code_icon));
         assertTrue(TestUi.waitFor(() -> page.get().getTopFragment() instanceof UserQCodeFragment));
@@ -137,13 +143,8 @@ public class MyImHomePageActivityTest {
 
     @Test
     public void myProfileEditorShowsEachFieldBesideItsWordAndItsPictureButtonOpensTheAlbum() throws Exception {
-        Backend backend = new Backend().answer("/user/user/app/byUserId?", Backend.ok("{\"userId\":\"u1\",\"nick\":\"Ann\",\"motto\":\"Hold on\"}"));
-        backend.start("u1");
+        Backend backend = openMyOwnPage("{\"userId\":\"u1\",\"nick\":\"Ann\",\"motto\":\"Hold on\"}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EmptyActivity from = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        MyImHomePageActivity.start(from, "u1");
-        page = Robolectric.buildActivity(MyImHomePageActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        assertTrue(TestUi.waitFor(() -> "Ann".contentEquals(((TextView) page.get().findViewById(R.id.tv_user_name)).getText())));
         Backend.tap(page.get().findViewById(R.id.status_btn));
         assertTrue(TestUi.waitFor(() -> page.get().getTopFragment() instanceof ImUserInfoDetailEditorFragment));
         View editor = ((Fragment) page.get().getTopFragment()).requireView();
