@@ -5,32 +5,47 @@ import static com.lorlavio.modularapp.start.Backend.shows;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.publish_courses.ToEditCoursesFrameWorkFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.published_course_detail.children.EditorialCourseCommentFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.xuexiang.xui.XUI;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import okhttp3.HttpUrl;
 
-/** A published course's detail on a phone-sized screen, opened as the course feed opens it: a video tapped in its chapters plays. */
+/** A published course's detail on a phone-sized screen, opened as the course feed opens it: a video tapped in its chapters plays; the owner's menu, a comment, a purchase. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class PublishedCourseDetailFragmentTest {
     private final Backend backend = new Backend();
+
+    /** Sending shows the app's progress toast, which XUI draws; the app sets XUI up at its start. */
+    @Before
+    public void setUp() {
+        XUI.init(RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void stop() throws Exception {
@@ -66,9 +81,10 @@ public class PublishedCourseDetailFragmentTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
-    public void theOwnerSeesOneMoreAndFullscreenInsideThePage() throws Exception {
+    public void theOwnerSeesOneMoreAndFullscreenInsideThePageAndItsMenuDeletesAndEdits() throws Exception {
         backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"userId\":\"u1\",\"spcolumnId\":\"c9\"}")).start(0);
-        View page = ((Fragment) Backend.open(PublishedCourseDetailFragment.newInstance("k1", "", "c9")).getTopFragment()).getView();
+        EmptyActivity activity = Backend.open(PublishedCourseDetailFragment.newInstance("k1", "", "c9"));
+        View page = ((Fragment) activity.getTopFragment()).getView();
         assertTrue(waitFor(() -> shows(page, "Chart course")));
         // The one 更多 is the player's, which the page gives the owner's menu: its word on one line beside it, both inside the page.
         TextView more = (TextView) Backend.shown(page, "更多");
@@ -77,5 +93,59 @@ public class PublishedCourseDetailFragmentTest {
         assertEquals(1, more.getLineCount());
         assertTrue(button.isShown() && button.getParent() == more.getParent() && Backend.whole(button) && Backend.whole(more));
         assertTrue(Backend.whole(page.findViewById(R.id.fullscreen)));
+
+        // The owner's menu names each of its items; 删除 sends the course's deletion, 编辑 opens its editor.
+        Backend.tap(button);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Backend.texts(menu), shows(menu, "分享") && shows(menu, "下架"));
+        Backend.tap(Backend.shown(menu, "删除"));
+        assertEquals("k1", backend.sent("/spcolumn/app/course/delete").getRequestUrl().queryParameter("courseId"));
+        Backend.tap(button);
+        Backend.tap(Backend.shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof ToEditCoursesFrameWorkFragment));
+    }
+
+    @Test
+    public void aBoughtCoursesCommentWithItsStarsIsSent() throws Exception {
+        backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"userId\":\"u9\",\"spcolumnId\":\"c9\",\"isCharge\":0,\"isBuy\":1}")).start(0);
+        EmptyActivity activity = Backend.open(PublishedCourseDetailFragment.newInstance("k1", "", "c9"));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(page, "Chart course")));
+        Backend.tap(((View) Backend.shown(page, "课程评价").getParent()));
+        // The pager slides to the tab's page in the frames a device draws; this host draws none, so its scroll is stepped here.
+        ViewPager pager = page.findViewById(R.id.mViewPager);
+        assertTrue(waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == 2 * pager.getWidth();
+        }));
+        Backend.tap(Backend.shown(page, "写评论"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof EditorialCourseCommentFragment));
+        View editor = ((Fragment) activity.getTopFragment()).getView();
+        ((RatingBar) editor.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) editor.findViewById(R.id.course_comment)).setText("ClearCharts");
+        Backend.tap(Backend.shown(editor, "提交"));
+        String sent = backend.sent("/spcolumn/app/course/comment/add").getBody().readUtf8();
+        assertTrue(sent, sent.contains("courseId=k1") && sent.contains("content=ClearCharts") && sent.contains("level=4"));
+    }
+
+    @Test
+    public void aChargedCourseIsBoughtFromThePayPopupWhoseNoticeThenCloses() throws Exception {
+        backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"userId\":\"u9\",\"spcolumnId\":\"c9\",\"isCharge\":1,\"isBuy\":0,\"price\":990,\"vipPrice\":500,\"chapterRsps\":[]}"))
+                .answer("/spcolumn/app/buy/course", ok("\"ok\""))
+                .start(10000);
+        EmptyActivity activity = Backend.open(PublishedCourseDetailFragment.newInstance("k1", "", "c9"));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(page, "Chart course")));
+        Backend.tap(page.findViewById(R.id.layout_course_right));
+        View pay = Backend.popup(activity);
+        assertTrue(Backend.texts(pay), shows(pay, "开通会员"));
+        Backend.tap(Backend.shown(pay, "确认支付"));
+        String sent = backend.sent("/spcolumn/app/buy/course").getBody().readUtf8();
+        assertTrue(sent, sent.contains("courseId=k1") && sent.contains("userId=u1"));
+        // The notice that follows the purchase closes with its 确定.
+        assertTrue(waitFor(() -> shows(Backend.popup(activity), "确定")));
+        View notice = Backend.popup(activity);
+        Backend.tap(Backend.shown(notice, "确定"));
+        assertTrue(waitFor(() -> notice.getParent() == null));
     }
 }
