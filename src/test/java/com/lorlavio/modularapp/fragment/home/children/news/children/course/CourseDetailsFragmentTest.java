@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.Gson;
 import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.DictionaryBean;
 import com.lorlavio.lib_common.bean.FinanceInfo;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
@@ -17,6 +21,7 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.news.children.find.fragment.FindCourseListFragment;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
 import org.junit.After;
@@ -44,10 +49,13 @@ public class CourseDetailsFragmentTest {
     /** The course arrives after the first layout, as on a device, where the pager then makes its pages at once. */
     private final CountDownLatch laidOut = new CountDownLatch(1);
 
+    private final Backend backend = new Backend();
+
     @After
     public void close() throws Exception {
         HttpManager.clearState();
         server.shutdown();
+        backend.stop();
     }
 
     private static boolean shows(View view, String text) {
@@ -108,5 +116,22 @@ public class CourseDetailsFragmentTest {
         String body = buy.getBody().readUtf8();
         assertTrue(body, body.contains("courseId=c9") && body.contains("userId=u1") && body.contains("buyType=0"));
         assertTrue(waitFor(() -> shows(screen, "评论")));
+    }
+
+    @Test
+    public void aCourseCardOfTheCoursesTabOpensItsTopicWhoseBackReturns() throws Exception {
+        backend.answer("/spcolumn/app/spcolumn/recommendSpcolumnUser", Backend.ok("[{\"spcolumnId\":\"s1\",\"spcolumnName\":\"Col A\"}]"))
+                .answer("/spcolumn/app/course/getAllCourse", Backend.ok("[{\"courseId\":\"c1\",\"courseName\":\"Chart course\"}]"))
+                .answer("/spcolumn/app/course/card/list", Backend.ok("[{\"cardId\":\"d1\",\"title\":\"Chart basics\"}]"))
+                .start(0);
+        EmptyActivity activity = Backend.open(FindCourseListFragment.newInstance(new Gson().fromJson("{\"code\":\"998\",\"name\":\"好课\"}", DictionaryBean.class)));
+        View card = activity.findViewById(R.id.iv_course_card_a);
+        assertTrue(waitFor(() -> card.isShown()));
+        Backend.tap(card);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof CourseSpecialFragment));
+        View topic = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(shows(topic, "Chart basics"));
+        Backend.tap(Backend.shown(topic, "返回"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof FindCourseListFragment));
     }
 }
