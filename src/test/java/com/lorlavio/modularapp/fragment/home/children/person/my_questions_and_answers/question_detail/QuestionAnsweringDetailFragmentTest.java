@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.constant.Constant;
@@ -16,12 +21,17 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.TestAlbum;
+import com.lorlavio.modularapp.start.TestUi;
+import com.lorlavio.modularapp.util.Gallery.GalleryFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,10 +45,13 @@ import com.lorlavio.modularapp.start.Backend;
 public class QuestionAnsweringDetailFragmentTest {
     private final MockWebServer server = new MockWebServer();
 
+    private final Backend backend = new Backend();
+
     @After
     public void stop() throws Exception {
         HttpManager.clearState();
         server.shutdown();
+        backend.stop();
     }
 
     @Test
@@ -117,5 +130,22 @@ public class QuestionAnsweringDetailFragmentTest {
         while (!request.getPath().startsWith("/qfa/app/addAround")) request = server.takeRequest(5, TimeUnit.SECONDS);
         String sent = request.getPath() + "&" + request.getBody().readUtf8();
         assertTrue(sent, sent.contains("questionId=q1") && sent.contains("answerId=a1") && sent.contains("userId=u1"));
+    }
+
+    @Test
+    public void aQuestionsPictureOpensFullSizeToBeSavedAndLeft() throws Exception {
+        String picture = TestAlbum.picture("chart.png").getPath();
+        backend.answer("/qfa/app/getQuestion?", Backend.ok("[{\"questionId\":\"q1\",\"questionContent\":\"Where will gold go?\",\"userId\":\"u7\",\"spcolumnUserId\":\"u9\",\"pictureUrl\":\"" + picture + "\"}]"))
+                .start("u1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EmptyActivity activity = Backend.open(QuestionAnsweringDetailFragment.newInstance("q1"));
+        assertTrue(TestUi.waitFor(() -> activity.findViewById(R.id.mImageGridView) != null && ((GridView) activity.findViewById(R.id.mImageGridView)).getChildCount() == 1));
+        Backend.tapItem(activity.findViewById(R.id.mImageGridView), 0);
+        assertTrue(TestUi.waitFor(() -> activity.getTopFragment() instanceof GalleryFragment));
+        View gallery = ((Fragment) activity.getTopFragment()).getView();
+        Backend.tap(Backend.shown(gallery, "保存"));
+        assertTrue(TestUi.waitFor(() -> "图片已保存至该设备".equals(ShadowToast.getTextOfLatestToast())));
+        Backend.tap(Backend.shown(gallery, "返回"));
+        assertTrue(TestUi.waitFor(() -> activity.getTopFragment() instanceof QuestionAnsweringDetailFragment));
     }
 }
