@@ -48,7 +48,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The person page: each entry opens its screen; the lists of what the user kept: collection, seen history, followed columns. */
+/** The person page: each entry opens its screen; the lists of what the user kept: collection, seen history, course list, followed columns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class PersonContentFragmentTest {
@@ -141,6 +141,21 @@ public class PersonContentFragmentTest {
                 && shows(((Fragment) activity.getTopFragment()).getView(), "Chart course")));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(activity.getTopFragment() instanceof CourseDetailsFragment);
+    }
+
+    @Test
+    public void aCourseOnTheCourseListIsRemovedThroughItsRowMenu() throws Exception {
+        backend.answer("/spcolumn/app/course/myFollow", request -> ok("1".equals(request.getRequestUrl().queryParameter("pageIndex"))
+                        ? "[{\"courseId\":\"k1\",\"courseName\":\"Chart course\"},{\"courseId\":\"k2\",\"courseName\":\"Gold course\"}]" : "[]"))
+                .answer("/spcolumn/app/course/cancelCourseFollow", ok("\"ok\""));
+        open();
+        View page = tap(R.id.caiHuMoney_layout, CourseMenuFragment.class);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> shows(list, "Chart course") && shows(list, "Gold course")));
+        Backend.tap(Backend.row(list, 0).findViewById(R.id.lesson_item_menu));
+        Backend.tap(Backend.shown(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(), "取消关注课程"));
+        assertEquals("k1", backend.sent("/spcolumn/app/course/cancelCourseFollow").getRequestUrl().queryParameter("courseId"));
+        assertTrue(waitFor(() -> !shows(list, "Chart course") && shows(list, "Gold course")));
     }
 
     @Test
