@@ -125,9 +125,9 @@ public class CourseDetailsFragmentTest {
                 .answer("/spcolumn/app/course/card/list", Backend.ok("[{\"cardId\":\"d1\",\"title\":\"Chart basics\"}]"))
                 .start(0);
         EmptyActivity activity = Backend.open(FindCourseListFragment.newInstance(new Gson().fromJson("{\"code\":\"998\",\"name\":\"好课\"}", DictionaryBean.class)));
-        View card = activity.findViewById(R.id.iv_course_card_a);
-        assertTrue(waitFor(() -> card.isShown()));
-        Backend.tap(card);
+        // The cards come in the list's header once their reply arrives.
+        assertTrue(waitFor(() -> activity.findViewById(R.id.iv_course_card_a) != null && activity.findViewById(R.id.iv_course_card_a).isShown()));
+        Backend.tap(activity.findViewById(R.id.iv_course_card_a));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof CourseSpecialFragment));
         View topic = ((Fragment) activity.getTopFragment()).getView();
         assertTrue(shows(topic, "Chart basics"));
