@@ -3,6 +3,7 @@ package com.lorlavio.modularapp.fragment.home.children.person.user_qcode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -32,6 +33,7 @@ import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.capture.CaptureActivity;
 import com.lorlavio.modularapp.fragment.home.children.news.NewsCustomFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.promotion.PromotionFragment;
 import com.lorlavio.modularapp.im.main.activity.MyImHomePageActivity;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestAlbum;
@@ -132,6 +134,26 @@ public class UserQCodeFragmentTest {
         activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/DCIM/Pictures/US1001/ann.jpg"));
+        backend.stop();
+    }
+
+    @Test
+    public void savingTheCodeFromMyPromotionWritesTheInvitationToTheAlbum() throws Exception {
+        Backend backend = new Backend();
+        UserInfo token = TestUi.user("US1001");
+        token.getUser().setUserName("ann");
+        backend.start(token);
+        TestAlbum.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EmptyActivity activity = Backend.open(PromotionFragment.newInstance());
+        Backend.tap(activity.findViewById(R.id.ll_share_qq_session));
+        ShadowLooper.idleMainLooper();
+        Backend.tap(Backend.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存"));
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = sent.get(sent.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertTrue(scan.getData().getPath().endsWith("/DCIM/Pictures/US1001/ann.jpg"));
         backend.stop();
     }
 
