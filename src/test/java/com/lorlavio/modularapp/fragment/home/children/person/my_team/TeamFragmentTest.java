@@ -2,7 +2,11 @@ package com.lorlavio.modularapp.fragment.home.children.person.my_team;
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +19,9 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.my_equity.HisTeamInfoFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.my_team.utils.TeamTypePopup;
+import com.lorlavio.modularapp.im.main.activity.MyImHomePageActivity;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
 import org.junit.After;
@@ -38,6 +45,9 @@ import com.lorlavio.modularapp.start.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class TeamFragmentTest {
+    private static final String TEAM = "{\"status\":0,\"total\":2,\"content\":[{\"nick\":\"Ann\",\"userId\":\"u2\",\"dTime\":\"2026-11-02\",\"directlyAmount\":12.345,\"dRole\":0},"
+            + "{\"nick\":\"Bob\",\"directlyAmount\":25000,\"dRole\":-1}]}";
+    private static final String ROLES = "{\"status\":0,\"content\":[{\"type\":0,\"name\":\"全部\",\"nums\":2}]}";
     private final MockWebServer server = new MockWebServer();
     private final List<HttpUrl> asked = new CopyOnWriteArrayList<>();
 
@@ -55,9 +65,8 @@ public class TeamFragmentTest {
             public MockResponse dispatch(RecordedRequest request) {
                 boolean team = request.getPath().startsWith("/user/app/distribution/getMyTeam?");
                 if (team) asked.add(request.getRequestUrl());
-                return new MockResponse().setBody(!team ? "{\"status\":500,\"msg\":\"-\"}"
-                        : "{\"status\":0,\"total\":2,\"content\":[{\"nick\":\"Ann\",\"dTime\":\"2026-11-02\",\"directlyAmount\":12.345,\"dRole\":0},"
-                        + "{\"nick\":\"Bob\",\"directlyAmount\":25000,\"dRole\":-1}]}");
+                if (request.getPath().startsWith("/biapp/app/distribution/roles")) return new MockResponse().setBody(ROLES);
+                return new MockResponse().setBody(!team ? "{\"status\":500,\"msg\":\"-\"}" : TEAM);
             }
         });
         server.start();
@@ -95,5 +104,31 @@ public class TeamFragmentTest {
         waitFor(() -> asked.size() >= 2);
         assertEquals(2, asked.size());
         assertEquals("2", asked.get(1).queryParameter("orderType"));
+
+        // 团队成员 lists the member kinds in a popup that 取消 closes.
+        Backend.tap(activity.findViewById(R.id.tv_tram_member));
+        assertTrue(waitFor(() -> Backend.shows(Backend.popup(activity), "全部\t\t(2)\t\t")));
+        Backend.tap(Backend.shown(Backend.popup(activity), "取消"));
+        assertFalse(Backend.popup(activity) instanceof TeamTypePopup);
+        Backend.tap(Backend.shown(Backend.row(list, 0), "TA的团队"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof HisTeamInfoFragment));
+    }
+
+    @Test
+    public void moreOnAMembersRowOpensTheirHomePage() throws Exception {
+        Backend backend = new Backend().answer("/user/app/distribution/getMyTeam?", TEAM);
+        backend.start("u1");
+        // The promotion team (dRole 0) and the others list their members in rows of their own.
+        for (int type : new int[]{0, 1}) {
+            EmptyActivity activity = Backend.open(TeamFragment.newInstance(type));
+            RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+            assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+            Backend.tap(Backend.shown(Backend.row(list, 0), "更多"));
+            Backend.tap(Backend.shown(Backend.popup(activity), "个人主页"));
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MyImHomePageActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("u2", page.getStringExtra("account"));
+        }
+        backend.stop();
     }
 }
