@@ -1,11 +1,16 @@
 package com.lorlavio.modularapp.fragment.home.children.person.shopping;
 
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.lib_common.URLConfig;
@@ -15,6 +20,7 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
 import org.junit.After;
@@ -91,5 +97,32 @@ public class OrdersListFragmentTest {
         while (!request.getPath().startsWith("/exmall/app/mygoods/list?")) request = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("u1", request.getRequestUrl().queryParameter("userId"));
         assertEquals("1", request.getRequestUrl().queryParameter("pageIndex"));
+    }
+
+    @Test
+    public void aShippedOrderCopiesItsTrackingNumberReachesServiceAndConfirmsReceipt() throws Exception {
+        Backend backend = new Backend()
+                .answer("/exmall/app/mygoods/list?", "{\"status\":0,\"total\":1,\"content\":[{\"orderId\":\"o2\",\"name\":\"Pen\",\"payStyle\":0,\"orderStatus\":4}]}")
+                .answer("/mall/app/goods/order/dtl", Backend.ok("{\"orderStatus\":4,\"payStyle\":0,\"receiving\":{\"addressee\":\"Li\"},\"goodMsg\":{\"name\":\"Pen\"},"
+                        + "\"logisticsData\":{\"billId\":\"SF123\",\"company\":\"SF\",\"countdown\":\"90000\"}}"))
+                .answer("/exmall/app/order/confirm", Backend.ok("null"));
+        backend.start("u1");
+        EmptyActivity activity = Backend.open(OrdersListFragment.newInstance());
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 1));
+        Backend.tapRow(list, 0);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof OrderDetailsFragment));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> Backend.shows(page, "已发货")));
+        Backend.tap(Backend.shown(page, "复制运单号"));
+        assertEquals("SF123", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        Backend.tap(Backend.shown(page, "客服联系"));
+        assertTrue(Backend.shows(Backend.popup(activity), "呼叫客服"));
+        Backend.tap(Backend.popup(activity).findViewById(R.id.guanbi));
+        Backend.tap(Backend.shown(page, "确认收货"));
+        assertTrue(backend.sent("/exmall/app/order/confirm").getBody().readUtf8().contains("orderId=o2"));
+        assertTrue(waitFor(() -> Backend.shows(page, "已收货")));
+        assertFalse(Backend.shows(page, "确认收货"));
+        backend.stop();
     }
 }
