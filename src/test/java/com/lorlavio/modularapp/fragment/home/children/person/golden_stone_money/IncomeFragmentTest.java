@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlavio.lib_common.view.CommonToolBar;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.my_income.SelectTimeFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
@@ -54,6 +56,11 @@ public class IncomeFragmentTest {
         View page = ((Fragment) activity.getTopFragment()).getView();
         assertTrue(waitFor(() -> ((RecyclerView) page.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 2));
         assertEquals("本月收入120金石", ((TextView) page.findViewById(R.id.tv_head_price)).getText().toString());
+        // The month above the total opens the month picker.
+        Backend.tap(page.findViewById(R.id.layout_time));
+        ShadowLooper.idleMainLooper();
+        Fragment picker = ((Fragment) activity.getTopFragment()).getChildFragmentManager().findFragmentByTag(SelectTimeFragment.class.getSimpleName());
+        assertTrue(picker instanceof SelectTimeFragment && ((SelectTimeFragment) picker).getDialog().isShowing());
     }
 
     @Test
