@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorlavio.lib_common.URLConfig;
@@ -95,7 +96,14 @@ public class OrderForCashFragmentTest {
         assertTrue(waitFor(() -> "ZhejiangXihuNo.1".contentEquals(address.getText())));
         assertEquals("Li", ((TextView) activity.findViewById(R.id.comment_count)).getText().toString());
 
-        Backend.tap(activity.findViewById(R.id.buttonSendMessage));
+        // 切换 hides the cash panel and shows it again.
+        View cash = activity.findViewById(R.id.cash);
+        Backend.tap(Backend.shown(activity.getWindow().getDecorView(), "切换"));
+        assertEquals(View.GONE, cash.getVisibility());
+        Backend.tap(Backend.shown(activity.getWindow().getDecorView(), "切换"));
+        assertEquals(View.VISIBLE, cash.getVisibility());
+
+        Backend.tap(Backend.shown(activity.getWindow().getDecorView(), "立即支付"));
         ShadowLooper.idleMainLooper();
         Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.wx));
         Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.payBtn));
