@@ -1,11 +1,14 @@
 package com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers;
 
+import static com.lorlavio.modularapp.start.Backend.ok;
 import static com.lorlavio.modularapp.start.Backend.shows;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -17,10 +20,12 @@ import com.lorlavio.lib_common.bean.ColumnBean;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.open_my_column.OpenMyColumnFrameWorkFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.children.MyAnsweredFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.children.MyOnLookingFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.children.MyQuestioningFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.question_detail.QuestionAnsweringDetailFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.reward.RewardDetailsFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -29,9 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 
-/** 我的问答 in the Q&A panel: the questions put to me, those I watched (each row its question first, its reward as a price) and those I asked, each under its tab; a question opens from its row. */
+/** 我的问答 in the Q&A panel: the questions put to me, those I watched (each row its question first, its reward as a price) and those I asked, each under its tab; a question opens from its row; the hall's open question takes an answer; 我的回答 without a column offers to open one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class QuestionsAndAnswersFragmentTest {
@@ -106,5 +115,43 @@ public class QuestionsAndAnswersFragmentTest {
         assertTrue(shows(Backend.row(asked, 1), "已拒绝"));
         Backend.tapRow(asked, 0);
         assertTrue(waitFor(() -> find(activity.getSupportFragmentManager(), QuestionAnsweringDetailFragment.class) != null));
+    }
+
+    /** The hall (the square's 设置) offers 回答问题 on another user's open question; its page's 更多 opens the share sheet that 取消 closes, and 回答问题 there sends the answer typed in its sheet with 提交. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the question and its answer button share half the page
+    public void anOpenQuestionOfTheHallTakesAnAnswer() throws Exception {
+        backend.answer("/qfa/app/getQfaList", "{\"status\":0,\"total\":1,\"content\":[{\"questionId\":\"q1\",\"userId\":\"u2\",\"questionContent\":\"Why gold?\",\"whetherAnswer\":0}]}")
+                .answer("/qfa/app/getQuestion", ok("[{\"questionId\":\"q1\",\"userId\":\"u2\",\"questionContent\":\"Why gold?\",\"whetherAnswer\":0,\"price\":50,\"second\":90000}]"))
+                .answer("/qfa/app/addAnswer", ok("\"\""))
+                .start(0);
+        activity = Backend.open(ForHallMenuFragment.newInstance());
+        Backend.tap(Backend.shown(Backend.row(list(MyForHallFragment.class, 1), 0), "回答问题"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof RewardDetailsFragment));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(page, "回答问题")));
+        assertFalse(page.findViewById(R.id.sb_reward_pay).isShown());
+
+        Backend.tap(Backend.shown(page, "更多"));
+        assertTrue(shows(Backend.popup(activity), "复制链接"));
+        Backend.tap(Backend.shown(Backend.popup(activity), "取消"));
+        assertFalse(shows(Backend.popup(activity), "取消"));
+        Backend.tap(Backend.shown(page, "回答问题"));
+        String answer = "Gold rises when real rates fall and the dollar is weak.";
+        ((EditText) Backend.popup(activity).findViewById(R.id.et_reward_input)).setText(answer);
+        Backend.tap(Backend.shown(Backend.popup(activity), "提交"));
+        String sent = URLDecoder.decode(backend.sent("/qfa/app/addAnswer").getBody().readUtf8(), StandardCharsets.UTF_8);
+        assertTrue(sent, sent.contains("questionId=q1") && sent.contains("content=" + answer));
+    }
+
+    /** 我的回答 of a user without a column offers 开通专栏, which opens the column's form. */
+    @Test
+    public void withoutAColumnMyAnswersOpenTheColumnForm() throws Exception {
+        backend.answer("/qfa/app/getHomeMyQueList", "{\"status\":4004,\"msg\":\"-\"}").start(0);
+        JssUserManager.saveColumnBean(new ColumnBean());
+        activity = Backend.open(MyAnsweredFragment.newInstance());
+        assertTrue(waitFor(() -> shows(activity.findViewById(R.id.mContainerLayout), "开通专栏")));
+        Backend.tap(Backend.shown(activity.findViewById(R.id.mContainerLayout), "开通专栏"));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof OpenMyColumnFrameWorkFragment));
     }
 }
