@@ -4,12 +4,16 @@ import static com.lorlavio.modularapp.start.Backend.ok;
 import static com.lorlavio.modularapp.start.Backend.shows;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,6 +81,21 @@ public class PersonContentFragmentTest {
         return ((Fragment) activity.getTopFragment()).getView();
     }
 
+    /** Edits the list through this toolbar control and leaves editing again: a tapped row's select mark shows apart from an untouched row's, and 删除(1) counts it. */
+    private static void pickARow(View page, RecyclerView list, View edit) {
+        Backend.tap(edit);
+        Backend.tapRow(list, 0);
+        assertTrue(Backend.texts(page), shows(page, "删除(1)"));
+        assertNotEquals(markColour(Backend.row(list, 1)), markColour(Backend.row(list, 0)));
+        Backend.tap(edit);
+    }
+
+    private static int markColour(View row) {
+        ImageView mark = row.findViewById(R.id.menu_layout);
+        assertNotNull("the select mark has no image", mark.getDrawable());
+        return ((GradientDrawable) mark.getDrawable().getCurrent()).getColor().getDefaultColor();
+    }
+
     @Test
     public void eachEntryOfThePersonPageOpensItsScreen() throws Exception {
         ISupportFragment page = open();
@@ -112,6 +131,7 @@ public class PersonContentFragmentTest {
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         assertTrue(shows(Backend.row(list, 0), "Gold view") && shows(Backend.row(list, 1), "Oil view") && shows(Backend.row(list, 1), "Col B"));
+        pickARow(page, list, Backend.shown(page, "编辑"));
         Backend.tapRow(list, 1);
         assertEquals("该文章已下架", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -133,6 +153,7 @@ public class PersonContentFragmentTest {
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         assertTrue(shows(Backend.row(list, 0), "Gold view") && shows(Backend.row(list, 1), "Chart course"));
+        pickARow(page, list, page.findViewById(R.id.jss_toolbar_right_title_tv));
         Backend.tapRow(list, 0);
         assertEquals("a1", shadowOf(activity).getNextStartedActivity().getStringExtra(ArticleDetailActivity.DATA_ArticleId));
         Backend.tapRow(list, 1);

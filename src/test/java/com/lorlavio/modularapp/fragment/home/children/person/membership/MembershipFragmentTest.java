@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
@@ -20,6 +22,7 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.NewHomeFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -135,5 +138,19 @@ public class MembershipFragmentTest {
         Backend.tap(recharge.findViewById(R.id.paying_again));
         String body = backend.sent("/settlement/app/order/submit/couponVip").getBody().readUtf8();
         assertTrue(body, body.contains("subjectId=g2") && body.contains("couponCodes=C-10"));
+    }
+
+    /** 我的 → 开通会员: the picture that heads the list takes the user back to the home page's news. */
+    @Test
+    public void thePictureHeadingTheListLeadsBackToTheNews() throws Exception {
+        backend.start(0);
+        EmptyActivity activity = Backend.open(new NewHomeFragment());
+        BottomNavigationView tabs = activity.findViewById(R.id.bottomNavigationView);
+        Backend.tap(tabs.findViewById(R.id.person));
+        Backend.tap(activity.findViewById(R.id.open_my_member_ship_status));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof MembershipFragment));
+        Backend.tap(activity.findViewById(R.id.enterImg));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof NewHomeFragment));
+        assertEquals(R.id.ic_new, tabs.getSelectedItemId());
     }
 }
