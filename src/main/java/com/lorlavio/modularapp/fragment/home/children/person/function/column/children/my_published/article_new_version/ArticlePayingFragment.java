@@ -95,6 +95,7 @@ public class ArticlePayingFragment extends JssBaseFragment implements ArticleRes
             jinshiTv.setVisibility(View.GONE);
         }
         view.findViewById(R.id.article_pay_Btn).setOnClickListener(this);
+        view.findViewById(R.id.open_btn).setOnClickListener(this);
         navigatorFragment = NavigatorFragment.newInstance();
         loadRootFragment(R.id.mPayingNavigatorFragment, navigatorFragment);
         mPayingArticleHeaderFragment = ArticleHeaderFragment.newInstance();

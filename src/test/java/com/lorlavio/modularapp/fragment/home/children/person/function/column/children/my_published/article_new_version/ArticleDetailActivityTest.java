@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlavio.lib_common.URLConfig;
+import com.lorlavio.lib_common.bean.FinanceInfo;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.fragment.home.children.person.membership.MembershipFragment;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
@@ -28,8 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -39,6 +47,7 @@ import com.lorlavio.modularapp.start.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
     private final MockWebServer server = new MockWebServer();
+    private final AtomicBoolean bought = new AtomicBoolean();
     private Activity activity;
 
     @Before
@@ -47,9 +56,17 @@ public class ArticleDetailActivityTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                return new MockResponse().setBody(path.startsWith("/spcolumn/app/article/get?")
+                String id = request.getRequestUrl().queryParameter("articleId");
+                if (path.startsWith("/spcolumn/app/buy/article")) bought.set(true);
+                return new MockResponse().setBody(path.startsWith("/spcolumn/app/article/get?") && "a1".equals(id)
                         ? "{\"status\":0,\"content\":{\"articleId\":\"a1\",\"articleTitle\":\"Gold Rally\",\"spcolumnId\":\"c1\",\"userId\":\"u9\",\"isCharge\":0,\"publishTime\":\"2026-12-01 10:00:00\",\"articleContent\":\"<p>x</p>\",\"states\":0}}"
+                        : path.startsWith("/spcolumn/app/article/get?")
+                        ? "{\"status\":0,\"content\":{\"articleId\":\"a2\",\"articleTitle\":\"Oil Paid\",\"spcolumnId\":\"c1\",\"userId\":\"u9\",\"isCharge\":1,\"isBuy\":" + (bought.get() ? 1 : 0)
+                        + ",\"price\":100,\"vipPrice\":80,\"publishTime\":\"2026-12-01 10:00:00\",\"articleContent\":\"<p>x</p>\",\"states\":0}}"
+                        : path.startsWith("/spcolumn/app/article/get/comment?") && "1".equals(request.getRequestUrl().queryParameter("pageIndex"))
+                        ? "{\"status\":0,\"content\":[{\"articleId\":\"a1\",\"commentId\":\"m1\",\"commentName\":\"Bo\",\"commentContent\":\"Up?\",\"createDate\":\"2026-12-01 10:00:00\",\"replyRsps\":[{\"replyId\":\"r1\",\"replyName\":\"Cy\",\"replyContent\":\"Yes\"}]}]}"
                         : path.startsWith("/spcolumn/app/comment/add") || path.startsWith("/spcolumn/app/spcolumn/follow")
+                        || path.startsWith("/spcolumn/app/reply/delete") || path.startsWith("/spcolumn/app/buy/article")
                         ? "{\"status\":0,\"msg\":\"ok\"}" : "{\"status\":500,\"msg\":\"-\"}");
             }
         });
@@ -64,11 +81,15 @@ public class ArticleDetailActivityTest {
         token.setUser(user);
         JssUserManager.saveUserToken(token);
         JssUserManager.setSignInStatus(true);
-        ArticleDetailActivity.entry(RuntimeEnvironment.getApplication(), "a1");
-        activity = Robolectric.buildActivity(ArticleDetailActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        activity = openArticle("a1");
         assertTrue(waitFor(() -> activity.findViewById(R.id.articleTitleTv) != null
                 && "Gold Rally".contentEquals(((TextView) activity.findViewById(R.id.articleTitleTv)).getText())));
+    }
+
+    private static ArticleDetailActivity openArticle(String articleId) {
+        ArticleDetailActivity.entry(RuntimeEnvironment.getApplication(), articleId);
+        return Robolectric.buildActivity(ArticleDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
     @After
@@ -113,10 +134,53 @@ public class ArticleDetailActivityTest {
     }
 
     @Test
-    public void theLargestFontPickedInTheFontPopupSizesTheArticleText() throws Exception {
+    public void theLargestFontPickedInTheFontPopupSizesTheArticleTextAnd关闭ClosesIt() throws Exception {
         Backend.tap(activity.findViewById(R.id.article_typeface));
-        Backend.tap(Backend.popup(activity).findViewById(R.id.goldenMoney_layout));
+        View popup = Backend.popup(activity);
+        assertTrue(Backend.texts(popup), Backend.shows(popup, "特大"));
+        Backend.tap(popup.findViewById(R.id.goldenMoney_layout));
         WebView page = activity.findViewById(R.id.mWebView);
         assertEquals(WebSettings.TextSize.LARGEST, page.getSettings().getTextSize());
+        Backend.tap(Backend.shown(popup, "关闭"));
+        assertTrue(waitFor(() -> !popup.isAttachedToWindow()));
+    }
+
+    @Test
+    public void aReplysDeleteSendsItAndItsRowGoes() throws Exception {
+        RecyclerView comments = activity.findViewById(R.id.mArticleDetailCommentListFragment).findViewById(R.id.mRecyclerView);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) comments.getAdapter();
+        assertTrue(waitFor(() -> rows.getData().size() == 2));
+        View reply = Backend.row(comments, rows.getHeaderLayoutCount() + 1);
+        assertTrue(Backend.texts(reply), Backend.shows(reply, "删除"));
+        Backend.tap(reply.findViewById(R.id.delete_btn));
+        HttpUrl sent = request("/spcolumn/app/reply/delete").getRequestUrl();
+        assertEquals("r1", sent.queryParameter("replyId"));
+        assertEquals("u1", sent.queryParameter("userId"));
+        assertTrue(waitFor(() -> rows.getData().size() == 1));
+    }
+
+    @Test
+    public void aPaidArticlesPayWallBuysItWith购买() throws Exception {
+        UserInfo token = JssUserManager.getUserToken();
+        FinanceInfo money = new FinanceInfo();
+        money.setConsumerMoney(500);
+        token.setMyFinanceInfo(money);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setBindingMobile(true);
+        ArticleDetailActivity paid = openArticle("a2");
+        assertTrue(waitFor(() -> Backend.shows(paid.getWindow().getDecorView(), "购买")));
+        Backend.tap(paid.findViewById(R.id.article_pay_Btn));
+        Backend.tap(Backend.popup(paid).findViewById(R.id.buttonSendMessage));
+        String body = request("/spcolumn/app/buy/article").getBody().readUtf8();
+        assertTrue(body, body.contains("articleId=a2") && body.contains("userId=u1"));
+        assertTrue(waitFor(() -> paid.getTopFragment() instanceof ArticleDetailFragment));
+    }
+
+    @Test
+    public void aPaidArticlesPayWall开启OpensMembership() throws Exception {
+        ArticleDetailActivity paid = openArticle("a2");
+        assertTrue(waitFor(() -> Backend.shown(paid.getWindow().getDecorView(), "开启") != null));
+        Backend.tap(Backend.shown(paid.getWindow().getDecorView(), "开启"));
+        assertTrue(waitFor(() -> paid.getTopFragment() instanceof MembershipFragment));
     }
 }
