@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import com.lorlavio.modularapp.fragment.home.children.market.AgreementFragment;
 import com.lorlavio.modularapp.fragment.home.children.market.MarketFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.NewsCustomFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.PersonContentFragment;
+import com.lorlavio.modularapp.im.main.activity.NewWebViewActivity;
 import com.lorlavio.modularapp.im.main.fragment.IMMainFragment;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.view.JssFixTabLayout;
@@ -149,6 +151,22 @@ public class MainActivityTest {
                 assertEquals(page + " after tap " + i, page.getClass() == shown[i], page.getView().isShown());
             }
         }
+    }
+
+    @Test
+    public void theMarkets搜索OpensTheWebSearchWhose返回LeavesIt() throws Exception {
+        MainActivity home = agreeAndOpenHome();
+        BottomNavigationView tabs = home.findViewById(R.id.bottomNavigationView);
+        assertTrue(waitFor(() -> tabs.getVisibility() == View.VISIBLE));
+        Backend.tap(tabs.findViewById(R.id.market));
+        TextView search = home.findViewById(R.id.search_btn);
+        assertEquals("搜索", search.getText().toString());
+        Backend.tap(search);
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").endsWith("#/search"));
+        NewWebViewActivity page = Robolectric.buildActivity(NewWebViewActivity.class, web).setup().get();
+        Backend.tap(Backend.shown(page.getWindow().getDecorView(), "返回"));
+        assertTrue(page.isFinishing());
     }
 
     @Test
