@@ -20,7 +20,9 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.lorlavio.lib_common.utils.Preference;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
@@ -28,8 +30,11 @@ import com.lorlavio.modularapp.fragment.deng_lu_delegate.ScanLogonFragment;
 import com.lorlavio.modularapp.fragment.deng_lu_delegate.SignInByPhoneFragment;
 import com.lorlavio.modularapp.fragment.home.children.capture.CaptureActivity;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.shoppong.IntegralSignFragment;
+import com.lorlavio.modularapp.fragment.home.children.news.children.find.fragment.FindRecommendFragment;
+import com.lorlavio.modularapp.fragment.home.children.person.focus.AllTheColumnsListFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.view.JssFixTabLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The scan button of the home page's news tab: sign-in for a guest, signing in elsewhere by a scanned code (the camera allowed on the way); the 签到 button checks in. */
+/** The scan button of the home page's news tab: sign-in for a guest, signing in elsewhere by a scanned code (the camera allowed on the way); the 签到 button checks in; the four-page home's recommended columns lead to all columns. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class NewsCustomFragmentTest {
@@ -119,5 +124,28 @@ public class NewsCustomFragmentTest {
         assertTrue(waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast())));
         // The page asks for the new total score a second later, from a thread of its own: waited for here, not sent to a later test.
         assertTrue(backend.sent("/mall/app/get/all/score").getPath().contains("userId=u1"));
+    }
+
+    @Test
+    public void withTheFourPageHomeTheRecommendedColumnsMoreOpensAllColumns() throws Exception {
+        backend.answer("/spcolumn/app/synthesize/getRecommendList", ok("[{\"type\":5,\"obj\":{\"columnListBeans\":[{\"spcolumnId\":\"sc1\",\"spcolumnName\":\"老王专栏\"}]}}]"));
+        backend.start(0);
+        Preference.setAppString("homeconfiguration", "0");
+        EmptyActivity activity = Backend.open(NewsCustomFragment.newInstance());
+        JssFixTabLayout tabs = activity.findViewById(R.id.mTabLayout);
+        Backend.tap((View) tabs.getTitleView(2).getParent());
+        ViewPager pager = activity.findViewById(R.id.mViewPager);
+        assertTrue(waitFor(() -> { // the pager slides in the frames a device draws; this host draws none
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        }));
+        Fragment recommended = ((Fragment) activity.getTopFragment()).getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof FindRecommendFragment).findFirst().get();
+        RecyclerView feed = recommended.requireView().findViewById(R.id.rv_recommend_list);
+        assertTrue(waitFor(() -> feed.getAdapter().getItemCount() >= 1));
+        View more = Backend.row(feed, 0).findViewById(R.id.tv_title_more);
+        assertTrue(Backend.shows(more, "更多"));
+        Backend.tap(more);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof AllTheColumnsListFragment));
     }
 }

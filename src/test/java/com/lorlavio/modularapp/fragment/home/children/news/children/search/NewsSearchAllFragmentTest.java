@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.UserInfo;
@@ -19,6 +20,7 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.view.SearchEditText;
 
@@ -41,11 +43,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class NewsSearchAllFragmentTest {
     private final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
 
     @After
     public void close() throws Exception {
         HttpManager.clearState();
         server.shutdown();
+        backend.stop();
     }
 
     private static boolean shows(View view, String text) {
@@ -101,6 +105,35 @@ public class NewsSearchAllFragmentTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         assertTrue(shows(row(list, 0), "K线入门") && shows(row(list, 0), "老王专栏"));
         assertTrue(shows(row(list, 1), "K线进阶"));
+    }
+
+    @Test
+    public void aPaidVideoFoundIsBoughtWithIts购买() throws Exception {
+        backend.answer("/spcolumn/app/spcolumn/searchSmallVideoList", "{\"status\":0,\"content\":[{\"smallVideoId\":\"v1\",\"title\":\"K线视频\","
+                        + "\"isCharge\":1,\"isBuy\":0,\"price\":100,\"updateDate\":\"2026-12-01 10:00:00\"}]}")
+                .answer("/spcolumn/app/small/video/BuySmallVideo", "{\"status\":0,\"msg\":\"ok\"}")
+                .start(50);
+        JssUserManager.setBindingMobile(true);
+        EmptyActivity activity = Backend.open(NewsSearchAllFragment.newInstance());
+        Fragment search = (Fragment) activity.getTopFragment();
+        assertTrue(waitFor(() -> search.getChildFragmentManager().getFragments().size() == 7));
+        SearchEditText box = activity.findViewById(R.id.search_edit_text);
+        box.setText("K线");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.tap((View) Backend.shown(activity.findViewById(R.id.mTabLayout), "小视频").getParent());
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertTrue(waitFor(() -> { // the pager slides in the frames a device draws; this host draws none
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        }));
+        RecyclerView list = search.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof SearchSmallVideoFragment).findFirst().get().getView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
+        View buy = Backend.row(list, 0).findViewById(R.id.publish_pay_btn);
+        assertEquals("购买", ((TextView) buy).getText().toString());
+        Backend.tap(buy);
+        Backend.tap(Backend.popup(activity).findViewById(R.id.buttonSendMessage));
+        assertTrue(backend.sent("/spcolumn/app/small/video/BuySmallVideo").getBody().readUtf8().contains("smallVideoId=v1"));
     }
 
     /** The row the list's own adapter binds at this position. */
