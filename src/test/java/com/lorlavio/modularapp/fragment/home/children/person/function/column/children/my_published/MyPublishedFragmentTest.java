@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.lorlavio.lib_common.bean.ColumnBean;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
@@ -30,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 import okhttp3.HttpUrl;
 
-/** My published items: the counts, then the published articles with their market and type, and a published article or course opened from its row. */
+/** My published items: the counts, then the published articles with their market and type, a published article or course opened from its row, and a published short video deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class MyPublishedFragmentTest {
@@ -93,5 +95,29 @@ public class MyPublishedFragmentTest {
         assertEquals("k2", backend.sent("/spcolumn/app/course/get?").getRequestUrl().queryParameter("courseId"));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof CourseDetailsFragment
                 && shows(((Fragment) activity.getTopFragment()).getView(), "Oil course")));
+    }
+
+    @Test
+    public void aPublishedShortVideoIsDeletedFromThePopupItsLongPressOpens() throws Exception {
+        backend.answer("/spcolumn/app/spcolumn/getCount", ok("{\"course\":\"0\",\"article\":\"0\",\"smallVideo\":\"2\"}"))
+                .answer("/spcolumn/app/small/video/getMyIssueList", "{\"status\":0,\"total\":2,\"content\":["
+                        + "{\"smallVideoId\":\"s1\",\"title\":\"Gold clip\"},{\"smallVideoId\":\"s2\",\"title\":\"Oil clip\"}]}")
+                .answer("/spcolumn/app/small/video/smallVideoDelete", "{\"status\":0,\"msg\":\"ok\"}")
+                .start(0);
+        JssUserManager.saveColumnBean(new Gson().fromJson("{\"spcolumnId\":\"c1\",\"userId\":\"u1\",\"status\":1}", ColumnBean.class));
+        EmptyActivity activity = Backend.open(MyPublishedFragment.newInstance());
+        Backend.tap(activity.findViewById(R.id.shortVideo));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof MyShortVideoFragment));
+        RecyclerView list = ((Fragment) activity.getTopFragment()).getView().findViewById(R.id.mRecyclerView);
+        BaseQuickAdapter<?, ?> videos = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertTrue(waitFor(() -> videos.getData().size() == 2));
+        View video = Backend.row(list, videos.getHeaderLayoutCount() + 1).findViewById(R.id.layout);
+        assertTrue(shows(video, "Oil clip") && video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
+        video.performLongClick();
+        TextView delete = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupLayout);
+        assertEquals("删除", delete.getText().toString());
+        Backend.tap(delete);
+        assertEquals("s2", backend.sent("/spcolumn/app/small/video/smallVideoDelete").getRequestUrl().queryParameter("smallVideoId"));
+        assertTrue(waitFor(() -> videos.getData().size() == 1));
     }
 }
