@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.lorlavio.lib_common.bean.ColumnBean;
@@ -15,6 +16,7 @@ import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.person.function.column.MyColumnFragment;
+import com.lorlavio.modularapp.live.popup.LiveCourseTabPopup;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestUi;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
-/** My column's home page, opened from the mine tab: its header, its articles and its live lessons. */
+/** My column's home page, opened from the mine tab: its header, its articles and its live lessons, the live one's timetable. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class MySpColumnHomePageFragmentTest {
@@ -40,8 +42,9 @@ public class MySpColumnHomePageFragmentTest {
     }
 
     @Test
-    public void myHomePageShowsMyColumnAndAsksForItsArticlesAndLiveLessons() throws Exception {
-        backend.start(0);
+    public void myHomePageShowsMyColumnAndAsksForItsArticlesAndLiveLessonsWhoseLiveOneOpensItsTimetable() throws Exception {
+        backend.answer("/live/app/live/history/view", Backend.ok("[{\"liveId\":\"L1\",\"csTabId\":\"t1\",\"title\":\"早盘\",\"status\":2,\"type\":2}]"))
+                .start(0);
         JssUserManager.saveColumnBean(new Gson().fromJson("{\"spcolumnId\":\"c1\",\"userId\":\"u1\",\"spcolumnName\":\"Gold col\",\"status\":1}", ColumnBean.class));
         EmptyActivity activity = Backend.open((ISupportFragment) MyColumnFragment.newInstance());
         Backend.tap(activity.findViewById(R.id.bottomNavigationView).findViewById(R.id.mine));
@@ -55,5 +58,13 @@ public class MySpColumnHomePageFragmentTest {
 
         Backend.tap(((View) Backend.shown(page, "直播").getParent()));
         assertEquals("c1", backend.sent("/live/app/live/history/view").getRequestUrl().queryParameter("spId"));
+        ViewPager pager = page.findViewById(R.id.mViewPager);
+        assertTrue(waitFor(() -> { // the pager slides in the frames a device draws; this host draws none
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() && Backend.shown(page, "课程表") != null;
+        }));
+        Backend.tap(Backend.shown(page, "课程表"));
+        assertTrue(Backend.popup(activity) instanceof LiveCourseTabPopup);
+        assertEquals("t1", backend.sent("/live/app/living/cstab").getRequestUrl().queryParameter("csTabId"));
     }
 }
