@@ -146,7 +146,7 @@ public class JzvdStd extends Jzvd {
     }
 
     private void updateStartImage() {
-        if (startButton != null && getLayoutId() == 0) {
+        if (startButton != null) {
             startButton.setImageResource(state == STATE_PLAYING ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
         }
         setVisibility(replayTextView, state == STATE_AUTO_COMPLETE ? VISIBLE : GONE);

@@ -1,14 +1,20 @@
 package com.lorlavio.modularapp.im.main.fragment;
 
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.Jzvd;
 
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.UserInfo;
@@ -17,12 +23,15 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.news.children.testing.VideoPlayTesting;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.published_course_detail.CircleVideoPlayer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
@@ -36,11 +45,13 @@ import com.lorlavio.modularapp.start.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class CircleConcernedFragmentTest {
     private final MockWebServer server = new MockWebServer();
+    private final Backend backend = new Backend();
 
     @After
     public void stop() throws Exception {
         HttpManager.clearState();
         server.shutdown();
+        backend.stop();
     }
 
     private RecordedRequest take(String path) throws InterruptedException {
@@ -95,5 +106,45 @@ public class CircleConcernedFragmentTest {
         String body = take("/square/app/dynamic/like").getBody().readUtf8();
         assertTrue(body, body.contains("userId=u1") && body.contains("dynamicId=d1"));
         assertEquals("Ann", ((TextView) row.findViewById(R.id.thumbpeople)).getText().toString());
+    }
+
+    @Test
+    public void aPostsVideoOpensItsPlayerWhoseControlsShowTheirWordsAndDoTheirJobs() throws Exception {
+        backend.answer("/square/app/dynamic/list?", "{\"status\":0,\"total\":1,\"content\":[{\"dynamicId\":\"d1\",\"userId\":\"u2\",\"nick\":\"Bob\",\"content\":\"Chart\","
+                        + "\"createTime\":\"2026-12-17 01:00:00\",\"likeList\":[],\"commentList\":[],\"attachmentType\":2,\"image\":{\"imageList\":[]},\"video\":{\"videoId\":\"m9\"}}]}")
+                .answer("/media/app/videoplayurl/", Backend.ok("[{\"playURL\":\"http://127.0.0.1:9/m9.mp4\"}]"))
+                .start("u1");
+        EmptyActivity activity = Backend.open(CircleConcernedFragment.newInstance());
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
+        Backend.tap(Backend.row(list, 0).findViewById(R.id.mVideo));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof VideoPlayTesting));
+        View page = ((Fragment) activity.getTopFragment()).requireView();
+
+        assertTrue(Backend.shows(page, "下载"));
+        Backend.tap(page.findViewById(R.id.voidedownload));
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(waitFor(() -> shadowOf(downloads).getRequestCount() == 1));
+        assertEquals("http://127.0.0.1:9/m9.mp4", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        CircleVideoPlayer player = page.findViewById(R.id.mVideo);
+        player.onPrepared(); // the video is ready: a playing video's controls show
+        assertTrue(Backend.shows(page, "设置"));
+        Backend.tap(player.findViewById(R.id.start));
+        assertEquals(Jzvd.STATE_PAUSE, player.state);
+        Backend.tap(player.findViewById(R.id.btn_video_set));
+        View settings = player.findViewById(R.id.preview_video_set_layout);
+        assertTrue(Backend.shows(settings, "关闭"));
+        Backend.tap(player.findViewById(R.id.close_set_layout));
+        assertTrue(waitFor(() -> !settings.isShown()));
+        TextView speed = (TextView) Backend.shown(page, "1.5X");
+        Backend.tap(speed);
+        assertEquals(activity.getColor(R.color.ThemeColor), speed.getCurrentTextColor());
+        Backend.tap(Backend.shown(page, "高清"));
+        assertEquals("切换画质成功", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(Backend.shows(page, "返回"));
+        Backend.tap(player.findViewById(R.id.back));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof CircleConcernedFragment));
     }
 }
