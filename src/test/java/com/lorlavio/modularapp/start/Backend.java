@@ -21,6 +21,7 @@ import com.lorlavio.modularapp.im.login.ImLogInHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -74,7 +75,10 @@ public final class Backend {
                 received.add(new String[]{request.getPath(), request.getBody().clone().readUtf8()});
                 for (Map.Entry<String, Function<RecordedRequest, String>> answer : answers.entrySet()) {
                     if (request.getPath().startsWith(answer.getKey())) {
-                        return new MockResponse().setBody(answer.getValue().apply(request));
+                        String body = answer.getValue().apply(request);
+                        // A HEAD gets the body's length alone, as from a server (a body sent would be read as the next reply).
+                        return request.getMethod().equals("HEAD") ? new MockResponse().setHeader("Content-Length", body.getBytes(StandardCharsets.UTF_8).length)
+                                : new MockResponse().setBody(body);
                     }
                 }
                 return new MockResponse().setBody("{\"status\":500,\"msg\":\"-\"}");

@@ -25,6 +25,9 @@ import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.download.DownloadCourseFragmentV2;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.video.PreviewVideoPlayer;
+
+import cn.jzvd.Jzvd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Downloading a course from its detail page on mobile data: the picked videos are queued once 继续 is confirmed, a prompt says so and its 确定 leaves the download page; in edit mode the downloads page then marks the course picked there. */
+/** Downloading a course from its detail page on mobile data: the picked videos are queued once 继续 is confirmed, a prompt says so and its 确定 leaves the download page; in edit mode the downloads page then marks the course picked there; out of it, the finished video plays full screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class CourseDownloadFragmentTest {
@@ -50,8 +53,10 @@ public class CourseDownloadFragmentTest {
     @Test
     public void thePickedVideosAreQueuedAndThePromptsConfirmLeavesTheDownloadPage() throws Exception {
         backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"userId\":\"u1\",\"spcolumnId\":\"c1\",\"isCharge\":0,"
-                        + "\"chapterRsps\":[{\"chapterId\":\"ch1\",\"chapterName\":\"One\",\"chapterNumber\":1,\"isCharge\":true,\"videoRsps\":["
+                        + "\"chapterRsps\":[{\"chapterId\":\"ch1\",\"chapterCourseId\":\"k1\",\"chapterName\":\"One\",\"chapterNumber\":1,\"isCharge\":true,\"videoRsps\":["
                         + "{\"videoId\":\"v1\",\"mediaId\":\"m1\",\"videoName\":\"Intro\",\"videoTitleName\":\"Intro\",\"chapterId\":\"ch1\"}]}]}"))
+                .answer("/media/app/downloadvideo/m1", request -> ok("{\"url\":\"" + backend.server.url("/files/intro.mp4") + "\"}"))
+                .answer("/files/", "0123456789")
                 .start(0);
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats("/", 1000, 1000, 1000);
@@ -88,5 +93,19 @@ public class CourseDownloadFragmentTest {
         ImageView mark = Backend.row(rows, 0).findViewById(R.id.menu_layout);
         assertTrue(mark.isShown() && mark.isSelected());
         assertNotEquals(unpicked, mark.getDrawable().getCurrent().getConstantState());
+
+        // Out of edit mode the course opens to its finished video, which plays full screen with its start and 设置.
+        Backend.tap(((CommonToolBar) downloads.findViewById(R.id.mToolBar)).getRightTitleTv());
+        Backend.tap(Backend.row(rows, 0).findViewById(R.id.show_list));
+        assertTrue(waitFor(() -> Backend.texts(Backend.row(rows, 0)).contains("下载成功")));
+        Backend.tapRow(rows, 2);
+        assertTrue(waitFor(() -> Backend.popup(downloads) instanceof PreviewVideoPlayer));
+        PreviewVideoPlayer player = (PreviewVideoPlayer) Backend.popup(downloads);
+        player.onPrepared(); // the video is ready: a playing video's controls show
+        Backend.tap(player.findViewById(R.id.start));
+        assertEquals(Jzvd.STATE_PAUSE, player.state);
+        assertTrue(Backend.shows(player, "设置"));
+        Backend.tap(player.findViewById(R.id.jz_preview_video_set));
+        assertTrue(Backend.shows(player.findViewById(R.id.preview_video_set_layout), "关闭"));
     }
 }
