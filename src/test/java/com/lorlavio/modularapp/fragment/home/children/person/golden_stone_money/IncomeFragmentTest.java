@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorlavio.lib_common.view.CommonToolBar;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.publsh_short_video.PublishinvoiceSettingFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -39,7 +41,8 @@ public class IncomeFragmentTest {
     private EmptyActivity open(ISupportFragment screen) throws Exception {
         backend.answer("/settlement/app/account/profit", "{\"status\":0,\"content\":[{\"sumMoney\":120,\"billDetailsRsp\":["
                 + "{\"orderType\":1,\"price\":\"60\",\"rmbPrice\":\"6\",\"payTypeName\":\"微信支付\",\"createTime\":\"2026-12-01 10:00\",\"capitalMoney\":\"60\"},"
-                + "{\"orderType\":1,\"price\":\"60\",\"rmbPrice\":\"6\",\"payTypeName\":\"支付宝\",\"createTime\":\"2026-12-02 10:00\",\"capitalMoney\":\"60\"}]}]}");
+                + "{\"orderId\":\"o2\",\"orderType\":30,\"invoiced\":0,\"price\":\"60\",\"rmbPrice\":\"6\",\"payTypeName\":\"支付宝\",\"createTime\":\"2026-12-02 10:00\",\"capitalMoney\":\"60\"}]}]}")
+                .answer("/settlement/app/invoice/add", "{\"status\":0,\"msg\":\"ok\"}");
         backend.start("u1");
         return Backend.open(screen);
     }
@@ -57,9 +60,26 @@ public class IncomeFragmentTest {
     }
 
     @Test
-    public void theExpenseListShowsTheMonthsTotalInYuan() throws Exception {
+    public void theExpenseListShowsTheMonthsTotalInYuanAndACourseOrdersInvoiceIsAppliedFor() throws Exception {
         EmptyActivity activity = open(DisburseFragment.newInstance());
-        assertTrue(waitFor(() -> ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 2));
+        RecyclerView rows = activity.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 2));
         assertEquals("本月支出12.0元", ((TextView) activity.findViewById(R.id.tv_head_price)).getText().toString());
+
+        // The course order's 开票 opens the form; a receipt asks for the customer's name and mailbox.
+        Backend.tap(Backend.row(rows, 1).findViewById(R.id.contract_invoice));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof PublishinvoiceSettingFragment));
+        View form = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(Backend.shows(form, "个人"));
+        Backend.tap(Backend.shown(form, "收据"));
+        EditText name = form.findViewById(R.id.et_name), mailbox = form.findViewById(R.id.et_mailbox);
+        assertEquals("客户名字 邮箱地址", name.getHint() + " " + mailbox.getHint());
+        name.setText("Ann");
+        mailbox.setText("ann@example.com");
+        TextView apply = form.findViewById(R.id.publish_course_btn);
+        assertEquals("申请开票", apply.getText().toString());
+        Backend.tap(apply);
+        String body = backend.sent("/settlement/app/invoice/add").getBody().readUtf8();
+        assertTrue(body, body.contains("orderId=o2") && body.contains("openType=2") && body.contains("email=ann%40example.com"));
     }
 }
