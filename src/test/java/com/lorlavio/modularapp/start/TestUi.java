@@ -1,5 +1,9 @@
 package com.lorlavio.modularapp.start;
 
+import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.Gson;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
@@ -34,6 +38,14 @@ public final class TestUi {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
         return condition.getAsBoolean();
+    }
+
+    /** Waits until the pager's scroll rests on its current page: it slides there in the frames a device draws, and this host draws none, so its scroll is stepped here. */
+    public static void settle(ViewPager pager) throws InterruptedException {
+        assertTrue(waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
+        }));
     }
 
     /** Forgets the last tap of both throttles: Utils keeps them in statics, while Robolectric's clock starts again in each test. */

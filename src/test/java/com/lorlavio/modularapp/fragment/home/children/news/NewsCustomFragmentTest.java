@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.fragment.home.children.news;
 
 import static com.lorlavio.modularapp.start.Backend.ok;
+import static com.lorlavio.modularapp.start.TestUi.settle;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -20,7 +21,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorlavio.lib_common.utils.Preference;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
@@ -134,11 +134,7 @@ public class NewsCustomFragmentTest {
         EmptyActivity activity = Backend.open(NewsCustomFragment.newInstance());
         JssFixTabLayout tabs = activity.findViewById(R.id.mTabLayout);
         Backend.tap((View) tabs.getTitleView(2).getParent());
-        ViewPager pager = activity.findViewById(R.id.mViewPager);
-        assertTrue(waitFor(() -> { // the pager slides in the frames a device draws; this host draws none
-            pager.computeScroll();
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-        }));
+        settle(activity.findViewById(R.id.mViewPager));
         Fragment recommended = ((Fragment) activity.getTopFragment()).getChildFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof FindRecommendFragment).findFirst().get();
         RecyclerView feed = recommended.requireView().findViewById(R.id.rv_recommend_list);

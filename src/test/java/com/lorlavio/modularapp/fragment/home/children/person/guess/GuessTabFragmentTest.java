@@ -2,6 +2,7 @@ package com.lorlavio.modularapp.fragment.home.children.person.guess;
 
 import static com.lorlavio.modularapp.start.Backend.ok;
 import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.settle;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorlavio.lib_common.bean.SettingBean;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
@@ -52,12 +52,7 @@ public class GuessTabFragmentTest {
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof GuessTabFragment));
         GuessTabFragment quizzes = (GuessTabFragment) activity.getTopFragment();
         Backend.tap(((View) Backend.shown(quizzes.getView(), title).getParent()));
-        // The pager slides to the tab's page in the frames a device draws; this host draws none, so its scroll is stepped here.
-        ViewPager pager = quizzes.getView().findViewById(R.id.pager_guess);
-        assertTrue(waitFor(() -> {
-            pager.computeScroll();
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-        }));
+        settle(quizzes.getView().findViewById(R.id.pager_guess));
         assertTrue(waitFor(() -> quizzes.getChildFragmentManager().getFragments().stream().anyMatch(page::isInstance)));
         return quizzes.getChildFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get().getView();
     }

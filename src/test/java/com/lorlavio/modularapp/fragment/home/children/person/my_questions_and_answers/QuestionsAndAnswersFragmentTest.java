@@ -2,6 +2,7 @@ package com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_a
 
 import static com.lorlavio.modularapp.start.Backend.ok;
 import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.settle;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,14 +68,6 @@ public class QuestionsAndAnswersFragmentTest {
         RecyclerView list = find(activity.getSupportFragmentManager(), type).getView().findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= rows));
         return list;
-    }
-
-    /** The pager slides to the tapped tab's page in the frames a device draws; this host draws none, so its scroll is stepped here. */
-    private static void settle(ViewPager pager) throws InterruptedException {
-        assertTrue(waitFor(() -> {
-            pager.computeScroll();
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-        }));
     }
 
     /** Taps the tab whose word this is, where the word shows. */

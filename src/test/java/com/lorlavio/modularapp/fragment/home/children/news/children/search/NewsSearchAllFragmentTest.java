@@ -1,5 +1,6 @@
 package com.lorlavio.modularapp.fragment.home.children.news.children.search;
 
+import static com.lorlavio.modularapp.start.TestUi.settle;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.UserInfo;
@@ -121,11 +121,7 @@ public class NewsSearchAllFragmentTest {
         box.setText("K线");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Backend.tap((View) Backend.shown(activity.findViewById(R.id.mTabLayout), "小视频").getParent());
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        assertTrue(waitFor(() -> { // the pager slides in the frames a device draws; this host draws none
-            pager.computeScroll();
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
-        }));
+        settle(activity.findViewById(R.id.view_pager));
         RecyclerView list = search.getChildFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof SearchSmallVideoFragment).findFirst().get().getView().findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));

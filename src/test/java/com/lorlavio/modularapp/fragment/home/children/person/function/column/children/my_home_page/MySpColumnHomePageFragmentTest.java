@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.fragment.home.children.person.function.column.children.my_home_page;
 
 import static com.lorlavio.modularapp.start.Backend.shows;
+import static com.lorlavio.modularapp.start.TestUi.settle;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.lorlavio.lib_common.bean.ColumnBean;
@@ -58,11 +58,8 @@ public class MySpColumnHomePageFragmentTest {
 
         Backend.tap(((View) Backend.shown(page, "直播").getParent()));
         assertEquals("c1", backend.sent("/live/app/live/history/view").getRequestUrl().queryParameter("spId"));
-        ViewPager pager = page.findViewById(R.id.mViewPager);
-        assertTrue(waitFor(() -> { // the pager slides in the frames a device draws; this host draws none
-            pager.computeScroll();
-            return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth() && Backend.shown(page, "课程表") != null;
-        }));
+        settle(page.findViewById(R.id.mViewPager));
+        assertTrue(waitFor(() -> Backend.shown(page, "课程表") != null));
         Backend.tap(Backend.shown(page, "课程表"));
         assertTrue(Backend.popup(activity) instanceof LiveCourseTabPopup);
         assertEquals("t1", backend.sent("/live/app/living/cstab").getRequestUrl().queryParameter("csTabId"));
