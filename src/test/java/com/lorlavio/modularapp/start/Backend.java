@@ -209,8 +209,37 @@ public final class Backend {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             throw new AssertionError(name(view) + " is " + view.getWidth() + "×" + view.getHeight() + " px");
         }
-        if (!view.getGlobalVisibleRect(new Rect())) throw new AssertionError(name(view) + " is outside the window");
+        Rect seen = new Rect();
+        if (!view.getGlobalVisibleRect(seen)) throw new AssertionError(name(view) + " is outside the window");
+        View top = touched(view.getRootView(), seen.centerX(), seen.centerY());
+        if (top != null && !related(top, view) && !related(view, top)) {
+            throw new AssertionError(name(view) + " lies under " + name(top) + ", which takes a finger's touch");
+        }
         if (view.isEnabled()) view.performClick();
+    }
+
+    /** The clickable view that a touch at this window point goes to: children on top first, as touches are dispatched. */
+    private static View touched(View view, int x, int y) {
+        Rect seen = new Rect();
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(seen) || !seen.contains(x, y)) return null;
+        if (view instanceof ViewGroup) {
+            List<View> children = new ArrayList<>();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) children.add(0, ((ViewGroup) view).getChildAt(i));
+            children.sort((a, b) -> Float.compare(b.getZ(), a.getZ()));
+            for (View child : children) {
+                View found = touched(child, x, y);
+                if (found != null) return found;
+            }
+        }
+        return view.isClickable() || view.isLongClickable() ? view : null;
+    }
+
+    /** Whether this view is the other or lies inside it. */
+    private static boolean related(View view, View other) {
+        for (Object at = view; at instanceof View; at = ((View) at).getParent()) {
+            if (at == other) return true;
+        }
+        return false;
     }
 
     /** The view's id name, or its class for a view without one or with an id made in code. */

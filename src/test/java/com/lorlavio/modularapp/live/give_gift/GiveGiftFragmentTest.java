@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiveGiftFragmentTest {
@@ -68,6 +69,7 @@ public class GiveGiftFragmentTest {
 
         Backend.tap(view.findViewById(R.id.give_count_Tv));
         Backend.tapItem(counts, 6);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the count panel folds away over the sheet's buttons
         assertEquals("1314", ((TextView) view.findViewById(R.id.give_count_Tv)).getText().toString());
         Backend.tap(view.findViewById(R.id.give_Tv));
         Backend.tap(view.findViewById(R.id.toRechargeTv));
@@ -75,6 +77,7 @@ public class GiveGiftFragmentTest {
 
         Backend.tap(view.findViewById(R.id.give_count_Tv));
         Backend.tapItem(counts, 1);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         Thread.sleep(200); // a user's two sends lie further apart than the sheet's 200 ms throttle
         Backend.tap(view.findViewById(R.id.give_Tv));
         String body = backend.sent("/live/app/live/gift/purchase").getBody().readUtf8();
