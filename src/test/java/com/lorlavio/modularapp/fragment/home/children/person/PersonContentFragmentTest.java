@@ -81,13 +81,14 @@ public class PersonContentFragmentTest {
         return ((Fragment) activity.getTopFragment()).getView();
     }
 
-    /** Edits the list through this toolbar control and leaves editing again: a tapped row's select mark shows apart from an untouched row's, and 删除(1) counts it. */
+    /** Edits the list through this toolbar control and leaves editing again, where it reads 编辑 again: a tapped row's select mark shows apart from an untouched row's, and 删除(1) counts it. */
     private static void pickARow(View page, RecyclerView list, View edit) {
         Backend.tap(edit);
         Backend.tapRow(list, 0);
         assertTrue(Backend.texts(page), shows(page, "删除(1)"));
         assertNotEquals(markColour(Backend.row(list, 1)), markColour(Backend.row(list, 0)));
         Backend.tap(edit);
+        assertTrue(shows(page, "编辑"));
     }
 
     private static int markColour(View row) {
@@ -153,7 +154,7 @@ public class PersonContentFragmentTest {
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         assertTrue(shows(Backend.row(list, 0), "Gold view") && shows(Backend.row(list, 1), "Chart course"));
-        pickARow(page, list, page.findViewById(R.id.jss_toolbar_right_title_tv));
+        pickARow(page, list, Backend.shown(page, "编辑"));
         Backend.tapRow(list, 0);
         assertEquals("a1", shadowOf(activity).getNextStartedActivity().getStringExtra(ArticleDetailActivity.DATA_ArticleId));
         Backend.tapRow(list, 1);

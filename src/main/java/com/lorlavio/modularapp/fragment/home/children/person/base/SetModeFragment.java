@@ -89,7 +89,7 @@ public abstract class SetModeFragment<T> extends JssSimpleListFragment<T> implem
         if (getPageTitle() != null)
             mToolBar.setCenterTitle(getPageTitle().toString());
         mToolBar.setRightTitleColor(R.color.yellow_3);
-        mToolBar.setRightIcon(R.mipmap.btn_my_column_drafts_edit);
+        mToolBar.setRightTitle("编辑").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
 
         mToolBar.setNavigationListener(view1 -> pop());
         mToolBar.setRightTitleListener(this);
@@ -179,7 +179,7 @@ public abstract class SetModeFragment<T> extends JssSimpleListFragment<T> implem
                 mToolBar.setRightTitleNullImg(getString(R.string.done));
                 mFooter.setVisibility(View.VISIBLE);
             } else {
-                mToolBar.setRightTitle("").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
+                mToolBar.setRightTitle("编辑").setRightIcon(R.mipmap.btn_my_column_drafts_edit);
                 mFooter.setVisibility(View.GONE);
             }
 

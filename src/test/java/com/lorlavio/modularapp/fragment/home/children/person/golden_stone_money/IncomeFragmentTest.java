@@ -2,6 +2,7 @@ package com.lorlavio.modularapp.fragment.home.children.person.golden_stone_money
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,7 +79,12 @@ public class IncomeFragmentTest {
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof PublishinvoiceSettingFragment));
         View form = ((Fragment) activity.getTopFragment()).getView();
         assertTrue(Backend.shows(form, "个人"));
+        // Each type shows its own fields: 个人 the ID number, the middle box the tax number, 收据 no title.
+        assertTrue(form.findViewById(R.id.et_identity).isShown() && !form.findViewById(R.id.et_paragraph).isShown());
+        Backend.tap(form.findViewById(R.id.cb_unit));
+        assertTrue(form.findViewById(R.id.et_paragraph).isShown() && !form.findViewById(R.id.et_identity).isShown());
         Backend.tap(Backend.shown(form, "收据"));
+        assertFalse(form.findViewById(R.id.et_courseus).isShown() || form.findViewById(R.id.et_paragraph).isShown());
         EditText name = form.findViewById(R.id.et_name), mailbox = form.findViewById(R.id.et_mailbox);
         assertEquals("客户名字 邮箱地址", name.getHint() + " " + mailbox.getHint());
         name.setText("Ann");
@@ -88,5 +94,7 @@ public class IncomeFragmentTest {
         Backend.tap(apply);
         String body = backend.sent("/settlement/app/invoice/add").getBody().readUtf8();
         assertTrue(body, body.contains("orderId=o2") && body.contains("openType=2") && body.contains("email=ann%40example.com"));
+        // The form gives way to the notice, so it can't be sent twice.
+        assertTrue(waitFor(() -> Backend.shows(form, "申请中") && !apply.isShown()));
     }
 }
