@@ -1,9 +1,11 @@
 package com.lorlavio.modularapp.fragment.home.children.news.children.course;
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,16 @@ public class CourseDetailsFragmentTest {
         return false;
     }
 
+    /** Shown white with this text and not faded out by any of its parents. */
+    private static boolean seen(View view, String text) {
+        TextView label = (TextView) view;
+        if (!view.isShown() || !text.contentEquals(label.getText()) || label.getCurrentTextColor() != Color.WHITE) return false;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getAlpha() <= 0) return false;
+        }
+        return true;
+    }
+
     @Test
     public void showsTheCourseAndTheBuyTapSendsThePurchase() throws Exception {
         server.setDispatcher(new Dispatcher() {
@@ -122,7 +134,7 @@ public class CourseDetailsFragmentTest {
     public void aCourseCardOfTheCoursesTabOpensItsTopicWhoseBackReturns() throws Exception {
         backend.answer("/spcolumn/app/spcolumn/recommendSpcolumnUser", Backend.ok("[{\"spcolumnId\":\"s1\",\"spcolumnName\":\"Col A\"}]"))
                 .answer("/spcolumn/app/course/getAllCourse", Backend.ok("[{\"courseId\":\"c1\",\"courseName\":\"Chart course\"}]"))
-                .answer("/spcolumn/app/course/card/list", Backend.ok("[{\"cardId\":\"d1\",\"title\":\"Chart basics\"}]"))
+                .answer("/spcolumn/app/course/card/list", Backend.ok("[{\"cardId\":\"d1\",\"title\":\"Chart basics\",\"smallTitle\":\"Candles\"}]"))
                 .start(0);
         EmptyActivity activity = Backend.open(FindCourseListFragment.newInstance(new Gson().fromJson("{\"code\":\"998\",\"name\":\"好课\"}", DictionaryBean.class)));
         // The cards come in the list's header once their reply arrives.
@@ -130,7 +142,9 @@ public class CourseDetailsFragmentTest {
         Backend.tap(activity.findViewById(R.id.iv_course_card_a));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof CourseSpecialFragment));
         View topic = ((Fragment) activity.getTopFragment()).getView();
-        assertTrue(shows(topic, "Chart basics"));
+        // The title, and the card's title and subtitle, read white on the red bar at rest, not faded out with the collapsed bar.
+        assertEquals(Color.WHITE, ((TextView) topic.findViewById(R.id.tv_special_title)).getCurrentTextColor());
+        assertTrue(seen(topic.findViewById(R.id.tv_card_title), "Chart basics") && seen(topic.findViewById(R.id.tv_card_describe), "Candles"));
         Backend.tap(Backend.shown(topic, "返回"));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof FindCourseListFragment));
     }

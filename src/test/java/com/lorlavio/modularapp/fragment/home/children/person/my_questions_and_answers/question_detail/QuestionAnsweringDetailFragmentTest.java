@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -143,6 +144,8 @@ public class QuestionAnsweringDetailFragmentTest {
         Backend.tapItem(activity.findViewById(R.id.mImageGridView), 0);
         assertTrue(TestUi.waitFor(() -> activity.getTopFragment() instanceof GalleryFragment));
         View gallery = ((Fragment) activity.getTopFragment()).getView();
+        // The page counter reads white on the dark page.
+        assertEquals(Color.WHITE, ((TextView) gallery.findViewById(R.id.indexTv)).getCurrentTextColor());
         Backend.tap(Backend.shown(gallery, "保存"));
         assertTrue(TestUi.waitFor(() -> "图片已保存至该设备".equals(ShadowToast.getTextOfLatestToast())));
         Backend.tap(Backend.shown(gallery, "返回"));

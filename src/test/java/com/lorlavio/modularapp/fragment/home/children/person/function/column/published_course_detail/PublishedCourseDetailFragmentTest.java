@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.HttpUrl;
 
@@ -122,6 +123,9 @@ public class PublishedCourseDetailFragmentTest {
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof EditorialCourseCommentFragment));
         View editor = ((Fragment) activity.getTopFragment()).getView();
         ((RatingBar) editor.findViewById(R.id.ratingBar)).setRating(4);
+        // An empty comment is refused with the word that names what is missing.
+        Backend.tap(Backend.shown(editor, "提交"));
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) editor.findViewById(R.id.course_comment)).setText("ClearCharts");
         Backend.tap(Backend.shown(editor, "提交"));
         String sent = backend.sent("/spcolumn/app/course/comment/add").getBody().readUtf8();
@@ -142,9 +146,10 @@ public class PublishedCourseDetailFragmentTest {
         Backend.tap(Backend.shown(pay, "确认支付"));
         String sent = backend.sent("/spcolumn/app/buy/course").getBody().readUtf8();
         assertTrue(sent, sent.contains("courseId=k1") && sent.contains("userId=u1"));
-        // The notice that follows the purchase closes with its 确定.
+        // The notice that follows the purchase says it was bought and closes with its 确定.
         assertTrue(waitFor(() -> shows(Backend.popup(activity), "确定")));
         View notice = Backend.popup(activity);
+        assertTrue(Backend.texts(notice), shows(notice, "购买成功"));
         Backend.tap(Backend.shown(notice, "确定"));
         assertTrue(waitFor(() -> notice.getParent() == null));
     }

@@ -6,7 +6,9 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -54,6 +56,9 @@ public class MySpColumnHomePageFragmentTest {
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof MySpColumnHomePageFragment));
         View page = ((Fragment) activity.getTopFragment()).getView();
         assertTrue(Backend.texts(page), shows(page.findViewById(R.id.home_header_layout), "Gold col"));
+        // The bar's name and 更多 read white on its red.
+        assertEquals(Color.WHITE, ((TextView) page.findViewById(R.id.SpColumnUserNameTv_a)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) Backend.shown(page, "更多")).getCurrentTextColor());
         assertEquals("c1", backend.sent("/spcolumn/app/article/getAll").getRequestUrl().queryParameter("spcolumnId"));
 
         Backend.tap(((View) Backend.shown(page, "直播").getParent()));
