@@ -4,7 +4,9 @@ package cn.jzvd;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,6 +27,8 @@ public class JzvdStd extends Jzvd {
     public ProgressBar loadingProgressBar;
     public LinearLayout mRetryLayout;
     public PopupWindow clarityPopWindow;
+    private float touchDownX;
+    private float touchDownY;
 
     public JzvdStd(Context context) {
         super(context);
@@ -224,6 +228,25 @@ public class JzvdStd extends Jzvd {
         return seconds >= 3600
                 ? String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
                 : String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    /**
+     * A tap on the video (down and up without a drag) shows or hides the controls, as a click on
+     * it does; a video area of its own takes the tap, so that the click does not toggle them back.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (v != textureViewContainer) return super.onTouch(v, event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchDownX = event.getRawX();
+            touchDownY = event.getRawY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (Math.abs(event.getRawX() - touchDownX) < slop && Math.abs(event.getRawY() - touchDownY) < slop) {
+                onClickUiToggle();
+            }
+        }
+        return textureViewContainer != this || super.onTouch(v, event);
     }
 
     @Override

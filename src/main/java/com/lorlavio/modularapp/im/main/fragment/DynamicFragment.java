@@ -121,6 +121,7 @@ public class DynamicFragment extends JssBaseFragment
         mUploadManager.registerObserver(this);
         mediaService = new MediaService();
         mediaService.setMediaResultListener(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -467,6 +468,7 @@ public class DynamicFragment extends JssBaseFragment
         super.onDestroy();
         // This unregisters the upload observer that was registered in onCreate.
         mUploadManager.unregisterObserver(this);
+        EventBus.getDefault().unregister(this);
         if (managementPopup != null)
             managementPopup.dismiss();
     }

@@ -2,12 +2,16 @@ package com.lorlavio.modularapp.im.main.fragment;
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +25,7 @@ import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.video.JZExoPlayer;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.news.children.testing.VideoPlayTesting;
@@ -128,23 +133,52 @@ public class CircleConcernedFragmentTest {
         assertEquals("http://127.0.0.1:9/m9.mp4", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
         CircleVideoPlayer player = page.findViewById(R.id.mVideo);
+        float[] played = new float[1];
+        player.mediaInterface = new JZExoPlayer(player) {
+            @Override
+            public void setSpeed(float speed) {
+                played[0] = speed;
+                super.setSpeed(speed);
+            }
+        };
         player.onPrepared(); // the video is ready: a playing video's controls show
         assertTrue(Backend.shows(page, "设置"));
-        Backend.tap(player.findViewById(R.id.start));
-        assertEquals(Jzvd.STATE_PAUSE, player.state);
         Backend.tap(player.findViewById(R.id.btn_video_set));
         View settings = player.findViewById(R.id.preview_video_set_layout);
         assertTrue(Backend.shows(settings, "关闭"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the panel closes by itself, the controls hidden
+        View start = player.findViewById(R.id.start);
+        assertFalse(settings.isShown() || start.isShown() || Backend.shows(page, "返回"));
+        touch(player.textureViewContainer); // a tap on the video brings them back
+        assertTrue(start.isShown() && Backend.shows(page, "返回"));
+        Backend.tap(start);
+        assertEquals(Jzvd.STATE_PAUSE, player.state);
+        Backend.tap(player.findViewById(R.id.btn_video_set));
         Backend.tap(player.findViewById(R.id.close_set_layout));
         assertTrue(waitFor(() -> !settings.isShown()));
-        TextView speed = (TextView) Backend.shown(page, "1.5X");
-        Backend.tap(speed);
-        assertEquals(activity.getColor(R.color.ThemeColor), speed.getCurrentTextColor());
+        for (int id : new int[]{R.id.pop_speed_1, R.id.pop_speed_1_25, R.id.pop_speed_1_5, R.id.pop_speed_1_75, R.id.pop_speed_2, R.id.pop_speed_3}) {
+            TextView speed = player.findViewById(id);
+            Backend.tap(speed);
+            assertEquals(activity.getColor(R.color.ThemeColor), speed.getCurrentTextColor());
+            String label = speed.getText().toString();
+            assertEquals(label, Float.parseFloat(label.replace("X", "")), played[0], 0f); // it plays at the speed it reads
+        }
         Backend.tap(Backend.shown(page, "高清"));
         assertEquals("切换画质成功", ShadowToast.getTextOfLatestToast());
 
         assertTrue(Backend.shows(page, "返回"));
         Backend.tap(player.findViewById(R.id.back));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof CircleConcernedFragment));
+    }
+
+    /** A finger's tap on the middle of this view: down and up at one point, sent through the window as a touch goes. */
+    private static void touch(View view) {
+        Rect seen = new Rect();
+        assertTrue(view.getGlobalVisibleRect(seen));
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

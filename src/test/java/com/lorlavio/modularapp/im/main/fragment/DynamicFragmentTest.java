@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.im.main.fragment;
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,24 +9,36 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.news.children.testing.VideoPlayTesting;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestAlbum;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /** Publishing in the circle, from the circle page's publish button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class DynamicFragmentTest {
     private final Backend backend = new Backend();
+
+    @Before
+    @After
+    public void reset() throws Exception {
+        TestAlbum.reset();
+    }
 
     @After
     public void stop() throws Exception {
@@ -51,5 +64,37 @@ public class DynamicFragmentTest {
                 && body.contains("content=%E4%BB%8A%E5%A4%A9%E5%A4%A7%E7%9B%98%E4%B8%8D%E9%94%99"));
         assertTrue(waitFor(() -> "动态发布成功，内容审核中..".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof Friendsragment));
+    }
+
+    @Test
+    public void cancellingTheUploadOnTheVideosPreviewBringsBackThePictureGrid() throws Exception {
+        backend.answer("/media/app/uploadimagetoken", Backend.ok("{\"imageId\":\"img6\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}"))
+                .answer("/media/app/imageupload", Backend.ok("{\"url\":\"http://img.test/img6.jpg\"}"))
+                .answer("/media/app/uploadvideotoken", Backend.ok("{\"videoId\":\"vid9\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}"))
+                .answer("/media/app/videoupload", "{\"status\":0,\"msg\":\"ok\"}")
+                .answer("/media/app/videoplayurl/", Backend.ok("[{\"playURL\":\"http://127.0.0.1:9/vid9.mp4\"}]"));
+        backend.start(0);
+        TestAlbum.video("clip.mp4", 90_000);
+        EmptyActivity activity = Backend.open(Friendsragment.newInstance(0));
+        Backend.tap(activity.findViewById(R.id.ab_event_service));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DynamicFragment));
+        View page = ((Fragment) activity.getTopFragment()).requireView();
+        RecyclerView grid = page.findViewById(R.id.mRecyclerView);
+        Backend.tap(Backend.row(grid, 0).findViewById(R.id.select_avatar));
+        Backend.tap(Backend.shown(Backend.popup(activity), "视频"));
+        TestAlbum.pickNewest();
+        View cover = page.findViewById(R.id.select_video);
+        assertTrue(waitFor(cover::isShown));
+        assertFalse(grid.isShown());
+
+        Backend.tap(cover);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof VideoPlayTesting));
+        ArrayList<View> cancel = new ArrayList<>();
+        ((Fragment) activity.getTopFragment()).requireView().findViewsWithText(cancel, "取消上传", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, cancel.size());
+        Backend.tap(cancel.get(0));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DynamicFragment));
+        assertTrue(grid.isShown());
+        assertFalse(cover.isShown());
     }
 }
