@@ -123,6 +123,8 @@ public class TeamFragmentTest {
             EmptyActivity activity = Backend.open(TeamFragment.newInstance(type));
             RecyclerView list = activity.findViewById(R.id.mRecyclerView);
             assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
+            // Only the others' rows open a member's team; a one-star partner's rows show no TA的团队.
+            assertEquals(type == 1, Backend.shows(Backend.row(list, 0), "TA的团队"));
             Backend.tap(Backend.shown(Backend.row(list, 0), "更多"));
             Backend.tap(Backend.shown(Backend.popup(activity), "个人主页"));
             Intent page = shadowOf(activity).getNextStartedActivity();

@@ -303,7 +303,7 @@ public class MyShortVideoFragment extends JssSimpleListFragment<ShortVideo> impl
                 onDelete(item);
             });
         }
-        return false;
+        return true;
     }
 
     private void onDelete(ShortVideo item) {

@@ -12,7 +12,11 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.lorlavio.lib_common.bean.SettingBean;
+import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.shopping.ShoppingGoodsDetailsFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestUi;
@@ -28,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 
-/** The points mall: its home page's links, the exchange results and the order they lead to. */
+/** The points mall: its home page's links, a goods item exchanged, the exchange results and the order they lead to. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -66,6 +70,28 @@ public class PointsMallTest {
             ((SupportFragment) activity.getTopFragment()).pop();
             assertTrue(waitFor(() -> activity.getTopFragment() == home));
         }
+        TestUi.unthrottle();
+        Backend.tap(top().findViewById(R.id.ab_event_service));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aPointsGoodsItemIsExchangedThroughItsButtonAndItsOrdersSubmit() throws Exception {
+        backend.answer("/mall/app/goods/dtl", ok("{\"name\":\"Tea set\",\"sellPrice\":12.5,\"dtlList\":\"[]\",\"coverUrl\":\"[\\\"a.png\\\"]\"}"))
+                .answer("/mall/app/receiver/addr/list", ok("[{\"addressId\":\"d1\",\"name\":\"Li\",\"province\":\"P\",\"city\":\"C\",\"area\":\"A\",\"addr\":\"1 Road\"}]"))
+                .answer("/mall/app/get/order/freight", ok("\"0\""))
+                .answer("/mall/app/goods/purchase", ok("{\"money\":125,\"orderId\":\"o1\",\"freight\":0}"))
+                .start("u1");
+        SettingBean points = new SettingBean();
+        points.setWrapGoodsPayType(1);
+        JssUserManager.saveUserSetting("u1", points);
+        activity = Backend.open(ShoppingGoodsDetailsFragment.newInstance("g1", 0));
+        assertTrue(waitFor(() -> Backend.shows(top(), "125金石")));
+        View order = tap("立即兑换", NewShoppingGoodsFragment.class);
+        assertTrue(waitFor(() -> Backend.shows(order, "订单价格(包邮)：125金石") && Backend.shows(order, "Li")));
+        tap("提交订单", PlaceFeedbackFragment.class);
+        String bought = backend.sent("/mall/app/goods/purchase").getBody().readUtf8();
+        assertTrue(bought, bought.contains("goodsId=g1") && bought.contains("addressId=d1"));
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.lorlavio.lib_common.bean.ColumnBean;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
@@ -29,10 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 
-/** My published items: the counts, then the published articles with their market and type, a published article or course opened from its row, and a published short video deleted. */
+/** My published items: the counts, then the published articles with their market and type, a published article or course opened from its row, a published short video deleted, and the short-video tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class MyPublishedFragmentTest {
@@ -98,26 +105,45 @@ public class MyPublishedFragmentTest {
     }
 
     @Test
-    public void aPublishedShortVideoIsDeletedFromThePopupItsLongPressOpens() throws Exception {
+    public void aPublishedShortVideoIsDeletedFromThePopupItsLongPressOpensAndTheTabsSwitchTheList() throws Exception {
         backend.answer("/spcolumn/app/spcolumn/getCount", ok("{\"course\":\"0\",\"article\":\"0\",\"smallVideo\":\"2\"}"))
                 .answer("/spcolumn/app/small/video/getMyIssueList", "{\"status\":0,\"total\":2,\"content\":["
-                        + "{\"smallVideoId\":\"s1\",\"title\":\"Gold clip\"},{\"smallVideoId\":\"s2\",\"title\":\"Oil clip\"}]}")
+                        + "{\"smallVideoId\":\"s1\",\"title\":\"Gold clip\",\"describ\":\"Too dark\"},{\"smallVideoId\":\"s2\",\"title\":\"Oil clip\"}]}")
                 .answer("/spcolumn/app/small/video/smallVideoDelete", "{\"status\":0,\"msg\":\"ok\"}")
                 .start(0);
         JssUserManager.saveColumnBean(new Gson().fromJson("{\"spcolumnId\":\"c1\",\"userId\":\"u1\",\"status\":1}", ColumnBean.class));
         EmptyActivity activity = Backend.open(MyPublishedFragment.newInstance());
         Backend.tap(activity.findViewById(R.id.shortVideo));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof MyShortVideoFragment));
-        RecyclerView list = ((Fragment) activity.getTopFragment()).getView().findViewById(R.id.mRecyclerView);
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        RecyclerView list = page.findViewById(R.id.mRecyclerView);
         BaseQuickAdapter<?, ?> videos = (BaseQuickAdapter<?, ?>) list.getAdapter();
         assertTrue(waitFor(() -> videos.getData().size() == 2));
         View video = Backend.row(list, videos.getHeaderLayoutCount() + 1).findViewById(R.id.layout);
-        assertTrue(shows(video, "Oil clip") && video.isShown() && video.getWidth() > 0 && video.getHeight() > 0);
-        video.performLongClick();
+        assertTrue(shows(video, "Oil clip") && !video.findViewById(R.id.reason).isShown());
+        // A finger held on the row past the long-press time, then lifted.
+        Rect at = new Rect();
+        video.getGlobalVisibleRect(at);
+        long t = SystemClock.uptimeMillis();
+        video.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        video.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        ShadowLooper.idleMainLooper();
         TextView delete = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupLayout);
         assertEquals("删除", delete.getText().toString());
         Backend.tap(delete);
         assertEquals("s2", backend.sent("/spcolumn/app/small/video/smallVideoDelete").getRequestUrl().queryParameter("smallVideoId"));
         assertTrue(waitFor(() -> videos.getData().size() == 1));
+        assertTrue(activity.getTopFragment() instanceof MyShortVideoFragment);
+
+        // The tabs read their words; 审核中 and 未通过 each ask for their state, and a row that did not pass gives its reason.
+        TabLayout tabs = page.findViewById(R.id.mSubTabLayout);
+        String[] words = {"已发布", "审核中", "未通过"}, states = {"2", "1", "5"};
+        for (int i = 0; i < 3; i++) assertTrue(words[i], Backend.whole(Backend.shown(tabs.getTabAt(i).view, words[i])));
+        for (int i = 1; i < 3; i++) {
+            Backend.tap(tabs.getTabAt(i).view);
+            assertEquals(states[i], backend.sent("/spcolumn/app/small/video/getMyIssueList").getRequestUrl().queryParameter("state"));
+        }
+        assertTrue(waitFor(() -> shows(Backend.row(list, videos.getHeaderLayoutCount()), "理由：Too dark")));
     }
 }
