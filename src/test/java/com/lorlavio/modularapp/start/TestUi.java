@@ -2,6 +2,11 @@ package com.lorlavio.modularapp.start;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
@@ -46,6 +51,17 @@ public final class TestUi {
             pager.computeScroll();
             return pager.getScrollX() == pager.getCurrentItem() * pager.getWidth();
         }));
+    }
+
+    /** A finger put on the middle of this view, held this long and lifted, sent through its window as a touch goes. */
+    public static void press(View view, long heldMillis) {
+        Rect at = new Rect();
+        assertTrue(view.getGlobalVisibleRect(at));
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        ShadowLooper.idleMainLooper(heldMillis, TimeUnit.MILLISECONDS);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + heldMillis, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Forgets the last tap of both throttles: Utils keeps them in statics, while Robolectric's clock starts again in each test. */

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Context;
-import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +43,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.TestUi;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleConcernedFragmentTest {
@@ -149,7 +147,7 @@ public class CircleConcernedFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the panel closes by itself, the controls hidden
         View start = player.findViewById(R.id.start);
         assertFalse(settings.isShown() || start.isShown() || Backend.shows(page, "返回"));
-        touch(player.textureViewContainer); // a tap on the video brings them back
+        TestUi.press(player.textureViewContainer, 0); // a tap on the video brings them back
         assertTrue(start.isShown() && Backend.shows(page, "返回"));
         Backend.tap(start);
         assertEquals(Jzvd.STATE_PAUSE, player.state);
@@ -169,16 +167,5 @@ public class CircleConcernedFragmentTest {
         assertTrue(Backend.shows(page, "返回"));
         Backend.tap(player.findViewById(R.id.back));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof CircleConcernedFragment));
-    }
-
-    /** A finger's tap on the middle of this view: down and up at one point, sent through the window as a touch goes. */
-    private static void touch(View view) {
-        Rect seen = new Rect();
-        assertTrue(view.getGlobalVisibleRect(seen));
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, seen.exactCenterX(), seen.exactCenterY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +23,7 @@ import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.CourseDetailsFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.my_published.article_new_version.ArticleDetailActivity;
 import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.TestUi;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
 import org.junit.After;
@@ -33,9 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
 
@@ -121,14 +117,7 @@ public class MyPublishedFragmentTest {
         assertTrue(waitFor(() -> videos.getData().size() == 2));
         View video = Backend.row(list, videos.getHeaderLayoutCount() + 1).findViewById(R.id.layout);
         assertTrue(shows(video, "Oil clip") && !video.findViewById(R.id.reason).isShown());
-        // A finger held on the row past the long-press time, then lifted.
-        Rect at = new Rect();
-        video.getGlobalVisibleRect(at);
-        long t = SystemClock.uptimeMillis();
-        video.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        video.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
-        ShadowLooper.idleMainLooper();
+        TestUi.press(video, 1000); // a finger held on the row past the long-press time, then lifted
         TextView delete = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupLayout);
         assertEquals("删除", delete.getText().toString());
         Backend.tap(delete);
