@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.lorlavio.lib_common.bean.FinanceInfo;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.utils.Utils;
@@ -90,6 +91,15 @@ public final class TestUi {
         JssUserManager.setSignInStatus(true);
         ImLogInHelper.logIn();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Gives the signed-in user this many golden stones, kept with the profile as a balance reply leaves it. */
+    public static void stones(double stones) {
+        UserInfo token = JssUserManager.getUserToken();
+        FinanceInfo money = new FinanceInfo();
+        money.setConsumerMoney(stones);
+        token.setMyFinanceInfo(money);
+        JssUserManager.saveUserToken(token);
     }
 
     /**

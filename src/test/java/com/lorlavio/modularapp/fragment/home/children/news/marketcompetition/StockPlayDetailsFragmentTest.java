@@ -13,12 +13,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorlavio.lib_common.bean.FinanceInfo;
-import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.TestUi;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
 import org.junit.After;
@@ -99,11 +98,7 @@ public class StockPlayDetailsFragmentTest {
         assertTrue(backend.sent("/simstock/game/signup/pre/game").getBody().readUtf8().contains("userType=0"));
         assertTrue(waitFor(() -> shows(Backend.popup(activity), "余额不足请充值后尝试!")));
 
-        UserInfo token = JssUserManager.getUserToken();
-        FinanceInfo money = new FinanceInfo();
-        money.setConsumerMoney(1000);
-        token.setMyFinanceInfo(money);
-        JssUserManager.saveUserToken(token);
+        TestUi.stones(1000);
         Backend.tap(apply);
         assertTrue(waitFor(() -> shows(Backend.popup(activity), "报名需要支付5.0元")));
         Backend.tap(Backend.popup(activity).findViewById(R.id.sureTv));

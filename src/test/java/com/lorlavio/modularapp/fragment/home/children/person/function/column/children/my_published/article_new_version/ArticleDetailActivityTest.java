@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlavio.lib_common.URLConfig;
-import com.lorlavio.lib_common.bean.FinanceInfo;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
@@ -43,6 +42,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.TestUi;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
@@ -161,11 +161,7 @@ public class ArticleDetailActivityTest {
 
     @Test
     public void aPaidArticlesPayWallBuysItWith购买() throws Exception {
-        UserInfo token = JssUserManager.getUserToken();
-        FinanceInfo money = new FinanceInfo();
-        money.setConsumerMoney(500);
-        token.setMyFinanceInfo(money);
-        JssUserManager.saveUserToken(token);
+        TestUi.stones(500);
         JssUserManager.setBindingMobile(true);
         ArticleDetailActivity paid = openArticle("a2");
         assertTrue(waitFor(() -> Backend.shows(paid.getWindow().getDecorView(), "购买")));
