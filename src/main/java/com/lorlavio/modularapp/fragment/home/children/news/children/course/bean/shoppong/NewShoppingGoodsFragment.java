@@ -224,7 +224,7 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
                     }
 
                     if (payorder <= 0) {
-                        getid();
+                        getid(); return;
                     }
                     // When a payment was left unfinished, the existing order is paid again.
                     // Otherwise a pre-buy runs first, and its result calls payment().
