@@ -614,6 +614,7 @@ public class DynamicFragment extends JssBaseFragment
             select_video.setVisibility(View.GONE);
             isUploadState = false;
             video = false;
+            attachmentType = 0;
         }
     }
 

@@ -24,9 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** Publishing in the circle, from the circle page's publish button. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +69,9 @@ public class DynamicFragmentTest {
     }
 
     @Test
-    public void cancellingTheUploadOnTheVideosPreviewBringsBackThePictureGrid() throws Exception {
-        backend.answer("/media/app/uploadimagetoken", Backend.ok("{\"imageId\":\"img6\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}"))
+    public void cancellingTheUploadOnTheVideosPreviewBringsBackThePictureGridAndLeavesTheVideoOutOfThePost() throws Exception {
+        backend.answer("/square/app/dynamic/publish", "{\"status\":0,\"msg\":\"ok\"}")
+                .answer("/media/app/uploadimagetoken", Backend.ok("{\"imageId\":\"img6\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}"))
                 .answer("/media/app/imageupload", Backend.ok("{\"url\":\"http://img.test/img6.jpg\"}"))
                 .answer("/media/app/uploadvideotoken", Backend.ok("{\"videoId\":\"vid9\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}"))
                 .answer("/media/app/videoupload", "{\"status\":0,\"msg\":\"ok\"}")
@@ -96,5 +99,11 @@ public class DynamicFragmentTest {
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof DynamicFragment));
         assertTrue(grid.isShown());
         assertFalse(cover.isShown());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // typing takes longer than the page's one-second tap throttle
+        ((EditText) page.findViewById(R.id.suggest_content)).setText("今天大盘不错");
+        Backend.tap(page.findViewById(R.id.submit));
+        String body = backend.sent("/square/app/dynamic/publish").getBody().readUtf8();
+        assertTrue(body, body.contains("attachmentType=0") && !body.contains("videoId") && !body.contains("vid9"));
     }
 }
