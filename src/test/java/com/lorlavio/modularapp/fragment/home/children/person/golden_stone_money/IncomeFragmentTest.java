@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.lorlavio.modularapp.fragment.home.children.person.my_income.SelectTim
 import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.publsh_short_video.PublishinvoiceSettingFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.view.jss_upload_pane.JssUpLoadPanel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,10 +43,15 @@ public class IncomeFragmentTest {
         backend.stop();
     }
 
-    private EmptyActivity open(ISupportFragment screen) throws Exception {
-        backend.answer("/settlement/app/account/profit", "{\"status\":0,\"content\":[{\"sumMoney\":120,\"billDetailsRsp\":["
+    /** The month's records: a recharge and a course order whose invoice is in this state (0 none, 1 applied for). */
+    private static String records(int invoiced) {
+        return "{\"status\":0,\"content\":[{\"sumMoney\":120,\"billDetailsRsp\":["
                 + "{\"orderType\":1,\"price\":\"60\",\"rmbPrice\":\"6\",\"payTypeName\":\"微信支付\",\"createTime\":\"2026-12-01 10:00\",\"capitalMoney\":\"60\"},"
-                + "{\"orderId\":\"o2\",\"orderType\":30,\"invoiced\":0,\"price\":\"60\",\"rmbPrice\":\"6\",\"payTypeName\":\"支付宝\",\"createTime\":\"2026-12-02 10:00\",\"capitalMoney\":\"60\"}]}]}")
+                + "{\"orderId\":\"o2\",\"orderType\":30,\"invoiced\":" + invoiced + ",\"price\":\"60\",\"rmbPrice\":\"6\",\"payTypeName\":\"支付宝\",\"createTime\":\"2026-12-02 10:00\",\"capitalMoney\":\"60\"}]}]}";
+    }
+
+    private EmptyActivity open(ISupportFragment screen) throws Exception {
+        backend.answer("/settlement/app/account/profit", records(0))
                 .answer("/settlement/app/invoice/add", "{\"status\":0,\"msg\":\"ok\"}");
         backend.start("u1");
         return Backend.open(screen);
@@ -69,32 +76,66 @@ public class IncomeFragmentTest {
 
     @Test
     public void theExpenseListShowsTheMonthsTotalInYuanAndACourseOrdersInvoiceIsAppliedFor() throws Exception {
-        EmptyActivity activity = open(DisburseFragment.newInstance());
-        RecyclerView rows = activity.findViewById(R.id.mRecyclerView);
+        // The golden stones page's ⋯ menu opens the expense records.
+        EmptyActivity activity = open(GoldenStoneMoneyFragment.newInstance());
+        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
+        Backend.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_course_collect));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DisburseFragment));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        RecyclerView rows = page.findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 2));
-        assertEquals("本月支出12.0元", ((TextView) activity.findViewById(R.id.tv_head_price)).getText().toString());
+        assertEquals("本月支出12.0元", ((TextView) page.findViewById(R.id.tv_head_price)).getText().toString());
 
-        // The course order's 开票 opens the form; a receipt asks for the customer's name and mailbox.
-        Backend.tap(Backend.row(rows, 1).findViewById(R.id.contract_invoice));
+        // The course order's 开票 reads white on its black fill and opens the form; a receipt asks for the customer's name and mailbox.
+        TextView invoice = Backend.row(rows, 1).findViewById(R.id.contract_invoice);
+        assertEquals("开票", invoice.getText().toString());
+        assertEquals(Integer.toHexString(invoice.getCurrentTextColor()), Color.WHITE, invoice.getCurrentTextColor());
+        Backend.tap(invoice);
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof PublishinvoiceSettingFragment));
         View form = ((Fragment) activity.getTopFragment()).getView();
-        assertTrue(Backend.shows(form, "个人"));
+        // Each type reads its word; the middle box's own text is cleared on every type's tap, so its word 单位 stands beside it.
+        View unit = form.findViewById(R.id.cb_unit);
+        assertTrue(Backend.texts(form), Backend.shows(form, "个人") && beside(unit, Backend.shown(form, "单位")) && Backend.shows(form, "收据"));
+        // 个人's ID-card panels say which side goes where.
+        JssUpLoadPanel front = form.findViewById(R.id.idCardFrontUrl), back = form.findViewById(R.id.idCardBackUrl);
+        assertTrue(Backend.texts(front) + Backend.texts(back), front.isShown() && Backend.shows(front, "身份证正面") && back.isShown() && Backend.shows(back, "身份证反面"));
         // Each type shows its own fields: 个人 the ID number, the middle box the tax number, 收据 no title.
         assertTrue(form.findViewById(R.id.et_identity).isShown() && !form.findViewById(R.id.et_paragraph).isShown());
-        Backend.tap(form.findViewById(R.id.cb_unit));
+        Backend.tap(unit);
         assertTrue(form.findViewById(R.id.et_paragraph).isShown() && !form.findViewById(R.id.et_identity).isShown());
+        assertTrue(Backend.texts(form), Backend.shows(form, "个人") && beside(unit, Backend.shown(form, "单位")) && Backend.shows(form, "收据"));
         Backend.tap(Backend.shown(form, "收据"));
         assertFalse(form.findViewById(R.id.et_courseus).isShown() || form.findViewById(R.id.et_paragraph).isShown());
+        assertTrue(Backend.texts(form), Backend.shows(form, "个人") && beside(unit, Backend.shown(form, "单位")) && Backend.shows(form, "收据"));
         EditText name = form.findViewById(R.id.et_name), mailbox = form.findViewById(R.id.et_mailbox);
         assertEquals("客户名字 邮箱地址", name.getHint() + " " + mailbox.getHint());
         name.setText("Ann");
         mailbox.setText("ann@example.com");
         TextView apply = form.findViewById(R.id.publish_course_btn);
         assertEquals("申请开票", apply.getText().toString());
+        backend.answer("/settlement/app/account/profit", records(1));
         Backend.tap(apply);
         String body = backend.sent("/settlement/app/invoice/add").getBody().readUtf8();
         assertTrue(body, body.contains("orderId=o2") && body.contains("openType=2") && body.contains("email=ann%40example.com"));
         // The form gives way to the notice, so it can't be sent twice.
         assertTrue(waitFor(() -> Backend.shows(form, "申请中") && !apply.isShown()));
+        // Back on the list, the order's button reads 申请中, white on its red fill.
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DisburseFragment));
+        assertTrue(waitFor(() -> "申请中".contentEquals(((TextView) Backend.row(rows, 1).findViewById(R.id.contract_invoice)).getText())));
+        TextView applied = Backend.row(rows, 1).findViewById(R.id.contract_invoice);
+        assertTrue(applied.isShown());
+        assertEquals(Integer.toHexString(applied.getCurrentTextColor()), Color.WHITE, applied.getCurrentTextColor());
+    }
+
+    /** Whether this label is shown on the box's row, starting right of the box's middle and within the box's width, with no touch of its own to take the box's. */
+    private static boolean beside(View box, View label) {
+        if (label == null || label == box || !label.isShown() || label.isClickable()) return false;
+        int[] at = new int[2], labelAt = new int[2];
+        box.getLocationOnScreen(at);
+        label.getLocationOnScreen(labelAt);
+        int middle = at[1] + box.getHeight() / 2;
+        return labelAt[0] > at[0] + box.getWidth() / 2 && labelAt[0] <= at[0] + box.getWidth()
+                && labelAt[1] < middle && middle < labelAt[1] + label.getHeight();
     }
 }
