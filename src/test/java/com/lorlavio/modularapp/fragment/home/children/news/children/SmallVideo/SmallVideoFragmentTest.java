@@ -23,6 +23,7 @@ import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.news.children.video.fragment.VideoDetailsFragment;
+import com.lorlavio.modularapp.fragment.home.children.news.discount.LivePaycouponsPopup;
 import com.lorlavio.modularapp.start.Backend;
 
 import org.junit.After;
@@ -120,5 +121,29 @@ public class SmallVideoFragmentTest {
         assertTrue(body, body.contains("smallVideoId=v1") && body.contains("userId=u1") && body.contains("content=%E5%BE%88%E6%9C%89%E7%94%A8"));
         assertTrue(waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(shows(video, "3条评论"));
+    }
+
+    @Test
+    public void aPaidVideosBuyBarOpensThePayPopupAtItsPrice() throws Exception {
+        backend.answer("/spcolumn/app/small/video/getSmallVideoList", "{\"status\":0,\"total\":1,\"content\":[{\"smallVideoId\":\"v1\",\"title\":\"Gold talk\",\"publishTime\":1765000000000}]}")
+                .answer("/spcolumn/app/small/video/getSmallVideoDetail", Backend.ok("{\"smallVideoId\":\"v1\",\"spcolumnId\":\"s1\",\"title\":\"Gold talk\",\"price\":50,\"vipPrice\":30,\"isBuy\":0}"));
+        backend.start(0);
+        EmptyActivity activity = Backend.open(SmallVideoFragment.newInstance("v1"));
+        RecyclerView videos = activity.findViewById(R.id.mSwipeRefreshLayout).findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> videos.getAdapter().getItemCount() >= 1));
+        Backend.tap(Backend.row(videos, 0).findViewById(R.id.layout_video_comment));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof VideoDetailsFragment));
+        View video = ((Fragment) activity.getTopFragment()).requireView();
+        // The player's buy bar says what the video costs; its 购买 opens the pay popup at that price.
+        View bar = video.findViewById(R.id.layout_buy_video);
+        assertTrue(waitFor(() -> shows(bar, "本视频观看需5元") && bar.isShown()));
+        View buy = video.findViewById(R.id.sb_buy);
+        assertEquals("购买", ((TextView) buy).getText().toString());
+        // The list started its first video with a tap of its own; 购买 waits out the app's 2 s double-tap guard, as a user reading the price does.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Backend.tap(buy);
+        View pay = Backend.popup(activity);
+        assertTrue(String.valueOf(pay), pay instanceof LivePaycouponsPopup);
+        assertTrue(waitFor(() -> shows(pay, "5.0元")));
     }
 }

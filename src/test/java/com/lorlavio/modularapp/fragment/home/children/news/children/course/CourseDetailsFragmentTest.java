@@ -2,6 +2,7 @@ package com.lorlavio.modularapp.fragment.home.children.news.children.course;
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -128,6 +129,33 @@ public class CourseDetailsFragmentTest {
         String body = buy.getBody().readUtf8();
         assertTrue(body, body.contains("courseId=c9") && body.contains("userId=u1") && body.contains("buyType=0"));
         assertTrue(waitFor(() -> shows(screen, "评论")));
+    }
+
+    /** This reply, once the screen's first layout has passed. */
+    private String afterLayout(String reply) {
+        try {
+            laidOut.await(5, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return reply;
+    }
+
+    @Test
+    public void aBoughtCoursesPlayerOffersNoPurchase() throws Exception {
+        backend.answer("/spcolumn/app/course/get?", request -> afterLayout(Backend.ok("{\"courseId\":\"c9\",\"courseName\":\"K线入门\",\"userId\":\"u2\",\"isCharge\":1,\"isBuy\":1,\"price\":990,\"courseIntroduction\":\"<p>讲K线</p>\","
+                + "\"chapterRsps\":[{\"chapterId\":\"h1\",\"videoRsps\":[{\"videoId\":\"v1\"}]}]}"))).start(0);
+        Bundle bundle = new Bundle();
+        bundle.putString(EmptyActivity.ENTER_FRAGMENT, CourseDetailsFragment.TAG);
+        bundle.putString("courseId", "c9");
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("bundle", bundle)).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        laidOut.countDown();
+        View screen = activity.findViewById(R.id.mContainerLayout);
+        assertTrue(waitFor(() -> shows(screen, "K线入门")));
+        // Nothing is left to buy: the player offers no 购买.
+        View player = activity.findViewById(R.id.video_course);
+        assertFalse(Backend.texts(player), shows(player, "购买"));
     }
 
     @Test

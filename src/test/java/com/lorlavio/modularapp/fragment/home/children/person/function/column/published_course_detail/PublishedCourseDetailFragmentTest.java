@@ -4,9 +4,11 @@ import static com.lorlavio.modularapp.start.Backend.ok;
 import static com.lorlavio.modularapp.start.Backend.shows;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -104,6 +106,25 @@ public class PublishedCourseDetailFragmentTest {
         Backend.tap(button);
         Backend.tap(Backend.shown(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "编辑"));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof ToEditCoursesFrameWorkFragment));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp") // the phone of the other screens' tests
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
+    public void aFreeCoursesPlayerOffersNoPurchaseAndItsRatingShowsWhole() throws Exception {
+        backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"userId\":\"u9\",\"spcolumnId\":\"c9\",\"isCharge\":0,\"level\":4}")).start(0);
+        EmptyActivity activity = Backend.open(PublishedCourseDetailFragment.newInstance("k1", "", "c9"));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(page, "Chart course")));
+        // A free course has nothing to buy: its player offers no 购买.
+        View player = page.findViewById(R.id.mVideo);
+        assertFalse(Backend.texts(player), shows(player, "购买"));
+        // Its four stars show whole, none of them cut by the tab row under the course's words.
+        RatingBar stars = page.findViewById(R.id.ratingBar);
+        Rect seen = new Rect();
+        assertEquals(4f, stars.getRating(), 0f);
+        assertTrue(stars.getGlobalVisibleRect(seen));
+        assertEquals(stars.getWidth() + "×" + stars.getHeight(), seen.width() + "×" + seen.height());
     }
 
     @Test
