@@ -95,7 +95,7 @@ public class IncomeFragmentTest {
         View form = ((Fragment) activity.getTopFragment()).getView();
         // Each type reads its word; the middle box's own text is cleared on every type's tap, so its word 单位 stands beside it.
         View unit = form.findViewById(R.id.cb_unit);
-        assertTrue(Backend.texts(form), Backend.shows(form, "个人") && beside(unit, Backend.shown(form, "单位")) && Backend.shows(form, "收据"));
+        assertTrue(Backend.texts(form), typesRead(form));
         // 个人's ID-card panels say which side goes where.
         JssUpLoadPanel front = form.findViewById(R.id.idCardFrontUrl), back = form.findViewById(R.id.idCardBackUrl);
         assertTrue(Backend.texts(front) + Backend.texts(back), front.isShown() && Backend.shows(front, "身份证正面") && back.isShown() && Backend.shows(back, "身份证反面"));
@@ -103,10 +103,10 @@ public class IncomeFragmentTest {
         assertTrue(form.findViewById(R.id.et_identity).isShown() && !form.findViewById(R.id.et_paragraph).isShown());
         Backend.tap(unit);
         assertTrue(form.findViewById(R.id.et_paragraph).isShown() && !form.findViewById(R.id.et_identity).isShown());
-        assertTrue(Backend.texts(form), Backend.shows(form, "个人") && beside(unit, Backend.shown(form, "单位")) && Backend.shows(form, "收据"));
+        assertTrue(Backend.texts(form), typesRead(form));
         Backend.tap(Backend.shown(form, "收据"));
         assertFalse(form.findViewById(R.id.et_courseus).isShown() || form.findViewById(R.id.et_paragraph).isShown());
-        assertTrue(Backend.texts(form), Backend.shows(form, "个人") && beside(unit, Backend.shown(form, "单位")) && Backend.shows(form, "收据"));
+        assertTrue(Backend.texts(form), typesRead(form));
         EditText name = form.findViewById(R.id.et_name), mailbox = form.findViewById(R.id.et_mailbox);
         assertEquals("客户名字 邮箱地址", name.getHint() + " " + mailbox.getHint());
         name.setText("Ann");
@@ -126,6 +126,11 @@ public class IncomeFragmentTest {
         TextView applied = Backend.row(rows, 1).findViewById(R.id.contract_invoice);
         assertTrue(applied.isShown());
         assertEquals(Integer.toHexString(applied.getCurrentTextColor()), Color.WHITE, applied.getCurrentTextColor());
+    }
+
+    /** Whether the form's three types read 个人, 单位 (beside the middle box) and 收据. */
+    private static boolean typesRead(View form) {
+        return Backend.shows(form, "个人") && beside(form.findViewById(R.id.cb_unit), Backend.shown(form, "单位")) && Backend.shows(form, "收据");
     }
 
     /** Whether this label is shown on the box's row, starting right of the box's middle and within the box's width, with no touch of its own to take the box's. */

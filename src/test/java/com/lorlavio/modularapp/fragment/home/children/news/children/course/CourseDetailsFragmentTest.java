@@ -108,13 +108,7 @@ public class CourseDetailsFragmentTest {
         JssUserManager.setSignInStatus(true);
         JssUserManager.setBindingMobile(true);
 
-        Bundle bundle = new Bundle();
-        bundle.putString(EmptyActivity.ENTER_FRAGMENT, CourseDetailsFragment.TAG);
-        bundle.putString("courseId", "c9");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("bundle", bundle);
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        laidOut.countDown();
+        EmptyActivity activity = openCourse();
         View screen = activity.findViewById(R.id.mContainerLayout);
         assertTrue(waitFor(() -> shows(screen, "K线入门")));
         assertTrue(shows(screen, "售价99.0元"));
@@ -131,6 +125,18 @@ public class CourseDetailsFragmentTest {
         assertTrue(waitFor(() -> shows(screen, "评论")));
     }
 
+    /** Course c9's details, opened as the app opens them; the first layout passes before the course arrives. */
+    private EmptyActivity openCourse() {
+        Bundle bundle = new Bundle();
+        bundle.putString(EmptyActivity.ENTER_FRAGMENT, CourseDetailsFragment.TAG);
+        bundle.putString("courseId", "c9");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("bundle", bundle);
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        laidOut.countDown();
+        return activity;
+    }
+
     /** This reply, once the screen's first layout has passed. */
     private String afterLayout(String reply) {
         try {
@@ -145,12 +151,7 @@ public class CourseDetailsFragmentTest {
     public void aBoughtCoursesPlayerOffersNoPurchase() throws Exception {
         backend.answer("/spcolumn/app/course/get?", request -> afterLayout(Backend.ok("{\"courseId\":\"c9\",\"courseName\":\"K线入门\",\"userId\":\"u2\",\"isCharge\":1,\"isBuy\":1,\"price\":990,\"courseIntroduction\":\"<p>讲K线</p>\","
                 + "\"chapterRsps\":[{\"chapterId\":\"h1\",\"videoRsps\":[{\"videoId\":\"v1\"}]}]}"))).start(0);
-        Bundle bundle = new Bundle();
-        bundle.putString(EmptyActivity.ENTER_FRAGMENT, CourseDetailsFragment.TAG);
-        bundle.putString("courseId", "c9");
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class, new Intent(RuntimeEnvironment.getApplication(), EmptyActivity.class).putExtra("bundle", bundle)).setup().get();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        laidOut.countDown();
+        EmptyActivity activity = openCourse();
         View screen = activity.findViewById(R.id.mContainerLayout);
         assertTrue(waitFor(() -> shows(screen, "K线入门")));
         // Nothing is left to buy: the player offers no 购买.
