@@ -86,6 +86,16 @@ public class PointsMallTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
+    /** Goods g1, sold for golden stones, opened and exchanged through 立即兑换: its order page. */
+    private View exchange() throws Exception {
+        SettingBean points = new SettingBean();
+        points.setWrapGoodsPayType(1);
+        JssUserManager.saveUserSetting("u1", points);
+        activity = Backend.open(ShoppingGoodsDetailsFragment.newInstance("g1", 0));
+        assertTrue(waitFor(() -> Backend.shows(top(), "125金石")));
+        return tap("立即兑换", NewShoppingGoodsFragment.class);
+    }
+
     @Test
     public void aPointsGoodsItemIsExchangedThroughItsButtonAndItsOrdersSubmit() throws Exception {
         backend.answer("/mall/app/goods/dtl", ok("{\"name\":\"Tea set\",\"sellPrice\":12.5,\"dtlList\":\"[]\",\"coverUrl\":\"[\\\"a.png\\\"]\"}"))
@@ -93,12 +103,7 @@ public class PointsMallTest {
                 .answer("/mall/app/get/order/freight", ok("\"0\""))
                 .answer("/mall/app/goods/purchase", ok("{\"money\":125,\"orderId\":\"o1\",\"freight\":0}"))
                 .start("u1");
-        SettingBean points = new SettingBean();
-        points.setWrapGoodsPayType(1);
-        JssUserManager.saveUserSetting("u1", points);
-        activity = Backend.open(ShoppingGoodsDetailsFragment.newInstance("g1", 0));
-        assertTrue(waitFor(() -> Backend.shows(top(), "125金石")));
-        View order = tap("立即兑换", NewShoppingGoodsFragment.class);
+        View order = exchange();
         assertTrue(waitFor(() -> Backend.shows(order, "订单价格(包邮)：125金石") && Backend.shows(order, "Li")));
         tap("提交订单", PlaceFeedbackFragment.class);
         String bought = backend.sent("/mall/app/goods/purchase").getBody().readUtf8();
@@ -115,12 +120,7 @@ public class PointsMallTest {
                 .answer("/mall/app/get/order/freight", ok("\"0\""))
                 .answer("/mall/app/goods/purchase", ok("{\"money\":125,\"orderId\":\"o1\",\"freight\":0}"))
                 .start("u1");
-        SettingBean points = new SettingBean();
-        points.setWrapGoodsPayType(1);
-        JssUserManager.saveUserSetting("u1", points);
-        activity = Backend.open(ShoppingGoodsDetailsFragment.newInstance("g1", 0));
-        assertTrue(waitFor(() -> Backend.shows(top(), "125金石")));
-        View order = tap("立即兑换", NewShoppingGoodsFragment.class);
+        View order = exchange();
         assertTrue(waitFor(() -> !backend.bodies("/mall/app/receiver/addr/list").isEmpty()));
         assertTrue(Backend.texts(order), waitFor(() -> Backend.shows(order, "确认订单") && Backend.shows(order, "Tea set")
                 && Backend.shows(order, "订单价格：125金石")));
