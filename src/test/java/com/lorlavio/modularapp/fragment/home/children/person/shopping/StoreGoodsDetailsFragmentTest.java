@@ -18,6 +18,7 @@ import com.lorlavio.lib_common.utils.Preference;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.shoppong.ChangeFeedbackFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.shoppong.NewOrderForGoodsFragment;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -57,20 +58,24 @@ public class StoreGoodsDetailsFragmentTest {
         server.shutdown();
     }
 
-    private static String body(String path) {
+    /** The goods' price and freight in yuan. */
+    private String price = "12.5", freight = "8";
+
+    private String body(String path) {
         if (path.startsWith("/mall/app/goods/dtl")) {
-            return "{\"status\":0,\"content\":{\"name\":\"Tea set\",\"spuId\":\"s1\",\"score\":100,\"sellPrice\":12.5,\"lowestNum\":2,\"limits\":9}}";
+            return "{\"status\":0,\"content\":{\"name\":\"Tea set\",\"spuId\":\"s1\",\"score\":100,\"sellPrice\":" + price + ",\"lowestNum\":2,\"limits\":9}}";
         }
-        if (path.startsWith("/mall/app/sku/list")) return "{\"status\":0,\"content\":{\"skuList\":[{\"skuId\":\"k1\",\"sellPrice\":\"12.5\"}]}}";
+        if (path.startsWith("/mall/app/sku/list")) return "{\"status\":0,\"content\":{\"skuList\":[{\"skuId\":\"k1\",\"sellPrice\":\"" + price + "\"}]}}";
         if (path.startsWith("/mall/app/receiver/addr/list")) {
             return "{\"status\":0,\"content\":[{\"addressId\":\"a1\",\"name\":\"Li\",\"mobile\":\"13800001111\",\"province\":\"Zhejiang\",\"city\":\"Hangzhou\",\"area\":\"Xihu\",\"addr\":\"No.1\"}]}";
         }
-        if (path.startsWith("/mall/app/get/order/freight")) return "{\"status\":0,\"content\":\"8\"}";
+        if (path.startsWith("/mall/app/get/order/freight")) return "{\"status\":0,\"content\":\"" + freight + "\"}";
+        if (path.startsWith("/mall/app/goods/purchase")) return "{\"status\":0,\"content\":{\"money\":0,\"orderId\":\"o1\",\"freight\":0}}";
         return "{\"status\":500,\"msg\":\"-\"}";
     }
 
-    @Test
-    public void exchangingGoodsShowsTheOrderWithAddressAndTotalAndOnConfirmSendsThePreOrder() throws Exception {
+    /** Goods g1's page, opened as the app opens it, and its exchange up to the order page. */
+    private EmptyActivity exchange() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -103,7 +108,12 @@ public class StoreGoodsDetailsFragmentTest {
         ShadowLooper.idleMainLooper();
         Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.payBtn));
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
 
+    @Test
+    public void exchangingGoodsShowsTheOrderWithAddressAndTotalAndOnConfirmSendsThePreOrder() throws Exception {
+        EmptyActivity activity = exchange();
         List<androidx.fragment.app.Fragment> shown = activity.getSupportFragmentManager().getFragments();
         View order = shown.get(shown.size() - 1).getView();
         assertTrue(shown.get(shown.size() - 1) instanceof NewOrderForGoodsFragment);
@@ -118,5 +128,24 @@ public class StoreGoodsDetailsFragmentTest {
         for (String pair : new String[]{"userId=u1", "goodsId=g1", "num=2", "skuId=k1", "addressId=a1"}) {
             assertTrue(preOrders.get(0), preOrders.get(0).contains(pair));
         }
+    }
+
+    @Test
+    public void aFreeItemIsPreOrderedOnceForOneTap() throws Exception {
+        price = "0";
+        freight = "0";
+        EmptyActivity activity = exchange();
+        View order = ((androidx.fragment.app.Fragment) activity.getTopFragment()).getView();
+        assertTrue(Backend.texts(order), waitFor(() -> Backend.shows(order, "100积分")));
+        unthrottle();
+        Backend.tap(order.findViewById(R.id.buttonSendMessage));
+        // Nothing to pay: the one pre-order leads straight to the result, once.
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof ChangeFeedbackFragment));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, preOrders.size());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChangeFeedbackFragment).count());
     }
 }

@@ -424,7 +424,7 @@ public class NewOrderForGoodsFragment extends JssBaseFragment implements View.On
                         return;
                     }
                     if (payorder<=0){
-                        getid();
+                        getid(); return;
                     }
                     if (unpaid) {
                         // The button stays disabled while the payment popup is being built, and
