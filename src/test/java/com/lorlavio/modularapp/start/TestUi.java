@@ -46,6 +46,14 @@ public final class TestUi {
         return condition.getAsBoolean();
     }
 
+    /** Runs the main looper, 10 ms at a time, while this much time passes, for what would follow a step that should have none. */
+    public static void pass(long millis) throws InterruptedException {
+        for (long i = 0; i < millis / 10; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** Waits until the pager's scroll rests on its current page: it slides there in the frames a device draws, and this host draws none, so its scroll is stepped here. */
     public static void settle(ViewPager pager) throws InterruptedException {
         assertTrue(waitFor(() -> {

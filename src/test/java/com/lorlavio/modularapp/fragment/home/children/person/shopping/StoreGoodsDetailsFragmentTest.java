@@ -1,5 +1,6 @@
 package com.lorlavio.modularapp.fragment.home.children.person.shopping;
 
+import static com.lorlavio.modularapp.start.TestUi.pass;
 import static com.lorlavio.modularapp.start.TestUi.unthrottle;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -141,10 +142,7 @@ public class StoreGoodsDetailsFragmentTest {
         Backend.tap(order.findViewById(R.id.buttonSendMessage));
         // Nothing to pay: the one pre-order leads straight to the result, once.
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof ChangeFeedbackFragment));
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
+        pass(500);
         assertEquals(1, preOrders.size());
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChangeFeedbackFragment).count());
     }

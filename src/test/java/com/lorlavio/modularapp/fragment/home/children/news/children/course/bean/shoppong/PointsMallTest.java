@@ -34,9 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
@@ -180,10 +177,7 @@ public class PointsMallTest {
         assertTrue(Backend.texts(order), waitFor(() -> Backend.shows(order, "Li") && Backend.shows(order, "订单价格(包邮)：¥0.0元")));
         tap("提交订单", PlaceFeedbackFragment.class);
         // Half a second more for a second purchase, which the tap would have sent beside the first.
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
+        TestUi.pass(500);
         assertEquals(1, backend.bodies("/mall/app/goods/purchase").size());
         long results = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PlaceFeedbackFragment).count();
         assertEquals(1, results);
