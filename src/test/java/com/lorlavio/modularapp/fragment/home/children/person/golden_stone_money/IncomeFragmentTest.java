@@ -21,6 +21,7 @@ import com.lorlavio.modularapp.fragment.home.children.person.my_income.SelectTim
 import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.publsh_short_video.PublishinvoiceSettingFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestAlbum;
 import com.lorlavio.modularapp.view.jss_upload_pane.JssUpLoadPanel;
 
 import org.junit.After;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
@@ -76,23 +79,16 @@ public class IncomeFragmentTest {
 
     @Test
     public void theExpenseListShowsTheMonthsTotalInYuanAndACourseOrdersInvoiceIsAppliedFor() throws Exception {
-        // The golden stones page's ⋯ menu opens the expense records.
-        EmptyActivity activity = open(GoldenStoneMoneyFragment.newInstance());
-        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
-        Backend.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_course_collect));
-        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DisburseFragment));
+        EmptyActivity activity = expenses();
         View page = ((Fragment) activity.getTopFragment()).getView();
         RecyclerView rows = page.findViewById(R.id.mRecyclerView);
-        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 2));
         assertEquals("本月支出12.0元", ((TextView) page.findViewById(R.id.tv_head_price)).getText().toString());
 
         // The course order's 开票 reads white on its black fill and opens the form; a receipt asks for the customer's name and mailbox.
         TextView invoice = Backend.row(rows, 1).findViewById(R.id.contract_invoice);
         assertEquals("开票", invoice.getText().toString());
         assertEquals(Integer.toHexString(invoice.getCurrentTextColor()), Color.WHITE, invoice.getCurrentTextColor());
-        Backend.tap(invoice);
-        assertTrue(waitFor(() -> activity.getTopFragment() instanceof PublishinvoiceSettingFragment));
-        View form = ((Fragment) activity.getTopFragment()).getView();
+        View form = invoiceForm(activity);
         // Each type reads its word; the middle box's own text is cleared on every type's tap, so its word 单位 stands beside it.
         View unit = form.findViewById(R.id.cb_unit);
         assertTrue(Backend.texts(form), typesRead(form));
@@ -126,6 +122,51 @@ public class IncomeFragmentTest {
         TextView applied = Backend.row(rows, 1).findViewById(R.id.contract_invoice);
         assertTrue(applied.isShown());
         assertEquals(Integer.toHexString(applied.getCurrentTextColor()), Color.WHITE, applied.getCurrentTextColor());
+    }
+
+    @Test
+    public void aPersonalInvoiceSendsBothIdCardPicturesBesideTheListPicture() throws Exception {
+        // Each upload gets the next image id, whose address the upload's reply gives.
+        TestAlbum.reset();
+        AtomicInteger images = new AtomicInteger();
+        backend.answer("/media/app/uploadimagetoken", request -> Backend.ok("{\"imageId\":\"img" + images.incrementAndGet() + "\",\"uploadAuth\":\"a\",\"uploadAddress\":\"a\"}"))
+                .answer("/media/app/imageupload", request -> Backend.ok("{\"url\":\"http://img.test/" + request.getBody().clone().readUtf8().replaceAll(".*imageId=(img\\d+).*", "$1") + ".png\"}"));
+        View form = invoiceForm(expenses());
+        // 个人: 身份证正面, then 身份证反面, each picked and uploaded in turn, then one picture in the list.
+        for (String side : new String[]{"身份证正面", "身份证反面"}) {
+            TestAlbum.picture(side + ".png");
+            Backend.tap(Backend.shown(form, side));
+            TestAlbum.pickNewest();
+            backend.sent("/media/app/imageupload");
+        }
+        TestAlbum.picture("list.png");
+        Backend.tap(Backend.row(form.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.select_avatar));
+        TestAlbum.pickNewest();
+        ((EditText) form.findViewById(R.id.et_courseus)).setText("Ann");
+        ((EditText) form.findViewById(R.id.et_identity)).setText("110101199003074514");
+        ((EditText) form.findViewById(R.id.et_name)).setText("Ann");
+        ((EditText) form.findViewById(R.id.et_mailbox)).setText("ann@example.com");
+        Backend.tap(form.findViewById(R.id.publish_course_btn));
+        String body = "&" + backend.sent("/settlement/app/invoice/add").getBody().readUtf8() + "&";
+        assertTrue(body, body.contains("&openType=0&") && body.contains("&cardUrlF=http%3A%2F%2Fimg.test%2Fimg1.png&")
+                && body.contains("&cardUrlB=http%3A%2F%2Fimg.test%2Fimg2.png&") && body.contains("&imgs=%22http%3A%2F%2Fimg.test%2Fimg3.png%22&"));
+    }
+
+    /** Opens the expense list from the golden stones page's ⋯ → 消费记录 and waits for its two rows. */
+    private EmptyActivity expenses() throws Exception {
+        EmptyActivity activity = open(GoldenStoneMoneyFragment.newInstance());
+        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
+        Backend.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_course_collect));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DisburseFragment
+                && ((RecyclerView) ((Fragment) activity.getTopFragment()).getView().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 2));
+        return activity;
+    }
+
+    /** Taps the course order's 开票 on the expense list and returns the invoice form it opens. */
+    private static View invoiceForm(EmptyActivity activity) throws InterruptedException {
+        Backend.tap(Backend.row(((Fragment) activity.getTopFragment()).getView().findViewById(R.id.mRecyclerView), 1).findViewById(R.id.contract_invoice));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof PublishinvoiceSettingFragment));
+        return ((Fragment) activity.getTopFragment()).getView();
     }
 
     /** Whether the form's three types read 个人, 单位 (beside the middle box) and 收据. */

@@ -33,7 +33,6 @@ import com.lorlavio.lib_common.base.JssBaseFragment;
 import com.lorlavio.lib_common.common.Pay.IPayService;
 import com.lorlavio.lib_common.common.Pay.PayResultListener;
 import com.lorlavio.lib_common.common.Pay.PayService;
-import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.callback.CallbackType;
 import com.lorlavio.lib_common.utils.callback.MessageWrap;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
@@ -50,6 +49,7 @@ import com.lorlavio.modularapp.view.jss_upload_pane.JssUpLoadPanel;
 import com.yanzhenjie.durban.Durban;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -195,10 +195,11 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     /**
-     * A single map for the fragment's lifetime. The ID-card URLs from onNetPath and every field
-     * from onComplete accumulate here, so values from an earlier submit stay until overwritten.
+     * The fragment's own map for its lifetime, which no reply clears (HttpManager's shared one is
+     * cleared on every reply). The ID-card URLs from onNetPath and every field from onComplete
+     * accumulate here, so values from an earlier submit stay until overwritten.
      */
-    Map<String, String> param = HttpManager.getParam();
+    Map<String, String> param = new HashMap<>();
     protected String idCardFrontUrl_key = "cardUrlF";
     protected String idCardBackUrl_key = "cardUrlB";
     private boolean isHaveSelectedFromAlbum;
