@@ -152,9 +152,9 @@ public class DynamicFragment extends JssBaseFragment
                             vippublicbouncedPopup.dismiss();
                         }
                     });
+                } else {
+                    pop();
                 }
-            } else {
-                pop();
             }
         });
         ((TextView) view.findViewById(R.id.pageTitle)).setText("发动态");
@@ -615,6 +615,7 @@ public class DynamicFragment extends JssBaseFragment
             isUploadState = false;
             video = false;
             attachmentType = 0;
+            afterChanged();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.lorlavio.modularapp.im.main.fragment;
 
+import static com.lorlavio.modularapp.start.TestUi.pass;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,9 +53,7 @@ public class DynamicFragmentTest {
         backend.answer("/square/app/dynamic/publish", "{\"status\":0,\"msg\":\"ok\"}");
         backend.start(0);
         EmptyActivity activity = Backend.open(Friendsragment.newInstance(0));
-        Backend.tap(activity.findViewById(R.id.ab_event_service));
-        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DynamicFragment));
-        View page = ((Fragment) activity.getTopFragment()).requireView();
+        View page = publish(activity);
         View submit = page.findViewById(R.id.submit);
         assertFalse(submit.isEnabled());
 
@@ -79,9 +78,7 @@ public class DynamicFragmentTest {
         backend.start(0);
         TestAlbum.video("clip.mp4", 90_000);
         EmptyActivity activity = Backend.open(Friendsragment.newInstance(0));
-        Backend.tap(activity.findViewById(R.id.ab_event_service));
-        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DynamicFragment));
-        View page = ((Fragment) activity.getTopFragment()).requireView();
+        View page = publish(activity);
         RecyclerView grid = page.findViewById(R.id.mRecyclerView);
         Backend.tap(Backend.row(grid, 0).findViewById(R.id.select_avatar));
         Backend.tap(Backend.shown(Backend.popup(activity), "视频"));
@@ -99,11 +96,40 @@ public class DynamicFragmentTest {
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof DynamicFragment));
         assertTrue(grid.isShown());
         assertFalse(cover.isShown());
+        View submit = page.findViewById(R.id.submit);
+        assertFalse(submit.isEnabled());
+        Backend.tap(submit);
+        pass(500);
+        assertTrue(backend.bodies("/square/app/dynamic/publish").isEmpty());
 
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // typing takes longer than the page's one-second tap throttle
         ((EditText) page.findViewById(R.id.suggest_content)).setText("今天大盘不错");
-        Backend.tap(page.findViewById(R.id.submit));
+        assertTrue(submit.isEnabled());
+        Backend.tap(submit);
         String body = backend.sent("/square/app/dynamic/publish").getBody().readUtf8();
-        assertTrue(body, body.contains("attachmentType=0") && !body.contains("videoId") && !body.contains("vid9"));
+        assertTrue(body, body.contains("attachmentType=0") && !body.contains("videoId") && !body.contains("vid9")
+                && body.contains("content=%E4%BB%8A%E5%A4%A9%E5%A4%A7%E7%9B%98%E4%B8%8D%E9%94%99"));
+    }
+
+    @Test
+    public void backLeavesAnEmptyPageAtOnceAndAsksFirstWhenTextWasTyped() throws Exception {
+        backend.start(0);
+        EmptyActivity activity = Backend.open(Friendsragment.newInstance(0));
+        Backend.tap(publish(activity).findViewById(R.id.pageBack));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof Friendsragment));
+
+        View page = publish(activity);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // typing takes longer than the page's one-second tap throttle
+        ((EditText) page.findViewById(R.id.suggest_content)).setText("今天大盘不错");
+        Backend.tap(page.findViewById(R.id.pageBack));
+        assertTrue(waitFor(() -> Backend.shows(Backend.popup(activity), "是否要取消发布？")));
+        assertTrue(activity.getTopFragment() instanceof DynamicFragment);
+    }
+
+    /** Taps the circle page's publish button; returns the 发动态 page it opens. */
+    private static View publish(EmptyActivity activity) throws InterruptedException {
+        Backend.tap(activity.findViewById(R.id.ab_event_service));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DynamicFragment));
+        return ((Fragment) activity.getTopFragment()).requireView();
     }
 }
