@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,7 @@ import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.news.children.find.fragment.FindCourseListFragment;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestUi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -147,16 +150,43 @@ public class CourseDetailsFragmentTest {
         return reply;
     }
 
-    @Test
-    public void aBoughtCoursesPlayerOffersNoPurchase() throws Exception {
+    /** Course c9, bought by the signed-in user u1, once its name shows. */
+    private EmptyActivity openBoughtCourse() throws Exception {
         backend.answer("/spcolumn/app/course/get?", request -> afterLayout(Backend.ok("{\"courseId\":\"c9\",\"courseName\":\"K线入门\",\"userId\":\"u2\",\"isCharge\":1,\"isBuy\":1,\"price\":990,\"courseIntroduction\":\"<p>讲K线</p>\","
                 + "\"chapterRsps\":[{\"chapterId\":\"h1\",\"videoRsps\":[{\"videoId\":\"v1\"}]}]}"))).start(0);
         EmptyActivity activity = openCourse();
-        View screen = activity.findViewById(R.id.mContainerLayout);
-        assertTrue(waitFor(() -> shows(screen, "K线入门")));
+        assertTrue(waitFor(() -> shows(activity.findViewById(R.id.mContainerLayout), "K线入门")));
+        return activity;
+    }
+
+    @Test
+    public void aBoughtCoursesPlayerOffersNoPurchase() throws Exception {
+        EmptyActivity activity = openBoughtCourse();
         // Nothing is left to buy: the player offers no 购买.
         View player = activity.findViewById(R.id.video_course);
         assertFalse(Backend.texts(player), shows(player, "购买"));
+    }
+
+    @Test
+    public void aCourseCommentIsSentOnlyWithStarsAndWords() throws Exception {
+        EmptyActivity activity = openBoughtCourse();
+        Backend.tap(activity.findViewById(R.id.tv_course_purchased));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof CourseCommentListFragment));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        View publish = page.findViewById(R.id.sb_comment_publish);
+        // 发布 is off at open: a tap, past the 评论 tap's throttle, sends no empty comment.
+        assertFalse(publish.isEnabled());
+        TestUi.pass(1000);
+        Backend.tap(publish);
+        TestUi.pass(500);
+        assertTrue(backend.bodies("/spcolumn/app/course/comment/add").isEmpty());
+        ((RatingBar) page.findViewById(R.id.bar_comment_rating)).setRating(4);
+        assertFalse(publish.isEnabled());
+        ((EditText) page.findViewById(R.id.et_comment_content)).setText("讲得清楚");
+        assertTrue(publish.isEnabled());
+        Backend.tap(publish);
+        String body = backend.sent("/spcolumn/app/course/comment/add").getBody().readUtf8();
+        assertTrue(body, body.contains("level=4") && body.contains("courseId=c9") && body.contains("content=%E8%AE%B2%E5%BE%97%E6%B8%85%E6%A5%9A"));
     }
 
     @Test
