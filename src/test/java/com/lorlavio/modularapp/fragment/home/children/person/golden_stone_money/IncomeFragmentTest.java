@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import me.yokeyword.fragmentation.ISupportFragment;
@@ -76,23 +80,10 @@ public class IncomeFragmentTest {
 
     @Test
     public void theExpenseListShowsTheMonthsTotalInYuanAndACourseOrdersInvoiceIsAppliedFor() throws Exception {
-        // The golden stones page's ⋯ menu opens the expense records.
         EmptyActivity activity = open(GoldenStoneMoneyFragment.newInstance());
-        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
-        Backend.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_course_collect));
-        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DisburseFragment));
-        View page = ((Fragment) activity.getTopFragment()).getView();
-        RecyclerView rows = page.findViewById(R.id.mRecyclerView);
-        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 2));
-        assertEquals("本月支出12.0元", ((TextView) page.findViewById(R.id.tv_head_price)).getText().toString());
-
-        // The course order's 开票 reads white on its black fill and opens the form; a receipt asks for the customer's name and mailbox.
-        TextView invoice = Backend.row(rows, 1).findViewById(R.id.contract_invoice);
-        assertEquals("开票", invoice.getText().toString());
-        assertEquals(Integer.toHexString(invoice.getCurrentTextColor()), Color.WHITE, invoice.getCurrentTextColor());
-        Backend.tap(invoice);
-        assertTrue(waitFor(() -> activity.getTopFragment() instanceof PublishinvoiceSettingFragment));
-        View form = ((Fragment) activity.getTopFragment()).getView();
+        RecyclerView rows = expenses(activity);
+        // The course order's 开票 opens the form; a receipt asks for the customer's name and mailbox.
+        View form = invoiceForm(activity, rows);
         // Each type reads its word; the middle box's own text is cleared on every type's tap, so its word 单位 stands beside it.
         View unit = form.findViewById(R.id.cb_unit);
         assertTrue(Backend.texts(form), typesRead(form));
@@ -126,6 +117,54 @@ public class IncomeFragmentTest {
         TextView applied = Backend.row(rows, 1).findViewById(R.id.contract_invoice);
         assertTrue(applied.isShown());
         assertEquals(Integer.toHexString(applied.getCurrentTextColor()), Color.WHITE, applied.getCurrentTextColor());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the word's width is where a finger lands
+    public void aFingerOnEitherCharacterOfUnitTicksItsBox() throws Exception {
+        EmptyActivity activity = open(GoldenStoneMoneyFragment.newInstance());
+        View form = invoiceForm(activity, expenses(activity));
+        // A finger on 单 (the word's left quarter) or on 位 (its right quarter) ticks cb_unit and shows the tax number.
+        CheckBox unit = form.findViewById(R.id.cb_unit);
+        View word = Backend.shown(form, "单位");
+        for (float across : new float[]{0.25f, 0.75f}) {
+            Backend.tap(form.findViewById(R.id.cb_course_charge));
+            fingerOn(word, across);
+            assertTrue(across + " " + Backend.texts(form), unit.isChecked() && form.findViewById(R.id.et_paragraph).isShown());
+        }
+    }
+
+    /** Opens the expense records from the golden stones page's ⋯ menu: the month's total in yuan above the two rows. */
+    private static RecyclerView expenses(EmptyActivity activity) throws Exception {
+        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
+        Backend.tap(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_course_collect));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof DisburseFragment));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        RecyclerView rows = page.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 2));
+        assertEquals("本月支出12.0元", ((TextView) page.findViewById(R.id.tv_head_price)).getText().toString());
+        return rows;
+    }
+
+    /** Taps the course order's 开票, white on its black fill; the invoice form it opens. */
+    private static View invoiceForm(EmptyActivity activity, RecyclerView rows) throws Exception {
+        TextView invoice = Backend.row(rows, 1).findViewById(R.id.contract_invoice);
+        assertEquals("开票", invoice.getText().toString());
+        assertEquals(Integer.toHexString(invoice.getCurrentTextColor()), Color.WHITE, invoice.getCurrentTextColor());
+        Backend.tap(invoice);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof PublishinvoiceSettingFragment));
+        return ((Fragment) activity.getTopFragment()).getView();
+    }
+
+    /** A finger put down and lifted on this view's middle row, this far across it, sent through its window as a touch goes. */
+    private static void fingerOn(View view, float across) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * across, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Whether the form's three types read 个人, 单位 (beside the middle box) and 收据. */
