@@ -64,12 +64,18 @@ public final class TestUi {
 
     /** A finger put on the middle of this view, held this long and lifted, sent through its window as a touch goes. */
     public static void press(View view, long heldMillis) {
+        press(view, 0.5f, heldMillis);
+    }
+
+    /** The same finger, put on the view's middle row this far across it. */
+    public static void press(View view, float across, long heldMillis) {
         Rect at = new Rect();
         assertTrue(view.getGlobalVisibleRect(at));
+        float x = at.left + at.width() * across, y = at.exactCenterY();
         long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowLooper.idleMainLooper(heldMillis, TimeUnit.MILLISECONDS);
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + heldMillis, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + heldMillis, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }
 

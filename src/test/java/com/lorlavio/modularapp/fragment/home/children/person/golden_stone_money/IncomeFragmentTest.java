@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.lorlavio.modularapp.fragment.home.children.person.function.column.chi
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestAlbum;
+import com.lorlavio.modularapp.start.TestUi;
 import com.lorlavio.modularapp.view.jss_upload_pane.JssUpLoadPanel;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -122,6 +125,20 @@ public class IncomeFragmentTest {
         TextView applied = Backend.row(rows, 1).findViewById(R.id.contract_invoice);
         assertTrue(applied.isShown());
         assertEquals(Integer.toHexString(applied.getCurrentTextColor()), Color.WHITE, applied.getCurrentTextColor());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the word's width is where a finger lands
+    public void aFingerOnEitherCharacterOfUnitTicksItsBox() throws Exception {
+        View form = invoiceForm(expenses());
+        // A finger on 单 (the word's left quarter) or on 位 (its right quarter) ticks cb_unit and shows the tax number.
+        CheckBox unit = form.findViewById(R.id.cb_unit);
+        View word = Backend.shown(form, "单位");
+        for (float across : new float[]{0.25f, 0.75f}) {
+            Backend.tap(form.findViewById(R.id.cb_course_charge));
+            TestUi.press(word, across, 100);
+            assertTrue(across + " " + Backend.texts(form), unit.isChecked() && form.findViewById(R.id.et_paragraph).isShown());
+        }
     }
 
     @Test
