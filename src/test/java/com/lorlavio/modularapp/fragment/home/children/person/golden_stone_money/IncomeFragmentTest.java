@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -129,7 +130,7 @@ public class IncomeFragmentTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device: the word's width is where a finger lands
-    public void aFingerOnEitherCharacterOfUnitTicksItsBox() throws Exception {
+    public void aFingerOnEitherCharacterOfUnitTicksItsBoxAndAUnitInvoiceNeedsItsTaxNumber() throws Exception {
         View form = invoiceForm(expenses());
         // A finger on 单 (the word's left quarter) or on 位 (its right quarter) ticks cb_unit and shows the tax number.
         CheckBox unit = form.findViewById(R.id.cb_unit);
@@ -139,6 +140,16 @@ public class IncomeFragmentTest {
             TestUi.press(word, across, 100);
             assertTrue(across + " " + Backend.texts(form), unit.isChecked() && form.findViewById(R.id.et_paragraph).isShown());
         }
+        // A 单位 invoice asks for its tax number, then sends with it and no ID-card pictures.
+        ((EditText) form.findViewById(R.id.et_courseus)).setText("Acme");
+        ((EditText) form.findViewById(R.id.et_name)).setText("Ann");
+        ((EditText) form.findViewById(R.id.et_mailbox)).setText("ann@example.com");
+        Backend.tap(form.findViewById(R.id.publish_course_btn));
+        assertEquals("税号必填", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_paragraph)).setText("91440300");
+        Backend.tap(form.findViewById(R.id.publish_course_btn));
+        String body = "&" + backend.sent("/settlement/app/invoice/add").getBody().readUtf8() + "&";
+        assertTrue(body, body.contains("&openType=1&") && body.contains("&taxNo=91440300&") && !body.contains("cardUrl"));
     }
 
     @Test
