@@ -69,7 +69,8 @@ final class MediaReader {
             if (file.getMediaType() != AlbumFile.TYPE_VIDEO) {
                 continue;
             }
-            File thumb = new File(dir, "thumb_" + new File(file.getPath()).getName() + ".jpg");
+            File thumb = new File(dir, "thumb_" + Integer.toHexString(file.getPath().hashCode()) + "_"
+                    + new File(file.getPath()).getName() + ".jpg");
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 retriever.setDataSource(file.getPath());
