@@ -81,10 +81,10 @@ public class BitmapUtil {
         //写入文件
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("onSave", "file: " + e.getMessage());
@@ -138,6 +138,14 @@ public class BitmapUtil {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }
