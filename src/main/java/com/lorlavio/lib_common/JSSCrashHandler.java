@@ -127,7 +127,9 @@ public class JSSCrashHandler implements Thread.UncaughtExceptionHandler {
      * @return 错误日志
      */
     private String saveCrashInfo2File(Throwable ex) {
+        String report = null;
         try {
+            report = getCrashReport(mContext, ex);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
             String fileName = "crash_" + format.format(new Date()) + ".log";
             String packagName = Utils.getPackageName(AppConfig.getInstance().getApplication());
@@ -139,14 +141,16 @@ public class JSSCrashHandler implements Thread.UncaughtExceptionHandler {
                 file.getParentFile().mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(file);
-            String report = getCrashReport(mContext, ex);
-            fos.write(report.getBytes());
-            fos.close();
+            try {
+                fos.write(report.getBytes());
+            } finally {
+                fos.close();
+            }
             return report;
         } catch (Throwable e) {
             e.getStackTrace();
         }
-        return null;
+        return report;
     }
 
     /**
