@@ -49,10 +49,10 @@ public class JssBaseQuickAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> 
         // A null entry in the data list reserves a whole row, whatever its view type.
         if (getData().get(position) == null) { //在这里返回你自己预留空间
             return gridLayoutManager.getSpanCount();
-        } else if (getItemViewType(position) == EMPTY_VIEW
-                || getItemViewType(position) == LOADING_VIEW
-                || getItemViewType(position) == HEADER_VIEW
-                || getItemViewType(position) == FOOTER_VIEW) {
+        } else if (getItemViewType(position + getHeaderLayoutCount()) == EMPTY_VIEW
+                || getItemViewType(position + getHeaderLayoutCount()) == LOADING_VIEW
+                || getItemViewType(position + getHeaderLayoutCount()) == HEADER_VIEW
+                || getItemViewType(position + getHeaderLayoutCount()) == FOOTER_VIEW) {
             return gridLayoutManager.getSpanCount();
         } else {
             // Ordinary items take one cell, so with a span count of 3 they sit three to a row.
