@@ -82,7 +82,9 @@ public class JssBaseDialogFragment extends DialogFragment implements ISupportFra
     }
 
     public void popChild() {
-        getChildFragmentManager().popBackStack();
+        if (getChildFragmentManager().getBackStackEntryCount() > 1) {
+            getChildFragmentManager().popBackStack();
+        }
     }
 
     protected void hideSoftInput() {
