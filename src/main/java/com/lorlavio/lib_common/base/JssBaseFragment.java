@@ -94,6 +94,7 @@ public abstract class JssBaseFragment extends JssSupportFragment {
         } else {
             throw new ClassCastException("type of setLayout() must be int or View!");
         }
+        isViewInitiated = false;
 
         return rootView;
     }
@@ -102,8 +103,8 @@ public abstract class JssBaseFragment extends JssSupportFragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // initView runs only while isViewInitiated is false, so at most once per instance even if
-        // the view is re-created.
+        // initView runs only while isViewInitiated is false, so once for each view created in
+        // onCreateView.
         if (!isViewInitiated) {
             initView(view, savedInstanceState);
         }
@@ -168,12 +169,13 @@ public abstract class JssBaseFragment extends JssSupportFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults array counts as granted.
+        // An empty grantResults array counts as denied.
         if (isGrantedResult(grantResults)) {
             onPermissionGranted(requestCode);
         } else {
             // If any permission has no rationale to show, the dialog replaces onPermissionDenied.
-            List<String> deniedNeverAskAgain = checkDeniedNeverAsking(permissions);
+            List<String> deniedNeverAskAgain = checkDeniedNeverAsking(
+                    getDeniedPermissions(_mActivity, permissions).toArray(new String[0]));
             if (deniedNeverAskAgain.isEmpty()) {
                 onPermissionDenied(requestCode);
             } else {
@@ -207,8 +209,7 @@ public abstract class JssBaseFragment extends JssSupportFragment {
     private List<String> checkDeniedNeverAsking(@NonNull String... permissions) {
         List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
-            // This check runs for every permission in the request, including ones granted in this
-            // result.
+            // This check runs for every permission passed in; the caller passes only denied ones.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(_mActivity, permission))
                 deniedPermissions.add(permission);
         }
@@ -222,7 +223,7 @@ public abstract class JssBaseFragment extends JssSupportFragment {
      * @return {@code true} whether is granted.
      */
     private boolean isGrantedResult(@NonNull int... grantResults) {
-        boolean result = true;
+        boolean result = grantResults.length > 0;
         for (int grantResult : grantResults) {
             // -1 is PackageManager.PERMISSION_DENIED. A single denial makes the whole result
             // false.
