@@ -215,8 +215,8 @@ public class LoginService implements ILoginService {
                             .endSubType()
                             .build();
                     CommonBean<GetTypeId> commonBean = gson.fromJson(response, type);
-                    String id = commonBean.getContentObject().getId();
                     if (commonBean.isSucceed()) {
+                        String id = commonBean.getContentObject().getId();
                         if (loginResultListener != null) {
                             loginResultListener.onResult("getTypeId", commonBean.getStatus(), id);
                         }
@@ -256,11 +256,11 @@ public class LoginService implements ILoginService {
                     };
                     CommonBean<UserInfo> commonBean = gson.fromJson(response, type.getType());
                     if (commonBean.isSucceed()) {
+                        UserInfo userInfo = commonBean.getContentObject();
+                        JssUserManager.saveUserTokenAddEnd(userInfo);
+                        JssUserManager.saveUserToken(userInfo);
+                        JssUserManager.setBindingMobile(userInfo.getUser().getIsMobile());
                         if (loginResultListener != null) {
-                            UserInfo userInfo = commonBean.getContentObject();
-                            JssUserManager.saveUserTokenAddEnd(userInfo);
-                            JssUserManager.saveUserToken(userInfo);
-                            JssUserManager.setBindingMobile(userInfo.getUser().getIsMobile());
                             loginResultListener.onResult("wxcodelogin", commonBean.getStatus(), response);
                         }
 
@@ -299,11 +299,11 @@ public class LoginService implements ILoginService {
                     };
                     CommonBean<UserInfo> commonBean = gson.fromJson(response, type.getType());
                     if (commonBean.isSucceed()) {
+                        UserInfo userInfo = commonBean.getContentObject();
+                        JssUserManager.saveUserTokenAddEnd(userInfo);
+                        JssUserManager.saveUserToken(userInfo);
+                        JssUserManager.setBindingMobile(userInfo.getUser().getIsMobile());
                         if (loginResultListener != null) {
-                            UserInfo userInfo = commonBean.getContentObject();
-                            JssUserManager.saveUserTokenAddEnd(userInfo);
-                            JssUserManager.saveUserToken(userInfo);
-                            JssUserManager.setBindingMobile(userInfo.getUser().getIsMobile());
                             loginResultListener.onResult("wxphonelogin", commonBean.getStatus(), commonBean.getContent());
                         }
                     } else {
@@ -740,7 +740,7 @@ public class LoginService implements ILoginService {
             @Override
             public void onErrorResponse(String error) {
                 if (loginResultListener != null) {
-                    loginResultListener.onError("phoneLogin", -1, error);
+                    loginResultListener.onError("addAccount", -1, error);
                 }
             }
         });
@@ -815,7 +815,7 @@ public class LoginService implements ILoginService {
             @Override
             public void onErrorResponse(String error) {
                 if (loginResultListener != null) {
-                    loginResultListener.onError("updatePasswordCode_1", -1, error);
+                    loginResultListener.onError("updateUser", -1, error);
                 }
             }
         });
@@ -906,11 +906,11 @@ public class LoginService implements ILoginService {
                 try {
                     CommonBean commonBean = gson.fromJson(response, CommonBean.class);
                     if (commonBean.isSucceed()) {
-                        if (loginResultListener != null) {
-                            UserInfo user = JssUserManager.getUserToken();
-                            user.setUserSignInPassWord(newPassword);
+                        UserInfo user = JssUserManager.getUserToken();
+                        user.setUserSignInPassWord(newPassword);
 
-                            JssUserManager.saveUserToken(user);
+                        JssUserManager.saveUserToken(user);
+                        if (loginResultListener != null) {
                             loginResultListener.onResult("updatePassword", commonBean.getStatus(), commonBean.getMsg());
                         }
 
@@ -949,10 +949,10 @@ public class LoginService implements ILoginService {
                 try {
                     CommonBean commonBean = gson.fromJson(response, CommonBean.class);
                     if (commonBean.isSucceed()) {
+                        UserInfo userInfo = JssUserManager.getUserToken();
+                        userInfo.setUserSignInTag(account);
+                        JssUserManager.saveUserToken(userInfo);
                         if (loginResultListener != null) {
-                            UserInfo userInfo = JssUserManager.getUserToken();
-                            userInfo.setUserSignInTag(account);
-                            JssUserManager.saveUserToken(userInfo);
                             loginResultListener.onResult("updateAccount", commonBean.getStatus(), commonBean.getMsg());
                         }
 
@@ -972,7 +972,7 @@ public class LoginService implements ILoginService {
             @Override
             public void onErrorResponse(String error) {
                 if (loginResultListener != null) {
-                    loginResultListener.onError("requestPhoneVerifyCode", -200, error);
+                    loginResultListener.onError("updateAccount", -200, error);
                 }
             }
         });
@@ -1380,9 +1380,9 @@ public class LoginService implements ILoginService {
                         return;
                     }
                     if (commonBean.isSucceed()) {
+                        JssUserManager.setBindingMobile(true);
                         if (loginResultListener != null) {
                             loginResultListener.onResult("updatePhone", commonBean.getStatus(), commonBean.getMsg());
-                            JssUserManager.setBindingMobile(true);
                         }
                     } else {
                         if (loginResultListener != null) {
@@ -1446,7 +1446,7 @@ public class LoginService implements ILoginService {
             @Override
             public void onErrorResponse(String error) {
                 if (loginResultListener != null) {
-                    loginResultListener.onError("Akeyologin", -1, error);
+                    loginResultListener.onError("scanlogin", -1, error);
                 }
             }
         });
@@ -1926,7 +1926,7 @@ public class LoginService implements ILoginService {
             @Override
             public void onErrorResponse(String error) {
                 if (loginResultListener != null) {
-                    loginResultListener.onError("service", -200, error);
+                    loginResultListener.onError("Userlevel", -200, error);
                 }
             }
         });
