@@ -510,7 +510,7 @@ public class MediaService implements IMediaService {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (mediaResultListener != null) {
-                        mediaResultListener.onError("Videorenewal", -300, "数据解析异常");
+                        mediaResultListener.onError("videomodify", -300, "数据解析异常");
                     }
                 }
             }
@@ -518,7 +518,7 @@ public class MediaService implements IMediaService {
             @Override
             public void onErrorResponse(String error) {
                 if (mediaResultListener != null) {
-                    mediaResultListener.onError("Videorenewal", -200, error);
+                    mediaResultListener.onError("videomodify", -200, error);
                 }
             }
         });
@@ -699,7 +699,7 @@ public class MediaService implements IMediaService {
 
     @Override
     public void imageoinfo(String imageId) {
-        String url = URLConfig.APP_URL + "media/app/imageupload" + imageId;
+        String url = URLConfig.APP_URL + "media/app/imageinfo/" + imageId;
 
         HttpRequest httpRequest = HttpManager.createHttpRequest();
 
