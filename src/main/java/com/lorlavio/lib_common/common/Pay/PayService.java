@@ -506,7 +506,7 @@ public class PayService implements IPayService {
             @Override
             public void onErrorResponse(String errorMsg) {
                 if (payResultListener != null) {
-                    payResultListener.onError("CHANGE_PAY_PASSWORD", -200, errorMsg);
+                    payResultListener.onError("payPasswdUpdateWithCoding", -200, errorMsg);
                 }
 
             }
@@ -588,7 +588,7 @@ public class PayService implements IPayService {
             @Override
             public void onErrorResponse(String errorMsg) {
                 if (payResultListener != null) {
-                    payResultListener.onError("WITHDRAW_DEPOSIT", -200, errorMsg);
+                    payResultListener.onError("PAY_FAIL", -200, errorMsg);
                 }
 
             }
@@ -1270,7 +1270,7 @@ public class PayService implements IPayService {
             @Override
             public void onErrorResponse(String errorMsg) {
                 if (payResultListener != null) {
-                    payResultListener.onError("bankAccountUpdate", -200, errorMsg);
+                    payResultListener.onError("appCalculation", -200, errorMsg);
                 }
 
             }
