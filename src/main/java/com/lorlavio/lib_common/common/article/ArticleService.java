@@ -80,7 +80,7 @@ public class ArticleService implements IArticleService {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (articleResultListener != null) {
-                        articleResultListener.onError("getTypeId", -300, "数据解析异常");
+                        articleResultListener.onError(mRequestTag, -300, "数据解析异常");
                     }
                 }
 
@@ -89,7 +89,7 @@ public class ArticleService implements IArticleService {
             @Override
             public void onErrorResponse(String response) {
                 if (articleResultListener != null) {
-                    articleResultListener.onError("getTypeId", -200, response);
+                    articleResultListener.onError(mRequestTag, -200, response);
                 }
             }
         });
@@ -115,6 +115,10 @@ public class ArticleService implements IArticleService {
                             // each result to its own query. The full response string is passed
                             // instead of the parsed content.
                             articleResultListener.onResult(mType, commonBean.getStatus(), response);
+                        }
+                    } else {
+                        if (articleResultListener != null) {
+                            articleResultListener.onError(mType, commonBean.getStatus(), commonBean.getMsg());
                         }
                     }
                 } catch (Exception e) {
@@ -169,7 +173,9 @@ public class ArticleService implements IArticleService {
 
             @Override
             public void onErrorResponse(String response) {
-                articleResultListener.onError("DIVISION_RELATION", -200, response);
+                if (articleResultListener != null) {
+                    articleResultListener.onError("DIVISION_RELATION", -200, response);
+                }
             }
         });
     }
@@ -205,7 +211,9 @@ public class ArticleService implements IArticleService {
 
             @Override
             public void onErrorResponse(String response) {
-                articleResultListener.onError("savedraft", -200, response);
+                if (articleResultListener != null) {
+                    articleResultListener.onError("savedraft", -200, response);
+                }
             }
         });
     }
@@ -233,12 +241,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("essaysaveandupdate", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-                articleResultListener.onError("essaysaveandupdate", -200, response);
+                if (articleResultListener != null) {
+                    articleResultListener.onError("essaysaveandupdate", -200, response);
+                }
             }
         });
     }
@@ -269,13 +282,18 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("articledelete", -300, "数据解析异常");
+                    }
                 }
 
             }
 
             @Override
             public void onErrorResponse(String response) {
-                articleResultListener.onError("articledelete", -200, response);
+                if (articleResultListener != null) {
+                    articleResultListener.onError("articledelete", -200, response);
+                }
             }
         });
     }
@@ -303,13 +321,18 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("articleinquire", -300, "数据解析异常");
+                    }
                 }
 
             }
 
             @Override
             public void onErrorResponse(String response) {
-                articleResultListener.onError("articleinquire", -200, response);
+                if (articleResultListener != null) {
+                    articleResultListener.onError("articleinquire", -200, response);
+                }
             }
         });
     }
@@ -433,12 +456,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("inquirealldrafts", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("inquirealldrafts", -200, response);
+                }
             }
         });
     }
@@ -462,17 +490,22 @@ public class ArticleService implements IArticleService {
                         }
                     } else {
                         if (articleResultListener != null) {
-                            articleResultListener.onError("inquirealldrafts", commonBean.getStatus(), commonBean.getMsg());
+                            articleResultListener.onError("inquiredrafts", commonBean.getStatus(), commonBean.getMsg());
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("inquiredrafts", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("inquiredrafts", -200, response);
+                }
             }
         });
     }
@@ -501,12 +534,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("closingcomments", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("closingcomments", -200, response);
+                }
             }
         });
     }
@@ -592,12 +630,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("cancellike", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("cancellike", -200, response);
+                }
             }
         });
     }
@@ -627,12 +670,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("like", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("like", -200, response);
+                }
             }
         });
     }
@@ -661,12 +709,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("querylike", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("querylike", -200, response);
+                }
             }
         });
     }
@@ -695,12 +748,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("commentsdelete", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("commentsdelete", -200, response);
+                }
             }
         });
     }
@@ -725,12 +783,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("commentSaved", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("commentSaved", -200, response);
+                }
             }
         });
     }
@@ -758,12 +821,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("commentreplytoqueries", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("commentreplytoqueries", -200, response);
+                }
             }
         });
     }
@@ -788,12 +856,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("replytosave", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("replytosave", -200, response);
+                }
             }
         });
     }
@@ -821,12 +894,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("replytodelete", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("replytodelete", -200, response);
+                }
             }
         });
     }
@@ -912,12 +990,17 @@ public class ArticleService implements IArticleService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (articleResultListener != null) {
+                        articleResultListener.onError("Batchdeletearticle", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String response) {
-
+                if (articleResultListener != null) {
+                    articleResultListener.onError("Batchdeletearticle", -200, response);
+                }
             }
 
         });
@@ -1324,7 +1407,7 @@ public class ArticleService implements IArticleService {
             @Override
             public void onErrorResponse(String response) {
                 if (articleResultListener != null) {
-                    articleResultListener.onError("buyArticle", -200, response);
+                    articleResultListener.onError("relativeNews", -200, response);
                 }
             }
         });
