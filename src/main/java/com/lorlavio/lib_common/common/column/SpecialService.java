@@ -83,10 +83,10 @@ public class SpecialService implements ISpecialService {
                     // in the catch as -300.
                     CommonBean commonBean = gson.fromJson(response, CommonBean.class);
                     if (commonBean.isSucceed()) {//network request success
+                        // The response is persisted before the listener check, so a successful
+                        // reply is saved even when no listener is set.
+                        JssUserManager.saveSenSitive(response);
                         if (specialResultListener != null) {
-                            // The response is persisted only inside the listener check. With no
-                            // listener set, a successful reply is neither saved nor reported.
-                            JssUserManager.saveSenSitive(response);
                             specialResultListener.onResult("SensiTive", commonBean.getStatus(), response);
                         }
                     } else {//request failed
@@ -225,11 +225,15 @@ public class SpecialService implements ISpecialService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (specialResultListener != null)
+                        specialResultListener.onError("identity", -300, "数据解析异常");
                 }
             }
 
             @Override
             public void onErrorResponse(String error) {
+                if (specialResultListener != null)
+                    specialResultListener.onError("identity", -200, error);
             }
         });
     }
@@ -268,7 +272,7 @@ public class SpecialService implements ISpecialService {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (specialResultListener != null)
-                        specialResultListener.onError("qualification", -200, "数据解析异常");
+                        specialResultListener.onError("qualification", -300, "数据解析异常");
                 }
 
             }
@@ -387,11 +391,15 @@ public class SpecialService implements ISpecialService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (specialResultListener != null)
+                        specialResultListener.onError("querycolumninformation", -300, "数据解析异常");
                 }
             }
 
             @Override
             public void onErrorResponse(String error) {
+                if (specialResultListener != null)
+                    specialResultListener.onError("querycolumninformation", -200, error);
             }
         });
     }
@@ -571,7 +579,7 @@ public class SpecialService implements ISpecialService {
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (specialResultListener != null)
-                        specialResultListener.onResult("cancelattentioncolumn", -300, "数据解析异常");
+                        specialResultListener.onError("cancelattentioncolumn", -300, "数据解析异常");
                 }
 
             }
@@ -579,7 +587,7 @@ public class SpecialService implements ISpecialService {
             @Override
             public void onErrorResponse(String error) {
                 if (specialResultListener != null)
-                    specialResultListener.onResult("cancelattentioncolumn", -200, error);
+                    specialResultListener.onError("cancelattentioncolumn", -200, error);
             }
         });
     }
@@ -1637,7 +1645,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("spColumnList", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("spColumnList", -200, error);
 
             }
         });
@@ -1779,7 +1788,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("DYNAMI_CDETAILS", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("DYNAMI_CDETAILS", -200, error);
 
             }
         });
@@ -1814,7 +1824,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("GIVELIKE", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("GIVELIKE", -200, error);
 
             }
         });
@@ -1847,7 +1858,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("CANCELGIVELIKE", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("CANCELGIVELIKE", -200, error);
 
             }
         });
@@ -1880,7 +1892,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("ATTENTION", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("ATTENTION", -200, error);
 
             }
         });
@@ -1913,7 +1926,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("CANATTENTION", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("CANATTENTION", -200, error);
 
             }
         });
@@ -1946,7 +1960,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("DYNAMICCOMMENT", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("DYNAMICCOMMENT", -200, error);
 
             }
         });
@@ -1980,7 +1995,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("ATTENTIONLIST", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("ATTENTIONLIST", -200, error);
 
             }
         });
@@ -2014,7 +2030,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("FANSLIST", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("FANSLIST", -200, error);
 
             }
         });
@@ -2048,7 +2065,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("MESSAGELIST", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("MESSAGELIST", -200, error);
 
             }
         });
@@ -2084,7 +2102,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("DELETEDYNAMIC", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("DELETEDYNAMIC", -200, error);
 
             }
         });
@@ -2118,7 +2137,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("DYNAMICREVIEW", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("DYNAMICREVIEW", -200, error);
 
             }
         });
@@ -2151,7 +2171,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("DELETECOMMENT", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("DELETECOMMENT", -200, error);
 
             }
         });
@@ -2186,7 +2207,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("MESSAGENUMBER", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("MESSAGENUMBER", -200, error);
 
             }
         });
@@ -2222,7 +2244,8 @@ public class SpecialService implements ISpecialService {
 
             @Override
             public void onErrorResponse(String error) {
-                specialResultListener.onError("queryColumnConfiguration", -200, error);
+                if (specialResultListener != null)
+                    specialResultListener.onError("queryColumnConfiguration", -200, error);
 
             }
         });
