@@ -24,7 +24,7 @@ public class CommonService implements com.lorlavio.lib_common.common.common.ICom
     private Gson gson = new GsonBuilder().create();
     /**
      * May be null. goodsList, getUserHeadUrl and distributionRoles check for this; the other three
-     * requests call it directly.
+     * requests call its onResult directly.
      */
     private CommonResultListener commonResultListener;
 
@@ -48,30 +48,36 @@ public class CommonService implements com.lorlavio.lib_common.common.common.ICom
         Map<String, String> map = HttpManager.getParam();
         map.put("parentCode", parentCode);
         map.put("userId", userId);
-        // Only a succeeding response is reported; a failed status, an unparsable body or a
-        // transport error produces no callback.
+        // Every outcome is reported, with the local -300 and -200 statuses as in goodsList.
         httpRequest.doRequest(0, url, map, new OnRequestCallback() {
 
             @Override
             public void onResponse(String response) {
                 try {
                     // Gson turns an empty body into null, so the next line throws and the catch
-                    // below ends the call without a callback.
+                    // below reports it.
                     CommonBean commonBean = gson.fromJson(response, CommonBean.class);
                     if (commonBean.isSucceed()){
                         // Passes the parsed content field, not the whole body as the list requests
                         // do.
                         commonResultListener.onResult("divisioninquiry",commonBean.getStatus(),commonBean.getContent());
+                    } else if (commonResultListener != null) {
+                        commonResultListener.onError("divisioninquiry", commonBean.getStatus(), commonBean.getMsg());
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (commonResultListener != null) {
+                        commonResultListener.onError("divisioninquiry", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String error) {
-
+                if (commonResultListener != null) {
+                    commonResultListener.onError("divisioninquiry", -200, error);
+                }
             }
         });
 
@@ -100,7 +106,7 @@ public class CommonService implements com.lorlavio.lib_common.common.common.ICom
         map.put("groupNo", groupNo);
         map.put("userId", userId);
 
-        // Reported the same way as divisioninquiry: success only.
+        // Every outcome is reported, as in divisioninquiry.
         httpRequest.doRequest(1, url, map, new OnRequestCallback() {
 
             @Override
@@ -109,16 +115,23 @@ public class CommonService implements com.lorlavio.lib_common.common.common.ICom
                     CommonBean commonBean = gson.fromJson(response, CommonBean.class);
                     if (commonBean.isSucceed()){
                         commonResultListener.onResult("creategroupof",commonBean.getStatus(),commonBean.getContent());
+                    } else if (commonResultListener != null) {
+                        commonResultListener.onError("creategroupof", commonBean.getStatus(), commonBean.getMsg());
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (commonResultListener != null) {
+                        commonResultListener.onError("creategroupof", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String error) {
-
+                if (commonResultListener != null) {
+                    commonResultListener.onError("creategroupof", -200, error);
+                }
             }
         });
     }
@@ -144,16 +157,23 @@ public class CommonService implements com.lorlavio.lib_common.common.common.ICom
                     CommonBean commonBean = gson.fromJson(response, CommonBean.class);
                     if (commonBean.isSucceed()){
                         commonResultListener.onResult("thedissolutionof",commonBean.getStatus(),commonBean.getContent());
+                    } else if (commonResultListener != null) {
+                        commonResultListener.onError("thedissolutionof", commonBean.getStatus(), commonBean.getMsg());
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (commonResultListener != null) {
+                        commonResultListener.onError("thedissolutionof", -300, "数据解析异常");
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(String error) {
-
+                if (commonResultListener != null) {
+                    commonResultListener.onError("thedissolutionof", -200, error);
+                }
             }
         });
     }
