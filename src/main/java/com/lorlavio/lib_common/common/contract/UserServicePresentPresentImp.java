@@ -185,7 +185,7 @@ public class UserServicePresentPresentImp implements IUserServicePresent {
                     @Override
                     public void onErrorResponse(String errorStr) {
                         if (null != userResultListenerView) {
-                            userResultListenerView.onError("updatePasswordCode_1", -1, errorStr);
+                            userResultListenerView.onError("updateUser", -200, errorStr);
 
                         }
                     }
@@ -256,7 +256,7 @@ public class UserServicePresentPresentImp implements IUserServicePresent {
             @Override
             public void onErrorResponse(String errorStr) {
                 if (null != userResultListenerView) {
-                    userResultListenerView.onError("requestPhoneVerifyCode", -200, errorStr);
+                    userResultListenerView.onError("updateAccount", -200, errorStr);
                 }
 
             }
