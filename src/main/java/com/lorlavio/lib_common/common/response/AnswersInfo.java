@@ -201,7 +201,7 @@ public class AnswersInfo implements Serializable {
         sb.append("回答");
         sb.append(content.length());
         sb.append("字 · ");
-        sb.append(price);
+        sb.append(watchCnt);
         sb.append("人围观");
         return sb.toString();
     }
