@@ -377,6 +377,7 @@ public class SigningService implements   ISigningService {
     @Override
     public void vipCustomer(String userId) {//添加VIP客户
         HashMap<String, String> param = new HashMap<>();
+        param.put("userId", userId);
         String url= URLConfig.APP_URL+"user/friend/app/add/vipCustomer";
         getUnReadCountHttpRequest.doRequest(0, url, param, new OnRequestCallback() {
             @Override
