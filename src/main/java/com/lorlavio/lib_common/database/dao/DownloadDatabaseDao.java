@@ -112,7 +112,7 @@ public abstract class DownloadDatabaseDao {
                 List<ChapterVideoInfo> videoRsps = chapterRsp.getVideoRsps();
                 if (videoRsps != null){
                     for (ChapterVideoInfo videoRsp : videoRsps) {
-                        VideoEntity videoEntity = queryVideoEntityByVideoId(videoRsp.getVideoId(), videoRsp.getChapterId());
+                        VideoEntity videoEntity = queryVideoEntityByVideoId(videoRsp.getMediaId(), videoRsp.getChapterId());
                         if (videoEntity == null){
                             videoEntity = new VideoEntity();
                             videoEntity.setChapterDbId(chapterEntity.getId());
