@@ -1,6 +1,7 @@
 package com.lorlavio.lib_common.database.entity;
 
 import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.example.jssalbum.AlbumFile;
 import com.lorlavio.lib_common.vidoe_upload.VideoInfo;
@@ -12,6 +13,7 @@ import java.io.File;
  */
 @Entity(tableName = "upload_video_entity")
 public class UploadVideoEntity implements VideoInfo {
+    @PrimaryKey(autoGenerate = true)
     private int id;
     private String UUID;
     private String videoId;
@@ -210,6 +212,10 @@ public class UploadVideoEntity implements VideoInfo {
 
     public void setUploadSpeed(String uploadSpeed) {
         this.uploadSpeed = uploadSpeed;
+    }
+
+    public String getInformation() {
+        return information;
     }
 
     public void setInformation(String information) {
