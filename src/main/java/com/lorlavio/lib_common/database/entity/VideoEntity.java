@@ -1,12 +1,14 @@
 package com.lorlavio.lib_common.database.entity;
 
 import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 /**
  * Row of video_entity: a video of a downloaded chapter.
  */
 @Entity(tableName = "video_entity")
 public class VideoEntity implements Comparable<VideoEntity> {
+    @PrimaryKey(autoGenerate = true)
     private int id;
     private int chapterDbId;
     private String videoId;
