@@ -191,25 +191,34 @@ public class JssHttpClient<T> {
 
             @Override
             public void onResponse(final Call call, final Response response) throws IOException {
+                // The body is read here, off the main looper; a failed read leaves it null.
+                String bodyText = null;
+                ResponseBody body = response.body();
+                if (body != null) {
+                    if (response.isSuccessful()) {
+                        try {
+                            bodyText = body.string();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        body.close();
+                    }
+                }
+                final String data = bodyText;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         Response origin_response = response;
                         if (origin_response.isSuccessful()) {
-                            try {
-                                ResponseBody responseBody = origin_response.body();
-                                if (responseBody != null) {
-                                    String data = responseBody.string();
-                                    if (jssHttpCallback != null) {
-                                        jssHttpCallback.onResult(tag, data);
-                                    }
-                                } else {
-                                    if (jssHttpCallback != null) {
-                                        jssHttpCallback.onError(tag, origin_response.code(), "请求失败");
-                                    }
+                            if (data != null) {
+                                if (jssHttpCallback != null) {
+                                    jssHttpCallback.onResult(tag, data);
                                 }
-                            } catch (IOException e) {
-                                e.printStackTrace();
+                            } else {
+                                if (jssHttpCallback != null) {
+                                    jssHttpCallback.onError(tag, origin_response.code(), "请求失败");
+                                }
                             }
                         } else {
                             // A non-2xx response reports the HTTP code and reason phrase.
@@ -280,13 +289,19 @@ public class JssHttpClient<T> {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (jssHttpCallback != null) {
+                        jssHttpCallback.onError(tag, response.code(), response.message());
+                    }
+                    return;
+                }
                 ResponseBody responseBody = response.body();
                 // The callback must be a JssHttpCallbackDownLoadImp, otherwise a
                 // ClassCastException is thrown.
                 JssHttpCallbackDownLoadImp imp = (JssHttpCallbackDownLoadImp) jssHttpCallback;
                 FileSaveTask fileSaveTask = new FileSaveTask(imp);
-                // The HTTP status is not checked; the body is written by FileSaveTask on the
-                // thread pool.
+                // A successful body is written by FileSaveTask on the thread pool.
                 fileSaveTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, destFileDir, destFileName, responseBody);
             }
         });
