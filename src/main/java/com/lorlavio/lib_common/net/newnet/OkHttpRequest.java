@@ -140,6 +140,10 @@ public class OkHttpRequest implements HttpRequest {
             }
             sb.append("?");
             for (Map.Entry<String, String> entry : map.entrySet()) {
+                // A null value is left out, as SignUtils leaves it out of the signature.
+                if (entry.getValue() == null) {
+                    continue;
+                }
                 sb.append(entry.getKey());
                 sb.append("=");
                 sb.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
@@ -242,7 +246,8 @@ public class OkHttpRequest implements HttpRequest {
             long time = Calendar.getInstance().getTimeInMillis();
             String path = url.substring(URLConfig.APP_URL.length() - 1);
             params.put("g-time", time + "");
-            // Any exception below is only printed, so the callback is never called.
+            // Any exception below is printed and reported to the callback as an error, on the main
+            // thread like the other answers.
             Log.d("g-checkSign", "doGetRequest: " + path);
             String sign = SignUtils.getSign(params, "test", path);
 
@@ -262,6 +267,9 @@ public class OkHttpRequest implements HttpRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (requestCallback != null) {
+                mHandler.post(() -> requestCallback.onErrorResponse("网络异常，请检查网络"));
+            }
         }
     }
 
@@ -338,6 +346,7 @@ public class OkHttpRequest implements HttpRequest {
                         } else {
                             // Non-200 codes and any exception, including a failed decrypt, all
                             // reach the callback as the same fixed message.
+                            response.close();
                             if (!observableEmitter.isDisposed()) {
                                 observableEmitter.onError(new Exception("网络异常，请检查网络"));
                             }
@@ -389,9 +398,6 @@ public class OkHttpRequest implements HttpRequest {
      */
     @Override
     public void cancel() {
-        // cancelAll stops every call on the shared client, including requests started by other
-        // instances, not only this one.
-        HttpManager.getSupportHttpsOkhttpClient().dispatcher().cancelAll();
         if (call != null && call.isExecuted()) {
             call.cancel();
         }
