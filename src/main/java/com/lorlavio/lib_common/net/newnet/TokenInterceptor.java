@@ -21,7 +21,6 @@ import okhttp3.ResponseBody;
 
 public class TokenInterceptor implements Interceptor {
 
-    private CommonBean commonBean;
     @Override
     public Response intercept(Chain chain) throws IOException {
 
@@ -41,12 +40,12 @@ public class TokenInterceptor implements Interceptor {
         }
 
         // A 6001 status asks the app listener to refresh the token, and the response is returned
-        // as it stands rather than rebuilt.
+        // with a body rebuilt from the string read above.
         if(isTokenExpired(responseBodyString)){//根据和服务端的约定判断token过期
             //主动 刷新token ...
 
             AppConfig.getInstance().getJssAppListener().toRefreshToken();
-            return response;
+            return response.newBuilder().body(ResponseBody.create(mediaType, responseBodyString)).build();
         }
 
         // The body was read to a string above and can be read only once, so callers get a new body
@@ -61,6 +60,7 @@ public class TokenInterceptor implements Interceptor {
      */
     private boolean isTokenExpired(String json) {
         boolean tokenExpired = false;
+        CommonBean commonBean = null;
         try {
             // A body without "{" is not JSON, so no status is checked.
             if (!json.contains("{")) {
