@@ -37,10 +37,11 @@ public class DateUtils {
      * Takes either epoch milliseconds as text or a date in the pattern.
      */
     public static Date parseDate2(String text, String pattern) {
-        if (text != null && text.matches("\\d+")) {
+        Date parsed = pattern == null ? null : parseDate(text, pattern);
+        if (parsed == null && text != null && text.matches("\\d+")) {
             return new Date(Long.parseLong(text));
         }
-        return parseDate(text, pattern);
+        return parsed;
     }
 
     public static Date toDate(String text) {
@@ -89,7 +90,7 @@ public class DateUtils {
         if (sameDay(day, today)) {
             return "昨天";
         }
-        if (day.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+        if (day.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
             return formatDate(date, "MM-dd");
         }
         return formatDate(date, "yyyy-MM-dd");
