@@ -6,7 +6,7 @@ package com.lorlavio.lib_common.utils;
 public class Num2CN {
     private static final String[] DIGITS = {"零", "一", "二", "三", "四", "五", "六", "七", "八", "九"};
     private static final String[] UNITS = {"", "十", "百", "千"};
-    private static final String[] SECTIONS = {"", "万", "亿"};
+    private static final String[] SECTIONS = {"", "万", "亿", "万亿", "亿亿"};
 
     public static String cvt(long num, boolean colloquial) {
         if (num == 0) {
@@ -27,7 +27,7 @@ public class Num2CN {
                 }
                 sb.insert(0, text);
             }
-            zeroPending = part > 0 && part < 1000;
+            zeroPending = part < 1000;
             num /= 10000;
             section++;
         }
