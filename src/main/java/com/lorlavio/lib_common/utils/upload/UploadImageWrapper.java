@@ -149,14 +149,23 @@ public class UploadImageWrapper extends Upload {
         if ("imageupload".equals(type)) {
             Log.d("onAction", "imageupload: ");
             Log.d("onAction", "respond: " + response);
-            // Expected shape is {"content":{"url":"..."}}; any other shape returns without
-            // notifying anyone.
+            // Expected shape is {"content":{"url":"..."}}; any other shape is reported as a
+            // failure and the queue advances.
             JsonElement jsonElement = parser.parse(response);
-            if (jsonElement.isJsonNull() || !jsonElement.isJsonObject()) return;
+            if (jsonElement.isJsonNull() || !jsonElement.isJsonObject()) {
+                reportFailure(code, response);
+                return;
+            }
             jsonElement = jsonElement.getAsJsonObject().get("content");
-            if (jsonElement.isJsonNull() || !jsonElement.isJsonObject()) return;
+            if (jsonElement == null || jsonElement.isJsonNull() || !jsonElement.isJsonObject()) {
+                reportFailure(code, response);
+                return;
+            }
             jsonElement = jsonElement.getAsJsonObject().get("url");
-            if (!jsonElement.isJsonPrimitive()) return;
+            if (jsonElement == null || !jsonElement.isJsonPrimitive()) {
+                reportFailure(code, response);
+                return;
+            }
             String urlString = jsonElement.getAsString();
             Log.d("onAction", "urlString: " + urlString);
             // Success is reported only once the server returns the URL, not when the transfer
@@ -171,6 +180,15 @@ public class UploadImageWrapper extends Upload {
         }
     }
 
+
+    private void reportFailure(int code, String message) {
+        if (fileNode.getUploadListener() != null) {
+            fileNode.getUploadListener().onFailed(fileNode.getPath(), "" + -code, message);
+        }
+        if (toNextListener != null) {
+            toNextListener.intoNext();
+        }
+    }
 
     @Override
     public void onError(String type, int code, String message) {
