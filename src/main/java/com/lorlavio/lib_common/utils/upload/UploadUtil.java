@@ -30,7 +30,8 @@ public class UploadUtil implements Upload.ToNextListener
 
     public UploadUtil setFilePath(Collection<FileNode> fileNodeList)
     {
-        // Replaces the list but leaves currentIndex unchanged.
+        // Replaces the list and restarts from the first file.
+        currentIndex = 0;
         filePaths.clear();
         filePaths.addAll(fileNodeList);
         return this;
@@ -55,14 +56,15 @@ public class UploadUtil implements Upload.ToNextListener
     private void getFileNode()
     {
         FileNode fileNode = filePaths.get(currentIndex);
-        // An empty path, a missing file or an unsupported media type reports "-200" and returns
-        // without calling intoNext, so later files are not started.
+        // An empty path, a missing file or an unsupported media type reports "-200" and then
+        // calls intoNext, so later files are still started.
         if (TextUtils.isEmpty(fileNode.getFilePath()))
         {
             if (uploadListener != null)
             {
                 uploadListener.onFailed(fileNode.getPath(), "-200", "文件不存在");
             }
+            intoNext();
             return;
         }
         Upload upload = null;
@@ -93,6 +95,7 @@ public class UploadUtil implements Upload.ToNextListener
                 {
                     uploadListener.onFailed(fileNode.getPath(), "-200", "文件不存在");
                 }
+                intoNext();
             }
         }
         else
@@ -101,6 +104,7 @@ public class UploadUtil implements Upload.ToNextListener
             {
                 uploadListener.onFailed(fileNode.getPath(), "-200", "不支持该类文件上传");
             }
+            intoNext();
         }
     }
 
