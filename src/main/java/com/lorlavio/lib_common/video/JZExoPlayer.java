@@ -31,7 +31,7 @@ public class JZExoPlayer extends JZMediaInterface implements com.google.android.
     public long allWatched;
     private Runnable callback;
     private long lastPlayingPosing;
-    private long previousSeek = 0;
+    private long previousSeek = -1;
 
     public JZExoPlayer(Jzvd jzvd) {
         super(jzvd);
@@ -155,8 +155,9 @@ public class JZExoPlayer extends JZMediaInterface implements com.google.android.
 
     @Override
     public void seekTo(long time) {
-        // Repeated seeks to the same time are skipped. Because previousSeek starts at 0, a seek to
-        // 0 before any other seek is skipped too.
+        // Repeated seeks to the same time are skipped, since jzvd's onPrepared, run on every ready
+        // state, asks again for the same saved position. previousSeek starts at -1, so a first
+        // seek to 0 is made.
         if (time != previousSeek) {
             if (manger == null) return;
             SimpleExoPlayer mediaPlayer = manger.getSimpleExoPlayer();
@@ -176,6 +177,7 @@ public class JZExoPlayer extends JZMediaInterface implements com.google.android.
         // Runs before the manger check, so allWatched is updated even when there is no player (the
         // position reads as 0).
         calculateAllWatched();
+        if (mMediaHandlerThread != null) mMediaHandlerThread.quit();
         if (manger == null) return;
         SimpleExoPlayer mediaPlayer = manger.getSimpleExoPlayer();
         if (mediaPlayer != null) {
