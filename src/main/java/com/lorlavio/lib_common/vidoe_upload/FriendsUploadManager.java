@@ -53,8 +53,8 @@ public class FriendsUploadManager extends Observable<IUploadCallback> implements
      */
     private static FriendsUploadManager mInstance;
     /**
-     * Read once, when the instance is built. refreshuploadvideotoken uses this copy, while
-     * videoupload reads a fresh token each time.
+     * Read when the instance is built and read again by refreshuploadvideotoken before each
+     * refresh, while videoupload reads a fresh token each time.
      */
     protected UserInfo userToken = JssUserManager.getUserToken();
     private JSSUploadClientImpl mVODUploadClient;
@@ -143,6 +143,7 @@ public class FriendsUploadManager extends Observable<IUploadCallback> implements
      * the client.
      */
     private void refreshuploadvideotoken() {
+        userToken = JssUserManager.getUserToken();
         if (mCurrentFileNode != null && userToken != null) {
             mMediaService.refreshuploadvideotoken(mCurrentFileNode.getVideoId(), userToken.getUserId());
         }
@@ -386,7 +387,9 @@ public class FriendsUploadManager extends Observable<IUploadCallback> implements
                 if (fileNode == null) {
                     return;
                 }
-                mWaitList.add(fileNode);
+                synchronized (FriendsUploadManager.this) {
+                    mWaitList.add(fileNode);
+                }
 
                 notifyObservers(new ObserverCallback() {
                     @Override
@@ -396,8 +399,12 @@ public class FriendsUploadManager extends Observable<IUploadCallback> implements
                     }
                 });
 
-                if (!mLooping) {
+                boolean start;
+                synchronized (FriendsUploadManager.this) {
+                    start = !mLooping;
                     mLooping = true;
+                }
+                if (start) {
                     next();
                 }
 
@@ -439,10 +446,10 @@ public class FriendsUploadManager extends Observable<IUploadCallback> implements
         if (mCurrentFileNode == null) {
             return;
         }
-        // Only a cover starting with "http:" counts as already uploaded. Anything else, including
-        // an empty value, is sent to UploadUtil as a local JPEG path.
+        // Only a cover starting with "http" (which also matches "https") counts as already
+        // uploaded. Anything else, including an empty value, is sent to UploadUtil as a local JPEG path.
         if (TextUtils.isEmpty(mCurrentFileNode.getVideoCoverPic())
-                || !mCurrentFileNode.getVideoCoverPic().startsWith("http:")) {
+                || !mCurrentFileNode.getVideoCoverPic().startsWith("http")) {
             sendInformation(mContext.getString(R.string.upload_video_status_image));
             FileNode file = new FileNode();
             file.setIndex(0);
@@ -591,7 +598,7 @@ public class FriendsUploadManager extends Observable<IUploadCallback> implements
         } else if ("refreshuploadvideotoken".equals(method)) {
             Type objectType = new TypeToken<CommonBean<UpLoadVideoGetTokenBean>>() {
             }.getType();
-            if (mVODUploadClient != null) {//刷新token
+            if (mVODUploadClient != null && mCurrentFileNode != null) {//刷新token
                 CommonBean<UpLoadVideoGetTokenBean> bean = mGson.fromJson(json, objectType);
                 // The old auth is kept when the response carries none. The client resumes either
                 // way.
