@@ -124,6 +124,7 @@ public class UploadManager extends Observable<IUploadCallback> implements MediaR
 
     // 刷新上传视频凭证
     private void refreshuploadvideotoken() {
+        userToken = JssUserManager.getUserToken();
         if (mCurrentFileNode != null && null != userToken) {
             // Nothing is requested when there is no current task or no user token, and the upload
             // then stays stalled.
@@ -245,8 +246,10 @@ public class UploadManager extends Observable<IUploadCallback> implements MediaR
                 }
                 // This avoids queuing the same entity twice when resume is called for a task that
                 // is already waiting.
-                if (!mWaitList.contains(entity)) {
-                    mWaitList.add(entity);
+                synchronized (UploadManager.this) {
+                    if (!mWaitList.contains(entity)) {
+                        mWaitList.add(entity);
+                    }
                 }
 
                 Log.d(TAG, "onUploadStarted 1 ------------------ " +
@@ -264,9 +267,11 @@ public class UploadManager extends Observable<IUploadCallback> implements MediaR
 
                 // mLooping keeps a single next() chain running. It is cleared only by next() when
                 // the wait list is empty, so later adds just join the queue.
-                if (!mLooping) {
-                    mLooping = true;
-                    next();
+                synchronized (UploadManager.this) {
+                    if (!mLooping) {
+                        mLooping = true;
+                        next();
+                    }
                 }
             }
         });
@@ -310,7 +315,9 @@ public class UploadManager extends Observable<IUploadCallback> implements MediaR
                 // result is queued.
                 UploadVideoEntity entity = mJssDatabaseDao.addOrUpdate(fileNode);
                 if (entity != null) {
-                    mWaitList.add(fileNode);
+                    synchronized (UploadManager.this) {
+                        mWaitList.add(fileNode);
+                    }
                     //通知UI 上传waitting
                     notifyObservers(new ObserverCallback() {
                         @Override
@@ -321,9 +328,11 @@ public class UploadManager extends Observable<IUploadCallback> implements MediaR
                     });
 
                     //是否有任务执行
-                    if (!mLooping) {
-                        mLooping = true;
-                        next();
+                    synchronized (UploadManager.this) {
+                        if (!mLooping) {
+                            mLooping = true;
+                            next();
+                        }
                     }
                 } else {
                     Log.d(TAG, "文件已上传: " + fileNode.getFilePath());
@@ -354,6 +363,7 @@ public class UploadManager extends Observable<IUploadCallback> implements MediaR
             Log.d("UploadManager", "next ------------------"+fileNode.getFilePath());
 
             mCurrentFileNode = fileNode;
+            isPause = false;
 
             /**
              * 判断文件是否存在
@@ -377,9 +387,9 @@ public class UploadManager extends Observable<IUploadCallback> implements MediaR
         if (mCurrentFileNode == null) {
             return;
         }
-        // The cover counts as already uploaded only when its address starts with "http:". Anything
-        // else, including an empty path, is sent through UploadUtil first.
-        if (TextUtils.isEmpty(mCurrentFileNode.getVideoCoverPic()) || !mCurrentFileNode.getVideoCoverPic().startsWith("http:")) {
+        // The cover counts as already uploaded only when its address starts with "http" (which also
+        // matches "https"). Anything else, including an empty path, is sent through UploadUtil first.
+        if (TextUtils.isEmpty(mCurrentFileNode.getVideoCoverPic()) || !mCurrentFileNode.getVideoCoverPic().startsWith("http")) {
             sendInformation(mContext.getString(R.string.upload_video_status_image));
             FileNode fileNode = new FileNode();
             fileNode.setIndex(0);
@@ -548,7 +558,7 @@ public class UploadManager extends Observable<IUploadCallback> implements MediaR
                 });
 
             }
-        } else if ("refreshuploadvideotoken".equals(requestType) && mVODUploadClient != null) {
+        } else if ("refreshuploadvideotoken".equals(requestType) && mVODUploadClient != null && mCurrentFileNode != null) {
             Type type1 = new TypeToken<CommonBean<UpLoadVideoGetTokenBean>>() {
             }.getType();
             CommonBean<UpLoadVideoGetTokenBean> responseBean1 = mGson.fromJson(result, type1);
