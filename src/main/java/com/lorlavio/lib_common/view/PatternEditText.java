@@ -62,7 +62,7 @@ public class PatternEditText extends AppCompatEditText {
     }
 
     public PatternEditText(Context context, AttributeSet attrs) {
-        this(context, attrs,0);
+        this(context, attrs, androidx.appcompat.R.attr.editTextStyle);
     }
 
     /**
@@ -90,6 +90,8 @@ public class PatternEditText extends AppCompatEditText {
         if("1".equals(inputType)){
             inputMaxLength = phoneLength+2;
             fristWhiteSpacePosition = phoneFristSpacePosition;
+        } else {
+            fristWhiteSpacePosition = bankNumFristSpacePosition;
         }
     }
 
@@ -113,17 +115,19 @@ public class PatternEditText extends AppCompatEditText {
         String content = s.toString().trim();
         content = content.replaceAll(" ", "");
         int length = content.length();
-        // Input is cut to bankNumLength digits, 19 by default or the bankNumMaxLength attribute,
-        // after old spaces are removed.
-        if(length>=bankNumLength){
-            content = content.substring(0, bankNumLength);
-            length = bankNumLength;
+        // Input is cut to phoneLength digits for the phone type, otherwise to bankNumLength digits,
+        // 19 by default or the bankNumMaxLength attribute, after old spaces are removed.
+        int maxDigits = "1".equals(inputType) ? phoneLength : bankNumLength;
+        if(length>=maxDigits){
+            content = content.substring(0, maxDigits);
+            length = maxDigits;
         }
         StringBuilder result = new StringBuilder();
         for(int i = 0; i <length; i++){
-            // A space goes before every fourth digit, but not before the last digit. So "12345"
-            // stays "12345", "123456" becomes "1234 56" and "12345678" becomes "1234 5678".
-            if(i!=0&& i%4 ==0 && i!=length-1){
+            // A space goes before the digit at fristWhiteSpacePosition and every fourth digit after
+            // it, but not before the last digit. For bank cards "12345" stays "12345", "123456"
+            // becomes "1234 56" and "12345678" becomes "1234 5678".
+            if(i>=fristWhiteSpacePosition && (i-fristWhiteSpacePosition)%4 ==0 && i!=length-1){
                 result.append(" ");
             }
             result.append(content.charAt(i));
