@@ -11,6 +11,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.StaticLayout;
 import android.text.TextDirectionHeuristics;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
@@ -137,9 +138,9 @@ public class TagTextView extends AppCompatTextView {
         TextView tv2 = (TextView) viewTag.findViewById(R.id.tv_acomment);
         viewTag.findViewById(R.id.tv_reply).setVisibility(View.VISIBLE);
         tv2.setText(ncommentName+": ");
-        // The colour covers the two characters right after acommentName. EXCLUSIVE_INCLUSIVE means
+        // The colour covers the two reply characters after acommentName's space. EXCLUSIVE_INCLUSIVE means
         // text inserted at the span's end also takes the colour.
-        builder.setSpan(blueSpan, acommentName.length(), acommentName.length() + 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(blueSpan, String.valueOf(acommentName).length() + 1, String.valueOf(acommentName).length() + 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         this.setText(builder);
     }
 
@@ -153,10 +154,11 @@ public class TagTextView extends AppCompatTextView {
         for(String tagStr : tagList){
             tagText.append(tagStr);
         }
-        // Only the characters of content are copied into the buffer. Any spans already on content
-        // are not carried over.
+        // Only the characters of content are copied into the buffer. The spans already on content
+        // are copied over afterwards, shifted past the tags.
         tagText.append(content);
         SpannableString spannableString = new SpannableString(tagText);
+        TextUtils.copySpansFrom(content, 0, content.length(), null, spannableString, tagText.length() - content.length());
         for (int i = 0; i < tagList.size(); i++) {
             String tagStr = tagList.get(i);
             View viewTag = LayoutInflater.from(mContext).inflate(R.layout.view_tag_text, null);
