@@ -80,7 +80,9 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         }
         stretchRow(rowStart, getChildCount(), rowHeight);
         contentHeight = y + rowHeight + getPaddingBottom();
+        int placedOffset = scrollOffset;
         scrollOffset = Math.max(0, Math.min(scrollOffset, contentHeight - getHeight()));
+        offsetChildrenVertical(placedOffset - scrollOffset);
     }
 
     private void stretchRow(int from, int to, int rowHeight) {
