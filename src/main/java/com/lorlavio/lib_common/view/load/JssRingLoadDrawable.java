@@ -68,6 +68,7 @@ public class JssRingLoadDrawable extends Drawable {
         //包裹圆形
         RectF rectF = new RectF(bounds.left + strokeWidth, bounds.top + strokeWidth, bounds.right - strokeWidth, bounds.bottom - strokeWidth);
         //旋转
+        int saveCount = canvas.save();
         canvas.rotate(mRotate, bounds.left+(bounds.width() >> 1), bounds.top+(bounds.height() >> 1));
 
         //画弧，梯度
@@ -88,6 +89,7 @@ public class JssRingLoadDrawable extends Drawable {
         mArcPaint.setStrokeCap(Paint.Cap.ROUND);
         // A 5° round-capped piece just past the arc end gives the leading edge a rounded head.
         canvas.drawArc(rectF, sweepAngle, 5, false, mArcPaint);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
