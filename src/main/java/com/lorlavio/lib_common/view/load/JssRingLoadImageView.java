@@ -20,15 +20,17 @@ public class JssRingLoadImageView extends AppCompatImageView {
 
     public JssRingLoadImageView(Context context) {
         super(context);
+        super.setImageDrawable(jssRingLoad);
     }
 
     public JssRingLoadImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        super.setImageDrawable(jssRingLoad);
     }
 
     public JssRingLoadImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setImageDrawable(jssRingLoad);
+        super.setImageDrawable(jssRingLoad);
     }
 
     @Override
@@ -53,9 +55,12 @@ public class JssRingLoadImageView extends AppCompatImageView {
     @Override
     protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
+        if (jssRingLoad == null) {
+            return;
+        }
         // This also fires when an ancestor changes visibility, so the animator follows the screen
         // as well as this view.
-        if (visibility == View.VISIBLE) {
+        if (visibility == View.VISIBLE && getVisibility() == VISIBLE) {
             jssRingLoad.start();
         } else {
             jssRingLoad.stop();
