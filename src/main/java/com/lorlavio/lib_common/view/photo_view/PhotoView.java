@@ -54,7 +54,12 @@ public class PhotoView extends AppCompatImageView {
 
             @Override
             public boolean onDoubleTap(MotionEvent e) {
-                zoom(scale > 1f ? 1f / scale : 2f, e.getX(), e.getY());
+                if (scale > 1f) {
+                    scale = 1f;
+                    setScaleType(ScaleType.FIT_CENTER);
+                } else {
+                    zoom(2f, e.getX(), e.getY());
+                }
                 return true;
             }
 
