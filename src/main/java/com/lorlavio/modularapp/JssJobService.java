@@ -118,6 +118,12 @@ public class JssJobService extends JobIntentService implements AppMonitorCallbac
     }
 
     @Override
+    public void onDestroy() {
+        App.getAppContext().unRegisterAppCallback(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onAppUIDestroyed(Activity activity) {
         App.getAppContext().unRegisterAppCallback(this);
     }
@@ -176,13 +182,18 @@ public class JssJobService extends JobIntentService implements AppMonitorCallbac
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
+    private static Observer<StatusCode> sRegisteredStatusObserver;
+
     private void registerObservers(boolean register) {
         REGISTER_LOGIN_OBSERVERS = register;
         if (Preference.getAppFlag("BaseFragment")) {
             // Posted to the main looper because onHandleWork runs on a worker thread.
             // Unregistering with false needs this same observer instance.
+            Observer<StatusCode> observer = sRegisteredStatusObserver != null
+                    ? sRegisteredStatusObserver : userStatusObserver;
+            sRegisteredStatusObserver = register ? observer : null;
             mHandler.post(() -> NIMClient.getService(AuthServiceObserver.class)
-                    .observeOnlineStatus(userStatusObserver, register));
+                    .observeOnlineStatus(observer, register));
         }
     }
 
