@@ -202,8 +202,8 @@ public class MainActivity extends JssBaseAppActivity implements StatusBarEvent, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        abEvent=findViewById(R.id.ab_event_service);
         setContentView(R.layout.activity_main);
+        abEvent=findViewById(R.id.ab_event_service);
         mVideo = findViewById(R.id.video_course);
         btn_more = findViewById(R.id.btn_more);
         layout_bottom = findViewById(R.id.layout_bottom);
@@ -311,6 +311,9 @@ public class MainActivity extends JssBaseAppActivity implements StatusBarEvent, 
     void showLiveCourseAlert(String content){
         // The popup is anchored to the TeamMessageActivity last reported through the callback set
         // in onCreate.
+        if (currentActivity == null) {
+            return;
+        }
         LiveSellGoodsPopup liveCourseAlertView=new LiveSellGoodsPopup(currentActivity,content,null,null,0);
       new         XPopup.Builder(currentActivity)
                 .hasShadowBg(true)
@@ -687,6 +690,7 @@ public class MainActivity extends JssBaseAppActivity implements StatusBarEvent, 
         super.onDestroy();
         // These calls mirror the registrations made in onCreate and onResume.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        EventBus.getDefault().unregister(this);
         JssJobService.logInOtherListener(this, false);
         registerCustomMessageObservers(false);
         isRegisterObserver = false;
