@@ -100,8 +100,8 @@ public class UserLogInOnOthersDialog extends DialogFragment implements DialogInt
         // Any reflection failure is caught and printed, so the fragment is still added below.
         try {
             //修改mDismissed和mShownByMe字段值为false
-            Class DialogFragmentClass = Class.forName("android.support.v4.app.DialogFragment");
-            Field dismissed = DialogFragmentClass.getDeclaredField(" mDismissed");
+            Class DialogFragmentClass = DialogFragment.class;
+            Field dismissed = DialogFragmentClass.getDeclaredField("mDismissed");
             dismissed.setAccessible(true);
             dismissed.set(this,false);
             Field shown = DialogFragmentClass.getDeclaredField("mShownByMe");
