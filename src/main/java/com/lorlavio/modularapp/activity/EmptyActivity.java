@@ -79,10 +79,9 @@ public class EmptyActivity extends JssBaseAppActivity implements StatusBarEvent,
      */
     public static final String ENTER_FRAGMENT = "EnterFragment";
     /**
-     * Static, so each instance that gets past the bundle check in onCreate replaces it with its
-     * own view.
+     * Each instance that gets past the bundle check in onCreate sets it to its own view.
      */
-    private static AttachCourseVideoSmallPlayer mVideo;
+    private AttachCourseVideoSmallPlayer mVideo;
     private ImageButton btn_more;
     private LinearLayout layout_bottom;
 
