@@ -133,6 +133,9 @@ public class TestVersionSelectActivity extends JssBaseActivity implements View.O
 		// Prefills from the saved "APP_URL", falling back to the current URLConfig.APP_URL when
 		// nothing has been saved.
 		app_url.setText(sp.getString("APP_URL", URLConfig.APP_URL));
+		qiniu_url.setText(sp.getString("QINIU_URL", ""));
+		weburl.setText(sp.getString("WEBURL", ""));
+		macth_url.setText(sp.getString("MACTH_URL", ""));
 	}
 
 	private void setListeners() {
