@@ -88,12 +88,15 @@ public class VeriFication extends CenterPopupView implements GroupResultListener
         mSwipeCaptchaView.setOnCaptchaMatchCallback(new SwipeCaptchaView.OnCaptchaMatchCallback() {
             @Override
             public void matchSuccess(SwipeCaptchaView swipeCaptchaView) {
-                mSeekBar.setEnabled(false);
                 // Only a non-empty key is encrypted and handed on. Until the key has arrived, a
-                // matched swipe does not dismiss.
+                // matched swipe does not dismiss and the slider is reset for another try.
                 if (!CommonUtil.isEmpty(contentkey)) {
+                    mSeekBar.setEnabled(false);
                     callbackListener.onPayingSucceed(JssDataSecurity.getInstance().encrypt(contentkey));
                     dismiss();
+                } else {
+                    swipeCaptchaView.resetCaptcha();
+                    mSeekBar.setProgress(0);
                 }
             }
 
