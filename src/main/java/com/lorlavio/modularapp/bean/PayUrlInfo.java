@@ -43,10 +43,9 @@ public class PayUrlInfo implements Parcelable {
         xmlPullParser.setInput(inputStream, "utf-8");
         //读取节点，循环节点，通过事件类型来判断是否读取到结束标签
         int eventType = xmlPullParser.getEventType();
-        // The loop stops at the first END_TAG event, not at END_DOCUMENT. A child element other
-        // than the four read below leaves its END_TAG to the loop, which then stops, so elements
-        // after it are not read.
-        while (eventType != XmlPullParser.END_TAG) {
+        // The loop runs until END_DOCUMENT. A child element other than the four read below is
+        // passed over, so elements after it are still read.
+        while (eventType != XmlPullParser.END_DOCUMENT) {
             if (eventType == XmlPullParser.START_TAG) {
                 //用getName判断标签名称
                 System.out.println("=========================================1");
