@@ -221,7 +221,7 @@ public class FragmentMineContentBindingImpl extends FragmentMineContentBinding  
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // Read once, so all 29 views get the same listener even if the setter runs during this
+        // Read once, so all 30 views get the same listener even if the setter runs during this
         // pass.
         android.view.View.OnClickListener OnViewClick = mOnViewClick;
         // True when the listener changed (0x1) or everything was invalidated (0x2). A null
@@ -241,6 +241,7 @@ public class FragmentMineContentBindingImpl extends FragmentMineContentBinding  
             this.goldenMoneyLayout.setOnClickListener(OnViewClick);
             this.guess.setOnClickListener(OnViewClick);
             this.haveWatch.setOnClickListener(OnViewClick);
+            this.header.setOnClickListener(OnViewClick);
             this.icHome.setOnClickListener(OnViewClick);
             this.icStock.setOnClickListener(OnViewClick);
             this.match.setOnClickListener(OnViewClick);
