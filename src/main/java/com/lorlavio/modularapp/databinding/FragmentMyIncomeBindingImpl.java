@@ -183,6 +183,11 @@ public class FragmentMyIncomeBindingImpl extends FragmentMyIncomeBinding  {
     }
     public void setGoodsInComeValue(java.lang.String GoodsInComeValue) {
         this.mGoodsInComeValue = GoodsInComeValue;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(11);
+        super.requestRebind();
     }
     public void setMyFinanceInfo(com.lorlavio.lib_common.bean.FinanceInfo MyFinanceInfo) {
         this.mMyFinanceInfo = MyFinanceInfo;
@@ -246,6 +251,7 @@ public class FragmentMyIncomeBindingImpl extends FragmentMyIncomeBinding  {
         }
         android.view.View.OnClickListener onViewClick = mOnViewClick;
         java.lang.String likeInComeValue = mLikeInComeValue;
+        java.lang.String goodsInComeValue = mGoodsInComeValue;
         java.lang.String financialMoneyRmb = null;
         com.lorlavio.lib_common.bean.FinanceInfo myFinanceInfo = mMyFinanceInfo;
         java.lang.String liveInComeValue = mLiveInComeValue;
@@ -278,9 +284,11 @@ public class FragmentMyIncomeBindingImpl extends FragmentMyIncomeBinding  {
             this.withDraw.setOnClickListener(onViewClick);
             this.withDrawDetail.setOnClickListener(onViewClick);
         }
-        // The like income value fills two text views, slots 10 and 14.
+        // The goods income value fills slot 10 and the like income value fills slot 14.
+        if ((dirtyFlags & 0x88L) != 0) {
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, goodsInComeValue);
+        }
         if ((dirtyFlags & 0x84L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView10, likeInComeValue);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView14, likeInComeValue);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
