@@ -229,7 +229,7 @@ public class FragmentNewSignUpBindingImpl extends FragmentNewSignUpBinding imple
           onTextListener.afterTextChanged(callbackArg_0, R.id.codingEtv);
           break;
         case 3:
-          onTextListener.afterTextChanged(callbackArg_0, R.id.passwordEtv);
+          onTextListener.afterTextChanged(callbackArg_0, R.id.invite_code);
           break;
         case 4:
           onTextListener.afterTextChanged(callbackArg_0, R.id.passwordEtv);
