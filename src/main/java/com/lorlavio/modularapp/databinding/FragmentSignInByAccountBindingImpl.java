@@ -205,7 +205,7 @@ public class FragmentSignInByAccountBindingImpl extends FragmentSignInByAccountB
                 if (onTextListenerJavaLangObjectNull) {
 
 
-                    onTextListener.afterTextChanged(callbackArg_0, R.id.accountEtv);
+                    onTextListener.afterTextChanged(callbackArg_0, R.id.passwordEtv);
                 }
                 break;
             }
