@@ -272,6 +272,7 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
                 if (mCurrentEntity != null && !TextUtils.isEmpty(mCurrentPauseMediaId) && mCurrentPauseMediaId.equals(mCurrentEntity.getDownloadId())) {
                     isPause = true;
                     mCurrentPauseMediaId = "";
+                    waitPause = false;
                     sendDownloadPause();
                     return;
                 }
@@ -347,7 +348,7 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
                 }
                 if (TextUtils.isEmpty(currentFileName)) {
                     try {
-                        String fileName = determineFilename(currentFileName);
+                        String fileName = determineFilename(videoUrl);
                         mCurrentEntity.setFileName(fileName);
                         Log.i(TAG, "fileName --" + fileName);
                     } catch (IOException e) {
@@ -479,7 +480,9 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
                     }
                 }
                 if (downloadEntity != null) {
-                    mWaitDownloadList.remove(downloadEntity);
+                    synchronized (mWaitDownloadList) {
+                        mWaitDownloadList.remove(downloadEntity);
+                    }
                 }
                 deleteAndSendMsg(entity.getDownloadId(), isDeleteFile, null);
             }
@@ -580,6 +583,7 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
         // Any error fetching the URL marks the current item failed and moves the queue on.
         if ("downloadvideo".equals(id)) {
             Log.i(TAG, "获取视频地址失败");
+            waitPause = false;
             sendDownloadFailed("" + code, "获取视频地址失败");
         }
 
@@ -653,7 +657,8 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
                                         mDownloadDatabaseDao.add(entity);
                                         startOrWaitDownload(entity);
 
-                                    } else if (!mWaitDownloadList.contains(entity) && oldEntity.getDownloadStatus() != 4) { //数据库已经有数据
+                                    } else if (!mWaitDownloadList.contains(entity) && oldEntity.getDownloadStatus() != 4
+                                            && (mCurrentEntity == null || !entity.getDownloadId().equals(mCurrentEntity.getDownloadId()))) { //数据库已经有数据
                                         startOrWaitDownload(entity);
                                     }
                                 }
@@ -740,8 +745,10 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
                 if (download == null) {
                     return;
                 }
-                if (!mWaitDownloadList.contains(download)) {
-                    mWaitDownloadList.add(download);
+                synchronized (mWaitDownloadList) {
+                    if (!mWaitDownloadList.contains(download)) {
+                        mWaitDownloadList.add(download);
+                    }
                 }
                 Log.d(TAG, "Download resume------------------ " + download.toString());
                 // A resumed item goes back to status 0 (waiting). Observers still receive it
@@ -753,9 +760,11 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
                         v.onDownloadStarted(tmp);
                     }
                 });
-                if (!mLooping) {
-                    mLooping = true;
-                    startDownLoadNext();
+                synchronized (mWaitDownloadList) {
+                    if (!mLooping) {
+                        mLooping = true;
+                        startDownLoadNext();
+                    }
                 }
             }
         });
@@ -764,11 +773,15 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
     /**
      * The list is first in, first out: the oldest waiting entity is taken next.
      */
-    private synchronized DownloadEntity getNextDownload() {
-        if (mWaitDownloadList.isEmpty()) {
-            return null;
+    private DownloadEntity getNextDownload() {
+        synchronized (mWaitDownloadList) {
+            if (mWaitDownloadList.isEmpty()) {
+                mLooping = false;
+                mCurrentEntity = null;
+                return null;
+            }
+            return mWaitDownloadList.remove(0);
         }
-        return mWaitDownloadList.remove(0);
     }
 
     private void startDownLoadNext() {
@@ -776,8 +789,6 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
 
         // An empty list ends the chain and leaves no current entity.
         if (next == null) {
-            mLooping = false;
-            mCurrentEntity = null;
             Log.d(TAG, "next null ------- 全部下载完成");
         } else {
             Log.d(TAG, "next ---------" + next.getDownloadId());
@@ -840,7 +851,7 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
                     // The temp suffix is removed by rename. If the rename fails, the stored path
                     // stays on the temp file.
                     if (n.endsWith(TEMP)) {
-                        n = n.replaceAll(TEMP, "");
+                        n = n.substring(0, n.length() - TEMP.length());
                         File newFile = new File(pp, n);
                         if (file.renameTo(newFile)) {
                             path = newFile.getPath();
@@ -922,7 +933,7 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
                                 VideoEntity videoEntity = videoEntities.get(j);
                                 DownloadEntity downloadEntity = mDownloadDatabaseDao.queryVideoByVideoId(videoEntity.getVideoId());
                                 if (downloadEntity != null) {
-                                    DownloadEntity tmp = mDownloadDatabaseDao.queryVideoByVideoId(downloadEntity.getVideoId());
+                                    DownloadEntity tmp = downloadEntity;
                                     if (tmp != null && tmp.getDownloadStatus() == 4) {
                                         if (new File(tmp.getPath()).exists()) {
                                             result.add(transformDownloadEntity2IndependentInfo(tmp));
@@ -1222,12 +1233,16 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
             mDownloadSerialQueue.pause();
         }
 
-        for (DownloadEntity entity : mWaitDownloadList) {
-            DownloadEntity e = mDownloadDatabaseDao.setDownloadStatus(entity.getDownloadId(), 2);
-            notifyObservers(v -> v.onDownloadFailed(e, "" + -3, "PAUSE"));
+        synchronized (mWaitDownloadList) {
+            for (DownloadEntity entity : mWaitDownloadList) {
+                DownloadEntity e = mDownloadDatabaseDao.setDownloadStatus(entity.getDownloadId(), 2);
+                notifyObservers(v -> v.onDownloadFailed(e, "" + -3, "PAUSE"));
+            }
+            mWaitDownloadList.clear();
         }
-        mWaitDownloadList.clear();
-        startDownLoadNext();
+        if (mCurrentEntity == null) {
+            startDownLoadNext();
+        }
 
     }
 
