@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.reflect.TypeToken;
@@ -63,6 +64,7 @@ public class BindingMobileFragment extends JssBaseDataBindingFragment<FragmentBi
     private int codingLength;
     private static final String TAG = "Captcha";
     private Timer mTimer = null;
+    @Autowired
     boolean isFirst;
     /**
      * Countdown seconds for the resend button. stopTimer puts it back to 60 so the next countdown
@@ -128,7 +130,10 @@ public class BindingMobileFragment extends JssBaseDataBindingFragment<FragmentBi
         CommonBean<PromotionBean> promotionBean = GsonUtils.fromJson(Preference.getAppString("promotionBean"),
                 new TypeToken<CommonBean<PromotionBean>>() {
                 }.getType());
-        if (promotionBean.getContentObject().getActList() != null && promotionBean.getContentObject().getActList().size() > 0) {
+        if (promotionBean != null && promotionBean.getContentObject() != null
+                && promotionBean.getContentObject().getActList() != null && promotionBean.getContentObject().getActList().size() > 0
+                && promotionBean.getContentObject().getActList().get(0).getPhotoList() != null
+                && promotionBean.getContentObject().getActList().get(0).getPhotoList().size() > 1) {
             List<PromotionListBean> actList = promotionBean.getContentObject().getActList();
             GlideApp.with(_mActivity)
                     .load(actList.get(0).getPhotoList().get(1))
