@@ -386,6 +386,9 @@ public class NewSignUpFragment extends JssBaseDataBindingFragment<FragmentNewSig
                     if (!checkRead()) {
                         return;
                     }
+                    if (!checkData(true)) {
+                        return;
+                    }
                     DialogMaker.showProgressDialog(getContext(),"注册中...");
                     sendData();
                 }
