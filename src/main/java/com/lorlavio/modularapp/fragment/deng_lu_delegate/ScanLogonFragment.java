@@ -43,6 +43,12 @@ public class ScanLogonFragment extends JssBaseFragment implements View.OnClickLi
     }
 
     @Override
+    public void onDestroy() {
+        mLoginService.setLoginResultListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
 
