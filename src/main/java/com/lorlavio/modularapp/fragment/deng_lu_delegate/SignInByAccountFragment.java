@@ -272,8 +272,9 @@ public class SignInByAccountFragment extends JssBaseDataBindingFragment<Fragment
         if (!checkRead()) {
             return;
         }
-        // Registered before the request is sent so the response broadcast is not missed; only
-        // onDestroy unregisters it.
+        // Registered before the request is sent so the response broadcast is not missed; any
+        // earlier registration is dropped first so it is held once until onDestroy.
+        unRegisterReceiver();
         registerReceiver();
 
 
