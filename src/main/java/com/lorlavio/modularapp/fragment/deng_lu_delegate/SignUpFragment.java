@@ -253,6 +253,8 @@ public class SignUpFragment extends JssBaseFragment
     @Override
     public void onFailed(String path, String fileType, String message) {
         Log.d("onAction", "onFailed_message: " + message);
+        headUrl = null;
+        header_avatar.post(() -> ToastHelper.showToast(_mActivity, "头像上传失败，请重新选择"));
     }
 
     @Override
