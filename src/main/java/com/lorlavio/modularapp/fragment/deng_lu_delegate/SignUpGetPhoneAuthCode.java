@@ -191,7 +191,7 @@ public class SignUpGetPhoneAuthCode extends SuperLoginPage implements
         if("requestPhoneVerifyCode".equals(apiName)){
             ToastHelper.showToast(_mActivity,msg);
         }
-        if("phoneRegister".equals(apiName)){
+        if("phoneRegister".equals(apiName) || "getTypeId".equals(apiName) || "phoneLogin".equals(apiName)){
             ToastHelper.showToast(_mActivity,msg);
         }
     }
