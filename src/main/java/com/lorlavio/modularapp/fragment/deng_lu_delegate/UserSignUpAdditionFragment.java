@@ -90,6 +90,13 @@ public class UserSignUpAdditionFragment extends JssBaseFragment implements Login
         super.onCreate(savedInstanceState);
         loginService.setLoginResultListener(this);
         textChangeListener.setOnCompleteListener(this);
+        registerReceiver();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(_mActivity).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
 
@@ -130,7 +137,6 @@ public class UserSignUpAdditionFragment extends JssBaseFragment implements Login
 
     private void wxLogin() {
         //去请求微信
-        onWxOnResponse();
         IWXAPI wxapi = WXAPIFactory.createWXAPI(_mActivity, "YOUR_WECHAT_APP_ID", true);
         // Nothing is registered or sent when WeChat is missing or too old to answer.
         if (!wxapi.isWXAppInstalled()) {
@@ -411,6 +417,9 @@ public class UserSignUpAdditionFragment extends JssBaseFragment implements Login
                 infoBean.setWxNick("");
                 infoBean.setUnionId("");
                 infoBean.setOpenId("");
+                headUrl = null;
+                openId = null;
+                unionId = null;
                 GlideApp.with(this).load("").placeholder(R.mipmap.btn_special_column_modify_portrait).circleCrop().into(user_avatar);
                 editText.setText("");
             } else {
