@@ -4,6 +4,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -171,6 +172,11 @@ public class HomeFragment extends JssBaseFragment implements HomeFragmentIntent,
             if(mContainer.getChildCount()>0){
                 mContainer.removeAllViews();
             }
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (JssBaseFragment old : mFragments) {
+                transaction.remove(old);
+            }
+            transaction.commitNowAllowingStateLoss();
             // Must match the field initialiser order, since currentIndex and the tab titles index
             // into it.
             mFragments = new JssBaseFragment[]{NewsCustomFragment.newInstance(), MarketFragment.newInstance(), IMMainFragment.newInstance(), PersonContentFragment.newInstance()};
