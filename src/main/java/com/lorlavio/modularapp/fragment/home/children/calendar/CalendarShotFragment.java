@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.fragment.home.children.calendar;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -87,8 +88,9 @@ public class CalendarShotFragment extends JssBaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Performs the same save as the click handler for this request code.
-        if (requestCode == WRITE_EXTERNAL_STORAGE_CODE) {
+        // Performs the same save as the click handler for this request code once it is granted.
+        if (requestCode == WRITE_EXTERNAL_STORAGE_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             drawingCache = BitmapFactory.decodeFile(new File(Constant.TEMPLE_CROP_FILE_DIRS, userToken.getUserId()).getAbsolutePath());
             BitmapUtil.bitmapSaveToGallery(_mActivity, drawingCache, "calendar_shot");
             pop();
