@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.fragment.home.children.market;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -111,7 +112,8 @@ public class MarketOptionalFragment extends SuperHomeChildPage {
                 }
             }
         });
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(
+                (view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     @Override
