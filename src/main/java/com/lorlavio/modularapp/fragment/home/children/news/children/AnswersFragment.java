@@ -201,7 +201,7 @@ public class AnswersFragment extends BaseNewsFragment<AnswersInfo,SpecialBean> i
             return;
         }
         // This searches for the filter group of the current market. If no group's code matches,
-        // nothing is reloaded and mAnswersCode keeps its previous value.
+        // the answer filter is cleared and the list reloads unfiltered.
         for (int i=0; i<beanDB.getDictionaryBean().size(); i++){
             List<DictionaryBean> beans = beanDB.getDictionaryBean().get(i).getRelationDictList();
             if(beanDB.getDictionaryBean().get(i).getCode().equals(mMarketCode)){
@@ -226,6 +226,8 @@ public class AnswersFragment extends BaseNewsFragment<AnswersInfo,SpecialBean> i
                 return;
             }
         }
+        mAnswersCode = "";
+        refreshDataList(RefreshDirection.New);
     }
 
     /**
