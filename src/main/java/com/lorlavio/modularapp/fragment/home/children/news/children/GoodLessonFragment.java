@@ -357,7 +357,7 @@ public class GoodLessonFragment extends BaseNewsBannerFragment<RecommendCurricul
             Type jsonType = new TypeToken<CommonBean<List<NewDictionaryBean>>>() {
             }.getType();
             CommonBean<List<NewDictionaryBean>> newDictionaryBeans = gson.fromJson(msg, jsonType);
-            if (newDictionaryBeans.getContentObject().isEmpty() || newDictionaryBeans.getContentObject() == null) {
+            if (newDictionaryBeans.getContentObject() == null || newDictionaryBeans.getContentObject().isEmpty()) {
                 return;
             }
             List<NewDictionaryBean> contentObject = newDictionaryBeans.getContentObject();
@@ -478,10 +478,10 @@ public class GoodLessonFragment extends BaseNewsBannerFragment<RecommendCurricul
             onLoadError(errorView);
         } else if (("recommendCourse" + RefreshDirection.New).equals(url) ||
                 ("recommendCourse" + RefreshDirection.Old).equals(url)) {
-            // Items already on screen mean a later page failed. "course is  null" ends paging, and
-            // any other failure undoes the page increment. For example, if page 3 fails, mPager
-            // goes back to 2 and the next load-more asks for page 3 again.
-            if (getDataSize() > 0) {
+            // A failed Old request with items on screen means a later page failed. "course is  null"
+            // ends paging, and any other failure undoes the page increment. For example, if page 3
+            // fails, mPager goes back to 2 and the next load-more asks for page 3 again.
+            if (getDataSize() > 0 && ("recommendCourse" + RefreshDirection.Old).equals(url)) {
                 if ("course is  null".equals(msg)) {
                     onLoadEnd();
                 } else {
@@ -489,6 +489,9 @@ public class GoodLessonFragment extends BaseNewsBannerFragment<RecommendCurricul
                     onLoadMoreFail();
                 }
             } else {
+                if (mMainAdapter != null) {
+                    mMainAdapter.clears();
+                }
                 if ("course is  null".equals(msg)) {
                     final View errorView = getErrorView(R.mipmap.img_default_no_data, getString(R.string.no_data_refresh), getString(R.string.refresh), (v) -> {
                         fetchData();
