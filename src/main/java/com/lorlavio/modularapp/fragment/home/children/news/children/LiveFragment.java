@@ -196,11 +196,8 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On a restored instance nothing below runs. The services, colors, EventBus registration
-        // and layout manager are set up only on a fresh creation.
-        if (savedInstanceState != null) {
-            return;
-        }
+        // The services, colors, EventBus registration and layout manager are set up on every
+        // creation. On a restored instance the loading dialog and status observer are skipped.
         tabSelectedColor = ContextCompat.getColor(_mActivity, R.color.brown_DDB888);
         tabUnSelectedColor = ContextCompat.getColor(_mActivity, R.color.gray_7C8397);
 
@@ -212,6 +209,9 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
         mILiveService.setLiveResultListener(this);
         EventBus.getDefault().register(this);
         setRecyclerLayoutManager(new GridLayoutManager(getContext(), 2, LinearLayoutManager.VERTICAL, false));
+        if (savedInstanceState != null) {
+            return;
+        }
 
         // The loading dialog is shown only for a signed-in user with network. userStatusObserver
         // dismisses it on CONNECTING, on LOGINED, or when auto login is impossible.
@@ -250,6 +250,7 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
     }
 
     /**
@@ -291,7 +292,7 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
                     JssAppBasicDataManageService.startActionGetDataForMyFinanceInfo(_mActivity);
                     onJumpLive(liveInfo);
                     liveInfo.setIsPayed(1);
-                    mMainAdapter.notifyItemChanged(0);
+                    mMainAdapter.notifyItemChanged(mPosition);
                 }
 
                 @Override
@@ -1382,7 +1383,6 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
             if (!JsonHelper.parseJSON(msg, null).getContent().equals("[]")) {
                 Preference.setAppString("livecaching", msg);
             }
-            Preference.setAppString("livecaching", msg);
             PageCommonBean<List<LiveInfo>> commonBean = parseLiveData(msg);
             replaceMainData(("Livealist" + RefreshDirection.New).equals(type) ? RefreshDirection.New : RefreshDirection.Old, commonBean.getContentObject());
             // The load state is derived from the merged data size. Zero falls back to the cache or
@@ -1391,7 +1391,7 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
             int dataSize = getDataSize();
             if (dataSize == 0) {
                 if (!CommonUtil.isEmpty(Preference.getAppString("livecaching"))) {
-                    parseLiveData(Preference.getAppString("livecaching"));
+                    commonBean = parseLiveData(Preference.getAppString("livecaching"));
                     replaceMainData(("Livealist" + RefreshDirection.New).equals(type) ? RefreshDirection.New : RefreshDirection.Old, commonBean.getContentObject());
                 } else {
                     onLoadError(getErrorView(R.mipmap.img_default_no_data, getString(R.string.no_data_refresh), getString(R.string.refresh), view -> {
@@ -1411,8 +1411,9 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
             CommonBean<LivePayBean> response = (CommonBean<LivePayBean>) GsonUtils.fromJson(msg, TypeBuilder.newInstance(CommonBean.class)
                     .beginSubType(LivePayBean.class)
                     .endSubType().build());
-            // A missing response or content object returns here before the progress dialog is
-            // dismissed.
+            // The progress dialog is dismissed before a missing response or content object returns
+            // here.
+            DialogMaker.dismissProgressDialog();
             if (response == null) {
                 return;
             }
@@ -1420,7 +1421,6 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
             if (contentObject == null) {
                 return;
             }
-            DialogMaker.dismissProgressDialog();
             // isPwd 1 routes through the password step; any other value goes straight to the
             // pay-or-enter decision.
             if (contentObject.getIsPwd() == 1) {
@@ -1481,6 +1481,7 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
                 onLoadError(errorView);
             }
         } else if ("LIVE_COURSE_IS_FREE".equals(type)) {
+            DialogMaker.dismissProgressDialog();
             ToastHelper.showToast(_mActivity, errorMsg);
         } else if ("CHECK_PASSWORD".equals(type)) {
             // Error -200 on the password check re-opens the password popup. It also clears the
