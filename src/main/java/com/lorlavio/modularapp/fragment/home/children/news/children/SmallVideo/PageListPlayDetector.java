@@ -76,7 +76,7 @@ public class PageListPlayDetector {
     }
 
     public void onResume() {
-        if (playingTarget != null) {
+        if (playingTarget != null && isTargetInBounds(playingTarget)) {
             playingTarget.onActive();
         } else {
             autoPlay();
