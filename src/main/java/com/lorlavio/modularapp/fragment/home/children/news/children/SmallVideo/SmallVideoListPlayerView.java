@@ -230,8 +230,13 @@ public class SmallVideoListPlayerView extends JzvdStd implements IPlayTarget, Sm
     }
 
     public boolean backPressSupport() {
+        boolean previous = SHOULD_PAUSE;
         SHOULD_PAUSE = false;
-        return JzvdStd.backPress();
+        boolean handled = JzvdStd.backPress();
+        if (!handled) {
+            SHOULD_PAUSE = previous;
+        }
+        return handled;
     }
 
     @Override
@@ -255,6 +260,7 @@ public class SmallVideoListPlayerView extends JzvdStd implements IPlayTarget, Sm
     public void gotoScreenNormal() {
         super.gotoScreenNormal();
         SHOULD_PAUSE = true;
+        isAuthPause = false;
     }
 
     @Override
@@ -310,7 +316,7 @@ public class SmallVideoListPlayerView extends JzvdStd implements IPlayTarget, Sm
             String userID = userToken.getUserId();
             iSmallVideoService.getSmallVideoPlayUrl(item.getMediaId(), userID, item.getSmallVideoId());
         } else {
-            if (state == 5) {
+            if (state == STATE_NORMAL || state == 5) {
                 setUp(new JZDataSource(CommonUtil.isEmpty(playURL) ? url : playURL, ""), SCREEN_NORMAL, JZExoPlayer.class);
                 startVideo();
             } else if (state == 6 ||
