@@ -213,11 +213,6 @@ public class TagLiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean>
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When restored from saved state this returns before the services, their listeners, the
-        // EventBus registration, the tab colours and the grid layout are set up.
-        if (savedInstanceState != null) {
-            return;
-        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             usmarketCode = bundle.getString(TAG_DATA);
@@ -237,6 +232,11 @@ public class TagLiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean>
         // Two columns of live cards.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2, LinearLayout.VERTICAL, false);
         setRecyclerLayoutManager(layoutManager);
+        // When restored from saved state this returns before the loading dialog and the status
+        // observer.
+        if (savedInstanceState != null) {
+            return;
+        }
 
         if (JssUserManager.isSignIn()) {
             if (NetworkUtil.isNetAvailable(getContext())) {
@@ -269,6 +269,7 @@ public class TagLiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean>
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(userStatusObserver, false);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(MessageWrap messageWrap) {
@@ -307,8 +308,8 @@ public class TagLiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean>
                     JssAppBasicDataManageService.startActionGetDataForMyFinanceInfo(_mActivity);
                     onJumpLive(liveInfo);
                     liveInfo.setIsPayed(1);
-                    // The last clicked item is marked paid above; this redraws row 0.
-                    mMainAdapter.notifyItemChanged(0);
+                    // The last clicked item is marked paid above; this redraws that row.
+                    mMainAdapter.notifyItemChanged(mPosition);
                 }
                 @Override
                 public void onFailed(int code, String result) {
@@ -1133,7 +1134,7 @@ public class TagLiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean>
         if (userToken != null) {
             userId = userToken.getUserId();
         }
-        String marketCode = usmarketCode;
+        String marketCode = "000".equals(mMarketCode) ? usmarketCode : mMarketCode;
         // "000" is the code of the 推荐 tab built in onResult and is sent as no filter. A null code
         // from the argument-less newInstance also leaves the key out, because
         // TextUtils.isEmpty(null) is true.
@@ -1324,8 +1325,9 @@ public class TagLiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean>
         if (isSelect) {
             Object obj = tabEntity.getObj();
             if (obj instanceof DictionaryBean) {
-                // Stores the code of the selected tab.
+                // Stores the code of the selected tab and reloads the list for it.
                 mMarketCode = ((DictionaryBean) obj).getCode();
+                refreshDataList(RefreshDirection.New);
             }
         }
     }
