@@ -287,7 +287,7 @@ public class AnswersDetailsFragment extends JssBaseFragment implements View.OnCl
     @Override
     public void onError(String id, int status, String errMessage) {
         if (id.equals("queryinformation")) {
-
+            ToastHelper.showToast(_mActivity, "加载失败");
         } else if (id.equals("SAVE_COLLECT")) {
             ToastHelper.showToast(_mActivity, "收藏失败");
         } else if (id.equals("CANCEL_COLLECT")) {
@@ -560,7 +560,7 @@ public class AnswersDetailsFragment extends JssBaseFragment implements View.OnCl
                                             } else {
                                                 iResponseService.SAVE_COLLECT(userInfo.getUserId(), mQuestionId);
                                             }
-                                        } else {
+                                        } else if (detailsInfo != null) {
                                             // Same static assignment as the report button in
                                             // onClick.
                                             ReportBottomPopup.REPORT_COMPLAIN_CONTENT = detailsInfo.getContent();
