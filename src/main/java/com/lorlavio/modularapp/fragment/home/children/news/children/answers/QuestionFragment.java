@@ -201,8 +201,8 @@ public class QuestionFragment extends JssBaseDataBindingFragment<FragmentQuestio
 
         List<String> imgUrls = new ArrayList<>();
         // URLs are split on ';', the same separator sendData joins them with. A value without ';'
-        // leaves the list empty.
-        if (!TextUtils.isEmpty(pictureUrl) && pictureUrl.contains(";")) {
+        // gives a single URL.
+        if (!TextUtils.isEmpty(pictureUrl)) {
             imgUrls.addAll(Arrays.asList(pictureUrl.split(";")));
         }
         upLoadImgFragment.setUpLoadUrl(imgUrls);
