@@ -265,6 +265,10 @@ public class UpLoadImgFragment extends JssSimpleListFragment<AlbumFile> implemen
             uploadUtil.setFilePath(nodes);
             uploadUtil.setUploadListener(this);
             uploadUtil.start();
+        } else {
+            if (listener != null)
+                listener.onUpLoadOver(upLoadUrl);
+            return;
         }
         //标记上传开始
         isRunning = true;
