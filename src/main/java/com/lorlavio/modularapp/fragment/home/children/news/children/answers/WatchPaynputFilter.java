@@ -44,13 +44,18 @@ public class WatchPaynputFilter extends DigitsKeyListener {
         if (TextUtils.isEmpty(orignText) || !matcher.matches())
             return "";
 
-        // The candidate is the existing text with the new characters appended, whatever the cursor
-        // position. For example, "20" + "1" = 201, which is rejected when the max is 200.
-        int newNumber = Integer.parseInt(destText + orignText);
+        // The candidate is the existing text with the new characters placed at the cursor, replacing
+        // any selection. For example, "20" + "1" = 201, which is rejected when the max is 200.
+        int newNumber;
+        try {
+            newNumber = Integer.parseInt(destText.substring(0, dstart) + orignText + destText.substring(dend));
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (newNumber > maxInput || newNumber < minInput) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + orignText;
+        return orignText;
     }
 
 
