@@ -90,7 +90,16 @@ public class AdmireInputPopup extends CenterPopupView implements View.OnClickLis
                         ToastHelper.showToast(mContext, "请输入正确的时间");
                     return;
                 }
-                int inputValue = Integer.parseInt(mEtInputValue.getText().toString());
+                int inputValue;
+                try {
+                    inputValue = Integer.parseInt(mEtInputValue.getText().toString());
+                } catch (NumberFormatException e) {
+                    if (mPopupType == 1)
+                        ToastHelper.showToast(mContext, "请输入正确的打赏金额");
+                    else
+                        ToastHelper.showToast(mContext, "请输入正确的时间");
+                    return;
+                }
                 // Zero is rejected here, which the typing filter cannot stop for type 1 because of
                 // the leading-zero handling below.
                 if (inputValue <= 0) {
