@@ -104,9 +104,9 @@ public class LiveRoomGivePayPopup extends FullScreenPopupView implements View.On
         tv_onlookers_pay.setCenterString(getContext().getString(R.string.string_course_selling_price, "" + price));
         tv_pay_purchased.setText("现金购买\nRMB " + price + "元");
 
-        // The validity line is hidden only when isPayed is not 2 and there is no valid-to date. In
-        // every other case it is shown.
-        if (liveInfo.getIsPayed() != 2 && liveInfo.getValidDateTo() == null) {
+        // The validity line is hidden whenever there is no valid-to date. In every other case it
+        // is shown.
+        if (liveInfo.getValidDateTo() == null) {
             validity.setVisibility(View.GONE);
         } else {
             validity.setText("有效期至：" + liveInfo.getValidDateTo());
