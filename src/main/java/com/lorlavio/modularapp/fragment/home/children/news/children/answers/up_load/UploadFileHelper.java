@@ -147,8 +147,8 @@ public class UploadFileHelper {
             }
         }));
         for (int i = 0; i < threadCount; i++) {
-            // One Bundle per file carries its position. Every message for that file sends this
-            // same Bundle with the matching key updated.
+            // One Bundle per file carries its position. Every message for that file sends a copy
+            // of this Bundle with the matching key updated.
             Bundle bundle = new Bundle();
             bundle.putInt(THREAD_POSITION, i);
             Runnable runnable = new UploadFileThread(downLatch, threads.get(i),
@@ -157,26 +157,27 @@ public class UploadFileHelper {
                         @Override
                         public void onProgressChange(float percent) {
                             bundle.putFloat(THREAD_PERCENT, percent);
-                            Message obtain = Message.obtain(handler, THREAD_PROGRESS_CODE, bundle);
+                            Message obtain = Message.obtain(handler, THREAD_PROGRESS_CODE, new Bundle(bundle));
                             obtain.sendToTarget();
                         }
 
                         @Override
                         public void onSucceed(String successMsg) {
                             bundle.putString(THREAD_RESULT_URL, successMsg);
-                            Message obtain = Message.obtain(handler, THREAD_FINISH_CODE, bundle);
+                            Message obtain = Message.obtain(handler, THREAD_FINISH_CODE, new Bundle(bundle));
                             obtain.sendToTarget();
                         }
 
                         @Override
                         public void onFailed(String failedMsg) {
                             bundle.putString(THREAD_FAILED, failedMsg);
-                            Message obtain = Message.obtain(handler, THREAD_INTERRUPT_CODE, bundle);
+                            Message obtain = Message.obtain(handler, THREAD_INTERRUPT_CODE, new Bundle(bundle));
                             obtain.sendToTarget();
                         }
                     });
             executor.submit(runnable);
         }
+        executor.shutdown();
     }
 
 }
