@@ -77,6 +77,7 @@ public class AttentionGoodLessonFragment extends BaseNewsFragment<RecommendCurri
     private RecommendCurriculumInfo mSetCurriculumInfo;
 
     private int currentPosition;
+    private int mPagerBeforeRefresh;
     private String mDefaultType;
     private IWXAPI wx_api;
     private boolean isShowRecommendLessonFragment;
@@ -264,8 +265,10 @@ public class AttentionGoodLessonFragment extends BaseNewsFragment<RecommendCurri
     @Override
     protected void refreshDataList(RefreshDirection direction) {
         // A new refresh restarts at page 1. Load-more advances the counter before sending the
-        // request, and onError steps it back if that request fails.
+        // request, and onError steps it back if that request fails. A failed refresh restores
+        // the counter it replaced.
         if (direction == RefreshDirection.New) {
+            mPagerBeforeRefresh = mPager;
             mPager = 1;
         } else {
             mPager++;
@@ -363,8 +366,13 @@ public class AttentionGoodLessonFragment extends BaseNewsFragment<RecommendCurri
                     onLoadEnd();
                 } else {
                     // Steps the page counter back so that the next load-more asks for the same
-                    // page again instead of skipping it.
-                    mPager -= 1;
+                    // page again instead of skipping it. A failed refresh restores the counter
+                    // of the rows still shown.
+                    if (("myFollowCourse" + RefreshDirection.New).equals(methodName)) {
+                        mPager = mPagerBeforeRefresh;
+                    } else {
+                        mPager -= 1;
+                    }
                     onLoadMoreFail();
                 }
             } else {
