@@ -50,6 +50,7 @@ public class AttentionLiveFragment extends BaseNewsFragment<LiveInfo, AuthorInfo
     private ILiveService mLiveService;
     private LiveInfo mSetArticleInfo;
     private int livePosition;
+    private int mPagerBeforeRefresh;
 
     public static AttentionLiveFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -154,7 +155,9 @@ public class AttentionLiveFragment extends BaseNewsFragment<LiveInfo, AuthorInfo
     protected void refreshDataList(RefreshDirection direction) {
         if (direction == RefreshDirection.New) {
             // New always restarts at page 1; any other direction moves one page on, so after the
-            // first load the next request asks for page 2.
+            // first load the next request asks for page 2. A failed refresh restores the counter
+            // it replaced.
+            mPagerBeforeRefresh = mPager;
             mPager = 1;
         } else {
             mPager++;
@@ -205,6 +208,12 @@ public class AttentionLiveFragment extends BaseNewsFragment<LiveInfo, AuthorInfo
                 if (getDataSize() == 0) {
                     showNoData();
                 } else {
+                    // A reply without content rolls the counter back as onError does.
+                    if (("Liveon" + RefreshDirection.Old).equals(type)) {
+                        mPager--;
+                    } else {
+                        mPager = mPagerBeforeRefresh;
+                    }
                     onLoadMoreFail();
 
                 }
@@ -230,10 +239,15 @@ public class AttentionLiveFragment extends BaseNewsFragment<LiveInfo, AuthorInfo
                 if ("data is null".equals(errorMsg)) {
                     onLoadEnd();
                 } else {
-                    // refreshDataList already advanced mPager, so step it back and the next
+                    // A load-more already advanced mPager, so step it back and the next
                     // load-more asks for the same page again, e.g. page 3 fails and the retry
-                    // sends pageIndex 3.
-                    mPager--;
+                    // sends pageIndex 3. A failed refresh restores the counter of the rows
+                    // still shown.
+                    if (("Liveon" + RefreshDirection.Old).equals(type)) {
+                        mPager--;
+                    } else {
+                        mPager = mPagerBeforeRefresh;
+                    }
                     onLoadMoreFail();
                 }
             } else {
@@ -288,7 +302,7 @@ public class AttentionLiveFragment extends BaseNewsFragment<LiveInfo, AuthorInfo
 
     private void showItemMenu(View view, LiveInfo setArticleInfo) {
         this.mSetArticleInfo = setArticleInfo;
-        View contentView = getLayoutInflater().inflate(R.layout.item_standpoint_menu, (ViewGroup) view, false);
+        View contentView = getLayoutInflater().inflate(R.layout.item_standpoint_menu, null, false);
         contentView.findViewById(R.id.ic_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
