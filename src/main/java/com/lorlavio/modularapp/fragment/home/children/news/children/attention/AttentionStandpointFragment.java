@@ -77,6 +77,7 @@ public class AttentionStandpointFragment  extends BaseNewsFragment<ArticleInfo, 
      */
     private int currentPosition;
     private CustomPopWindow mCustomPopWindow;
+    private int mPagerBeforeRefresh;
 
     private IWXAPI wx_api;
 
@@ -159,9 +160,7 @@ public class AttentionStandpointFragment  extends BaseNewsFragment<ArticleInfo, 
         String dateString = DateUtils.formatDate(date, "HH:mm");
         holder.setText(R.id.more_msg,DateUtils.todayOrYesterday(date)+" "+dateString+"  |  "+ StringUtils.numberOfConversion(item.getArticleCount())+getString(R.string.read));
 
-        if (item.getArticleAbstracts()==null){
-            holder.setVisible(R.id.article_content,false);
-        }
+        holder.setVisible(R.id.article_content,item.getArticleAbstracts()!=null);
         holder.setHtmlText(R.id.article_content,item.getArticleAbstracts());
 
         holder.setText(R.id.article_title,item.getArticleTitle());
@@ -198,11 +197,13 @@ public class AttentionStandpointFragment  extends BaseNewsFragment<ArticleInfo, 
 
     /**
      * New always restarts at page 1 and Old asks for the next page. onError steps mPager back
-     * after a failed load-more, so a retry asks for the same page again.
+     * after a failed load-more, so a retry asks for the same page again, and restores the counter
+     * that a failed refresh replaced.
      */
     @Override
     protected void refreshDataList(RefreshDirection direction) {
         if (direction == RefreshDirection.New) {
+            mPagerBeforeRefresh = mPager;
             mPager = 1;
         } else {
             mPager++;
@@ -261,6 +262,11 @@ public class AttentionStandpointFragment  extends BaseNewsFragment<ArticleInfo, 
                 if (getDataSize() == 0) {
                  showNoData();
                 } else {
+                  if (("followArtcles"+RefreshDirection.Old).equals(mRequestTag)) {
+                      mPager=mPager-1;
+                  } else {
+                      mPager=mPagerBeforeRefresh;
+                  }
                   onLoadMoreFail();
                 }
 
@@ -287,12 +293,16 @@ public class AttentionStandpointFragment  extends BaseNewsFragment<ArticleInfo, 
         if (("followArtcles"+RefreshDirection.New).equals(requestTag)  || ("followArtcles"+RefreshDirection.Old).equals(requestTag)){
 
             // When rows are already shown, "data is null" means there are no further pages. Any
-            // other error undoes the page increment.
+            // other error undoes the page increment, or restores the counter of a failed refresh.
             if (getDataSize()>0){
                 if ("data is null".equals(errMsg)){
                     onLoadEnd();
                 } else {
-                    mPager=mPager-1;
+                    if (("followArtcles"+RefreshDirection.Old).equals(requestTag)) {
+                        mPager=mPager-1;
+                    } else {
+                        mPager=mPagerBeforeRefresh;
+                    }
                     onLoadMoreFail();
                 }
             } else {
@@ -355,7 +365,7 @@ public class AttentionStandpointFragment  extends BaseNewsFragment<ArticleInfo, 
     private void showItemMenu(View view,ArticleInfo articleInfo) {
         mSetArticleInfo=articleInfo;
         // Not attached to the anchor; the popup window hosts this view.
-        View item_menu= getLayoutInflater().inflate(R.layout.item_standpoint_menu, (ViewGroup) view,false);
+        View item_menu= getLayoutInflater().inflate(R.layout.item_standpoint_menu, null,false);
 
         item_menu.findViewById(R.id.ic_share).setOnClickListener(new View.OnClickListener() {
             @Override
