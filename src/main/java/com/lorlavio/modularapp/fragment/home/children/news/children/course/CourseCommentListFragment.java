@@ -448,6 +448,7 @@ public class CourseCommentListFragment extends JssLazyLoadingFragment implements
             // Page 1 replaces the list; later pages append to it.
             if (pageIndex == 1) {
                 mAdapter.replaceData(list);
+                mAdapter.setEnableLoadMore(true);
             } else {
                 mAdapter.addData(list);
             }
