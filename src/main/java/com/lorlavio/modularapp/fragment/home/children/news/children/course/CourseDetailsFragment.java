@@ -201,6 +201,8 @@ public class CourseDetailsFragment extends JssBaseFragment implements View.OnCli
     private boolean isLiveJump;
     private static int QR_REQUEST_CODE = 0;
     private boolean type = false;
+    private int mOriginalSoftInputMode;
+    private int mPagerGeneration;
     private static AttachCourseVideoSmallPlayer attachCourseVideoSmallPlayer;
 
 
@@ -268,6 +270,7 @@ public class CourseDetailsFragment extends JssBaseFragment implements View.OnCli
             type = bundle.getBoolean("type");
         }
 
+        mOriginalSoftInputMode = _mActivity.getWindow().getAttributes().softInputMode;
         _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         courseService.setCourseResultListener(this);
@@ -461,6 +464,7 @@ public class CourseDetailsFragment extends JssBaseFragment implements View.OnCli
      */
     private void initViewPager() {
         mLs.clear();
+        mPagerGeneration++;
         mLs.put(0, CourseChildChapterFragment.newInstance(courseInfo));
         mLs.put(1, CourseChildCommentFragment.newInstance(courseInfo, mCourseId));
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -827,7 +831,7 @@ public class CourseDetailsFragment extends JssBaseFragment implements View.OnCli
         Map map = new HashMap<>();
         map.put("userId", mUser.getUserId());
         map.put("courseId", courseInfo.getCourseId());
-        map.put("buyType", String.valueOf(buyType));
+        map.put("buyType", "0");
         double v = 0;
         if (JssUserManager.getUserToken().getUser().isOpenMember() || JssUserManager.getUserToken().getUser().getVipStatus() == 2) {
             v = courseInfo.getVipPrice();
@@ -977,7 +981,7 @@ public class CourseDetailsFragment extends JssBaseFragment implements View.OnCli
                 // course's required count, the user pays the help price. Until then, the invite
                 // screen opens with helpId so more helpers can join. Both values are only
                 // requested when signed in.
-                if (helpNums >= courseInfo.getHelpNums()) {
+                if (helpNums != null && helpNums >= courseInfo.getHelpNums()) {
                     showPayCourseAlert(courseInfo.getHelpPrice());
                 } else {
                     start(CourseInviteHelpBuyFragment.newInstance(mCourseId, helpId, courseInfo.getCourseName(), true, courseInfo.getCourseUrl()));
@@ -1002,8 +1006,8 @@ public class CourseDetailsFragment extends JssBaseFragment implements View.OnCli
                         .show();
 
                 // The thumbnail passed here is whatever the previous load stored in
-                // titleUrlBitmap. The Glide load below only refreshes that field, so the popup
-                // gets the new image on its next opening.
+                // titleUrlBitmap. The Glide load below refreshes that field and hands the cover
+                // to the popup once it arrives.
                 if (courseInfo != null) {
                     setPopup.setTitle(courseInfo.getCourseName() + "-" + _mActivity.getString(R.string.app_name));
                     setPopup.setDescription(courseInfo.getDescription());
@@ -1014,6 +1018,7 @@ public class CourseDetailsFragment extends JssBaseFragment implements View.OnCli
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         titleUrlBitmap = CommonUtil.cloneBitmap(resource);
+                        setPopup.setThumbImage(titleUrlBitmap);
                     }
                 });
                 setPopup.setCallback(new CourseSetPopup.onActionCallback() {
@@ -1431,13 +1436,13 @@ public class CourseDetailsFragment extends JssBaseFragment implements View.OnCli
 
     /**
      * Uses adjust-resize for the comment input only while this page is visible and hands back the
-     * mask setting when it is hidden.
+     * activity's earlier soft input mode when it is hidden.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+            _mActivity.getWindow().setSoftInputMode(mOriginalSoftInputMode);
         } else {
             _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
@@ -1486,6 +1491,11 @@ public class CourseDetailsFragment extends JssBaseFragment implements View.OnCli
             // only because initViewPager puts the fragments under the contiguous keys 0 and 1,
             // which equal the pager positions. Any new tab must take the next key.
             return mLs.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) mPagerGeneration << 32) | position;
         }
     }
 
@@ -1975,7 +1985,7 @@ public class CourseDetailsFragment extends JssBaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        _mActivity.getWindow().setSoftInputMode(mOriginalSoftInputMode);
         if (mVideo != null) {
             mVideo.clearSavedProgress();
         }
