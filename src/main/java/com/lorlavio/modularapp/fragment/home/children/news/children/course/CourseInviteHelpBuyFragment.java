@@ -189,7 +189,7 @@ public class CourseInviteHelpBuyFragment extends BaseH5Fragment implements Cours
         setPopup.setTitle(courseName + "-" + _mActivity.getString(R.string.app_name));
         setPopup.setDescription("帮TA助力，加速课程兑换");
         // This takes whatever titleUrlBitmap holds now. The load below fills it only after the
-        // popup is built, so the first open gets null.
+        // popup is built, so it hands the cover to the popup once it arrives.
         setPopup.setThumbImage(titleUrlBitmap);
 
         GlideApp.with(this).asBitmap().load(coverImgUrl).into(new SimpleTarget<Bitmap>() {
@@ -198,6 +198,7 @@ public class CourseInviteHelpBuyFragment extends BaseH5Fragment implements Cours
                 // Glide may recycle or reuse the resource it hands out. A copy is kept instead,
                 // and this fragment owns it until onDestroy.
                 titleUrlBitmap = CommonUtil.cloneBitmap(resource);
+                setPopup.setThumbImage(titleUrlBitmap);
 
             }
         });
