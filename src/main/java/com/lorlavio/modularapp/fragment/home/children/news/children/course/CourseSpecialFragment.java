@@ -149,6 +149,7 @@ public class CourseSpecialFragment extends JssLazyLoadingFragment implements Cou
                 // VIP price of 0 or less shows "免费" as its VIP price.
                 if (itemBean.getPrice() > 0) {
                     baseViewHolder.setText(R.id.tv_course_price, getString(R.string.string_disburse_goods_price, StringUtils.formattingCoursePrice(itemBean.getPrice())));
+                    baseViewHolder.setVisible(R.id.tv_course_vip_price, true);
                     if (itemBean.getVipPrice() > 0) {
                         baseViewHolder.setText(R.id.tv_course_vip_price, getString(R.string.string_disburse_goods_price, StringUtils.formattingCoursePrice(itemBean.getVipPrice())));
                     } else {
@@ -196,7 +197,7 @@ public class CourseSpecialFragment extends JssLazyLoadingFragment implements Cou
 
     @Override
     public void onLoadMoreRequested() {
-        // The page number advances before the request. On failure it is not rolled back.
+        // The page number advances before the request. On failure onFailed rolls it back.
         pageIndex++;
         mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
     }
@@ -267,6 +268,7 @@ public class CourseSpecialFragment extends JssLazyLoadingFragment implements Cou
             mAdapter.isUseEmpty(true);
         } else {
             mAdapter.loadMoreFail();
+            if (pageIndex > 1) pageIndex--;
         }
         mAdapter.notifyDataSetChanged();
         if (mSwipeRefreshLayout.isRefreshing()) {
