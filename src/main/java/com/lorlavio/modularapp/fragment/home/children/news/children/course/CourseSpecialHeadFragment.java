@@ -90,11 +90,11 @@ public class CourseSpecialHeadFragment extends JssBaseFragment implements View.O
 
     /**
      * Uses the same 0.5 touch threshold as expandLayoutAlpha, here compared against the
-     * translation value.
+     * layout's current alpha.
      */
     public void expandLayoutTranslationY(float effectValue) {
         if (expand_layout != null) {
-            expand_layout.setDispatchTouchEvent(effectValue >= 0.5f);
+            expand_layout.setDispatchTouchEvent(expand_layout.getAlpha() >= 0.5f);
             expand_layout.setTranslationY(effectValue);
         }
     }
