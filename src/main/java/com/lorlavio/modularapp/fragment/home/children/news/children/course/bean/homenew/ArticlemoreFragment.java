@@ -307,7 +307,6 @@ public class ArticlemoreFragment extends JssSimpleListFragment<SearchArticleInfo
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
 
-        UserInfo userToken = JssUserManager.getUserToken();
         ArticleInfo item = mAdapter.getItem(position);
         // The sign-in check must stay before the membership check, because that check reads
         // getUserToken().getUser() without a null test.
@@ -323,13 +322,6 @@ public class ArticlemoreFragment extends JssSimpleListFragment<SearchArticleInfo
             return;
         }
 
-        // When a user is signed in, the item is stamped with that user's head image, id and name
-        // before it is opened.
-        if (userToken != null) {
-            item.setHeadUrl(userToken.getUser().getHeadUrl());
-            item.setUserId(userToken.getUserId());
-            item.setSpcolumnUserName(userToken.getUser().getUserName());
-        }
         item.setArticleId(item.getArticleId());
         item.setSpcolumnId(item.getSpcolumnId());
         item.setIsCharge(item.getIsCharge());
