@@ -492,8 +492,8 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
             // setMixedContentMode exists only from API 21. The guard keeps older devices from
             // calling a method they lack.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                //允许 https页面加载 http资源
-                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                //https页面仅以兼容模式加载部分 http资源
+                settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             //设置WebView的显示缩放百分比
             settings.setTextZoom(100);
@@ -522,7 +522,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     //控制挑整页面 不跳转外部浏览器
                     view.loadUrl(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             });
             // Progress updates are passed to the default handling only. Nothing is shown for them.
