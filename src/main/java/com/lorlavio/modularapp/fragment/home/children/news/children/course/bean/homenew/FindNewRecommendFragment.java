@@ -575,6 +575,8 @@ public class FindNewRecommendFragment extends SuperHomeChildPage implements Find
         articleService.setArticleResultListener(null);
         mSpecialApi.setSpecialResultListener(null);
         loginService.setLoginResultListener(null);
+        iSmallVideoService.setSmallVideoResultListener(null);
+        messageService.setMessageResultListener(null);
         // Glide requests are paused only when this runs off the main thread.
         if (!Util.isOnMainThread()) {
             Glide.with(_mActivity).pauseRequests();
@@ -733,7 +735,13 @@ public class FindNewRecommendFragment extends SuperHomeChildPage implements Find
         // to 1 without reading the response.
         if ("attentioncolumn".equals(requestTag)) {//关注
             ToastHelper.showToast(getContext(), "关注成功");
+            dismiss();
             columnhomeMultiple.setFollowFlag(1);
+            mRecommendAdapter.notifyItemChanged(jiluposition);
+        }
+        if ("cancelattentioncolumn".equals(requestTag)) {
+            dismiss();
+            columnhomeMultiple.setFollowFlag(0);
             mRecommendAdapter.notifyItemChanged(jiluposition);
         }
         // Marks the item recorded in onJumpVideo as bought and redraws its row.
@@ -764,10 +772,15 @@ public class FindNewRecommendFragment extends SuperHomeChildPage implements Find
     @Override
     public void onError(String requestTag, int statusCode, String content) {
 
-        // Fallback for a failed page request: the last non-empty cached page is parsed and
-        // replaces the whole list, whatever pageIndex is. With no cache, the request is treated as
-        // failed.
+        // A failed later page keeps the loaded rows and steps the page index back, so a retry asks
+        // for the same page. Fallback for a failed first page: the last non-empty cached page is
+        // parsed and replaces the whole list. With no cache, the request is treated as failed.
         if (requestTag.equals("GET_PAGE_CONTENT_LIST")) {
+            if (pageIndex > 1) {
+                pageIndex--;
+                onFailed();
+                return;
+            }
             if (!CommonUtil.isEmpty(Preference.getAppString("caching"))) {
                 String contentn = Preference.getAppString("caching");
                 List<HomeNewDataMultiple> value;
@@ -803,7 +816,7 @@ public class FindNewRecommendFragment extends SuperHomeChildPage implements Find
                 onFailed();
             }
         }
-        if ("attentioncolumn".equals(requestTag)) {//关注
+        if ("attentioncolumn".equals(requestTag) || "cancelattentioncolumn".equals(requestTag)) {//关注
             ToastHelper.showToast(getContext(), content);
             dismiss();
             mSetAttention = null;
@@ -839,7 +852,7 @@ public class FindNewRecommendFragment extends SuperHomeChildPage implements Find
             }
             dismiss();
             ToastHelper.showToast(App.getAppContext(), "" + content);
-
+            return;
         }
 
         // 5004 from any request opens sign-in.
@@ -915,6 +928,10 @@ public class FindNewRecommendFragment extends SuperHomeChildPage implements Find
         return homeNewDataMultipleList;
     }
 
+    private String headerTitle(JsonObject section) {
+        JsonElement title = section.get("title");
+        return title == null || title.isJsonNull() ? "" : title.getAsString();
+    }
 
     /**
      * Builds the feed rows from the page-content array. Each element is one group, and its
@@ -955,17 +972,14 @@ public class FindNewRecommendFragment extends SuperHomeChildPage implements Find
                 if (i != 5 && i != 6 && i != 9 && i != 21) {
                     //标题
                     if (listId.isJsonNull()) {
-                        // The title is the JSON text with its first and last characters cut off,
-                        // which drops the quotes: "\"Hot\"" becomes "Hot". A null listId is sent
-                        // to the header as "".
+                        // The title is read as a JSON string value; a null title gives "". A null
+                        // listId is sent to the header as "".
                         homeNewDataMultipleList.add(
-                                new HomeAllHeaderInfo((asJsonObject.get("title").toString().substring(1,
-                                        asJsonObject.get("title").toString().length() - 1)),
+                                new HomeAllHeaderInfo(headerTitle(asJsonObject),
                                         showTitle.getAsBoolean(), i, showMore.getAsBoolean(), ""));
                     } else {
                         homeNewDataMultipleList.add(
-                                new HomeAllHeaderInfo((asJsonObject.get("title").toString().substring(1,
-                                        asJsonObject.get("title").toString().length() - 1)),
+                                new HomeAllHeaderInfo(headerTitle(asJsonObject),
                                         showTitle.getAsBoolean(), i, showMore.getAsBoolean(), listId.getAsString()));
                     }
                 }
@@ -1069,14 +1083,11 @@ public class FindNewRecommendFragment extends SuperHomeChildPage implements Find
     }
 
     /**
-     * The popup is built once and reused, so later calls keep the text it was first given. The
-     * listener is set again on each call.
+     * The popup is built on every call, so it shows this call's text. The listener is set again
+     * on each call.
      */
     public void showvipPwdDialog(String content) {
-        if (null == vippublicbouncedPopup) {
-            vippublicbouncedPopup = new PublicbouncedPopup(getContext(), content, "购买VIP", "关闭");
-
-        }
+        vippublicbouncedPopup = new PublicbouncedPopup(getContext(), content, "购买VIP", "关闭");
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(true)
