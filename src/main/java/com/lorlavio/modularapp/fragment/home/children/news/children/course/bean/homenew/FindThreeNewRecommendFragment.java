@@ -516,6 +516,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
         articleService.setArticleResultListener(null);
         mSpecialApi.setSpecialResultListener(null);
         loginService.setLoginResultListener(null);
+        iSmallVideoService.setSmallVideoResultListener(null);
         // Glide requests are paused only when this runs off the main thread.
         if (!Util.isOnMainThread()) {
             Glide.with(_mActivity).pauseRequests();
@@ -621,19 +622,28 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
                 return;
             }
 
-            // Always appends, even on page 1, so final-list items follow whatever the adapter
-            // already holds.
-            mRecommendAdapter.addData(listItems);
+            // Page 1 after a refresh (content page 1 too) replaces the list, so a refresh drops
+            // stale rows; later pages, and a switch met while loading more, append.
+            if (finallypageIndex == 1 && pageIndex == 1) {
+                mRecommendAdapter.setNewData(listItems);
+            } else {
+                mRecommendAdapter.addData(listItems);
+            }
             mRecommendAdapter.loadMoreComplete();
             if (mSwipeRecommend.isRefreshing()) {
                 mSwipeRecommend.setRefreshing(false);
             }
         }
         if ("attentioncolumn".equals(action)) {
+            dismiss();
             ToastHelper.showToast(getContext(), "关注成功");
-            // Uses the item and position saved by the follow click. Only a successful follow is
-            // handled here, so an unfollow result leaves the row unchanged.
+            // Uses the item and position saved by the follow click.
             columnhomeMultiple.setFollowFlag(1);
+            mRecommendAdapter.notifyItemChanged(jiluposition);
+        }
+        if ("cancelattentioncolumn".equals(action)) {
+            dismiss();
+            columnhomeMultiple.setFollowFlag(0);
             mRecommendAdapter.notifyItemChanged(jiluposition);
         }
         if ("buySmallVideo".equals(action)){
@@ -658,10 +668,19 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
     @Override
     public void onError(String action, int code, String msg) {
         if (action.equals("GET_PAGE_CONTENT_LIST")) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             onFailed();
         }
         if (action.equals("GETSFINALLY_LIST")) {
+            if (finallypageIndex > 1) {
+                finallypageIndex--;
+            }
             onFailed();
+        }
+        if ("attentioncolumn".equals(action) || "cancelattentioncolumn".equals(action)) {
+            dismiss();
         }
         if ("buySmallVideo".equals(action)){
             // Code 1011 opens the golden-stone dialog, priced from jiluitem as stored by
@@ -694,7 +713,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
         }
 
         // Code 5004 sends the user to phone sign-in for any action.
-        if(code==5004){
+        if(code==5004 && !"buySmallVideo".equals(action)){
             start(SignInByPhoneFragment.newInstance());
         }
     }
@@ -761,6 +780,11 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
         return listItems;
     }
 
+    private String headerTitle(JsonObject section) {
+        JsonElement title = section.get("title");
+        return title == null || title.isJsonNull() ? "" : title.getAsString();
+    }
+
     private List<HomeNewDataMultiple> setData(String res) {
         List<HomeNewDataMultiple> listItems = new ArrayList<>();
         if (TextUtils.isEmpty(res)) {
@@ -791,13 +815,11 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
                         scenesId != 9 &&
                         scenesId != 21){
                     if (listId.isJsonNull()){
-                        // The title is taken as the raw JSON text minus its first and last
-                        // character, which strips the quotes of a JSON string: "\"abc\"" gives
-                        // abc. A null title gives "ul".
-                        listItems.add(new HomeAllHeaderInfo(contentJsonArray.get("title").toString().substring(1, contentJsonArray.get("title").toString().length() - 1),
+                        // The title is read as a JSON string value. A null title gives "".
+                        listItems.add(new HomeAllHeaderInfo(headerTitle(contentJsonArray),
                                 showTitle.getAsBoolean(),scenesId,showMore.getAsBoolean(),""));
                     }else {
-                        listItems.add(new HomeAllHeaderInfo(contentJsonArray.get("title").toString().substring(1, contentJsonArray.get("title").toString().length() - 1),
+                        listItems.add(new HomeAllHeaderInfo(headerTitle(contentJsonArray),
                                 showTitle.getAsBoolean(),scenesId,showMore.getAsBoolean(),listId.getAsString()));
                     }
                 }
@@ -1076,11 +1098,8 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
      * 弹窗
      */
     public void showvipPwdDialog(String tips) {
-        if (vippublicbouncedPopup == null) {
-            // The popup is built once, so the tips text from the first call is kept for every
-            // later call. Only the listener is replaced.
-            vippublicbouncedPopup = new PublicbouncedPopup(getContext(),tips,"关闭","购买VIP");
-        }
+        // The popup is built on every call so it shows the tips text of this call.
+        vippublicbouncedPopup = new PublicbouncedPopup(getContext(),tips,"关闭","购买VIP");
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(true)
