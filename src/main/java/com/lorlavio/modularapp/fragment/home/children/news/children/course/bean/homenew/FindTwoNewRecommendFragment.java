@@ -488,6 +488,8 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
         //专栏
         mSpecialApi.setSpecialResultListener(null);
         loginService.setLoginResultListener(null);
+        iSmallVideoService.setSmallVideoResultListener(null);
+        messageService.setMessageResultListener(null);
 
         // Glide requests are paused only when this runs off the main thread.
         if (!Util.isOnMainThread()) {
@@ -573,10 +575,16 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
 
         }
         // columnhomeMultiple and jiluposition come from the attention click in onItemChildClick.
-        // This marks the column as followed and redraws that row.
+        // This marks the column as followed, or unfollowed, and redraws that row.
         if ("attentioncolumn".equals(action)) {
+            dismiss();
             ToastHelper.showToast(getContext(), "关注成功");
             columnhomeMultiple.setFollowFlag(1);
+            mRecommendAdapter.notifyItemChanged(jiluposition);
+        }
+        if ("cancelattentioncolumn".equals(action)) {
+            dismiss();
+            columnhomeMultiple.setFollowFlag(0);
             mRecommendAdapter.notifyItemChanged(jiluposition);
         }
         if (action.equals("GETSFINALLY_LIST")) {
@@ -609,9 +617,13 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
                 }
                 return;
             }
-            // GETSFINALLY_LIST results are always appended with addData, even for finallypageIndex
-            // 1, so they follow whatever rows are already in the adapter.
-            mRecommendAdapter.addData(homeItems);
+            // GETSFINALLY_LIST results replace the rows when they start a refreshed first page
+            // (finallypageIndex and pageIndex both 1). Otherwise they are appended with addData.
+            if (finallypageIndex == 1 && pageIndex == 1) {
+                mRecommendAdapter.setNewData(homeItems);
+            } else {
+                mRecommendAdapter.addData(homeItems);
+            }
             mRecommendAdapter.loadMoreComplete();
             if (mSwipeRecommend.isRefreshing()) {
                 mSwipeRecommend.setRefreshing(false);
@@ -641,10 +653,16 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
 
     @Override
     public void onError(String action, int status, String result) {
-        // When the list request fails, the last cached content is shown instead. It always
-        // replaces the list through setNewData, whatever pageIndex is. onFailed runs only when
-        // nothing is cached or the cache parses to no items.
+        // When a later page fails, the loaded rows stay, the page index steps back so a retry asks
+        // for the same page, and onFailed marks load-more failed. When the first page fails, the
+        // last cached content replaces the list through setNewData. Otherwise onFailed runs only
+        // when nothing is cached or the cache parses to no items.
         if (action.equals("GET_PAGE_CONTENT_LIST")) {
+            if (pageIndex > 1) {
+                pageIndex--;
+                onFailed();
+                return;
+            }
             if (!CommonUtil.isEmpty(Preference.getAppString("cachingtwo"))){
                 String content = Preference.getAppString("cachingtwo");
                 if (TextUtils.isEmpty(content)) {
@@ -674,6 +692,9 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
                 onFailed();
             }
         }
+        if ("attentioncolumn".equals(action) || "cancelattentioncolumn".equals(action)) {
+            dismiss();
+        }
         if ("buySmallVideo".equals(action)) {
             // Status 1011 recreates GoldenStoneMoneyDialog with the item's price. The last
             // assignment decides the amount: the VIP price only when isOpenMember is true.
@@ -701,9 +722,9 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
             }
             dismiss();
             ToastHelper.showToast(App.getAppContext(), "" + result);
+            return;
         }
-        // Status 5004 opens sign-in for any action, so for buySmallVideo the sign-in page is also
-        // started by the check above.
+        // Status 5004 opens sign-in for any other action; buySmallVideo opened it above.
         if (status == 5004) {
             start(SignInByPhoneFragment.newInstance());
         }
@@ -769,6 +790,11 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
      * has one must also carry stylize and data, or getAsInt or getAsJsonArray throws, and no
      * caller here catches that.
      */
+    private String headerTitle(JsonObject section) {
+        JsonElement title = section.get("title");
+        return title == null || title.isJsonNull() ? "" : title.getAsString();
+    }
+
     private List<HomeNewDataMultiple> setData(String content) {
         List<HomeNewDataMultiple> data = new ArrayList<>();
         if (TextUtils.isEmpty(content)) {
@@ -794,13 +820,12 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
                         JsonArray array = elObj.get("data").getAsJsonArray();
                         if (viewType != 5 && viewType != 6 && viewType != 9  && viewType != 21) {
                             if (listIdEl.isJsonNull()) {
-                                // toString of a JSON string includes its quotes, so substring(1,
-                                // length - 1) strips them. For example, "热门" with quotes is 4
-                                // characters and becomes 热门. A null listId is stored as "".
-                                data.add(new HomeAllHeaderInfo(elObj.get("title").toString().substring(1, elObj.get("title").toString().length()-1),
+                                // The title is read as a JSON string value; a null title gives "".
+                                // A null listId is stored as "".
+                                data.add(new HomeAllHeaderInfo(headerTitle(elObj),
                                         showTitleEl.getAsBoolean(), viewType, showMoreEl.getAsBoolean(), ""));
                             } else {
-                                data.add(new HomeAllHeaderInfo(elObj.get("title").toString().substring(1, elObj.get("title").toString().length()-1),
+                                data.add(new HomeAllHeaderInfo(headerTitle(elObj),
                                         showTitleEl.getAsBoolean(), viewType, showMoreEl.getAsBoolean(), listIdEl.getAsString()));
                             }
                         }
@@ -888,13 +913,15 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
     }
 
     private PublicbouncedPopup vippublicbouncedPopup;
+    private String vippublicbouncedContent;
     /**
-     * The popup is built once, so its content text is the one from the first call. Later calls
+     * The popup is rebuilt when the content text changes. Otherwise later calls
      * show that same instance again and replace its member listener.
      */
     public void showvipPwdDialog(String content) {
-        if (vippublicbouncedPopup == null) {
+        if (vippublicbouncedPopup == null || !TextUtils.equals(vippublicbouncedContent, content)) {
             vippublicbouncedPopup = new PublicbouncedPopup(getContext(), content, "关闭", "购买VIP");
+            vippublicbouncedContent = content;
         }
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
