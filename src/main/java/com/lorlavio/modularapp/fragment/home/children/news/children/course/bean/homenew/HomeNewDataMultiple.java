@@ -554,7 +554,7 @@ public class HomeNewDataMultiple implements MultiItemEntity , Serializable {
      * One banner link entry. It holds extra as a String and extraBean as an object; the two are
      * set separately and nothing here keeps them consistent.
      */
-    public static class HomesBannerlinkto {
+    public static class HomesBannerlinkto implements Serializable {
         private String contentId;
         private String extra;
         /**
