@@ -131,6 +131,12 @@ public class NewAllFragment extends SuperHomeChildPage implements ArticleResultL
         if (mCourseService != null) {
             mCourseService.setCourseResultListener(null);
         }
+        if (msmallVideoService != null) {
+            msmallVideoService.setSmallVideoResultListener(null);
+        }
+        if (iSmallVideoService != null) {
+            iSmallVideoService.setSmallVideoResultListener(null);
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -287,6 +293,7 @@ public class NewAllFragment extends SuperHomeChildPage implements ArticleResultL
         // follows.
         if ("buySmallVideo".equals(requestTag)) {
             jiluitem.setIsBuy(1);
+            mSearchAdapter.notifyItemChanged(jiluposition);
             JssAppBasicDataManageService.startActionGetDataForMyFinanceInfo(_mActivity);
         }
         if ("homesearch".equals(requestTag)) {//综合
@@ -385,11 +392,9 @@ public class NewAllFragment extends SuperHomeChildPage implements ArticleResultL
     }
 
     public void showvipPwdDialog(String content) {
-        // The popup is built once and reused, so the content text from the first call stays for
-        // later calls. The listener is set again on every call.
-        if (vippublicbouncedPopup == null) {
-            vippublicbouncedPopup = new PublicbouncedPopup(getContext(), content, "购买VIP", "关闭");
-        }
+        // The popup is built on every call, so it shows this call's content text. The listener is
+        // set again on every call.
+        vippublicbouncedPopup = new PublicbouncedPopup(getContext(), content, "购买VIP", "关闭");
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(true)
