@@ -52,11 +52,12 @@ public class NewallAdapter<T extends MultiItemEntity> extends BaseMultiItemQuick
         }
         int type = getItemViewType(i);
 
-        if (type == BaseQuickAdapter.EMPTY_VIEW || type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW) {
+        if (type == BaseQuickAdapter.EMPTY_VIEW || type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW
+                || mEntity.getItemType() == SearchType.Header.ordinal() || mEntity.getItemType() == SearchType.Foot.ordinal()) {
             //空布局、头部、尾部占满一行
             return gridLayoutManager.getSpanCount();
         }
-        // Every data item takes one span, so with a span count of 2 two items sit on each row.
+        // Every other data item takes one span, so with a span count of 2 two items sit on each row.
         return 1;
     }
 
