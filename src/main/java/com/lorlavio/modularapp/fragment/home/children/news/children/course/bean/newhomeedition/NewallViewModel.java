@@ -162,8 +162,13 @@ public class NewallViewModel {
             }
             sbt.setUseShape();
         }
-        // Binds the shared column fields after the button state set above.
+        // Binds the shared column fields after the button state set above; type 4 then sets the
+        // reward text again, since the shared binding writes the follow label.
         convertSearchColumn(fragment, viewHolder, item, s);
+        if (type == 4) {
+            viewHolder.setText(R.id.attention_bt,
+                    context.getString(R.string.attention_answers, bean.getReward()));
+        }
     }
 
     public void convertSearchColumn(Fragment fragment, JssBaseViewHolder viewHolder,
@@ -292,7 +297,9 @@ public class NewallViewModel {
                     viewHolder.setVisible(R.id.tv_live_vip_price, false);
                 } else {
                     viewHolder.setVisible(R.id.tv_live_vip_price, true);
-                    viewHolder.setText(R.id.tv_live_price, fragment.getResources().getString(R.string.string_disburse_goods_price, String.valueOf(mModel.getOriginPrice())));
+                    if (mModel.getPrice() > 0) {
+                        viewHolder.setText(R.id.tv_live_price, fragment.getResources().getString(R.string.string_disburse_goods_price, String.valueOf(mModel.getPrice())));
+                    }
                 }
             }
             // This runs after both branches, so for a VIP room it hides both price views whatever
@@ -302,6 +309,9 @@ public class NewallViewModel {
                 viewHolder.setVisible(R.id.tv_live_vip_price,false);
                 viewHolder.setVisible(R.id.tv_live_price,false);
                 viewHolder.setVisible(R.id.iv_live_iconlivepasswords,true);
+            } else {
+                viewHolder.setVisible(R.id.tv_live_price,true);
+                viewHolder.setVisible(R.id.iv_live_iconlivepasswords,false);
             }
         }
     }
@@ -606,10 +616,10 @@ public class NewallViewModel {
         Spanned sp;
         if (data.contains(high_data)) {
             // 按字面文本拆分，避免搜索词被当作正则
-            String[] ss = data.split(Pattern.quote(high_data));
+            String[] ss = data.split(Pattern.quote(high_data), -1);
             String result = "";
-            // split drops trailing empty strings, so text made only of the search word gives an
-            // empty array. For example, "ab" searched for "ab" becomes a single highlighted "ab".
+            // split with a limit of -1 keeps trailing empty strings, so the array is not empty;
+            // this branch still yields a single highlighted copy should it ever be.
             if (ss.length == 0) {
                 result = "<font color=\"#F5A200\">" + high_data + "</font>";
             } else {
