@@ -152,9 +152,9 @@ public class IntegralDiscountFragment extends JssBaseFragment implements Shoppin
                 // A second tap within 1000 ms is ignored, so one press sends at most one prebuy
                 // request.
                 if (!Utils.isFastDoubleClick(1000L)) {
-                    // The balance is compared with the sell price here. A lower balance opens the
+                    // The balance is compared with the goods score here. A lower balance opens the
                     // page for earning points; otherwise the prebuy request is sent.
-                    if(Integer.parseInt(Preference.getAppString("getScore")) < bean.getSellPrice()){
+                    if(Integer.parseInt(Preference.getAppString("getScore")) < bean.getScore()){
                         start(IntegralSignFragment.newInstance());
                     }else {
                         getid();
