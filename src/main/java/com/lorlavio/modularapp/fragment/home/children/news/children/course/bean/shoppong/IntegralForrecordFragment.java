@@ -78,6 +78,7 @@ public class IntegralForrecordFragment extends SuperHomeChildPage implements Bas
     protected void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_recommend);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         Toolbar toolbar = rootView.findViewById(R.id.mToolbar);
         toolbar.setNavigationOnClickListener(v -> pop());
         RecyclerView recommendList = rootView.findViewById(R.id.rv_recommend_list);
@@ -93,8 +94,8 @@ public class IntegralForrecordFragment extends SuperHomeChildPage implements Bas
                 @Override
                 protected void convert(JssBaseViewHolder helper, StockSynthesizeNode item) {
                     // Third-party goods show a cash or 金石 amount; other goods show only the score.
-                    // When payType is not 0, the amount is payRmb times 10, so a payRmb of 2.5
-                    // prints "25.0金石".
+                    // When payType is not 0, the amount is payRmb times 10 in BigDecimal, so a
+                    // payRmb of 2.5 prints "25.0金石" and 1.1 prints "11.0金石".
                     if (item.getIsThrdGoods() == 1) {
                         // A score of zero or below means the record was paid only in cash or 金石,
                         // so the score part is left out.
@@ -102,13 +103,13 @@ public class IntegralForrecordFragment extends SuperHomeChildPage implements Bas
                             if (item.getPayType() == 0) {
                                 helper.setText(R.id.integral_rmb, "¥" + item.getPayRmb() + "元");
                             } else {
-                                helper.setText(R.id.integral_rmb, (item.getPayRmb() * 10.0) + "金石");
+                                helper.setText(R.id.integral_rmb, BigDecimal.valueOf(item.getPayRmb()).multiply(BigDecimal.TEN).doubleValue() + "金石");
                             }
                         } else {
                             if (item.getPayType() == 0) {
                                 helper.setText(R.id.integral_rmb, item.getScore() + "积分" + "+" + item.getPayRmb() + "元");
                             } else {
-                                helper.setText(R.id.integral_rmb, item.getScore() + "积分" + "+" + (item.getPayRmb() * 10.0) + "金石");
+                                helper.setText(R.id.integral_rmb, item.getScore() + "积分" + "+" + BigDecimal.valueOf(item.getPayRmb()).multiply(BigDecimal.TEN).doubleValue() + "金石");
                             }
 
                         }
@@ -207,7 +208,11 @@ public class IntegralForrecordFragment extends SuperHomeChildPage implements Bas
             // A null bean or an empty list counts as no more data. On page 1 this shows the empty
             // view; on later pages loadMoreEnd stops further load-more calls.
             if (commonBean != null && commonBean.getContentObject().size() > 0) {
-                mAdapter.addData(commonBean.getContentObject());
+                if (pageIndex == 1) {
+                    mAdapter.setNewData(commonBean.getContentObject());
+                } else {
+                    mAdapter.addData(commonBean.getContentObject());
+                }
                 mAdapter.loadMoreComplete();
                 if (mSwipeRefreshLayout.isRefreshing())
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -224,6 +229,9 @@ public class IntegralForrecordFragment extends SuperHomeChildPage implements Bas
     @Override
     public void onError(String method, int code, String msg) {
         if (method.equals("GET_ORDER_LIST")) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             onFailed();
         }
     }
