@@ -33,6 +33,7 @@ import com.lorlavio.modularapp.util.CommonUtil;
 import ikidou.reflect.TypeBuilder;
 
 import java.lang.reflect.Type;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,6 +74,7 @@ public class IntegralSignFragment extends JssBaseFragment implements IntegralRes
     public void onDestroy() {
         super.onDestroy();
         integralService.setIntegralResultListener(null);
+        loginService.setLoginResultListener(null);
     }
 
     private SuperButton paying, livebt, articlebt, Promotionbt, vipbt, paycoursebt, coursebt;
@@ -214,10 +216,13 @@ public class IntegralSignFragment extends JssBaseFragment implements IntegralRes
             if (!CommonUtil.isEmpty(lastTime)) {
                 long today = System.currentTimeMillis();
                 Long check = memberSignBean.getContentObject().getLastTime();
-                // Minutes since the last sign-in. Under 1440, a rolling 24 hours rather than a
-                // calendar day, the button is disabled. For example, 3 hours ago gives 180.
-                Long twoTime = (today - check) / 60000;
-                if (twoTime < 24 * 60) {
+                // The button is disabled when the last sign-in falls on today's calendar date.
+                Calendar last = Calendar.getInstance();
+                last.setTimeInMillis(check);
+                Calendar now = Calendar.getInstance();
+                now.setTimeInMillis(today);
+                if (now.get(Calendar.YEAR) == last.get(Calendar.YEAR)
+                        && now.get(Calendar.DAY_OF_YEAR) == last.get(Calendar.DAY_OF_YEAR)) {
                     paying.setText("已签到");
                     paying.setTextColor(getResources().getColor(R.color.white));
                     paying.setShapeSolidColor(getResources().getColor(R.color.brown_EBE3D8));
