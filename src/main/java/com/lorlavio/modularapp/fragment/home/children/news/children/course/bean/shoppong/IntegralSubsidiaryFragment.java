@@ -95,6 +95,7 @@ private  UserInfo userInfo = JssUserManager.getUserToken();
         super.initView(rootView, savedInstanceState);
 
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_recommend);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         Toolbar mToolbar=rootView.findViewById(R.id.mToolbar);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,6 +183,7 @@ private  UserInfo userInfo = JssUserManager.getUserToken();
         // Back to the first page, with the empty view hidden again until the response decides.
         pageIndex = 1;
         mAdapter.isUseEmpty(false);
+        mAdapter.setNewData(null);
         mAdapter.notifyDataSetChanged();
         // postDelayed on the refresh layout runs netRequest on the main thread 500 ms later.
         mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
@@ -241,6 +243,9 @@ private  UserInfo userInfo = JssUserManager.getUserToken();
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mAdapter.loadMoreFail();
         }
         mAdapter.notifyDataSetChanged();
