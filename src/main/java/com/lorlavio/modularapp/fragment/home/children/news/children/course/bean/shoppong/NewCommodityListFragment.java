@@ -121,7 +121,7 @@ private TextView  tv_live_special,tv_live_price,jfsellPrice;
                 if(item.getIsWrap() != 1){
                     jfsellPrice.setText("积分+"+convertDoubleToString(item.getSellPrice())+"元");
                 }else {
-                    jfsellPrice.setText("积分+"+convertDoubleToString((item.getSellPrice()*10))+"金石");
+                    jfsellPrice.setText("积分+"+new BigDecimal(String.valueOf(item.getSellPrice())).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString()+"金石");
                 }
             }
         }
@@ -135,7 +135,7 @@ private TextView  tv_live_special,tv_live_price,jfsellPrice;
                 if(item.getIsWrap() != 1){
                     jfsellPrice.setText("¥"+convertDoubleToString(item.getSellPrice())+"元");
                 }else {
-                    jfsellPrice.setText(convertDoubleToString((item.getSellPrice()*10))+"金石");
+                    jfsellPrice.setText(new BigDecimal(String.valueOf(item.getSellPrice())).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString()+"金石");
                 }
             }
         }else {
