@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -133,7 +134,9 @@ public class NewOrderDetailsFragment extends JssBaseFragment implements View.OnC
         }
 
         // Lets onGetMessage receive MessageWrap events on the main thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Both listeners are wired before the details request below, so its reply is delivered to
         // onResult.
@@ -228,6 +231,7 @@ public class NewOrderDetailsFragment extends JssBaseFragment implements View.OnC
         super.onDestroy();
         // Clears the login listener so a late "service" reply no longer reaches this fragment.
         loginService.setLoginResultListener(null);
+        EventBus.getDefault().unregister(this);
     }
 
     private void showSucceed() {
@@ -280,12 +284,12 @@ public class NewOrderDetailsFragment extends JssBaseFragment implements View.OnC
             String smd = DateUtils.formatDate(date2, "yyyy-MM-dd HH:mm:ss");
             typepay.setText(smd);
             dingdanhao.setText(orderDetailsBean.getOrderId());
-            // 金石 is payRmb times 10. For example, payRmb 12.5 shows as "125.0金石", because the
-            // product is a double.
+            // 金石 is payRmb times 10, taken in BigDecimal so that 1.1 gives 11.0, not
+            // 11.000000000000002. For example, payRmb 12.5 shows as "125.0金石", as a double.
             if (paytype == 0) {
                 spjaige.setText(orderDetailsBean.getGoodsInfo().getPayRmb() + "元");
             } else {
-                spjaige.setText(orderDetailsBean.getGoodsInfo().getPayRmb() * 10.0 + "金石");
+                spjaige.setText(BigDecimal.valueOf(orderDetailsBean.getGoodsInfo().getPayRmb()).multiply(BigDecimal.TEN).doubleValue() + "金石");
             }
 
 
