@@ -283,9 +283,9 @@ public class NewOrderForGoodsFragment extends JssBaseFragment implements View.On
                     rmbprice.setText(bean.getScore() + "积分" + "+" + "¥" + Double.valueOf(skuListsbean.getSellPrice()) + "元");
                 }
             } else {
-                double money = Double.valueOf(skuListsbean.getSellPrice()) * lowse;
+                double money = BigDecimal.valueOf(Double.valueOf(skuListsbean.getSellPrice())).multiply(BigDecimal.valueOf(lowse)).doubleValue();
                 if (bean.getScore()<=0){
-                    rmbprice.setText("¥" +money + "元");
+                    rmbprice.setText("¥" + convertDoubleToString(money) + "元");
                 }else {
                     rmbprice.setText(bean.getScore() + "积分" + "+" + "¥" + convertDoubleToString(money) + "元");
                 }
@@ -353,6 +353,7 @@ public class NewOrderForGoodsFragment extends JssBaseFragment implements View.On
         // Clearing isRun ends the ticking thread after its current sleep. The payment popup is
         // dismissed so it does not outlive the fragment.
         isRun = false;
+        EventBus.getDefault().unregister(this);
         if (null != payPopup) {
             payPopup.dismiss();
         }
@@ -466,7 +467,8 @@ public class NewOrderForGoodsFragment extends JssBaseFragment implements View.On
     private String neworderId;
     /**
      * Total to pay, goods plus freight. It stays 0 until a getfreight result arrives, and a total
-     * of 0 sends goodprebuy straight to showSucceed without any payment.
+     * of 0 for goods with no cash price sends goodprebuy straight to showSucceed without any
+     * payment.
      */
     double payorder;
     /**
@@ -554,6 +556,7 @@ public class NewOrderForGoodsFragment extends JssBaseFragment implements View.On
             }
             if (!CommonUtil.isEmpty(addressid)) {
                 params.put("addressId", addressid);
+                params.put("num", lowse + "");
                 shoppingService.getfreight(params);
             }
 
@@ -672,7 +675,7 @@ public class NewOrderForGoodsFragment extends JssBaseFragment implements View.On
                 JSONObject object = new JSONObject(content);
                 double sellPrice = Double.valueOf(skuListsbean.getSellPrice());
                 if (null == bean.getOrderId()) {
-                    sellPrice = Double.valueOf(skuListsbean.getSellPrice()) * lowse;
+                    sellPrice = BigDecimal.valueOf(sellPrice).multiply(BigDecimal.valueOf(lowse)).doubleValue();
                 }
 
 
@@ -766,7 +769,7 @@ public class NewOrderForGoodsFragment extends JssBaseFragment implements View.On
             asJsonObject.get("money").getAsInt();
             neworderId = asJsonObject.get("orderId").getAsString();
             asJsonObject.get("freight").getAsInt();
-            if (payorder<=0){
+            if (payorder<=0 && Double.parseDouble(skuListsbean.getSellPrice())<=0){
                 showSucceed();
                 return;
             }
@@ -865,7 +868,7 @@ public class NewOrderForGoodsFragment extends JssBaseFragment implements View.On
      * orderId is set only by a placeanorder response.
      */
     private void showSucceed() {
-        start(ChangeFeedbackFragment.newInstance(1, orderId));
+        start(ChangeFeedbackFragment.newInstance(1, orderId != null ? orderId : neworderId));
     }
 
     @Override
