@@ -56,6 +56,7 @@ import ikidou.reflect.TypeBuilder;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,6 +108,7 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
      * and the goodprebuy result both branch on payorder <= 0.
      */
     private double payorder;
+    private boolean freightLoaded;
     private TextView jinshiyue;
 
     @Override
@@ -203,6 +205,7 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (payPopup != null) {
             payPopup.dismiss();
         }
@@ -223,6 +226,10 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
                         return;
                     }
 
+                    if (!freightLoaded && setting.getWrapGoodsPayType() == 0) {
+                        ToastHelper.showToast(_mActivity, "运费计算中，请稍后");
+                        return;
+                    }
                     if (payorder <= 0) {
                         getid(); return;
                     }
@@ -358,10 +365,11 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
     /**
      * Going through String.valueOf lets BigDecimal see the short decimal text instead of the
      * binary expansion, so 0.1 stays "0.1". stripTrailingZeros plus toPlainString turns 100.0 into
-     * "100" rather than "1E+2", and 9.9 * 10 = 99.0 into "99".
+     * "100" rather than "1E+2", and 9.9 * 10 = 99.0 into "99". Rounding to two decimals drops
+     * binary noise, so 1.1 * 10 = 11.000000000000002 gives "11".
      */
     private String convertDoubleToString(double number) {
-        BigDecimal bigDecimal = new BigDecimal(String.valueOf(number));
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(number)).setScale(2, RoundingMode.HALF_UP);
         // 使用 stripTrailingZeros() 方法去除尾随的零
         bigDecimal = bigDecimal.stripTrailingZeros();
         // 将 BigDecimal 转换为字符串
@@ -460,6 +468,7 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
                     }
                     payorder = order;
                 }
+                freightLoaded = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -632,7 +641,7 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
                 if (goldenStoneMoneyDialog != null) {
                     goldenStoneMoneyDialog.dismiss();
                 }
-                goldenStoneMoneyDialog = GoldenStoneMoneyDialog.newInstance((int) payorder * 10);
+                goldenStoneMoneyDialog = GoldenStoneMoneyDialog.newInstance((int) (payorder * 10));
                 goldenStoneMoneyDialog.show(getChildFragmentManager(), GoldenStoneMoneyDialog.class.getSimpleName());
             }
         } else if (method.equals("adminiStration")) {
