@@ -154,7 +154,7 @@ public class NewcommGoodsTabFragment extends JssBaseFragment implements Shopping
 
     @Override
     public void onError(String type, int code, String msg) {
-        if (type.equals("GOOD_TYPE_LIST")) {
+        if ("NEWGOOD_LIST".equals(type)) {
             empty.setVisibility(View.VISIBLE);
         }
     }
