@@ -120,7 +120,7 @@ public class NewdiscountListFragment extends JssSimpleListFragment<MycommodityBe
 
     @Override
     public void onError(String type, int code, String msg) {
-        if ("GET_INTEGRAL_LIST".equals(type)) {
+        if ("GET_COMMODITY_LIST".equals(type)) {
             onFailed();
         }
 
