@@ -17,11 +17,10 @@ public class PlaceFeedbackFragment extends JssBaseFragment implements View.OnCli
     private SuperButton open_btn;
     private String orderId;
     private TextView give;
-    private static String ktype;
+    private String ktype;
 
     /**
-     * orderId travels in the arguments bundle. ktypes is stored in a static field shared by every
-     * instance, so the most recent newInstance call decides the label text for all of them.
+     * orderId and ktypes travel in the arguments bundle, so each instance keeps its own label text.
      */
     public static PlaceFeedbackFragment newInstance(String ktypes,String orderId) {
 
@@ -29,7 +28,7 @@ public class PlaceFeedbackFragment extends JssBaseFragment implements View.OnCli
 
         PlaceFeedbackFragment fragment = new PlaceFeedbackFragment();
         fragment.setArguments(args);
-        ktype = ktypes;
+        args.putString("ktype", ktypes);
         args.putString("orderId", orderId);
         return fragment;
     }
@@ -46,6 +45,7 @@ public class PlaceFeedbackFragment extends JssBaseFragment implements View.OnCli
         CommonToolBar toolBar = view.findViewById(R.id.mToolBar);
         if (getArguments()!=null){
             orderId= getArguments().getString("orderId");
+            ktype= getArguments().getString("ktype");
         }
         toolBar.setCenterTitle("兑换结果");
         toolBar.setNavigationListener(view1 -> pop());
