@@ -96,14 +96,19 @@ public class ShoppingPopup extends BottomPopupView implements View.OnClickListen
     protected void onCreate() {
         super.onCreate();
         findViewById(R.id.payBtn).setOnClickListener(v -> {
-            // Empty or non-numeric quantity text makes parseInt throw. Only quantities from 2 up
-            // to the minimum minus one are rejected. With a minimum of 5, entering 3 shows the
-            // toast, while 1 passes through.
-            if ((Integer.parseInt(editTextMessage.getText().toString()) < bean.getLowestNum()) && (Integer.parseInt(editTextMessage.getText().toString())>1)) {
+            // Empty or non-numeric quantity text, and any quantity below the minimum, shows the
+            // toast.
+            int num;
+            try {
+                num = Integer.parseInt(editTextMessage.getText().toString());
+            } catch (NumberFormatException e) {
+                num = Integer.MIN_VALUE;
+            }
+            if (num < bean.getLowestNum()) {
                 ToastHelper.showToast(getContext(), "小于起购数量");
             } else {
                 // onIncomeListener must be set before pay is tapped.
-                onIncomeListener.setIncomeListType(posSelected, property, Integer.parseInt(editTextMessage.getText().toString()));
+                onIncomeListener.setIncomeListType(posSelected, property, num);
                 dismiss();
             }
 
@@ -142,10 +147,9 @@ public class ShoppingPopup extends BottomPopupView implements View.OnClickListen
                 tv_goods_rmb_price.setText("积分+" + convertDoubleToString(bean.getSellPrice()) + "元");
             }
         }
-        // With a minimum of 1, lowes stays 0 and the field keeps its layout text. Minus is then
-        // refused, because 0 <= 1, and plus counts up from 0.
+        // With a minimum of 1, the field keeps its layout text and counting starts from 1.
+        lowes = bean.getLowestNum();
         if (bean.getLowestNum() != 1) {
-            lowes = bean.getLowestNum();
             bar_rating.setVisibility(VISIBLE);
             editTextMessage.setText("" + lowes);
             bar_rating.setText("起购" + lowes + "件");
@@ -177,9 +181,9 @@ public class ShoppingPopup extends BottomPopupView implements View.OnClickListen
                 // colors.
                 mAdapter.notifyDataSetChanged();
                 if (bean.getSellPrice() <= 0) {
-                    tv_goods_rmb_price.setText("积分");
+                    tv_goods_rmb_price.setText(bean.getScore() <= 0 ? "" : "积分");
                 } else {
-                    tv_goods_rmb_price.setText("积分+" + property.getSellPrice() + "元");
+                    tv_goods_rmb_price.setText((bean.getScore() <= 0 ? "" : "积分+") + property.getSellPrice() + "元");
 
                 }
                 GlideApp.with(mContext).load(property.getImgUrl()).into(iv_goods_cover);
@@ -200,9 +204,9 @@ public class ShoppingPopup extends BottomPopupView implements View.OnClickListen
             property.setMarketPrice(skuListBeans.get(0).getMarketPrice());
             property.setSellPrice(skuListBeans.get(0).getSellPrice());
             if (bean.getSellPrice() <= 0) {
-                tv_goods_rmb_price.setText("积分");
+                tv_goods_rmb_price.setText(bean.getScore() <= 0 ? "" : "积分");
             } else {
-                tv_goods_rmb_price.setText("积分+" + property.getSellPrice() + "元");
+                tv_goods_rmb_price.setText((bean.getScore() <= 0 ? "" : "积分+") + property.getSellPrice() + "元");
             }
 
         }
@@ -256,6 +260,11 @@ public class ShoppingPopup extends BottomPopupView implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
+        try {
+            lowes = Integer.parseInt(editTextMessage.getText().toString());
+        } catch (NumberFormatException e) {
+            // keep the current count
+        }
         switch (view.getId()) {
             case R.id.jiahao:
                 // Plus stops at getLimits and minus stops at getLowestNum. The field always shows
