@@ -253,6 +253,7 @@ public class FindAttentionAdapter<T extends MultiItemEntity> extends BaseMultiIt
                     helper.setVisible(R.id.tv_live_vip_price, true);
                     helper.setText(R.id.tv_live_price, mFragment.getResources().getString(R.string.string_disburse_goods_price, String.valueOf(condition.getPrice())));
                 }
+                helper.setVisible(R.id.tv_live_price, true);
                 //密码图标
                 if (condition.isVipRoom()) {
                     // Both lock icons follow isVipRoom in the live state.
@@ -271,6 +272,9 @@ public class FindAttentionAdapter<T extends MultiItemEntity> extends BaseMultiIt
                 helper.setVisible(R.id.tv_live_vip_price, false);
                 helper.setVisible(R.id.tv_live_price, false);
                 helper.setVisible(R.id.iv_live_iconlivepasswords, true);
+            } else {
+                helper.setVisible(R.id.iv_live_iconlivepassword, false);
+                helper.setVisible(R.id.iv_live_iconlivepasswords, false);
             }
         } else if (helper.getItemViewType() == 2) {
             VideoMultiple condition = (VideoMultiple) item;
@@ -349,11 +353,17 @@ public class FindAttentionAdapter<T extends MultiItemEntity> extends BaseMultiIt
                     super.convert(helper, item);
                     // Only the card at position 0 gets explicit params: 110dp wide, wrap-content
                     // height, 15dp left and right margins, no top or bottom margin. Other
-                    // positions are not touched here.
+                    // positions get back the params the card was inflated with.
+                    View faceLayout = helper.getView(R.id.live_face_layout);
+                    if (faceLayout.getTag(R.id.live_face_layout) == null) {
+                        faceLayout.setTag(R.id.live_face_layout, faceLayout.getLayoutParams());
+                    }
                     if (helper.getLayoutPosition() == 0) {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dip2px(mContext, 110), ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(Utils.dip2px(mContext, 15), Utils.dip2px(mContext, 0), Utils.dip2px(mContext, 15), 0);
-                        helper.getView(R.id.live_face_layout).setLayoutParams(layoutParams);
+                        faceLayout.setLayoutParams(layoutParams);
+                    } else {
+                        faceLayout.setLayoutParams((ViewGroup.LayoutParams) faceLayout.getTag(R.id.live_face_layout));
                     }
                     //专栏头像链接
                     helper.setCircleCropImageNetUrl(mFragment, R.id.iv_column_head, item.getSpHeadUrl(), R.mipmap.ic_default_specia_head);
