@@ -141,10 +141,16 @@ public class FindCourseListAdapter<T extends MultiItemEntity> extends BaseMultiI
                     super.convert(helper, item);
                     // Only the card at position 0 gets explicit params: 110dp wide with 15dp left
                     // and right margins.
+                    View faceLayout = helper.getView(R.id.live_face_layout);
+                    if (faceLayout.getTag(R.id.live_face_layout) == null) {
+                        faceLayout.setTag(R.id.live_face_layout, faceLayout.getLayoutParams());
+                    }
                     if (helper.getLayoutPosition() == 0) {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(Utils.dip2px(mContext, 110), ViewGroup.LayoutParams.WRAP_CONTENT);
                         layoutParams.setMargins(Utils.dip2px(mContext, 15), Utils.dip2px(mContext, 0), Utils.dip2px(mContext, 15), 0);
-                        helper.getView(R.id.live_face_layout).setLayoutParams(layoutParams);
+                        faceLayout.setLayoutParams(layoutParams);
+                    } else {
+                        faceLayout.setLayoutParams((ViewGroup.LayoutParams) faceLayout.getTag(R.id.live_face_layout));
                     }
                     //专栏头像链接
                     helper.setCircleCropImageNetUrl(mFragment, R.id.iv_column_head, item.getSpHeadUrl(), R.mipmap.ic_default_specia_head);
