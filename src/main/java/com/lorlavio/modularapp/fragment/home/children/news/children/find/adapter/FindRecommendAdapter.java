@@ -228,6 +228,7 @@ public class FindRecommendAdapter<T extends MultiItemEntity> extends BaseMultiIt
                 helper.setVisible(R.id.tv_live_vip_price,false);
             }else {
                 helper.setText(R.id.tv_live_price,mFragment.getResources().getString(R.string.string_disburse_goods_price,String.valueOf(liveMultiple.getPrice())));
+                helper.setVisible(R.id.tv_live_vip_price,true);
             }
 
 
@@ -240,6 +241,9 @@ public class FindRecommendAdapter<T extends MultiItemEntity> extends BaseMultiIt
                 helper.setVisible(R.id.tv_live_vip_price,false);
                 helper.setVisible(R.id.tv_live_price,false);
                 helper.setVisible(R.id.iv_live_iconlivepasswords,true);
+            }else {
+                helper.setVisible(R.id.tv_live_price,true);
+                helper.setVisible(R.id.iv_live_iconlivepasswords,false);
             }
 
         }
