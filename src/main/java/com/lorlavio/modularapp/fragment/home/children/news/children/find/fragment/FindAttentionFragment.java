@@ -96,6 +96,7 @@ public class FindAttentionFragment extends SuperHomeChildPage
 
     private int spColumnCount;
     private PublicbouncedPopup vippublicbouncedPopup;
+    private String vippublicbouncedText;
 
     public static FindAttentionFragment newInstance() {
         Bundle args = new Bundle();
@@ -164,8 +165,8 @@ public class FindAttentionFragment extends SuperHomeChildPage
                 }
 
                 Object columnCount = dataMap.get("spColumnCount");
-                if (columnCount instanceof Integer) {
-                    spColumnCount = (int) columnCount;
+                if (columnCount instanceof Number) {
+                    spColumnCount = ((Number) columnCount).intValue();
                 }
 
                 Object rc = dataMap.get("recommendColumns");
@@ -438,9 +439,9 @@ public class FindAttentionFragment extends SuperHomeChildPage
                 break;
             case "recommendedusers":
                 PageCommonBean<List<SpecialBean>> specialBeans = parseInquireallSpecialBean(response);
-                // Expects at least five recommended entries. subList(0, 5) keeps exactly the first
-                // five.
-                recommendColumns.setColumnListBeans(initSpecialData(specialBeans.getContentObject().subList(0, 5)));
+                // Keeps at most the first five recommended entries.
+                List<SpecialBean> specialList = specialBeans.getContentObject();
+                recommendColumns.setColumnListBeans(initSpecialData(specialList.subList(0, Math.min(5, specialList.size()))));
                 quireList();
                 break;
             default:
@@ -453,6 +454,9 @@ public class FindAttentionFragment extends SuperHomeChildPage
         if ("GET_FOLLOW_LIST".equals(action) || "spColumnCount".equals(action)) {
             LogUtil.d("onResult", "response " + response);
             onFailed();
+            if ("GET_FOLLOW_LIST".equals(action) && pageIndex > 1) {
+                pageIndex--;
+            }
         }
 
         if ("recommendedusers".equals(action)) {
@@ -690,13 +694,14 @@ public class FindAttentionFragment extends SuperHomeChildPage
     }
 
     /**
-     * The popup is built on the first call and reused. Its text comes from that first call. The
-     * member listener is set again on every call.
+     * The popup is built on the first call and reused. It is rebuilt when the text differs from
+     * the last one shown. The member listener is set again on every call.
      */
     public void showvipPwdDialog(String voipSpecial) {
-        if (vippublicbouncedPopup == null) {
+        if (vippublicbouncedPopup == null || !TextUtils.equals(voipSpecial, vippublicbouncedText)) {
             vippublicbouncedPopup = new PublicbouncedPopup(getContext(),
                     voipSpecial, "关闭", "购买VIP");
+            vippublicbouncedText = voipSpecial;
         }
         new XPopup.Builder(getContext()).hasShadowBg(true).dismissOnTouchOutside(true)
                 .asCustom(vippublicbouncedPopup).show();
