@@ -155,8 +155,8 @@ public class FindCourseHeadFragment extends SuperHomeChildPage implements Articl
             }
 
             Object currentItemO = dataMap.get("currentItem");
-            if (currentItemO instanceof Integer) {
-                int currentItem = (int) currentItemO;
+            if (currentItemO instanceof Number) {
+                int currentItem = ((Number) currentItemO).intValue();
                 // This runs after initTab so that the restored index refers to the rebuilt pages.
                 mViewPager.setCurrentItem(currentItem);
             }
@@ -285,6 +285,7 @@ public class FindCourseHeadFragment extends SuperHomeChildPage implements Articl
             JsonParser jp = new JsonParser();
             JsonElement element = jp.parse(bannerObj);
             if (!element.isJsonArray()) {
+                mViewBanner.setVisibility(View.GONE);
                 return;
             }
             JsonArray array1 = element.getAsJsonArray();
@@ -296,7 +297,7 @@ public class FindCourseHeadFragment extends SuperHomeChildPage implements Articl
                 // Each object's picUrl is an array of strings, and each string holds one
                 // BannerBean as JSON. Objects without an array picUrl add nothing.
                 JsonElement jsonArr = object.get("picUrl");
-                if (jsonArr.isJsonArray()) {
+                if (jsonArr != null && jsonArr.isJsonArray()) {
                     JsonArray array2 = jsonArr.getAsJsonArray();
                     for (JsonElement e : array2) {
                         LogUtil.d("onResult", "onResult: " + e.toString());
