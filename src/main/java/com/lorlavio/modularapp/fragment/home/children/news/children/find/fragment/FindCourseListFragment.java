@@ -293,7 +293,7 @@ public class FindCourseListFragment extends SuperHomeChildPage implements Course
     /**
      * Precondition: cardBeans has at most 4 entries, because cards has four slots. The first call
      * (mCardBeans still null) binds the header views and adds the header at position 0. Later
-     * calls reuse the views and do not add the header again.
+     * calls reuse the views and add the header again only if it was removed.
      */
     private void setCardView(List<CourseCardBean> cardBeans) {
         boolean has_card_header = true;
@@ -310,16 +310,19 @@ public class FindCourseListFragment extends SuperHomeChildPage implements Course
             layout_cardB.setVisibility(View.VISIBLE);
             view_line.setVisibility(View.VISIBLE);
         }
-        // Only the slots up to the list size are made visible. Slots above it keep the visibility
-        // they already had.
-        for (int i = 0; i < mCardBeans.size(); i++) {
+        // Only the slots up to the list size are made visible. Slots above it are hidden.
+        for (int i = 0; i < cards.length; i++) {
+            if (i >= mCardBeans.size()) {
+                cards[i].setVisibility(View.GONE);
+                continue;
+            }
             cards[i].setVisibility(View.VISIBLE);
             GlideApp.with(_mActivity).load(mCardBeans.get(i).getPhotoUrl()).error(R.mipmap.ic_default_article_cover)
                     .fallback(R.mipmap.ic_default_article_cover)
                     .centerCrop()
                     .into(cards[i]);
         }
-        if (!has_card_header)
+        if (!has_card_header || head_view.getParent() == null)
             mCourseAdapter.addHeaderView(head_view, 0);
     }
 
@@ -508,9 +511,10 @@ public class FindCourseListFragment extends SuperHomeChildPage implements Course
             PageCommonBean<List<SpecialBean>> sb = parseInquireallSpecialBean(response);
             List<ColumnListBean> columnListBeans = recommendColumns.getColumnListBeans();
             columnListBeans.clear();
-            List<SpecialBean> specialList = sb.getContentObject();
+            List<SpecialBean> specialList = sb == null ? null : sb.getContentObject();
             // 最多取前5个专栏
-            columnListBeans.addAll(initSpecialData(specialList.subList(0, Math.min(5, specialList.size()))));
+            if (specialList != null)
+                columnListBeans.addAll(initSpecialData(specialList.subList(0, Math.min(5, specialList.size()))));
 
             quireList();
             if (pageIndex == 1) {
@@ -518,7 +522,7 @@ public class FindCourseListFragment extends SuperHomeChildPage implements Course
             }
         } else if ("GET_CARD_LIST".equals(tag)) {
             PageCommonBean<List<CourseCardBean>> cardBeans = parseCourseCardBean(response);
-            List<CourseCardBean> cardList = cardBeans.getContentObject();
+            List<CourseCardBean> cardList = cardBeans == null ? null : cardBeans.getContentObject();
             if (cardList != null && cardList.size() > 0) {
                 // At most four cards are kept, to match the four image slots. For example, 6
                 // returned gives the first 4.
@@ -543,6 +547,9 @@ public class FindCourseListFragment extends SuperHomeChildPage implements Course
             // A failed column request still loads the courses. The list then shows without a
             // column block.
             quireList();
+            if (pageIndex == 1) {
+                getCourseCard();
+            }
         } else if ("GET_CARD_LIST".equals(tag)) {
             mCourseAdapter.removeHeaderView(head_view);
         }
@@ -621,6 +628,7 @@ public class FindCourseListFragment extends SuperHomeChildPage implements Course
             mCourseAdapter.isUseEmpty(true);
         } else {
             mCourseAdapter.loadMoreFail();
+            if (pageIndex > 1) pageIndex--;
         }
         mCourseAdapter.notifyDataSetChanged();
         if (mSwipeCourse.isRefreshing()) {
