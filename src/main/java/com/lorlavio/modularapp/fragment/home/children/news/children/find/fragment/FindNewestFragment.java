@@ -307,6 +307,8 @@ public class FindNewestFragment extends SuperHomeChildPage implements FindResult
         mFindApi.setFindResultListener(null);
         mILiveService.setLiveResultListener(null);
         articleService.setArticleResultListener(null);
+        mSpecialApi.setSpecialResultListener(null);
+        iSmallVideoService.setSmallVideoResultListener(null);
     }
 
     // ----------------------------------------------------------------------------------------------------
@@ -372,6 +374,9 @@ public class FindNewestFragment extends SuperHomeChildPage implements FindResult
     @Override
     public void onError(String type, int flag, String message) {
         if (type.equals("GET_NEWEST_LIST")) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             onFailed();
         }
 
