@@ -576,6 +576,7 @@ public class FindRecommendFragment extends SuperHomeChildPage
         articleService.setArticleResultListener(null);
         mSpecialApi.setSpecialResultListener(null);
         loginService.setLoginResultListener(null);
+        iSmallVideoService.setSmallVideoResultListener(null);
         if (!Util.isOnMainThread()) {
             Glide.with(_mActivity).pauseRequests();
         }
@@ -664,6 +665,7 @@ public class FindRecommendFragment extends SuperHomeChildPage
     @Override
     public void onError(String api, int code, String msg) {
         if (api.equals("GET_RECOMMEND_LIST")) {
+            if (pageIndex > 1) pageIndex--;
             onFailed();
         }
 
@@ -681,7 +683,7 @@ public class FindRecommendFragment extends SuperHomeChildPage
                     goldenStoneMoneyDialog = GoldenStoneMoneyDialog.newInstance(jiluitem.getPrice());
                 }
 
-                if (user.isOpenMember()) {
+                if (user.isOpenMember() || user.getVipStatus() == 2) {
                     goldenStoneMoneyDialog = GoldenStoneMoneyDialog.newInstance(jiluitem.getVipPrice());
                 }else {
                     goldenStoneMoneyDialog = GoldenStoneMoneyDialog.newInstance(jiluitem.getPrice());
@@ -697,8 +699,8 @@ public class FindRecommendFragment extends SuperHomeChildPage
             dismiss();
             ToastHelper.showToast(App.getAppContext(), "" + msg);
         }
-        // Error code 5004 from any api opens phone sign-in.
-        if (code == 5004) {
+        // Error code 5004 from any other api opens phone sign-in.
+        if (code == 5004 && !"buySmallVideo".equals(api)) {
             start(SignInByPhoneFragment.newInstance());
         }
     }
@@ -842,12 +844,10 @@ public class FindRecommendFragment extends SuperHomeChildPage
     }
 
     /**
-     * The popup is built on the first call and reused afterwards, so a later call keeps the first
-     * call's content text.
+     * The popup is built again on each call, so it always shows this call's content text.
      */
     public void showvipPwdDialog(String content) {
-        if (vippublicbouncedPopup == null)
-            vippublicbouncedPopup = new PublicbouncedPopup(getContext(), content, "关闭", "购买VIP");
+        vippublicbouncedPopup = new PublicbouncedPopup(getContext(), content, "关闭", "购买VIP");
 
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
