@@ -2,6 +2,7 @@ package com.lorlavio.modularapp.fragment.home.children.news.children;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class menologyFragment extends SuperHomeChildPage {
     protected void initView(View view, @Nullable Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         // This is a process-wide switch, so it affects all WebViews in the app.
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         intiView(view);
 
 
@@ -107,7 +108,7 @@ public class menologyFragment extends SuperHomeChildPage {
         // 设置弹窗
         mSettings.setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mSettings.setMixedContentMode(0);
+            mSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // Fixes the text zoom at 100 percent.
         mSettings.setTextZoom(100);
