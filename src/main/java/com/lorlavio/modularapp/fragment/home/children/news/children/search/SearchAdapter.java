@@ -53,6 +53,11 @@ public class SearchAdapter<T extends MultiItemEntity> extends BaseMultiItemQuick
             return gridLayoutManager.getSpanCount();
         }
 
+        int itemType = multiItemEntity.getItemType();
+        if (itemType == SearchType.Header.ordinal() || itemType == SearchType.Foot.ordinal()) {
+            return gridLayoutManager.getSpanCount();
+        }
+
         int type = getItemViewType(i);
         // the adapter's special view types take the full row
         switch (type) {
