@@ -138,6 +138,10 @@ public class SearchAllFragment extends JssLazyLoadingFragment implements Article
         if (mCourseService != null) {
             mCourseService.setCourseResultListener(null);
         }
+        if (msmallVideoService != null) {
+            msmallVideoService.setSmallVideoResultListener(null);
+        }
+        iSmallVideoService.setSmallVideoResultListener(null);
         EventBus.getDefault().unregister(this);
     }
     @Override
@@ -340,7 +344,7 @@ public class SearchAllFragment extends JssLazyLoadingFragment implements Article
                 }else{
                     goldenStoneMoneyDialog = GoldenStoneMoneyDialog.newInstance(jiluitem.getPrice());
                 }
-                if (userInfoBean.isOpenMember()) {
+                if (userInfoBean.isOpenMember() || userInfoBean.getVipStatus()==2) {
                     goldenStoneMoneyDialog = GoldenStoneMoneyDialog.newInstance(jiluitem.getVipPrice());
                 } else {
                     goldenStoneMoneyDialog = GoldenStoneMoneyDialog.newInstance(jiluitem.getPrice());
@@ -384,11 +388,8 @@ public class SearchAllFragment extends JssLazyLoadingFragment implements Article
     }
 
     public void showvipPwdDialog(String stringText){
-        // The popup is built once and reused, so stringText only takes effect on the first call.
-        // Later calls show the first message again.
-        if (vippublicbouncedPopup == null) {
-            vippublicbouncedPopup = new PublicbouncedPopup(getContext(),stringText,"关闭","购买VIP");
-        }
+        // The popup is built again on each call, so it always shows stringText.
+        vippublicbouncedPopup = new PublicbouncedPopup(getContext(),stringText,"关闭","购买VIP");
         //设置弹窗
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
@@ -434,6 +435,10 @@ public class SearchAllFragment extends JssLazyLoadingFragment implements Article
             SearchLiveInfo searchLiveInfo = (SearchLiveInfo) multiItemEntity;
             Boolean isvip = searchLiveInfo.getVipRoom();
             if (isvip) {
+                if (!JssUserManager.isSignIn()) {
+                    start(SignInByPhoneFragment.newInstance());
+                    return;
+                }
                 //判断有没有vip
                 if (!JssUserManager.getUserToken().getUser().isOpenMember()) {
                     showvipPwdDialog("此直播间是VIP专属直播间，请购买VIP后查看");
@@ -552,6 +557,10 @@ public class SearchAllFragment extends JssLazyLoadingFragment implements Article
     private void onJumpVideo(final int position, final SearchVideoInfo item) {
         //判断权限
         if (item.getIsCharge() == 1 && item.getIsBuy() == 0) {
+            if (!JssUserManager.isSignIn()) {
+                start(SignInByPhoneFragment.newInstance());
+                return;
+            }
             double totalPrice;
             // Open members and users with vipStatus 2 are offered getVipPrice. Everyone else is
             // offered getPrice.
