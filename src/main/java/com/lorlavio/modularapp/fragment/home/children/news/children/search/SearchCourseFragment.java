@@ -149,8 +149,8 @@ public class SearchCourseFragment extends JssSimpleListFragment<SearchCourseInfo
         } else if ("joinLesson".equals(aliasName)) {
 
             dismiss();
-            // This event also reaches this fragment's onJoinLessonEvent, which reloads using the
-            // current pageIndex.
+            // This event also reaches this fragment's onJoinLessonEvent, which reloads the list
+            // from page 1.
             if (mJoinSearchCourseInfo != null)
                 EventBus.getDefault().post(new JoinLessonEvent(new JoinLessonInfo(mJoinSearchCourseInfo.getCourseId(),
                         mJoinSearchCourseInfo.getSpcolumnId(), true)));
@@ -222,14 +222,15 @@ public class SearchCourseFragment extends JssSimpleListFragment<SearchCourseInfo
     }
 
     /**
-     * Joined courses trigger a reload. For a removed course the matching row is set to 0 without a
-     * redraw, and the list reloads only if it is empty.
+     * Joined courses trigger a reload from page 1. For a removed course the matching row is set to
+     * 0 without a redraw, and the list reloads only if it is empty and a search term was entered.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJoinLessonEvent(JoinLessonEvent event) {
         if (event != null && event.getJoinLessonInfos() != null) {
             for (JoinLessonInfo info : event.getJoinLessonInfos()) {
                 if (info.isJoin()) {
+                    pageIndex = 1;
                     refreshDataList(RefreshDirection.New);
                 } else {
                     int position = selectCourse(info.getCourseId());
@@ -238,7 +239,7 @@ public class SearchCourseFragment extends JssSimpleListFragment<SearchCourseInfo
                         if (articleInfos != null)
                             articleInfos.setFollowCourseStatus(info.isJoin() ? 1 : 0);
                     }
-                    if (mAdapter.getData().isEmpty())
+                    if (mAdapter.getData().isEmpty() && !TextUtils.isEmpty(mSearchString))
                         refreshDataList(RefreshDirection.New);
                 }
             }
