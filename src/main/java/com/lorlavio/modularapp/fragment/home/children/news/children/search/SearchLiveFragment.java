@@ -18,6 +18,7 @@ import com.lorlavio.lib_common.common.live.LiveService;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.bean.SearchLiveInfo;
+import com.lorlavio.modularapp.fragment.deng_lu_delegate.SignInByPhoneFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.membership.MembershipFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.report.popup.PublicbouncedPopup;
 import com.lorlavio.modularapp.live.util.LiveJumpUtils;
@@ -172,9 +173,11 @@ public class SearchLiveFragment extends JssSimpleListFragment<SearchLiveInfo> im
         super.onItemClick(adapter, view, position);
         SearchLiveInfo item = (SearchLiveInfo) adapter.getItem(position);
 
-        // This line expects a logged-in user. VIP rooms are blocked for users without an open
+        // A VIP room sends a signed-out user to sign-in and is blocked for users without an open
         // membership.
-        if (item.getVipRoom() && !JssUserManager.getUserToken().getUser().isOpenMember()) {
+        if (item != null && item.getVipRoom() && !JssUserManager.isSignIn()) {
+            start(SignInByPhoneFragment.newInstance());
+        } else if (item != null && item.getVipRoom() && !JssUserManager.getUserToken().getUser().isOpenMember()) {
             showvipPwdDialog("此直播间是VIP专属直播间，请购买VIP后查看");
         } else {
             if (item != null) {
@@ -197,6 +200,7 @@ public class SearchLiveFragment extends JssSimpleListFragment<SearchLiveInfo> im
 
     @Override
     public void onDestroy() {
+        mLiveService.setLiveResultListener(null);
         super.onDestroy();
     }
 
