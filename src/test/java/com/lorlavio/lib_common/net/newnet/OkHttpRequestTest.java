@@ -33,6 +33,7 @@ import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -126,6 +127,28 @@ public class OkHttpRequestTest {
         signed.put("g-time", request.getHeader("g-time"));
         assertEquals(sign(url.encodedPath(), signed), request.getHeader("g-sign"));
         assertEquals("android", request.getHeader("g-clientOs"));
+    }
+
+    @Test
+    public void aNullValueIsLeftOutOfTheQueryAndTheOtherParametersAreSentAndSigned() throws Exception {
+        String body = "{\"status\":0,\"content\":[1]}";
+        server.enqueue(new MockResponse().setBody(body));
+        FindService find = new FindService();
+        find.setFindResultListener(listener(FindResultListener.class));
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("key", null);
+        params.put("page", "2");
+        find.GET_FOLLOW_LIST(params);
+        assertEquals("onResult GET_FOLLOW_LIST 0 " + body, next());
+        RecordedRequest request = server.takeRequest();
+        HttpUrl url = request.getRequestUrl();
+        assertEquals("2", url.queryParameter("page"));
+        Map<String, String> signed = new HashMap<>();
+        for (String name : url.queryParameterNames()) {
+            signed.put(name, url.queryParameter(name));
+        }
+        signed.put("g-time", request.getHeader("g-time"));
+        assertEquals(sign(url.encodedPath(), signed), request.getHeader("g-sign"));
     }
 
     @Test
