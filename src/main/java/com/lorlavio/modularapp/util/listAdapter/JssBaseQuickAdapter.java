@@ -57,7 +57,7 @@ public class JssBaseQuickAdapter<T>
         if (getData().get(position) == null) {
             return gridLayoutManager.getSpanCount();
         }
-        int viewType = getItemViewType(position);
+        int viewType = getItemViewType(position + getHeaderLayoutCount());
         if (viewType == 0x0555 || viewType == 0x0222 || viewType == 0x0111 || viewType == 0x0333) {
             return gridLayoutManager.getSpanCount();
         }
