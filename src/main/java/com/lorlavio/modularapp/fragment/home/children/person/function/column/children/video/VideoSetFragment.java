@@ -402,7 +402,7 @@ public class VideoSetFragment extends JssLazyLoadingFragment implements MediaRes
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResults) {
-        // An empty result array, as from a cancelled request, counts as granted.
+        // An empty result array, as from a cancelled request, counts as denied.
         if (isGrantedResult(grantResults)) {
             onPermissionGranted(requestCode);
         } else {
@@ -425,7 +425,7 @@ public class VideoSetFragment extends JssLazyLoadingFragment implements MediaRes
      * One denied permission fails the whole set.
      */
     private static boolean isGrantedResult(int... grantResults) {
-        boolean result = true;
+        boolean result = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 result = false;
