@@ -497,7 +497,7 @@ public class CourseDownloadFragment extends JssLazyLoadingFragment implements Vi
 
 
     /**
-     * An empty results array counts as granted, because the loop never runs.
+     * An empty results array, as from a cancelled request, counts as denied.
      */
     private static boolean isGrantedResult(int... results) {
         for (int result : results) {
@@ -505,7 +505,7 @@ public class CourseDownloadFragment extends JssLazyLoadingFragment implements Vi
                 return false;
             }
         }
-        return true;
+        return results.length > 0;
     }
 
     /**
