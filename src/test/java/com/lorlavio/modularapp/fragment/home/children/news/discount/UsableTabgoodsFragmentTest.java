@@ -99,4 +99,39 @@ public class UsableTabgoodsFragmentTest {
         assertTrue(pay instanceof LivePaycouponsPopup);
         assertTrue(waitFor(() -> Backend.shows(pay, "10.0元")));
     }
+
+    @Test
+    public void theLiveTabStillListsItsRoomsWhenTheUserComesBackToItFromTheLastTab() throws Exception {
+        backend.answer("/task/coupon/app/get/coupon/goodsByType", Backend.ok("[{\"title\":\"直播A\",\"price\":0},{\"title\":\"直播B\",\"price\":0}]"));
+        backend.start(0);
+        EmptyActivity activity = Backend.open(UsableTabgoodsFragment.newInstance("c1"));
+        JssSlidingTabLayout tabs = activity.findViewById(R.id.tab_course);
+        ViewPager pager = activity.findViewById(R.id.vp_course);
+        Fragment live = ((Fragment) activity.getTopFragment()).getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof UsableLiveFragment).findFirst().get();
+        RecyclerView first = live.requireView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> first.getAdapter().getItemCount() >= 2));
+        assertTrue(Backend.shows(Backend.row(first, 0), "直播A"));
+        int[] state = {-1};
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int now) {
+                state[0] = now;
+            }
+        });
+        // Three pages away the pager drops the live page's view, and makes it again on the way back.
+        for (int tab : new int[]{3, 0}) {
+            state[0] = -1;
+            Backend.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(tab));
+            assertTrue(waitFor(() -> {
+                pager.computeScroll();
+                return state[0] == ViewPager.SCROLL_STATE_IDLE;
+            }));
+            assertEquals(tab * pager.getWidth(), pager.getScrollX());
+        }
+        RecyclerView list = live.requireView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        assertTrue(Backend.shows(Backend.row(list, 0), "直播A"));
+        assertTrue(Backend.shows(Backend.row(list, 1), "直播B"));
+    }
 }
