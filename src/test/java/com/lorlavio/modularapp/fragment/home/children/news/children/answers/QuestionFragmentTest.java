@@ -80,6 +80,36 @@ public class QuestionFragmentTest {
     }
 
     @Test
+    public void askingAgainAfterARefusalSendsBothPicturesAgain() throws Exception {
+        int[] asked = {0};
+        backend.answer("/qfa/app/getRewardSet?", "{\"status\":0,\"content\":{\"spcolumnId\":\"c1\",\"spcolumnName\":\"Gold\",\"spcolumnUserId\":\"u9\",\"rewardSetNum\":5}}")
+                .answer("/media/app/uploadimagetoken", request -> "{\"status\":0,\"content\":{\"imageId\":\""
+                        + (request.getPath().contains("first") ? "img1" : "img2") + "\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}}")
+                .answer("/media/app/imageupload", request -> "{\"status\":0,\"content\":{\"url\":\"http://img.test/"
+                        + (request.getBody().clone().readUtf8().contains("imageId=img1") ? "img1" : "img2") + ".png\"}}")
+                .answer("/qfa/app/addQuestion", request -> ++asked[0] == 1 ? "{\"status\":500,\"msg\":\"busy\"}" : "{\"status\":0}");
+        backend.start(10.0);
+        EmptyActivity activity = Backend.open(QuestionFragment.newInstance("c1"));
+        assertTrue(waitFor(() -> "向Gold提问".contentEquals(((TextView) activity.findViewById(R.id.tv_question_name)).getText())));
+        TestAlbum.picture("first.png");
+        Backend.tap(activity.findViewById(R.id.add_image));
+        TestAlbum.pickNewest();
+        TestAlbum.picture("second.png");
+        Backend.tap(activity.findViewById(R.id.add_image));
+        TestAlbum.pickNewest();
+        ((EditText) activity.findViewById(R.id.contentEtv)).setText("WhereWillGoldGoThisYear");
+
+        // The first question is refused, so 提问 is tapped again.
+        Backend.tap(activity.findViewById(R.id.toQuestion));
+        Backend.tap(Backend.popup(activity).findViewById(R.id.payBtn));
+        backend.sent("/qfa/app/addQuestion");
+        Backend.tap(activity.findViewById(R.id.toQuestion));
+        Backend.tap(Backend.popup(activity).findViewById(R.id.payBtn));
+        String body = backend.sent("/qfa/app/addQuestion").getBody().readUtf8();
+        assertTrue(body, body.contains("questionUrl=http%3A%2F%2Fimg.test%2Fimg1.png%3Bhttp%3A%2F%2Fimg.test%2Fimg2.png"));
+    }
+
+    @Test
     public void aGuestAskingSignsInOnTheScreenThatOpens() throws Exception {
         backend.answer("/user/user/app/login", "{\"status\":500,\"msg\":\"-\"}").start();
         EmptyActivity activity = Backend.open(QuestionFragment.newInstance("c1"));
