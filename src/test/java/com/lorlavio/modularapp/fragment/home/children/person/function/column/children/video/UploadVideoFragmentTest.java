@@ -73,4 +73,31 @@ public class UploadVideoFragmentTest {
         assertEquals("http://img.test/img6.jpg", row.getVideoCoverPic());
         assertEquals("00:01:30", ((TextView) Backend.row(list, 0).findViewById(R.id.video_duration)).getText().toString());
     }
+
+    @Test
+    public void aVideoThatFailedAfterItsHttpsCoverWasUploadedUploadsWhenContinued() throws Exception {
+        int[] tokens = {0};
+        backend.answer("/media/app/videolist", "{\"status\":0,\"content\":[]}")
+                .answer("/media/app/uploadimagetoken", "{\"status\":0,\"content\":{\"imageId\":\"img6\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}}")
+                .answer("/media/app/imageupload", "{\"status\":0,\"content\":{\"url\":\"https://img.test/img6.jpg\"}}")
+                .answer("/media/app/uploadvideotoken", request -> ++tokens[0] == 1 ? "{\"status\":500,\"msg\":\"busy\"}"
+                        : "{\"status\":0,\"content\":{\"videoId\":\"vid9\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}}")
+                .answer("/media/app/videoupload", "{\"status\":0,\"msg\":\"ok\"}");
+        UserInfo token = TestUi.user("u1");
+        token.setColumnBean(new ColumnBean());
+        backend.start(token);
+        TestAlbum.video("clip.mp4", 90_000);
+
+        EmptyActivity activity = Backend.open(UploadVideoFragment.newInstance(101));
+        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
+        TestAlbum.pickNewest();
+
+        // The first token request is refused; the failed row's button continues the upload.
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        String failed = activity.getString(R.string.fail_to_upload);
+        assertTrue(waitFor(() -> list.getChildCount() > 0 && Backend.shows(Backend.row(list, 0), failed)));
+        Backend.tap(Backend.row(list, 0).findViewById(R.id.upload_pause));
+        String body = "&" + backend.sent("/media/app/videoupload").getBody().readUtf8() + "&";
+        assertTrue(body, body.contains("&mediaId=vid9&"));
+    }
 }
