@@ -3,7 +3,9 @@ package com.lorlavio.modularapp.fragment.home.children.person.membership;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
 import com.lorlavio.modularapp.fragment.home.NewHomeFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
@@ -138,6 +141,31 @@ public class MembershipFragmentTest {
         Backend.tap(recharge.findViewById(R.id.paying_again));
         String body = backend.sent("/settlement/app/order/submit/couponVip").getBody().readUtf8();
         assertTrue(body, body.contains("subjectId=g2") && body.contains("couponCodes=C-10"));
+    }
+
+    /**
+     * Opened from an article's pay wall, the page adds the user as a VIP customer once the VIP is
+     * paid and the card refreshed: that request names the user.
+     */
+    @Test
+    public void paidFromAnArticlesPayWallTheUserIsAddedAsAVipCustomer() throws Exception {
+        backend.answer("/settlement/app/vip/goods/list", Backend.ok("[{\"goodsId\":\"g1\",\"name\":\"月卡\",\"months\":1,\"price\":30}]"))
+                .answer("/settlement/app/order/submit/couponVip", Backend.ok("{\"whichPay\":2,\"appid\":\"wx1\",\"partnerid\":\"p1\",\"prepay_id\":\"w1\"}"))
+                .answer("/user/member/app/getVipCard", Backend.ok("{\"status\":1,\"endTime\":\"2027-12-31\",\"vipName\":\"月卡\"}"))
+                .start(0);
+        EmptyActivity activity = Backend.open(MembershipFragment.newInstance(true));
+        Backend.tap(activity.findViewById(R.id.open_btn));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof MemberShipRechargeFragment));
+        View recharge = ((Fragment) activity.getTopFragment()).getView();
+        RecyclerView offers = recharge.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> offers.getAdapter().getItemCount() == 1));
+        Backend.tapRow(offers, 0);
+        Backend.tap(recharge.findViewById(R.id.paying_again));
+        assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("code", 0));
+        Intent vipCard = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(JssAppBasicDataManageService.class, vipCard).create().handleIntent();
+        assertEquals("u1", backend.sent("/user/friend/app/add/vipCustomer").getRequestUrl().queryParameter("userId"));
     }
 
     /** 我的 → 开通会员: the picture that heads the list takes the user back to the home page's news. */
