@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -58,6 +59,8 @@ public class ArticleDetailActivityTest {
                 String path = request.getPath();
                 String id = request.getRequestUrl().queryParameter("articleId");
                 if (path.startsWith("/spcolumn/app/buy/article")) bought.set(true);
+                // The unfollow never gets through: the server is out of reach behind its gateway.
+                if (path.startsWith("/spcolumn/app/spcolumn/cancelFollow")) return new MockResponse().setResponseCode(503);
                 return new MockResponse().setBody(path.startsWith("/spcolumn/app/article/get?") && "a1".equals(id)
                         ? "{\"status\":0,\"content\":{\"articleId\":\"a1\",\"articleTitle\":\"Gold Rally\",\"spcolumnId\":\"c1\",\"userId\":\"u9\",\"isCharge\":0,\"publishTime\":\"2026-12-01 10:00:00\",\"articleContent\":\"<p>x</p>\",\"states\":0}}"
                         : path.startsWith("/spcolumn/app/article/get?")
@@ -131,6 +134,22 @@ public class ArticleDetailActivityTest {
         String body = request("/spcolumn/app/spcolumn/follow").getBody().readUtf8();
         assertTrue(body, body.contains("spcolumnId=c1") && body.contains("userId=u1"));
         assertTrue(waitFor(() -> "已关注".contentEquals(follow.getText())));
+    }
+
+    /** Unfollowing while the server can't be reached says so, and the column stays followed. */
+    @Test
+    public void anUnfollowThatDoesNotGetThroughLeavesTheColumnFollowed() throws Exception {
+        TextView follow = activity.findViewById(R.id.mArticleHeaderFragment).findViewById(R.id.concern);
+        unthrottle();
+        Backend.tap(follow);
+        request("/spcolumn/app/spcolumn/follow");
+        assertTrue(waitFor(() -> "已关注".contentEquals(follow.getText())));
+        unthrottle();
+        Backend.tap(follow);
+        HttpUrl sent = request("/spcolumn/app/spcolumn/cancelFollow").getRequestUrl();
+        assertEquals("c1", sent.queryParameter("spcolumnId"));
+        assertTrue(waitFor(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("已关注", follow.getText().toString());
     }
 
     @Test
