@@ -57,4 +57,12 @@ public class BindingMobileFragmentTest {
         assertTrue(body, body.contains("mobile=13800000000") && body.contains("checkCode=123456"));
         assertTrue(TestUi.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
     }
+
+    @Test
+    public void theBindingPageOpensWhenNoPromotionWasStored() throws Exception {
+        host.open(BindingMobileFragment.newInstance(false));
+        assertTrue(host.top() instanceof BindingMobileFragment);
+        FragmentBindingMobileBinding view = DataBindingUtil.getBinding(host.top().getView());
+        assertTrue(view.phoneEtv.isShown());
+    }
 }
