@@ -6,6 +6,7 @@ import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.netease.nim.uikit.common.ui.dialog.DialogMaker;
 import com.xuexiang.xui.XUI;
 
 import org.robolectric.Robolectric;
@@ -36,6 +37,8 @@ class LoginHost {
     }
 
     void close() throws Exception {
+        // A progress dialog that a screen left open goes with its window, not in a later test.
+        DialogMaker.dismissProgressDialog();
         HttpManager.clearState();
         server.shutdown();
     }
