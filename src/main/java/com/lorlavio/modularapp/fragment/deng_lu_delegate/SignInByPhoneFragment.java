@@ -317,7 +317,8 @@ public class SignInByPhoneFragment extends JssBaseDataBindingFragment<FragmentSi
     private void WXLogin() {
         if (!checkRead()) return;
         // The receiver is registered before sendReq so the broadcast carrying the auth result is
-        // not missed.
+        // not missed; any earlier registration is dropped first so it is held once.
+        unRegisterReceiver();
         registerReceiver();
         IWXAPI api = WXAPIFactory.createWXAPI(_mActivity, "YOUR_WX_APP_ID", true);
         if (!api.isWXAppInstalled()) {
