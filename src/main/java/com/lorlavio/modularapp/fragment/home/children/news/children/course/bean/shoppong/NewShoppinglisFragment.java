@@ -33,6 +33,7 @@ import com.lorlavio.modularapp.util.listAdapter.JssBaseViewHolder;
 import ikidou.reflect.TypeBuilder;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,10 +78,11 @@ public class NewShoppinglisFragment extends JssBaseFragment implements IntegralR
     /**
      * Going through String.valueOf keeps the short decimal form of the double. stripTrailingZeros
      * drops ".0", and toPlainString avoids exponent notation. For example, 2.5 * 10 = 25.0 gives
-     * "25", and 1.0E7 gives "10000000", not "1E+7".
+     * "25", and 1.0E7 gives "10000000", not "1E+7". Rounding to two decimals drops binary noise,
+     * so 1.1 * 10 = 11.000000000000002 gives "11".
      */
     private String convertDoubleToString(double value) {
-        BigDecimal bd = new BigDecimal(String.valueOf(value));
+        BigDecimal bd = new BigDecimal(String.valueOf(value)).setScale(2, RoundingMode.HALF_UP);
         bd = bd.stripTrailingZeros();
         return bd.toPlainString();
     }
