@@ -37,6 +37,7 @@ import com.youth.banner.Banner;
 import ikidou.reflect.TypeBuilder;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -209,7 +210,8 @@ public class ShoppingGoodsDetailsFragment extends JssBaseFragment implements App
     private String convertDoubleToString(double d) {
         //因为直接new BigDecimal(double a),或者BigDecimal.valueOf(a)都会调用
         //Double.toString，所以借助String类的构造方法解决
-        BigDecimal decimal = new BigDecimal(String.valueOf(d));
+        //保留两位小数，去掉 1.1 * 10 = 11.000000000000002 这样的误差
+        BigDecimal decimal = new BigDecimal(String.valueOf(d)).setScale(2, RoundingMode.HALF_UP);
         //去除小数位0。 1.2300 --> 1.23
         decimal = decimal.stripTrailingZeros();
         //直接将decimal转成字符串，为了抹去科学计数法符号
