@@ -28,6 +28,7 @@ import ikidou.reflect.TypeBuilder;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,10 +93,11 @@ public class ShoppingtrolleyListFragment extends JssSimpleListFragment<physicalg
     /**
      * Going through String.valueOf keeps the short decimal form, not the exact binary value.
      * Trailing zeros are dropped without scientific notation, e.g. 12.50 gives "12.5" and 100.0
-     * gives "100".
+     * gives "100". Rounding to two decimals drops binary noise, so 1.1 * 10 = 11.000000000000002
+     * gives "11".
      */
     private String convertDoubleToString(double restOfMoney) {
-        BigDecimal bigDecimal = new BigDecimal(String.valueOf(restOfMoney));
+        BigDecimal bigDecimal = new BigDecimal(String.valueOf(restOfMoney)).setScale(2, RoundingMode.HALF_UP);
         BigDecimal reservePlaces = bigDecimal.stripTrailingZeros();
         String balanceStr = reservePlaces.toPlainString();
         return balanceStr;
