@@ -214,6 +214,12 @@ public class OrderForCashFragment extends JssBaseFragment implements View.OnClic
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     @Override
     public void onClick(View v) {
