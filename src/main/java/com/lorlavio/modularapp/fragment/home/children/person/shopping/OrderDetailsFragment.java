@@ -177,6 +177,12 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * The dialog is built once and reused while it exists. Both buttons dismiss it and clear the
      * field, so the next call builds a new one.
