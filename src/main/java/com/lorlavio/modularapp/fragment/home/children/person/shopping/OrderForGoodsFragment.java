@@ -135,6 +135,12 @@ public class OrderForGoodsFragment extends JssBaseFragment implements View.OnCli
         shoppingService.goodprebuy(params);//获取商品预购前数据
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     @Override
     public void onClick(View v) {
