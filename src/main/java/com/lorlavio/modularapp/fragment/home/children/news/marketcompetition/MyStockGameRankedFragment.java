@@ -120,6 +120,7 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         guessApi.setMegaGameResultListener(null);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
