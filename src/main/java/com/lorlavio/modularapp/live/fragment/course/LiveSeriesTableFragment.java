@@ -107,6 +107,7 @@ public class LiveSeriesTableFragment extends JssSimpleListFragment<LivePlaybackB
     public void onDestroy() {
         super.onDestroy();
         mLiveService.setLiveResultListener(null);
+        EventBus.getDefault().unregister(this);
         if (discountPopup!= null && discountPopup.isShow()) {
             discountPopup.dismiss();
         }
