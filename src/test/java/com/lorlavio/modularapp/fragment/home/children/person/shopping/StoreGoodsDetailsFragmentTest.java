@@ -4,12 +4,16 @@ import static com.lorlavio.modularapp.start.TestUi.pass;
 import static com.lorlavio.modularapp.start.TestUi.unthrottle;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.UserInfo;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,6 +53,7 @@ import com.lorlavio.modularapp.start.Backend;
 public class StoreGoodsDetailsFragmentTest {
     private final MockWebServer server = new MockWebServer();
     private final List<String> preOrders = new CopyOnWriteArrayList<>();
+    private final List<String> freights = new CopyOnWriteArrayList<>();
 
     @Before
     @After
@@ -59,7 +65,7 @@ public class StoreGoodsDetailsFragmentTest {
         server.shutdown();
     }
 
-    /** The goods' price and freight in yuan. */
+    /** The goods' price and freight in yuan; no freight answers the freight request with an error. */
     private String price = "12.5", freight = "8";
 
     private String body(String path) {
@@ -70,17 +76,26 @@ public class StoreGoodsDetailsFragmentTest {
         if (path.startsWith("/mall/app/receiver/addr/list")) {
             return "{\"status\":0,\"content\":[{\"addressId\":\"a1\",\"name\":\"Li\",\"mobile\":\"13800001111\",\"province\":\"Zhejiang\",\"city\":\"Hangzhou\",\"area\":\"Xihu\",\"addr\":\"No.1\"}]}";
         }
-        if (path.startsWith("/mall/app/get/order/freight")) return "{\"status\":0,\"content\":\"" + freight + "\"}";
+        if (path.startsWith("/mall/app/get/order/freight") && freight != null) return "{\"status\":0,\"content\":\"" + freight + "\"}";
         if (path.startsWith("/mall/app/goods/purchase")) return "{\"status\":0,\"content\":{\"money\":0,\"orderId\":\"o1\",\"freight\":0}}";
         return "{\"status\":500,\"msg\":\"-\"}";
     }
 
     /** Goods g1's page, opened as the app opens it, and its exchange up to the order page. */
     private EmptyActivity exchange() throws Exception {
+        EmptyActivity activity = popup();
+        Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.payBtn));
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Goods g1's page, opened as the app opens it, with its exchange sheet (SKU and quantity) shown. */
+    private EmptyActivity popup() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith("/mall/app/goods/purchase")) preOrders.add(request.getPath() + "&" + request.getBody().readUtf8());
+                if (request.getPath().startsWith("/mall/app/get/order/freight")) freights.add(request.getPath());
                 return new MockResponse().setBody(body(request.getPath()));
             }
         });
@@ -106,8 +121,6 @@ public class StoreGoodsDetailsFragmentTest {
         assertTrue(waitFor(() -> server.getRequestCount() >= 2));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         Backend.tap(activity.findViewById(R.id.sb_goods_exchange));
-        ShadowLooper.idleMainLooper();
-        Backend.tap(activity.getWindow().getDecorView().findViewById(R.id.payBtn));
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -145,5 +158,20 @@ public class StoreGoodsDetailsFragmentTest {
         pass(500);
         assertEquals(1, preOrders.size());
         assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ChangeFeedbackFragment).count());
+    }
+
+    @Test
+    public void aClearedOrTooSmallQuantityIsRefusedOnTheSheet() throws Exception {
+        EmptyActivity activity = popup();
+        View sheet = activity.getWindow().getDecorView();
+        EditText quantity = sheet.findViewById(R.id.editTextMessage);
+        for (String typed : new String[]{"", "1"}) {
+            quantity.setText(typed);
+            Backend.tap(sheet.findViewById(R.id.payBtn));
+            ShadowLooper.idleMainLooper();
+            assertEquals("小于起购数量", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.getTopFragment() instanceof NewOrderForGoodsFragment);
+            ShadowToast.reset();
+        }
     }
 }
