@@ -174,4 +174,19 @@ public class StoreGoodsDetailsFragmentTest {
             ShadowToast.reset();
         }
     }
+
+    @Test
+    public void anotherAddressAsksTheFreightForTheOrderedQuantity() throws Exception {
+        EmptyActivity activity = exchange();
+        View order = ((androidx.fragment.app.Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> !freights.isEmpty()));
+        unthrottle();
+        Backend.tap(order.findViewById(R.id.myMoneyLayout));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof AddressListFragment));
+        RecyclerView rows = ((androidx.fragment.app.Fragment) activity.getTopFragment()).getView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1));
+        freights.clear();
+        Backend.tapRow(rows, 0);
+        assertTrue(freights.toString(), waitFor(() -> freights.stream().anyMatch(path -> path.contains("num=2"))));
+    }
 }
