@@ -189,4 +189,18 @@ public class StoreGoodsDetailsFragmentTest {
         Backend.tapRow(rows, 0);
         assertTrue(freights.toString(), waitFor(() -> freights.stream().anyMatch(path -> path.contains("num=2"))));
     }
+
+    @Test
+    public void aPricedOrderWhoseFreightFailedGoesOnToPaymentNotToTheResult() throws Exception {
+        freight = null;
+        EmptyActivity activity = exchange();
+        View order = ((androidx.fragment.app.Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> !freights.isEmpty()));
+        pass(200);
+        unthrottle();
+        Backend.tap(order.findViewById(R.id.buttonSendMessage));
+        assertTrue(waitFor(() -> !preOrders.isEmpty()));
+        pass(500);
+        assertTrue(activity.getTopFragment() instanceof NewOrderForGoodsFragment);
+    }
 }
