@@ -184,6 +184,26 @@ public class PointsMallTest {
     }
 
     @Test
+    public void aCashItemIsNotBoughtUnpaidWhenItsFreightFailed() throws Exception {
+        // No freight answer: the freight request gets the error envelope.
+        backend.answer("/mall/app/goods/dtl", ok("{\"name\":\"Tea set\",\"skuId\":\"k1\",\"sellPrice\":12.5,\"dtlList\":\"[]\",\"coverUrl\":\"[\\\"a.png\\\"]\"}"))
+                .answer("/mall/app/receiver/addr/list", ok("[{\"addressId\":\"d1\",\"name\":\"Li\",\"province\":\"P\",\"city\":\"C\",\"area\":\"A\",\"addr\":\"1 Road\"}]"))
+                .answer("/mall/app/goods/purchase", ok("{\"money\":125,\"orderId\":\"o1\",\"freight\":0}"))
+                .start("u1");
+        activity = Backend.open(ShoppingGoodsDetailsFragment.newInstance("g1", 0));
+        assertTrue(waitFor(() -> Backend.shows(top(), "Tea set")));
+        View order = tap("立即兑换", NewShoppingGoodsFragment.class);
+        assertTrue(waitFor(() -> Backend.shows(order, "Li")));
+        backend.sent("/mall/app/get/order/freight");
+        TestUi.pass(200);
+        TestUi.unthrottle();
+        Backend.tap(shown(order, "提交订单"));
+        TestUi.pass(500);
+        assertTrue(backend.bodies("/mall/app/goods/purchase").isEmpty());
+        assertTrue(activity.getTopFragment() instanceof NewShoppingGoodsFragment);
+    }
+
+    @Test
     public void theExchangeResultOpensTheOrderWhoseButtonsReachServiceAndLogistics() throws Exception {
         backend.answer("/mall/app/goods/order/dtl", ok("{\"orderId\":\"o1\",\"status\":2,\"goodsInfo\":{\"name\":\"Cup\"},\"receiverInfo\":{\"name\":\"Li\"}}"))
                 .answer("/user/user/app/member/customer/service?", "{\"status\":0,\"content\":\"kf01\"}")
