@@ -64,6 +64,12 @@ public class SignlistFragment extends JssSimpleListWithDataBindingFragment<Membe
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        loginService.setLoginResultListener(null);
+    }
+
+    @Override
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view,savedInstanceState);
         bindingView.mRecyclerView.setPadding(CommonUtil.dip2px(12), 0, CommonUtil.dip2px(12), 0);
