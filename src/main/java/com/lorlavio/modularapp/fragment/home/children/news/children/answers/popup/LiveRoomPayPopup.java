@@ -93,9 +93,9 @@ public class LiveRoomPayPopup extends FullScreenPopupView implements View.OnClic
         tv_onlookers_pay.setCenterString(getContext().getString(R.string.string_course_selling_price, "" + price));
         tv_pay_purchased.setText("现金购买\nRMB " + price + "元");
 
-        // Validity is only ever made visible here. When isPayed is not 2 and there is no valid-to
-        // date, it keeps the layout's visibility.
-        if (liveInfo.getIsPayed() == 2 || liveInfo.getValidDateTo() != null) {
+        // Validity is only ever made visible here. When there is no valid-to date, it keeps the
+        // layout's visibility.
+        if (liveInfo.getValidDateTo() != null) {
             validity.setText("有效期至：" + liveInfo.getValidDateTo());
             validity.setVisibility(View.VISIBLE);
         }
