@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.util.web;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -128,7 +129,7 @@ public class BaseH5Fragment extends JssBaseFragment implements JssAdvancedWebVie
             }
         }
         //浏览器调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         mJssAdvancedWebView.addJavascriptInterface(this,"$android");
         mJssAdvancedWebView.setWebChromeClient(new WebChromeClient(){
             @Override
