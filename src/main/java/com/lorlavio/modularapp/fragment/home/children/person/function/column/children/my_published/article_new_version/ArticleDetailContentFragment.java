@@ -3,6 +3,7 @@ package com.lorlavio.modularapp.fragment.home.children.person.function.column.ch
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -130,7 +131,7 @@ public class ArticleDetailContentFragment extends JssBaseFragment implements Com
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         mAppreciateGroup = view.findViewById(R.id.mAppreciateGroup);
         mAppreciateGroup.setVisibility(View.GONE);
