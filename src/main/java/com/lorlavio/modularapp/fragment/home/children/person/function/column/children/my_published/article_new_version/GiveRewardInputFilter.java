@@ -39,15 +39,21 @@ public class GiveRewardInputFilter extends DigitsKeyListener {
         } else if (!matcher.matches()) {
             return "";
         } else {
-            // Example: with max 100, text "12" and typed "3" give 123, which is over the limit, so
-            // the typed text is dropped.
-            int destNum = Integer.parseInt(destText + sourceText);
+            // The typed text is placed at the cursor, replacing any selection. Example: with max
+            // 100, text "12" and typed "3" at the end give 123, which is over the limit, so the
+            // typed text is dropped.
+            int destNum;
+            try {
+                destNum = Integer.parseInt(destText.substring(0, dstart) + sourceText + destText.substring(dend));
+            } catch (NumberFormatException e) {
+                return dest.subSequence(dstart, dend);
+            }
 
             if (destNum > maxInput || destNum < minInput) {
                 return dest.subSequence(dstart, dend);
             }
 
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
         }
 
     }
