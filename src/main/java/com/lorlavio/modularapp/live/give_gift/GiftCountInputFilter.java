@@ -47,9 +47,9 @@ public class GiftCountInputFilter extends DigitsKeyListener {
 
         int limit;
         try {
-            // The new value is the current text followed by the typed text, e.g. "12" plus "3" is
-            // checked as 123.
-            limit = Integer.parseInt(destText + sourceText);
+            // The new value is the current text with the typed text at the cursor, replacing any
+            // selection, e.g. "12" plus "3" at the end is checked as 123.
+            limit = Integer.parseInt(destText.substring(0, dstart) + sourceText + destText.substring(dend));
         } catch (NumberFormatException e) {
             // 超出int范围，视为超过上限
             return dest.subSequence(dstart, dend);
@@ -58,6 +58,6 @@ public class GiftCountInputFilter extends DigitsKeyListener {
             // Returning the replaced range unchanged turns the edit into a no-op.
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }
