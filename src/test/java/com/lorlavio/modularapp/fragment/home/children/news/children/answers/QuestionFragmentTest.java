@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_answers.bean.CounselDetailBean;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestAlbum;
@@ -107,6 +108,26 @@ public class QuestionFragmentTest {
         Backend.tap(Backend.popup(activity).findViewById(R.id.payBtn));
         String body = backend.sent("/qfa/app/addQuestion").getBody().readUtf8();
         assertTrue(body, body.contains("questionUrl=http%3A%2F%2Fimg.test%2Fimg1.png%3Bhttp%3A%2F%2Fimg.test%2Fimg2.png"));
+    }
+
+    @Test
+    public void aQuestionEditedWithItsOnePictureIsSentWithThatPicture() throws Exception {
+        backend.answer("/qfa/app/getRewardSet?", "{\"status\":0,\"content\":{\"spcolumnId\":\"c1\",\"spcolumnName\":\"Gold\",\"spcolumnUserId\":\"u9\",\"rewardSetNum\":5}}")
+                .answer("/qfa/app/addQuestion", "{\"status\":0}");
+        backend.start(10.0);
+        CounselDetailBean asked = new CounselDetailBean();
+        asked.setSpcolumnId("c1");
+        asked.setQuestionContent("WhereWillGoldGoThisYear");
+        asked.setPictureUrl("http://img.test/chart.png");
+        EmptyActivity activity = Backend.open(QuestionFragment.newInstance(asked));
+        assertTrue(waitFor(() -> "向Gold提问".contentEquals(((TextView) activity.findViewById(R.id.tv_question_name)).getText())));
+        // The picture asked with shows as the list's first row, with its 删除.
+        RecyclerView pictures = activity.findViewById(R.id.image_up_load).findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> Backend.row(pictures, 0).findViewById(R.id.delete_btn) != null));
+        Backend.tap(activity.findViewById(R.id.toQuestion));
+        Backend.tap(Backend.popup(activity).findViewById(R.id.payBtn));
+        String body = backend.sent("/qfa/app/addQuestion").getBody().readUtf8();
+        assertTrue(body, body.contains("question=WhereWillGoldGoThisYear") && body.contains("questionUrl=http%3A%2F%2Fimg.test%2Fchart.png"));
     }
 
     @Test
