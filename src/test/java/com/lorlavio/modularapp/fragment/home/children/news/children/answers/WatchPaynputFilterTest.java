@@ -32,4 +32,17 @@ public class WatchPaynputFilterTest {
         assertEquals("20", type("0201"));
         assertEquals("15", type("1-5"));
     }
+
+    @Test
+    public void aDigitTypedBeforeTheNumberIsCheckedWhereItGoes() {
+        WatchPaynputFilter filter = new WatchPaynputFilter();
+        filter.setDigits(200, 1);
+        EditText admire = new EditText(RuntimeEnvironment.getApplication());
+        admire.setFilters(new InputFilter[]{filter});
+        admire.getText().append("10");
+        admire.getText().insert(0, "5");
+        assertEquals("10", admire.getText().toString());
+        admire.getText().insert(0, "1");
+        assertEquals("110", admire.getText().toString());
+    }
 }
