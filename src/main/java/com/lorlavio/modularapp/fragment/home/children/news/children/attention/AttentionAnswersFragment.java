@@ -47,6 +47,7 @@ public class AttentionAnswersFragment extends BaseNewsFragment<AnswersInfo, Spec
 
     private IResponseService mResponseService;
     private CustomPopWindow mCustomPopWindow;
+    private int mPagerBeforeRefresh;
 
     public static AttentionAnswersFragment newInstance() {
         Bundle args = new Bundle();
@@ -191,8 +192,10 @@ public class AttentionAnswersFragment extends BaseNewsFragment<AnswersInfo, Spec
     protected void refreshDataList(RefreshDirection refreshDirection) {
         // New restarts at page 1; Old advances the page before the request. onError undoes the
         // advance, so a failed load-more retries the same page. For example, page 3 fails, mPager
-        // returns to 2, and the next scroll asks for 3 again.
+        // returns to 2, and the next scroll asks for 3 again. A failed refresh restores the
+        // counter it replaced.
         if (refreshDirection == RefreshDirection.New) {
+            mPagerBeforeRefresh = mPager;
             mPager = 1;
         } else {
             mPager++;
@@ -237,6 +240,12 @@ public class AttentionAnswersFragment extends BaseNewsFragment<AnswersInfo, Spec
                 if (getDataSize() == 0) {
                     showNoData();
                 }else {
+                    // The counter is rolled back as onError does.
+                    if (("ATTENTION_QUESTIONS" + RefreshDirection.Old).equals(tag)) {
+                        mPager--;
+                    } else {
+                        mPager = mPagerBeforeRefresh;
+                    }
                     onLoadMoreFail();
                 }
             }
@@ -253,7 +262,11 @@ public class AttentionAnswersFragment extends BaseNewsFragment<AnswersInfo, Spec
                 if ("data is null".equals(strMsg)) {
                     onLoadEnd();
                 } else {
-                    mPager--;
+                    if (("ATTENTION_QUESTIONS" + RefreshDirection.Old).equals(tag)) {
+                        mPager--;
+                    } else {
+                        mPager = mPagerBeforeRefresh;
+                    }
                     onLoadMoreFail();
                 }
             } else {
