@@ -45,7 +45,6 @@ public class AuthorInfo {
     }
 
     public boolean isAuthorIsCard() {
-        mAuthorIsCard = true;
         return mAuthorIsCard;
     }
 
