@@ -302,6 +302,7 @@ public class LiveCourseDetailsFragment extends JssBaseFragment implements View.O
                             titleUrlBitmap = null;
                         }
                         titleUrlBitmap = CommonUtil.cloneBitmap(resource);
+                        sharePopupWindow.setThumbImage(titleUrlBitmap);
                     }
                 });
         sharePopupWindow.setTitle(mLessonBean.getTitle() + "-" + _mActivity.getString(R.string.app_name));
