@@ -308,7 +308,7 @@ public class MyHomePageHeaderFragment extends JssBaseFragment implements View.On
     public void expandLayoutTranslationY(float percent) {
         if (expand_layout != null) {
 
-            expand_layout.setDispatchTouchEvent(percent >= 0.5f);//个人标签部分触摸处理
+            expand_layout.setDispatchTouchEvent(expand_layout.getAlpha() >= 0.5f);//个人标签部分触摸处理
 
             expand_layout.setTranslationY(percent);
         }
