@@ -88,8 +88,8 @@ public class NewWebViewActivity extends UI {
         // 打开多窗口,关键代码
         webSettings.setSupportMultipleWindows(true);
         // setMixedContentMode exists only from API 21 (LOLLIPOP).
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {	 //设置代码混合模式, 允许https页面加载http资源
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {	 //设置代码混合模式, https页面仅以兼容模式加载部分 http资源
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // Fixes page text at 100 percent zoom.
@@ -115,7 +115,7 @@ public class NewWebViewActivity extends UI {
                                                  public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                                      // 根据 URL 加载
                                                      view.loadUrl(url);
-                                                     return super.shouldOverrideUrlLoading(view, url);
+                                                     return true;
                                                  }
 
                                                  @Override // 在这可以进行错误回调。
