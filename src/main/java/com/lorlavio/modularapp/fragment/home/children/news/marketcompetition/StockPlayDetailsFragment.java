@@ -213,7 +213,7 @@ public class StockPlayDetailsFragment extends JssBaseFragment implements View.On
         mWebSettings.setSupportMultipleWindows(true);
         // setMixedContentMode exists only from LOLLIPOP.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebSettings.setTextZoom(100);
         // The page takes the game as "id=" + gameId. The same URL is shared and copied from the
@@ -240,7 +240,7 @@ public class StockPlayDetailsFragment extends JssBaseFragment implements View.On
                 // Every navigation is loaded again in this same WebView, so links never open an
                 // outside browser.
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
     }
