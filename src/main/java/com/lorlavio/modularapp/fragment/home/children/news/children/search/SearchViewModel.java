@@ -267,7 +267,6 @@ public class SearchViewModel {
                     helper.setVisible(R.id.tv_live_vip_price, false);
                 } else {
                     helper.setVisible(R.id.tv_live_vip_price, true);
-                    helper.setText(R.id.tv_live_price, lastFragment.getResources().getString(R.string.string_disburse_goods_price, String.valueOf(searchLiveInfo.getOriginPrice())));
                 }
             }
 
@@ -276,6 +275,9 @@ public class SearchViewModel {
                 helper.setVisible(R.id.tv_live_vip_price, false);
                 helper.setVisible(R.id.tv_live_price, false);
                 helper.setVisible(R.id.iv_live_iconlivepasswords, true);
+            } else {
+                helper.setVisible(R.id.tv_live_price, true);
+                helper.setVisible(R.id.iv_live_iconlivepasswords, false);
             }
         }
     }
