@@ -435,6 +435,7 @@ public class FindListPageRecommendFragment extends SuperHomeChildPage implements
         articleService.setArticleResultListener(null);
         mSpecialApi.setSpecialResultListener(null);
         loginService.setLoginResultListener(null);
+        iSmallVideoService.setSmallVideoResultListener(null);
 
         if (!Util.isOnMainThread()) {
             Glide.with(_mActivity).pauseRequests();
@@ -510,6 +511,18 @@ public class FindListPageRecommendFragment extends SuperHomeChildPage implements
                 }
             }
         }
+        // A follow or unfollow succeeded: the row saved by the tap is marked and redrawn.
+        if ("attentioncolumn".equals(type)) {
+            dismiss();
+            ToastHelper.showToast(getContext(), "关注成功");
+            columnhomeMultiple.setFollowFlag(1);
+            mRecommendAdapter.notifyItemChanged(jiluposition);
+        }
+        if ("cancelattentioncolumn".equals(type)) {
+            dismiss();
+            columnhomeMultiple.setFollowFlag(0);
+            mRecommendAdapter.notifyItemChanged(jiluposition);
+        }
         // Purchase succeeded. jiluitem and jiluposition were stored in onJumpVideo just before the
         // request, so the matching row is marked bought and redrawn.
         if ("buySmallVideo".equals(type)) {  //购买小视频
@@ -539,13 +552,15 @@ public class FindListPageRecommendFragment extends SuperHomeChildPage implements
     public void onError(String type, int code, String message) {
 
         if (type.equals("GETPAGESECONDCONTENT")) {
+            // A failed later page steps the page back, so a retry asks for the same page.
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             onFailed();
         }
 
-        if ("attentioncolumn".equals(type)) {
-            ToastHelper.showToast(getContext(), "关注成功");
-            columnhomeMultiple.setFollowFlag(1);
-            mRecommendAdapter.notifyItemChanged(jiluposition);
+        if ("attentioncolumn".equals(type) || "cancelattentioncolumn".equals(type)) {
+            dismiss();
         }
 
         if ("buySmallVideo".equals(type)) {
@@ -580,8 +595,9 @@ public class FindListPageRecommendFragment extends SuperHomeChildPage implements
             }
             dismiss();
             ToastHelper.showToast(App.getAppContext(), message + "");
+            return;
         }
-        // A 5004 code on any request type opens the sign-in page.
+        // A 5004 code on any other request type opens the sign-in page.
         if (code == 5004) {
             start(SignInByPhoneFragment.newInstance());//启动登录页面
         }
@@ -609,6 +625,11 @@ public class FindListPageRecommendFragment extends SuperHomeChildPage implements
     /**
      * 组合数据
      */
+    private String headerTitle(JsonObject scene) {
+        JsonElement title = scene.get("title");
+        return title == null || title.isJsonNull() ? "" : title.getAsString();
+    }
+
     private List<HomeNewDataMultiple> setData(String data) {
         // Flattens the scene array into adapter rows. Each scene may add a title row and then its
         // content rows. Banner scenes 5, 6 and 9 and scene 21 get no title row. The row's scenesId
@@ -638,10 +659,10 @@ public class FindListPageRecommendFragment extends SuperHomeChildPage implements
                         // listId is passed on as a string.
                         if (linkJsonElement.isJsonNull()) {
                             //传入标题名称和更多数据
-                            arrayList.add((new HomeAllHeaderInfo(scenesJsonObject.get("title").toString().substring(1, scenesJsonObject.get("title").toString().length() - 1), showTitleJsonElement.getAsBoolean(), scenesId, showMoreJsonElement.getAsBoolean(), "")));
+                            arrayList.add((new HomeAllHeaderInfo(headerTitle(scenesJsonObject), showTitleJsonElement.getAsBoolean(), scenesId, showMoreJsonElement.getAsBoolean(), "")));
                         } else {
                             //传入标题名称和更多数据
-                            arrayList.add((new HomeAllHeaderInfo(scenesJsonObject.get("title").toString().substring(1, scenesJsonObject.get("title").toString().length() - 1), showTitleJsonElement.getAsBoolean(), scenesId, showMoreJsonElement.getAsBoolean(), linkJsonElement.getAsString())));
+                            arrayList.add((new HomeAllHeaderInfo(headerTitle(scenesJsonObject), showTitleJsonElement.getAsBoolean(), scenesId, showMoreJsonElement.getAsBoolean(), linkJsonElement.getAsString())));
                         }
                     }
                     // Banner scenes produce a single row however many items arrive. Each item is
@@ -730,12 +751,10 @@ public class FindListPageRecommendFragment extends SuperHomeChildPage implements
     }
 
     /**
-     * The popup is created once and reused, so msg only takes effect on the first call.
+     * The popup is created on every call, so it shows this call's msg.
      */
     public void showvipPwdDialog(String msg) {
-        if (vippublicbouncedPopup == null) {
-            vippublicbouncedPopup = new PublicbouncedPopup(getContext(), msg, "关闭", "购买VIP");
-        }
+        vippublicbouncedPopup = new PublicbouncedPopup(getContext(), msg, "关闭", "购买VIP");
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(true)
