@@ -190,6 +190,17 @@ public class CourseDetailsFragmentTest {
     }
 
     @Test
+    public void theInviteHelpButtonOpensTheInvitePageWhileTheHelperCountIsUnknown() throws Exception {
+        // The helper list is not answered (status 500), so no helper count has come.
+        backend.answer("/spcolumn/app/course/get?", request -> afterLayout(Backend.ok("{\"courseId\":\"c9\",\"courseName\":\"K线入门\",\"userId\":\"u2\",\"isCharge\":1,\"isBuy\":0,\"price\":990,\"helpNums\":3,\"helpPrice\":500,\"upshelfNum\":5,"
+                + "\"courseIntroduction\":\"<p>讲K线</p>\",\"chapterRsps\":[{\"chapterId\":\"h1\",\"videoRsps\":[{\"videoId\":\"v1\"}]}]}"))).start("u1");
+        EmptyActivity activity = openCourse();
+        assertTrue(waitFor(() -> shows(activity.findViewById(R.id.mContainerLayout), "K线入门")));
+        Backend.tap(activity.findViewById(R.id.tv_pay_purchased));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof CourseInviteHelpBuyFragment));
+    }
+
+    @Test
     public void aCourseCardOfTheCoursesTabOpensItsTopicWhoseBackReturns() throws Exception {
         backend.answer("/spcolumn/app/spcolumn/recommendSpcolumnUser", Backend.ok("[{\"spcolumnId\":\"s1\",\"spcolumnName\":\"Col A\"}]"))
                 .answer("/spcolumn/app/course/getAllCourse", Backend.ok("[{\"courseId\":\"c1\",\"courseName\":\"Chart course\"}]"))
