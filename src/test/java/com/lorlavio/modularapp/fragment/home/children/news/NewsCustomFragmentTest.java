@@ -22,6 +22,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlavio.lib_common.utils.Preference;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
@@ -30,6 +31,7 @@ import com.lorlavio.modularapp.fragment.deng_lu_delegate.ScanLogonFragment;
 import com.lorlavio.modularapp.fragment.deng_lu_delegate.SignInByPhoneFragment;
 import com.lorlavio.modularapp.fragment.home.children.capture.CaptureActivity;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.shoppong.IntegralSignFragment;
+import com.lorlavio.modularapp.fragment.home.children.news.children.find.fragment.FindAttentionFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.find.fragment.FindRecommendFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.focus.AllTheColumnsListFragment;
 import com.lorlavio.modularapp.start.Backend;
@@ -143,5 +145,25 @@ public class NewsCustomFragmentTest {
         assertTrue(Backend.shows(more, "更多"));
         Backend.tap(more);
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof AllTheColumnsListFragment));
+    }
+
+    @Test
+    public void withTheFourPageHomeTheFollowTabShowsTwoRecommendedColumns() throws Exception {
+        backend.answer("/spcolumn/app/spcolumn/count", ok("3"))
+                .answer("/spcolumn/app/spcolumn/recommendSpcolumnUser", ok("[{\"spcolumnId\":\"sc1\",\"spcolumnName\":\"老王专栏\"},{\"spcolumnId\":\"sc2\",\"spcolumnName\":\"老李专栏\"}]"))
+                .answer("/spcolumn/app/synthesize/getFollowList", ok("[{\"type\":1,\"obj\":{\"title\":\"K线入门\",\"publishTime\":1796119200000}}]"));
+        backend.start(0);
+        Preference.setAppString("homeconfiguration", "0");
+        EmptyActivity activity = Backend.open(NewsCustomFragment.newInstance());
+        Fragment follow = ((Fragment) activity.getTopFragment()).getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof FindAttentionFragment).findFirst().get();
+        RecyclerView feed = follow.requireView().findViewById(R.id.rv_recommend_list);
+        assertTrue(waitFor(() -> ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().size() >= 2));
+        assertTrue(Backend.shows(Backend.row(feed, 0), "K线入门"));
+        View columns = Backend.row(feed, 1);
+        assertTrue(Backend.shows(columns, "专栏推荐"));
+        RecyclerView cards = columns.findViewById(R.id.rv_column_list);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        assertTrue(Backend.shows(Backend.row(cards, 0), "老王专栏") && Backend.shows(Backend.row(cards, 1), "老李专栏"));
     }
 }
