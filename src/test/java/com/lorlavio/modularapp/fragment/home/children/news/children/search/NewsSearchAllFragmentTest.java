@@ -20,6 +20,7 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.deng_lu_delegate.SignInByPhoneFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.view.SearchEditText;
@@ -130,6 +131,24 @@ public class NewsSearchAllFragmentTest {
         Backend.tap(buy);
         Backend.tap(Backend.popup(activity).findViewById(R.id.buttonSendMessage));
         assertTrue(backend.sent("/spcolumn/app/small/video/BuySmallVideo").getBody().readUtf8().contains("smallVideoId=v1"));
+    }
+
+    @Test
+    public void aGuestTappingAVipLiveRoomOfTheLiveTabGetsTheSignInScreen() throws Exception {
+        backend.answer("/live/app/live/list", Backend.ok("[{\"liveId\":\"l1\",\"name\":\"K线直播\",\"vipRoom\":true,\"status\":2}]")).start();
+        EmptyActivity activity = Backend.open(NewsSearchAllFragment.newInstance());
+        Fragment search = (Fragment) activity.getTopFragment();
+        assertTrue(waitFor(() -> search.getChildFragmentManager().getFragments().size() == 7));
+        SearchEditText box = activity.findViewById(R.id.search_edit_text);
+        box.setText("K线");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Backend.tap((View) Backend.shown(activity.findViewById(R.id.mTabLayout), "直播").getParent());
+        settle(activity.findViewById(R.id.view_pager));
+        RecyclerView list = search.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof SearchLiveFragment).findFirst().get().getView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
+        Backend.tapRow(list, 0);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof SignInByPhoneFragment));
     }
 
     /** The row the list's own adapter binds at this position. */
