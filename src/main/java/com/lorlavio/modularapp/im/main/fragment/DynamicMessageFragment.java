@@ -84,6 +84,7 @@ public class DynamicMessageFragment extends SuperHomeChildPage
         super.initView(rootView, savedInstanceState);
 
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_recommend);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         androidx.appcompat.widget.Toolbar mToolbar = rootView.findViewById(R.id.mToolbar);
         mToolbar.setNavigationOnClickListener(v -> pop());
 
@@ -195,7 +196,7 @@ public class DynamicMessageFragment extends SuperHomeChildPage
     @Override
     public void onRefresh() {
         // Only the page counter and the empty-view flag are reset here; the existing adapter rows
-        // are left as they are, and the next result is appended with addData.
+        // are left as they are until page 1 comes back and replaces them.
         if (!mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(true);
         }
@@ -228,7 +229,11 @@ public class DynamicMessageFragment extends SuperHomeChildPage
             // A result counts as data only when it parsed and has at least one item. Any other
             // reply ends paging or is treated as a failure.
             if (recommendCourse != null && recommendCourse.getContentObject().size() > 0) {
-                mAdapter.addData(recommendCourse.getContentObject());
+                if (pageIndex == 1) {
+                    mAdapter.setNewData(recommendCourse.getContentObject());
+                } else {
+                    mAdapter.addData(recommendCourse.getContentObject());
+                }
                 mAdapter.loadMoreComplete();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -261,6 +266,9 @@ public class DynamicMessageFragment extends SuperHomeChildPage
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mAdapter.loadMoreFail();
         }
         mAdapter.notifyDataSetChanged();
