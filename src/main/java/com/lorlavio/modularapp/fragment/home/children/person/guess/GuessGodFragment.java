@@ -81,6 +81,7 @@ public class GuessGodFragment extends JssBaseFragment implements GuessingResultL
         super.initView(view, savedInstanceState);
 
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_recommend);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         RecyclerView recyclerView = view.findViewById(R.id.rv_recommend_list);
 
         //刷新控件的颜色
