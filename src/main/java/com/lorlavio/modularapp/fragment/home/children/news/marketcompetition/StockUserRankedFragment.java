@@ -240,6 +240,7 @@ public class StockUserRankedFragment extends JssBaseFragment implements View.OnC
         super.initView(rootView, savedInstanceState);
 
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_recommend);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
 
         rootView.findViewById(R.id.mPageBackBtm).setOnClickListener(v -> _mActivity.onBackPressed());
         rootView.findViewById(R.id.mMoreBtn).setOnClickListener(v -> {
@@ -426,12 +427,16 @@ public class StockUserRankedFragment extends JssBaseFragment implements View.OnC
                 mSbGuessCreate.setVisibility(View.GONE);
             }
         }
-        // A non-empty page is appended, load-more completes and the spinner stops. An empty or
-        // unparsable page ends load-more.
+        // A non-empty page is appended (page 1 replaces the rows), load-more completes and the
+        // spinner stops. An empty or unparsable page ends load-more.
         if (actionUrl.equals("Positiontable")) {
             PageCommonBean<List<NewStockBean>> pageCommonBean = parseRecommendCourse(result);
             if (null != pageCommonBean && pageCommonBean.getContentObject().size() > 0) {
-                mAdapter.addData(pageCommonBean.getContentObject());
+                if (pageIndex == 1) {
+                    mAdapter.setNewData(pageCommonBean.getContentObject());
+                } else {
+                    mAdapter.addData(pageCommonBean.getContentObject());
+                }
                 mAdapter.loadMoreComplete();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -494,6 +499,9 @@ public class StockUserRankedFragment extends JssBaseFragment implements View.OnC
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mAdapter.loadMoreFail();
         }
         mAdapter.notifyDataSetChanged();
