@@ -124,6 +124,7 @@ public class StockRankedFragment extends SuperHomeChildPage implements
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_recommend);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         CommonToolBar mToolBar = (CommonToolBar) view.findViewById(R.id.mToolBar);
         mToolBar.setNavigationListener(v -> pop());
        mToolBar.setCenterTitle("比赛排名");
@@ -231,7 +232,11 @@ public class StockRankedFragment extends SuperHomeChildPage implements
             // A null parse result or an empty page ends load-more without adding rows.
             if (pageCommonBean != null && pageCommonBean.getContentObject().size() > 0) {
 
-                mAdapter.addData(pageCommonBean.getContentObject());
+                if (pageIndex == 1) {
+                    mAdapter.setNewData(pageCommonBean.getContentObject());
+                } else {
+                    mAdapter.addData(pageCommonBean.getContentObject());
+                }
                 mAdapter.loadMoreComplete();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -293,6 +298,9 @@ public class StockRankedFragment extends SuperHomeChildPage implements
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mAdapter.loadMoreFail();
         }
         mAdapter.notifyDataSetChanged();
