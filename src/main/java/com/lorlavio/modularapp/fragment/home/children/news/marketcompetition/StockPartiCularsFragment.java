@@ -120,6 +120,7 @@ public class StockPartiCularsFragment extends JssBaseFragment implements MegaGam
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_recommend);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         view.findViewById(R.id.mPageBackBtm).setOnClickListener(v -> pop());
         RecyclerView mRecyclerView = view.findViewById(R.id.rv_recommend_list);
         TextView title = view.findViewById(R.id.title_tv);
@@ -220,7 +221,11 @@ public class StockPartiCularsFragment extends JssBaseFragment implements MegaGam
             // A null parse result or an empty page ends load-more. It does not add rows.
             if (pageCommonBean != null && pageCommonBean.getContentObject().size() > 0) {
 
-                mAdapter.addData(pageCommonBean.getContentObject());
+                if (pageIndex == 1) {
+                    mAdapter.setNewData(pageCommonBean.getContentObject());
+                } else {
+                    mAdapter.addData(pageCommonBean.getContentObject());
+                }
                 mAdapter.loadMoreComplete();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -246,6 +251,9 @@ public class StockPartiCularsFragment extends JssBaseFragment implements MegaGam
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mAdapter.loadMoreFail();
         }
         mAdapter.notifyDataSetChanged();
