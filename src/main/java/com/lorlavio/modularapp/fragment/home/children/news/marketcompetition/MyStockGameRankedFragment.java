@@ -127,6 +127,7 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_recommend);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         CommonToolBar commonToolBar = view.findViewById(R.id.mToolBar);
         commonToolBar.setNavigationListener(v -> pop());
         commonToolBar.setCenterTitle("我的比赛");
@@ -224,8 +225,9 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
             return;
         }
         if (message.message == CallbackType.BUYTOSELL) {
-            // onResult appends, so the old rows are cleared first to replace them. The query
-            // always asks for page 1 and leaves the pageIndex field unchanged.
+            // onResult appends when pageIndex is past 1, so the old rows are cleared first to
+            // replace them. The query always asks for page 1 and leaves the pageIndex field
+            // unchanged.
             mAdapter.clears();
             mAdapter.notifyDataSetChanged();
             Map<String, String> map = new HashMap<>();
@@ -272,12 +274,16 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
 
     @Override
     public void onResult(String optionString, int mResultWhat, String result) {
-        // Other operations are ignored. A non-empty page is appended; an empty or unparsed page
-        // ends load-more.
+        // Other operations are ignored. A non-empty page is appended (page 1 replaces the rows);
+        // an empty or unparsed page ends load-more.
         if (optionString.equals("Positiontable")) {
             PageCommonBean<List<NewStockBean>> answerOnlineBeanPageBean = this.parseRecommendCourse(result);
             if (answerOnlineBeanPageBean != null && answerOnlineBeanPageBean.getContentObject().size() > 0) {
-                mAdapter.addData(answerOnlineBeanPageBean.getContentObject());
+                if (this.pageIndex == 1) {
+                    mAdapter.setNewData(answerOnlineBeanPageBean.getContentObject());
+                } else {
+                    mAdapter.addData(answerOnlineBeanPageBean.getContentObject());
+                }
                 mAdapter.loadMoreComplete();
                 if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
             } else {
@@ -300,6 +306,9 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
         } else {
+            if (this.pageIndex > 1) {
+                this.pageIndex--;
+            }
             mAdapter.loadMoreFail();
         }
         mAdapter.notifyDataSetChanged();
@@ -332,7 +341,8 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
     }
 
     /**
-     * Requests the current pageIndex again, and onResult appends the returned rows.
+     * Requests the current pageIndex again, and onResult appends the returned rows (page 1
+     * replaces them).
      */
     @Override
     public void refresh() {
