@@ -84,6 +84,7 @@ public class StockpickerFragment extends SuperHomeChildPage implements BaseQuick
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_recommend);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         Toolbar toolbar = view.findViewById(R.id.mToolbar);
         toolbar.setNavigationOnClickListener(v -> pop());
 
@@ -165,7 +166,11 @@ public class StockpickerFragment extends SuperHomeChildPage implements BaseQuick
             // A null or empty page means different things by page. On page 1 it shows the empty or
             // failure state. On later pages it means the list is complete and stops load-more.
             if (newsPageCommonBean != null && newsPageCommonBean.getContentObject().size() > 0) {
-                mAdapter.addData(newsPageCommonBean.getContentObject());
+                if (pageIndex == 1) {
+                    mAdapter.setNewData(newsPageCommonBean.getContentObject());
+                } else {
+                    mAdapter.addData(newsPageCommonBean.getContentObject());
+                }
                 mAdapter.loadMoreComplete();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -227,6 +232,9 @@ public class StockpickerFragment extends SuperHomeChildPage implements BaseQuick
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mAdapter.loadMoreFail();
         }
 
