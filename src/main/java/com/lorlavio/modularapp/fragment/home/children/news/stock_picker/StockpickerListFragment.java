@@ -96,6 +96,7 @@ public class StockpickerListFragment extends SuperHomeChildPage implements BaseQ
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_recommend);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         Toolbar toolbar = view.findViewById(R.id.mToolbar);
         toolbar.setNavigationOnClickListener(v -> pop());
 
@@ -177,7 +178,11 @@ public class StockpickerListFragment extends SuperHomeChildPage implements BaseQ
             // A null or empty page on page 1 shows the empty or failure state. On later pages it
             // ends load-more.
             if (newsPageCommonBean != null && newsPageCommonBean.getContentObject().size() > 0) {
-                mAdapter.addData(newsPageCommonBean.getContentObject());
+                if (pageIndex == 1) {
+                    mAdapter.setNewData(newsPageCommonBean.getContentObject());
+                } else {
+                    mAdapter.addData(newsPageCommonBean.getContentObject());
+                }
                 mAdapter.loadMoreComplete();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -240,6 +245,9 @@ public class StockpickerListFragment extends SuperHomeChildPage implements BaseQ
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mAdapter.loadMoreFail();
         }
 
