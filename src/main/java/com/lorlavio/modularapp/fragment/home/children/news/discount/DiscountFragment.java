@@ -112,6 +112,7 @@ public class DiscountFragment extends SuperHomeChildPage implements BaseQuickAda
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_recommend);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         buttonSendMessage = view.findViewById(R.id.buttonSendMessage);
         editTextMessage = view.findViewById(R.id.editTextMessage);
 
@@ -276,10 +277,14 @@ public class DiscountFragment extends SuperHomeChildPage implements BaseQuickAda
     public void onResult(String action, int code, String data) {
         if (action.equals("getdiscountlist")) {
             PageCommonBean<List<DiscountNode>> pageCommonBean = parseRecommendCourse(data);
-            // Rows are appended to the existing list, and only a non-empty page stops the spinner
-            // here.
+            // Rows are appended to the existing list (page 1 replaces it), and only a non-empty
+            // page stops the spinner here.
             if (null != pageCommonBean && pageCommonBean.getContentObject().size() > 0) {
-                mAdapter.addData(pageCommonBean.getContentObject());
+                if (pageIndex == 1) {
+                    mAdapter.setNewData(pageCommonBean.getContentObject());
+                } else {
+                    mAdapter.addData(pageCommonBean.getContentObject());
+                }
                 mAdapter.loadMoreComplete();
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -326,6 +331,9 @@ public class DiscountFragment extends SuperHomeChildPage implements BaseQuickAda
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
         } else {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             mAdapter.loadMoreFail();
         }
         mAdapter.notifyDataSetChanged();
