@@ -297,12 +297,13 @@ public abstract class JssSimpleListFragment<T> extends JssLazyLoadingFragment
 
     /**
      * A failed request: with no rows the empty view shows, otherwise the load-more footer offers a
-     * retry.
+     * retry, with the page stepped back so that the retry asks for the failed page again.
      */
     public void onFailed() {
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
         } else {
+            if (pageIndex > 1) pageIndex--;
             mAdapter.loadMoreFail();
         }
         mAdapter.notifyDataSetChanged();
