@@ -229,6 +229,7 @@ public class IncomeFragment extends JssSimpleListFragment<ProfitInfo> implements
             mAdapter.isUseEmpty(true);
             setEmptyData();
         } else {
+            if (pageIndex > 1) pageIndex--;
             mAdapter.loadMoreFail();
         }
         // Runs on every failure, so the header total reads "暂未充值金石" even when rows from earlier
