@@ -371,11 +371,13 @@ public class DisburseFragment extends JssSimpleListFragment<ProfitInfo> implemen
     @Override
     public void onFailed() {
         // With no rows loaded, a failure shows the empty view. With rows already loaded, it marks
-        // only the load-more attempt as failed.
+        // only the load-more attempt as failed and steps the page back, so the retry asks for it
+        // again.
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
             setEmptyData();
         } else {
+            if (pageIndex > 1) pageIndex--;
             mAdapter.loadMoreFail();
         }
 
