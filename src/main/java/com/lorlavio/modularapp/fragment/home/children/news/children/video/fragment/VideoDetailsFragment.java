@@ -1092,6 +1092,7 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
         if (type.equals("getSearchSmallVideoParticulars")) {
             onFailed();
         } else if (type.equals("getCommentBack")) {
+            if (pageIndex > 1) pageIndex--;
             onFailed();
         } else if (type.equals("ADD_VIDEO_COMMENT") || type.equals("ADD_VIDEO_COMMENT_REPLY")
                 || type.equals("VIDEO_REWARD") || type.equals("attentioncolumn")) {
