@@ -31,7 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -123,6 +127,40 @@ public class OrdersListFragmentTest {
         assertTrue(backend.sent("/exmall/app/order/confirm").getBody().readUtf8().contains("orderId=o2"));
         assertTrue(waitFor(() -> Backend.shows(page, "已收货")));
         assertFalse(Backend.shows(page, "确认收货"));
+        backend.stop();
+    }
+
+    @Test
+    public void aRetriedFailedPageAsksForThatPageAgainAndListsItsOrders() throws Exception {
+        // Page 1 holds 20 orders; page 2 fails the first time it is asked for, then holds one order.
+        AtomicInteger pageTwoAsked = new AtomicInteger();
+        List<String> pages = new CopyOnWriteArrayList<>();
+        Backend backend = new Backend().answer("/exmall/app/mygoods/list?", request -> {
+            String page = request.getRequestUrl().queryParameter("pageIndex");
+            pages.add(page);
+            if ("1".equals(page)) {
+                StringBuilder orders = new StringBuilder();
+                for (int i = 1; i <= 20; i++) {
+                    orders.append(i > 1 ? "," : "").append("{\"orderId\":\"o").append(i).append("\",\"name\":\"Cup ").append(i).append("\",\"orderStatus\":1}");
+                }
+                return "{\"status\":0,\"total\":21,\"content\":[" + orders + "]}";
+            }
+            return "2".equals(page) && pageTwoAsked.incrementAndGet() > 1
+                    ? "{\"status\":0,\"total\":21,\"content\":[{\"orderId\":\"o21\",\"name\":\"Pen 21\",\"orderStatus\":4}]}"
+                    : "{\"status\":500,\"msg\":\"-\"}";
+        });
+        backend.start("u1");
+        EmptyActivity activity = Backend.open(OrdersListFragment.newInstance());
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 21));
+        // Scrolled to the end, the list asks for page 2, which fails: the footer offers a retry.
+        assertTrue(waitFor(() -> Backend.shows(Backend.row(list, 20), "加载失败，点击重试")));
+        assertEquals(Arrays.asList("1", "2"), pages);
+        Backend.tap(Backend.row(list, 20));
+        assertTrue(waitFor(() -> pages.size() == 3));
+        assertEquals("2", pages.get(2));
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 22));
+        assertEquals("Pen 21", text(list, 20, R.id.title));
         backend.stop();
     }
 }
