@@ -34,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -145,5 +149,45 @@ public class SmallVideoFragmentTest {
         View pay = Backend.popup(activity);
         assertTrue(String.valueOf(pay), pay instanceof LivePaycouponsPopup);
         assertTrue(waitFor(() -> shows(pay, "5.0元")));
+    }
+
+    @Test
+    public void aRetriedFailedCommentPageAsksForThatPageAgainAndListsItsComments() throws Exception {
+        // The video's first comment page holds 20 comments; page 2 fails the first time it is asked for, then holds one comment.
+        AtomicInteger pageTwoAsked = new AtomicInteger();
+        List<String> pages = new CopyOnWriteArrayList<>();
+        backend.answer("/spcolumn/app/small/video/getSmallVideoList", "{\"status\":0,\"total\":1,\"content\":[{\"smallVideoId\":\"v1\",\"title\":\"Gold talk\",\"publishTime\":1765000000000}]}")
+                .answer("/spcolumn/app/small/video/getSmallVideoDetail", Backend.ok("{\"smallVideoId\":\"v1\",\"spcolumnId\":\"s1\",\"title\":\"Gold talk\",\"commentNum\":21,\"commentState\":0}"))
+                .answer("/spcolumn/app/small/video/comment/getCommentAndReply", request -> {
+                    String page = request.getRequestUrl().queryParameter("pageIndex");
+                    pages.add(page);
+                    if ("1".equals(page)) {
+                        StringBuilder comments = new StringBuilder();
+                        for (int i = 1; i <= 20; i++) {
+                            comments.append(i > 1 ? "," : "").append("{\"commentId\":\"m").append(i).append("\",\"commentContent\":\"Note ").append(i).append("\",\"commentName\":\"Bob\",\"replyRsps\":[]}");
+                        }
+                        return "{\"status\":0,\"total\":21,\"content\":[" + comments + "]}";
+                    }
+                    return "2".equals(page) && pageTwoAsked.incrementAndGet() > 1
+                            ? "{\"status\":0,\"total\":21,\"content\":[{\"commentId\":\"m21\",\"commentContent\":\"Note 21\",\"commentName\":\"Ann\",\"replyRsps\":[]}]}"
+                            : "{\"status\":500,\"msg\":\"-\"}";
+                });
+        backend.start(0);
+        EmptyActivity activity = Backend.open(SmallVideoFragment.newInstance("v1"));
+        RecyclerView videos = activity.findViewById(R.id.mSwipeRefreshLayout).findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> videos.getAdapter().getItemCount() >= 1));
+        Backend.tap(Backend.row(videos, 0).findViewById(R.id.layout_video_comment));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof VideoDetailsFragment));
+        View video = ((Fragment) activity.getTopFragment()).requireView();
+        RecyclerView comments = video.findViewById(R.id.rv_video_comment);
+        assertTrue(waitFor(() -> comments.getAdapter().getItemCount() == 21));
+        // Scrolled to the end, the list asks for page 2, which fails: the footer offers a retry.
+        assertTrue(waitFor(() -> shows(Backend.row(comments, 20), "加载失败，点击重试")));
+        assertEquals(Arrays.asList("1", "2"), pages);
+        Backend.tap(Backend.row(comments, 20));
+        assertTrue(waitFor(() -> pages.size() == 3));
+        assertEquals("2", pages.get(2));
+        assertTrue(waitFor(() -> comments.getAdapter().getItemCount() == 22));
+        assertTrue(shows(Backend.row(comments, 20), "Note 21"));
     }
 }
