@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.bean.UserInfo;
@@ -149,6 +150,36 @@ public class NewsSearchAllFragmentTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
         Backend.tapRow(list, 0);
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof SignInByPhoneFragment));
+    }
+
+    @Test
+    public void theAllTabTitlesEachTypeAndItsViewAllRowOpensThatTypesTab() throws Exception {
+        backend.answer("/spcolumn/app/spcolumn/searchAll", Backend.ok(LIVE_FOUND)).start();
+        EmptyActivity activity = Backend.open(NewsSearchAllFragment.newInstance());
+        RecyclerView list = searchAllTab(activity);
+        assertTrue(Backend.texts(Backend.row(list, 0)), Backend.shows(Backend.row(list, 0), "直播"));
+        View foot = Backend.row(list, 2);
+        assertEquals("查看全部  3  条结果", ((TextView) foot.findViewById(R.id.search_all_type_foot_msg)).getText().toString().replace('\u00A0', ' '));
+        Backend.tap(foot);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        settle(pager);
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    /** The 综合 search's answer: one VIP live room of three found. */
+    private static final String LIVE_FOUND = "{\"liveData\":{\"count\":3,\"data\":[{\"liveId\":\"l1\",\"name\":\"K线直播\",\"vipRoom\":true,\"status\":2}]}}";
+
+    /** Searches K线 from the open search screen and returns the 综合 tab's list once it shows the live section: title, room, foot. */
+    private static RecyclerView searchAllTab(EmptyActivity activity) throws InterruptedException {
+        Fragment search = (Fragment) activity.getTopFragment();
+        assertTrue(waitFor(() -> search.getChildFragmentManager().getFragments().size() == 7));
+        SearchEditText box = activity.findViewById(R.id.search_edit_text);
+        box.setText("K线");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof SearchAllFragment).findFirst().get().getView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 3));
+        return list;
     }
 
     /** The row the list's own adapter binds at this position. */
