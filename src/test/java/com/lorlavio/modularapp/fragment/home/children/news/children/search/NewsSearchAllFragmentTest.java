@@ -153,6 +153,15 @@ public class NewsSearchAllFragmentTest {
     }
 
     @Test
+    public void aGuestTappingAVipLiveRoomOfTheAllTabGetsTheSignInScreen() throws Exception {
+        backend.answer("/spcolumn/app/spcolumn/searchAll", Backend.ok(LIVE_FOUND)).start();
+        EmptyActivity activity = Backend.open(NewsSearchAllFragment.newInstance());
+        RecyclerView list = searchAllTab(activity);
+        Backend.tapRow(list, 1);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof SignInByPhoneFragment));
+    }
+
+    @Test
     public void theAllTabTitlesEachTypeAndItsViewAllRowOpensThatTypesTab() throws Exception {
         backend.answer("/spcolumn/app/spcolumn/searchAll", Backend.ok(LIVE_FOUND)).start();
         EmptyActivity activity = Backend.open(NewsSearchAllFragment.newInstance());
