@@ -36,22 +36,7 @@ public class DownloadManagerV2Test {
 
     @Test
     public void queuedVideoIsFetchedFromItsUrlAndRecordedAsDone() throws Exception {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        MockWebServer server = new MockWebServer();
-        server.start();
-        System.setProperty("app.url", server.url("/").toString());
-        URLConfig.useDebugConfig();
-        String videoUrl = server.url("/files/lesson.mp4").toString();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getMethod().equals("HEAD")) {
-                    return new MockResponse().setHeader("Content-Length", 10);
-                }
-                return new MockResponse().setBody(request.getPath().startsWith("/files/") ? "0123456789"
-                        : "{\"status\":0,\"content\":{\"url\":\"" + videoUrl + "\"}}");
-            }
-        });
+        MockWebServer server = videoServer("lesson.mp4");
 
         List<String> events = new ArrayList<>();
         List<DownloadEntity> done = new ArrayList<>();
@@ -87,22 +72,7 @@ public class DownloadManagerV2Test {
 
     @Test
     public void aCourseDownloadedAgainStillListsItsVideoOnce() throws Exception {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
-        MockWebServer server = new MockWebServer();
-        server.start();
-        System.setProperty("app.url", server.url("/").toString());
-        URLConfig.useDebugConfig();
-        String videoUrl = server.url("/files/intro.mp4").toString();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getMethod().equals("HEAD")) {
-                    return new MockResponse().setHeader("Content-Length", 10);
-                }
-                return new MockResponse().setBody(request.getPath().startsWith("/files/") ? "0123456789"
-                        : "{\"status\":0,\"content\":{\"url\":\"" + videoUrl + "\"}}");
-            }
-        });
+        MockWebServer server = videoServer("intro.mp4");
 
         List<DownloadCourseInfo> courses = new ArrayList<>();
         List<DownloadEntity> done = new ArrayList<>();
@@ -142,5 +112,26 @@ public class DownloadManagerV2Test {
         server.shutdown();
         System.clearProperty("app.url");
         URLConfig.useDebugConfig();
+    }
+
+    /** A backend whose download-url answer points at the named file, which it serves as ten bytes. */
+    private static MockWebServer videoServer(String file) throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        MockWebServer server = new MockWebServer();
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        String videoUrl = server.url("/files/" + file).toString();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getMethod().equals("HEAD")) {
+                    return new MockResponse().setHeader("Content-Length", 10);
+                }
+                return new MockResponse().setBody(request.getPath().startsWith("/files/") ? "0123456789"
+                        : "{\"status\":0,\"content\":{\"url\":\"" + videoUrl + "\"}}");
+            }
+        });
+        return server;
     }
 }

@@ -133,11 +133,7 @@ public class SmallVideoFragmentTest {
                 .answer("/spcolumn/app/small/video/getSmallVideoDetail", Backend.ok("{\"smallVideoId\":\"v1\",\"spcolumnId\":\"s1\",\"title\":\"Gold talk\",\"price\":50,\"vipPrice\":30,\"isBuy\":0}"));
         backend.start(0);
         EmptyActivity activity = Backend.open(SmallVideoFragment.newInstance("v1"));
-        RecyclerView videos = activity.findViewById(R.id.mSwipeRefreshLayout).findViewById(R.id.mRecyclerView);
-        assertTrue(waitFor(() -> videos.getAdapter().getItemCount() >= 1));
-        Backend.tap(Backend.row(videos, 0).findViewById(R.id.layout_video_comment));
-        assertTrue(waitFor(() -> activity.getTopFragment() instanceof VideoDetailsFragment));
-        View video = ((Fragment) activity.getTopFragment()).requireView();
+        View video = videoPage(activity);
         // The player's buy bar says what the video costs; its 购买 opens the pay popup at that price.
         View bar = video.findViewById(R.id.layout_buy_video);
         assertTrue(waitFor(() -> shows(bar, "本视频观看需5元") && bar.isShown()));
@@ -174,11 +170,7 @@ public class SmallVideoFragmentTest {
                 });
         backend.start(0);
         EmptyActivity activity = Backend.open(SmallVideoFragment.newInstance("v1"));
-        RecyclerView videos = activity.findViewById(R.id.mSwipeRefreshLayout).findViewById(R.id.mRecyclerView);
-        assertTrue(waitFor(() -> videos.getAdapter().getItemCount() >= 1));
-        Backend.tap(Backend.row(videos, 0).findViewById(R.id.layout_video_comment));
-        assertTrue(waitFor(() -> activity.getTopFragment() instanceof VideoDetailsFragment));
-        View video = ((Fragment) activity.getTopFragment()).requireView();
+        View video = videoPage(activity);
         RecyclerView comments = video.findViewById(R.id.rv_video_comment);
         assertTrue(waitFor(() -> comments.getAdapter().getItemCount() == 21));
         // Scrolled to the end, the list asks for page 2, which fails: the footer offers a retry.
@@ -189,5 +181,14 @@ public class SmallVideoFragmentTest {
         assertEquals("2", pages.get(2));
         assertTrue(waitFor(() -> comments.getAdapter().getItemCount() == 22));
         assertTrue(shows(Backend.row(comments, 20), "Note 21"));
+    }
+
+    /** Taps 评论 on the list's first video, as a user does, and returns the video page that opens. */
+    private static View videoPage(EmptyActivity activity) throws InterruptedException {
+        RecyclerView videos = activity.findViewById(R.id.mSwipeRefreshLayout).findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> videos.getAdapter().getItemCount() >= 1));
+        Backend.tap(Backend.row(videos, 0).findViewById(R.id.layout_video_comment));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof VideoDetailsFragment));
+        return ((Fragment) activity.getTopFragment()).requireView();
     }
 }

@@ -117,16 +117,7 @@ public class NewsSearchAllFragmentTest {
                 .start(50);
         JssUserManager.setBindingMobile(true);
         EmptyActivity activity = Backend.open(NewsSearchAllFragment.newInstance());
-        Fragment search = (Fragment) activity.getTopFragment();
-        assertTrue(waitFor(() -> search.getChildFragmentManager().getFragments().size() == 7));
-        SearchEditText box = activity.findViewById(R.id.search_edit_text);
-        box.setText("K线");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Backend.tap((View) Backend.shown(activity.findViewById(R.id.mTabLayout), "小视频").getParent());
-        settle(activity.findViewById(R.id.view_pager));
-        RecyclerView list = search.getChildFragmentManager().getFragments().stream()
-                .filter(page -> page instanceof SearchSmallVideoFragment).findFirst().get().getView().findViewById(R.id.mRecyclerView);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
+        RecyclerView list = searchTab(activity, "小视频", SearchSmallVideoFragment.class, 1);
         View buy = Backend.row(list, 0).findViewById(R.id.publish_pay_btn);
         assertEquals("购买", ((TextView) buy).getText().toString());
         Backend.tap(buy);
@@ -138,16 +129,7 @@ public class NewsSearchAllFragmentTest {
     public void aGuestTappingAVipLiveRoomOfTheLiveTabGetsTheSignInScreen() throws Exception {
         backend.answer("/live/app/live/list", Backend.ok("[{\"liveId\":\"l1\",\"name\":\"K线直播\",\"vipRoom\":true,\"status\":2}]")).start();
         EmptyActivity activity = Backend.open(NewsSearchAllFragment.newInstance());
-        Fragment search = (Fragment) activity.getTopFragment();
-        assertTrue(waitFor(() -> search.getChildFragmentManager().getFragments().size() == 7));
-        SearchEditText box = activity.findViewById(R.id.search_edit_text);
-        box.setText("K线");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Backend.tap((View) Backend.shown(activity.findViewById(R.id.mTabLayout), "直播").getParent());
-        settle(activity.findViewById(R.id.view_pager));
-        RecyclerView list = search.getChildFragmentManager().getFragments().stream()
-                .filter(page -> page instanceof SearchLiveFragment).findFirst().get().getView().findViewById(R.id.mRecyclerView);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
+        RecyclerView list = searchTab(activity, "直播", SearchLiveFragment.class, 1);
         Backend.tapRow(list, 0);
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof SignInByPhoneFragment));
     }
@@ -180,14 +162,23 @@ public class NewsSearchAllFragmentTest {
 
     /** Searches K线 from the open search screen and returns the 综合 tab's list once it shows the live section: title, room, foot. */
     private static RecyclerView searchAllTab(EmptyActivity activity) throws InterruptedException {
+        return searchTab(activity, null, SearchAllFragment.class, 3);
+    }
+
+    /** Searches K线 from the open search screen, opens the tab of that word (none: the 综合 tab, shown first) and returns its page's list once it holds that many rows. */
+    private static RecyclerView searchTab(EmptyActivity activity, String tab, Class<? extends Fragment> page, int rows) throws InterruptedException {
         Fragment search = (Fragment) activity.getTopFragment();
         assertTrue(waitFor(() -> search.getChildFragmentManager().getFragments().size() == 7));
         SearchEditText box = activity.findViewById(R.id.search_edit_text);
         box.setText("K线");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        if (tab != null) {
+            Backend.tap((View) Backend.shown(activity.findViewById(R.id.mTabLayout), tab).getParent());
+            settle(activity.findViewById(R.id.view_pager));
+        }
         RecyclerView list = search.getChildFragmentManager().getFragments().stream()
-                .filter(page -> page instanceof SearchAllFragment).findFirst().get().getView().findViewById(R.id.mRecyclerView);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 3));
+                .filter(page::isInstance).findFirst().get().getView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= rows));
         return list;
     }
 

@@ -52,14 +52,7 @@ public class UploadVideoFragmentTest {
                 .answer("/media/app/imageupload", "{\"status\":0,\"content\":{\"url\":\"http://img.test/img6.jpg\"}}")
                 .answer("/media/app/uploadvideotoken", "{\"status\":0,\"content\":{\"videoId\":\"vid9\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}}")
                 .answer("/media/app/videoupload", "{\"status\":0,\"msg\":\"ok\"}");
-        UserInfo token = TestUi.user("u1");
-        token.setColumnBean(new ColumnBean());
-        backend.start(token);
-        TestAlbum.video("clip.mp4", 90_000);
-
-        EmptyActivity activity = Backend.open(UploadVideoFragment.newInstance(101));
-        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
-        TestAlbum.pickNewest();
+        EmptyActivity activity = pickVideo();
 
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
@@ -83,14 +76,7 @@ public class UploadVideoFragmentTest {
                 .answer("/media/app/uploadvideotoken", request -> ++tokens[0] == 1 ? "{\"status\":500,\"msg\":\"busy\"}"
                         : "{\"status\":0,\"content\":{\"videoId\":\"vid9\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}}")
                 .answer("/media/app/videoupload", "{\"status\":0,\"msg\":\"ok\"}");
-        UserInfo token = TestUi.user("u1");
-        token.setColumnBean(new ColumnBean());
-        backend.start(token);
-        TestAlbum.video("clip.mp4", 90_000);
-
-        EmptyActivity activity = Backend.open(UploadVideoFragment.newInstance(101));
-        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
-        TestAlbum.pickNewest();
+        EmptyActivity activity = pickVideo();
 
         // The first token request is refused; the failed row's button continues the upload.
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
@@ -99,5 +85,17 @@ public class UploadVideoFragmentTest {
         Backend.tap(Backend.row(list, 0).findViewById(R.id.upload_pause));
         String body = "&" + backend.sent("/media/app/videoupload").getBody().readUtf8() + "&";
         assertTrue(body, body.contains("&mediaId=vid9&"));
+    }
+
+    /** As the columnist u1, opens the video library and picks a 90 s clip.mp4 from the gallery through the toolbar's upload. */
+    private EmptyActivity pickVideo() throws Exception {
+        UserInfo token = TestUi.user("u1");
+        token.setColumnBean(new ColumnBean());
+        backend.start(token);
+        TestAlbum.video("clip.mp4", 90_000);
+        EmptyActivity activity = Backend.open(UploadVideoFragment.newInstance(101));
+        Backend.tap(((CommonToolBar) activity.findViewById(R.id.mToolBar)).getRightTitleTv());
+        TestAlbum.pickNewest();
+        return activity;
     }
 }
