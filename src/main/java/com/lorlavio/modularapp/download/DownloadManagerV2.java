@@ -933,10 +933,9 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
                                 VideoEntity videoEntity = videoEntities.get(j);
                                 DownloadEntity downloadEntity = mDownloadDatabaseDao.queryVideoByVideoId(videoEntity.getVideoId());
                                 if (downloadEntity != null) {
-                                    DownloadEntity tmp = downloadEntity;
-                                    if (tmp != null && tmp.getDownloadStatus() == 4) {
-                                        if (new File(tmp.getPath()).exists()) {
-                                            result.add(transformDownloadEntity2IndependentInfo(tmp));
+                                    if (downloadEntity.getDownloadStatus() == 4) {
+                                        if (new File(downloadEntity.getPath()).exists()) {
+                                            result.add(transformDownloadEntity2IndependentInfo(downloadEntity));
                                         }
                                     }
                                 }

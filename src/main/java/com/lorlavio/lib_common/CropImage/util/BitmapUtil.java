@@ -135,7 +135,6 @@ public class BitmapUtil {
             fos = new FileOutputStream(file);
             fos.write(bytes);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

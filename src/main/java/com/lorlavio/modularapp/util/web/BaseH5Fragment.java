@@ -1,7 +1,6 @@
 package com.lorlavio.modularapp.util.web;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -14,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.allen.library.SuperButton;
+import com.lorlavio.lib_common.utils.ConstantUtils;
 import com.lorlavio.lib_common.base.JssBaseFragment;
 import com.lorlavio.lib_common.bean.LoginEvent;
 import com.lorlavio.lib_common.bean.UserInfo;
@@ -129,7 +129,7 @@ public class BaseH5Fragment extends JssBaseFragment implements JssAdvancedWebVie
             }
         }
         //浏览器调试
-        WebView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        WebView.setWebContentsDebuggingEnabled(ConstantUtils.isAppDebug());
         mJssAdvancedWebView.addJavascriptInterface(this,"$android");
         mJssAdvancedWebView.setWebChromeClient(new WebChromeClient(){
             @Override

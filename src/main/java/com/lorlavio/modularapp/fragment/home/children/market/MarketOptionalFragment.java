@@ -1,7 +1,6 @@
 package com.lorlavio.modularapp.fragment.home.children.market;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.itheima.view.BridgeWebView;
+import com.lorlavio.lib_common.utils.ConstantUtils;
 import com.lorlavio.modularapp.App;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.fragment.home.children.SuperHomeChildPage;
@@ -112,8 +112,7 @@ public class MarketOptionalFragment extends SuperHomeChildPage {
                 }
             }
         });
-        WebView.setWebContentsDebuggingEnabled(
-                (view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        WebView.setWebContentsDebuggingEnabled(ConstantUtils.isAppDebug());
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.lorlavio.modularapp.fragment.home.children.news.children;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.lorlavio.lib_common.utils.ConstantUtils;
 import com.lorlavio.modularapp.App;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.fragment.home.children.SuperHomeChildPage;
@@ -61,7 +61,7 @@ public class importantFragment extends SuperHomeChildPage {
     protected void initView(View view, @Nullable Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
         // Static setting that applies to every WebView in the process, not only this one.
-        WebView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        WebView.setWebContentsDebuggingEnabled(ConstantUtils.isAppDebug());
         intiView(view);
 
 

@@ -47,7 +47,6 @@ public class AttentionAnswersFragment extends BaseNewsFragment<AnswersInfo, Spec
 
     private IResponseService mResponseService;
     private CustomPopWindow mCustomPopWindow;
-    private int mPagerBeforeRefresh;
 
     public static AttentionAnswersFragment newInstance() {
         Bundle args = new Bundle();
@@ -241,11 +240,7 @@ public class AttentionAnswersFragment extends BaseNewsFragment<AnswersInfo, Spec
                     showNoData();
                 }else {
                     // The counter is rolled back as onError does.
-                    if (("ATTENTION_QUESTIONS" + RefreshDirection.Old).equals(tag)) {
-                        mPager--;
-                    } else {
-                        mPager = mPagerBeforeRefresh;
-                    }
+                    undoPageStep(("ATTENTION_QUESTIONS" + RefreshDirection.Old).equals(tag));
                     onLoadMoreFail();
                 }
             }
@@ -262,11 +257,7 @@ public class AttentionAnswersFragment extends BaseNewsFragment<AnswersInfo, Spec
                 if ("data is null".equals(strMsg)) {
                     onLoadEnd();
                 } else {
-                    if (("ATTENTION_QUESTIONS" + RefreshDirection.Old).equals(tag)) {
-                        mPager--;
-                    } else {
-                        mPager = mPagerBeforeRefresh;
-                    }
+                    undoPageStep(("ATTENTION_QUESTIONS" + RefreshDirection.Old).equals(tag));
                     onLoadMoreFail();
                 }
             } else {

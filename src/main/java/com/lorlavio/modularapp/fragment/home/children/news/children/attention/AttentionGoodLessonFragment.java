@@ -77,7 +77,6 @@ public class AttentionGoodLessonFragment extends BaseNewsFragment<RecommendCurri
     private RecommendCurriculumInfo mSetCurriculumInfo;
 
     private int currentPosition;
-    private int mPagerBeforeRefresh;
     private String mDefaultType;
     private IWXAPI wx_api;
     private boolean isShowRecommendLessonFragment;
@@ -368,11 +367,7 @@ public class AttentionGoodLessonFragment extends BaseNewsFragment<RecommendCurri
                     // Steps the page counter back so that the next load-more asks for the same
                     // page again instead of skipping it. A failed refresh restores the counter
                     // of the rows still shown.
-                    if (("myFollowCourse" + RefreshDirection.New).equals(methodName)) {
-                        mPager = mPagerBeforeRefresh;
-                    } else {
-                        mPager -= 1;
-                    }
+                    undoPageStep(!("myFollowCourse" + RefreshDirection.New).equals(methodName));
                     onLoadMoreFail();
                 }
             } else {

@@ -50,7 +50,6 @@ public class AttentionLiveFragment extends BaseNewsFragment<LiveInfo, AuthorInfo
     private ILiveService mLiveService;
     private LiveInfo mSetArticleInfo;
     private int livePosition;
-    private int mPagerBeforeRefresh;
 
     public static AttentionLiveFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -209,11 +208,7 @@ public class AttentionLiveFragment extends BaseNewsFragment<LiveInfo, AuthorInfo
                     showNoData();
                 } else {
                     // A reply without content rolls the counter back as onError does.
-                    if (("Liveon" + RefreshDirection.Old).equals(type)) {
-                        mPager--;
-                    } else {
-                        mPager = mPagerBeforeRefresh;
-                    }
+                    undoPageStep(("Liveon" + RefreshDirection.Old).equals(type));
                     onLoadMoreFail();
 
                 }
@@ -243,11 +238,7 @@ public class AttentionLiveFragment extends BaseNewsFragment<LiveInfo, AuthorInfo
                     // load-more asks for the same page again, e.g. page 3 fails and the retry
                     // sends pageIndex 3. A failed refresh restores the counter of the rows
                     // still shown.
-                    if (("Liveon" + RefreshDirection.Old).equals(type)) {
-                        mPager--;
-                    } else {
-                        mPager = mPagerBeforeRefresh;
-                    }
+                    undoPageStep(("Liveon" + RefreshDirection.Old).equals(type));
                     onLoadMoreFail();
                 }
             } else {

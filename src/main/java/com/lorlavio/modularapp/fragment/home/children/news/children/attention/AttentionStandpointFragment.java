@@ -77,7 +77,6 @@ public class AttentionStandpointFragment  extends BaseNewsFragment<ArticleInfo, 
      */
     private int currentPosition;
     private CustomPopWindow mCustomPopWindow;
-    private int mPagerBeforeRefresh;
 
     private IWXAPI wx_api;
 
@@ -262,11 +261,7 @@ public class AttentionStandpointFragment  extends BaseNewsFragment<ArticleInfo, 
                 if (getDataSize() == 0) {
                  showNoData();
                 } else {
-                  if (("followArtcles"+RefreshDirection.Old).equals(mRequestTag)) {
-                      mPager=mPager-1;
-                  } else {
-                      mPager=mPagerBeforeRefresh;
-                  }
+                  undoPageStep(("followArtcles"+RefreshDirection.Old).equals(mRequestTag));
                   onLoadMoreFail();
                 }
 
@@ -298,11 +293,7 @@ public class AttentionStandpointFragment  extends BaseNewsFragment<ArticleInfo, 
                 if ("data is null".equals(errMsg)){
                     onLoadEnd();
                 } else {
-                    if (("followArtcles"+RefreshDirection.Old).equals(requestTag)) {
-                        mPager=mPager-1;
-                    } else {
-                        mPager=mPagerBeforeRefresh;
-                    }
+                    undoPageStep(("followArtcles"+RefreshDirection.Old).equals(requestTag));
                     onLoadMoreFail();
                 }
             } else {

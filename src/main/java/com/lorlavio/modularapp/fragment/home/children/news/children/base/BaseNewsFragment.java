@@ -94,6 +94,11 @@ public abstract class BaseNewsFragment<T, H> extends SuperHomeChildPage
      * Paging is 1-based, with mRowIndex rows per page.
      */
     protected int mPager = 1;           //页数
+    /**
+     * The page counter that the last refresh replaced with 1, kept by subclasses whose refresh can
+     * fail while older rows stay shown.
+     */
+    protected int mPagerBeforeRefresh;
     protected int mRowIndex = 20;       //条数
     protected Gson gson = new GsonBuilder().create();
     private List<H> headerList = new ArrayList<>();
@@ -595,6 +600,18 @@ public abstract class BaseNewsFragment<T, H> extends SuperHomeChildPage
     protected void intentCourseDetailFragment(Object itemData) {
         if (itemData instanceof RecommendCurriculumInfo) {
             start(CourseDetailsFragment.newInstance(((RecommendCurriculumInfo) itemData).getCourseId()));
+        }
+    }
+
+    /**
+     * Undoes the page step of a failed page request: a load-more steps back one page, so a retry
+     * asks for the same page, and a refresh restores the counter of the rows still shown.
+     */
+    protected void undoPageStep(boolean loadMore) {
+        if (loadMore) {
+            mPager--;
+        } else {
+            mPager = mPagerBeforeRefresh;
         }
     }
 }

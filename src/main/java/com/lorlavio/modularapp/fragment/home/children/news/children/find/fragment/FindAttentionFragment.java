@@ -96,7 +96,6 @@ public class FindAttentionFragment extends SuperHomeChildPage
 
     private int spColumnCount;
     private PublicbouncedPopup vippublicbouncedPopup;
-    private String vippublicbouncedText;
 
     public static FindAttentionFragment newInstance() {
         Bundle args = new Bundle();
@@ -694,15 +693,12 @@ public class FindAttentionFragment extends SuperHomeChildPage
     }
 
     /**
-     * The popup is built on the first call and reused. It is rebuilt when the text differs from
-     * the last one shown. The member listener is set again on every call.
+     * The popup is built on every call, so it shows this call's text. The member listener is set
+     * again on every call.
      */
     public void showvipPwdDialog(String voipSpecial) {
-        if (vippublicbouncedPopup == null || !TextUtils.equals(voipSpecial, vippublicbouncedText)) {
-            vippublicbouncedPopup = new PublicbouncedPopup(getContext(),
-                    voipSpecial, "关闭", "购买VIP");
-            vippublicbouncedText = voipSpecial;
-        }
+        vippublicbouncedPopup = new PublicbouncedPopup(getContext(),
+                voipSpecial, "关闭", "购买VIP");
         new XPopup.Builder(getContext()).hasShadowBg(true).dismissOnTouchOutside(true)
                 .asCustom(vippublicbouncedPopup).show();
         vippublicbouncedPopup.setMemberListener(new PublicbouncedPopup.OnLiveMemberListener() {

@@ -625,11 +625,6 @@ public class FindListPageRecommendFragment extends SuperHomeChildPage implements
     /**
      * 组合数据
      */
-    private String headerTitle(JsonObject scene) {
-        JsonElement title = scene.get("title");
-        return title == null || title.isJsonNull() ? "" : title.getAsString();
-    }
-
     private List<HomeNewDataMultiple> setData(String data) {
         // Flattens the scene array into adapter rows. Each scene may add a title row and then its
         // content rows. Banner scenes 5, 6 and 9 and scene 21 get no title row. The row's scenesId
@@ -659,10 +654,10 @@ public class FindListPageRecommendFragment extends SuperHomeChildPage implements
                         // listId is passed on as a string.
                         if (linkJsonElement.isJsonNull()) {
                             //传入标题名称和更多数据
-                            arrayList.add((new HomeAllHeaderInfo(headerTitle(scenesJsonObject), showTitleJsonElement.getAsBoolean(), scenesId, showMoreJsonElement.getAsBoolean(), "")));
+                            arrayList.add((new HomeAllHeaderInfo(HomeAllHeaderInfo.titleOf(scenesJsonObject), showTitleJsonElement.getAsBoolean(), scenesId, showMoreJsonElement.getAsBoolean(), "")));
                         } else {
                             //传入标题名称和更多数据
-                            arrayList.add((new HomeAllHeaderInfo(headerTitle(scenesJsonObject), showTitleJsonElement.getAsBoolean(), scenesId, showMoreJsonElement.getAsBoolean(), linkJsonElement.getAsString())));
+                            arrayList.add((new HomeAllHeaderInfo(HomeAllHeaderInfo.titleOf(scenesJsonObject), showTitleJsonElement.getAsBoolean(), scenesId, showMoreJsonElement.getAsBoolean(), linkJsonElement.getAsString())));
                         }
                     }
                     // Banner scenes produce a single row however many items arrive. Each item is

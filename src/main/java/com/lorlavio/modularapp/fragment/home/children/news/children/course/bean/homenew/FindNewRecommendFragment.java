@@ -928,10 +928,6 @@ public class FindNewRecommendFragment extends SuperHomeChildPage implements Find
         return homeNewDataMultipleList;
     }
 
-    private String headerTitle(JsonObject section) {
-        JsonElement title = section.get("title");
-        return title == null || title.isJsonNull() ? "" : title.getAsString();
-    }
 
     /**
      * Builds the feed rows from the page-content array. Each element is one group, and its
@@ -975,11 +971,11 @@ public class FindNewRecommendFragment extends SuperHomeChildPage implements Find
                         // The title is read as a JSON string value; a null title gives "". A null
                         // listId is sent to the header as "".
                         homeNewDataMultipleList.add(
-                                new HomeAllHeaderInfo(headerTitle(asJsonObject),
+                                new HomeAllHeaderInfo(HomeAllHeaderInfo.titleOf(asJsonObject),
                                         showTitle.getAsBoolean(), i, showMore.getAsBoolean(), ""));
                     } else {
                         homeNewDataMultipleList.add(
-                                new HomeAllHeaderInfo(headerTitle(asJsonObject),
+                                new HomeAllHeaderInfo(HomeAllHeaderInfo.titleOf(asJsonObject),
                                         showTitle.getAsBoolean(), i, showMore.getAsBoolean(), listId.getAsString()));
                     }
                 }

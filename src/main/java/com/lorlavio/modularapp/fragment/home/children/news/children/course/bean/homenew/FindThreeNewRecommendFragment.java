@@ -780,11 +780,6 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
         return listItems;
     }
 
-    private String headerTitle(JsonObject section) {
-        JsonElement title = section.get("title");
-        return title == null || title.isJsonNull() ? "" : title.getAsString();
-    }
-
     private List<HomeNewDataMultiple> setData(String res) {
         List<HomeNewDataMultiple> listItems = new ArrayList<>();
         if (TextUtils.isEmpty(res)) {
@@ -816,10 +811,10 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
                         scenesId != 21){
                     if (listId.isJsonNull()){
                         // The title is read as a JSON string value. A null title gives "".
-                        listItems.add(new HomeAllHeaderInfo(headerTitle(contentJsonArray),
+                        listItems.add(new HomeAllHeaderInfo(HomeAllHeaderInfo.titleOf(contentJsonArray),
                                 showTitle.getAsBoolean(),scenesId,showMore.getAsBoolean(),""));
                     }else {
-                        listItems.add(new HomeAllHeaderInfo(headerTitle(contentJsonArray),
+                        listItems.add(new HomeAllHeaderInfo(HomeAllHeaderInfo.titleOf(contentJsonArray),
                                 showTitle.getAsBoolean(),scenesId,showMore.getAsBoolean(),listId.getAsString()));
                     }
                 }

@@ -790,11 +790,6 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
      * has one must also carry stylize and data, or getAsInt or getAsJsonArray throws, and no
      * caller here catches that.
      */
-    private String headerTitle(JsonObject section) {
-        JsonElement title = section.get("title");
-        return title == null || title.isJsonNull() ? "" : title.getAsString();
-    }
-
     private List<HomeNewDataMultiple> setData(String content) {
         List<HomeNewDataMultiple> data = new ArrayList<>();
         if (TextUtils.isEmpty(content)) {
@@ -822,10 +817,10 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
                             if (listIdEl.isJsonNull()) {
                                 // The title is read as a JSON string value; a null title gives "".
                                 // A null listId is stored as "".
-                                data.add(new HomeAllHeaderInfo(headerTitle(elObj),
+                                data.add(new HomeAllHeaderInfo(HomeAllHeaderInfo.titleOf(elObj),
                                         showTitleEl.getAsBoolean(), viewType, showMoreEl.getAsBoolean(), ""));
                             } else {
-                                data.add(new HomeAllHeaderInfo(headerTitle(elObj),
+                                data.add(new HomeAllHeaderInfo(HomeAllHeaderInfo.titleOf(elObj),
                                         showTitleEl.getAsBoolean(), viewType, showMoreEl.getAsBoolean(), listIdEl.getAsString()));
                             }
                         }
@@ -913,16 +908,12 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
     }
 
     private PublicbouncedPopup vippublicbouncedPopup;
-    private String vippublicbouncedContent;
     /**
-     * The popup is rebuilt when the content text changes. Otherwise later calls
-     * show that same instance again and replace its member listener.
+     * The popup is built on every call, so it shows this call's content text, and its member
+     * listener is set again.
      */
     public void showvipPwdDialog(String content) {
-        if (vippublicbouncedPopup == null || !TextUtils.equals(vippublicbouncedContent, content)) {
-            vippublicbouncedPopup = new PublicbouncedPopup(getContext(), content, "关闭", "购买VIP");
-            vippublicbouncedContent = content;
-        }
+        vippublicbouncedPopup = new PublicbouncedPopup(getContext(), content, "关闭", "购买VIP");
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(true)

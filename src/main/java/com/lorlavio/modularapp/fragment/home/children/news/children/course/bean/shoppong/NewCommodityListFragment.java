@@ -96,6 +96,10 @@ private TextView  tv_live_special,tv_live_price,jfsellPrice;
     private String convertDoubleToString(double value) {
         return new BigDecimal(String.valueOf(value)).stripTrailingZeros().toPlainString();
     }
+    /** The 金石 amount of a yuan price, ten times it, multiplied in BigDecimal so that 1.1 gives "11". */
+    private String goldStones(double yuan) {
+        return new BigDecimal(String.valueOf(yuan)).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString();
+    }
     @Override
     public void convertItem(JssBaseViewHolder helper, MycommodityBean.ExGoodsBean item) {
 
@@ -121,7 +125,7 @@ private TextView  tv_live_special,tv_live_price,jfsellPrice;
                 if(item.getIsWrap() != 1){
                     jfsellPrice.setText("积分+"+convertDoubleToString(item.getSellPrice())+"元");
                 }else {
-                    jfsellPrice.setText("积分+"+new BigDecimal(String.valueOf(item.getSellPrice())).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString()+"金石");
+                    jfsellPrice.setText("积分+"+goldStones(item.getSellPrice())+"金石");
                 }
             }
         }
@@ -135,7 +139,7 @@ private TextView  tv_live_special,tv_live_price,jfsellPrice;
                 if(item.getIsWrap() != 1){
                     jfsellPrice.setText("¥"+convertDoubleToString(item.getSellPrice())+"元");
                 }else {
-                    jfsellPrice.setText(new BigDecimal(String.valueOf(item.getSellPrice())).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString()+"金石");
+                    jfsellPrice.setText(goldStones(item.getSellPrice())+"金石");
                 }
             }
         }else {

@@ -3,7 +3,6 @@ package com.lorlavio.modularapp.fragment.home.children.person.function.column.ch
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -25,6 +24,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.netease.nim.uikit.common.ToastHelper;
+import com.lorlavio.lib_common.utils.ConstantUtils;
 import com.lorlavio.lib_common.URLConfig;
 import com.lorlavio.lib_common.base.JssBaseFragment;
 import com.lorlavio.lib_common.bean.AppreciateBean;
@@ -131,7 +131,7 @@ public class ArticleDetailContentFragment extends JssBaseFragment implements Com
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
 
-        WebView.setWebContentsDebuggingEnabled((view.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        WebView.setWebContentsDebuggingEnabled(ConstantUtils.isAppDebug());
 
         mAppreciateGroup = view.findViewById(R.id.mAppreciateGroup);
         mAppreciateGroup.setVisibility(View.GONE);
