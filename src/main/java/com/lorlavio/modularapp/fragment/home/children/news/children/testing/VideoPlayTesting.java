@@ -53,6 +53,7 @@ public class VideoPlayTesting extends JssBaseFragment implements View.OnClickLis
 
 
     private String playURL;
+    private String proxyUrl;
     private JZExoPlayer jzExoPlayer;
     private ImageButton mBtnMore;
     private ImageButton voidedownload;
@@ -180,17 +181,17 @@ public class VideoPlayTesting extends JssBaseFragment implements View.OnClickLis
                     @Override
                     public void onSuccess(String path) {
 
-                        Toast.makeText(getContext(), "视频已保存到相册" + path, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(App.getAppContext(), "视频已保存到相册" + path, Toast.LENGTH_SHORT).show();
                         // After a download succeeds, the file is handed to FileUtils.saveVideo and
                         // the user sees the saved path.
-                        FileUtils.saveVideo(getContext(), new File(path));
+                        FileUtils.saveVideo(App.getAppContext(), new File(path));
                         flag = true;
                         Log.d("downloadVideo", "onSuccess >>>>" + path);
                     }
 
                     @Override
                     public void onFailed(Throwable e) {
-                        Toast.makeText(getContext(), "视频下载失败，请重新下载！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(App.getAppContext(), "视频下载失败，请重新下载！", Toast.LENGTH_SHORT).show();
                         Log.e("downloadVideo", "onFailed", e);
                         flag = true;
                     }
@@ -206,9 +207,8 @@ public class VideoPlayTesting extends JssBaseFragment implements View.OnClickLis
 
         mVideo = view.findViewById(R.id.mVideo);
 
-        // Playback uses the proxy URL from AppConfig, while download and the clearing of saved
-        // progress use the raw playURL.
-        String proxyUrl = AppConfig.getInstance().newProxy().getProxyUrl(playURL);
+        // Playback uses the proxy URL from AppConfig, while download uses the raw playURL.
+        proxyUrl = AppConfig.getInstance().newProxy().getProxyUrl(playURL);
         jzExoPlayer = new JZExoPlayer(mVideo);
         mVideo.setUp(proxyUrl, "视频播放", 0, JZExoPlayer.class);
         // Playback starts as soon as the view is built.
@@ -271,7 +271,10 @@ public class VideoPlayTesting extends JssBaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The saved position for playURL is discarded when the fragment is destroyed.
+        // The saved positions for playURL and its proxy URL are discarded when the fragment is destroyed.
         Jzvd.clearSavedProgress(_mActivity, playURL);
+        if (proxyUrl != null) {
+            Jzvd.clearSavedProgress(_mActivity, proxyUrl);
+        }
     }
 }
