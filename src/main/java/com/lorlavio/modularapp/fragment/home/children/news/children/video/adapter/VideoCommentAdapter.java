@@ -77,6 +77,9 @@ public class VideoCommentAdapter extends BaseMultiItemQuickAdapter<JssMultipleIt
                     case 2:
                         holder.setVisible(R.id.iv_label_vip, true);
                         break;
+                    default:
+                        holder.setVisible(R.id.iv_label_vip, false);
+                        break;
                 }
                 // Only status 1 gets the brown name colour. Status 2 still shows the VIP label but
                 // keeps the gray colour used for other users.
