@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lxj.xpopup.core.BottomPopupView;
@@ -17,6 +18,8 @@ import com.lorlavio.modularapp.fragment.home.children.news.marketcompetition.Dis
 
 public class DiscountPopup extends BottomPopupView implements View.OnClickListener, DiscountResultListener {
     private FragmentActivity mFragmentContext;
+    private FragmentManager mFragmentManager;
+    private LivediscountFragment mDiscountFragment;
     private String gooid;
     private double goodprice;
     private LivePaycouponsPopupListener listener;
@@ -58,6 +61,8 @@ public class DiscountPopup extends BottomPopupView implements View.OnClickListen
 
         fragmentTransaction.replace(R.id.layout_live_contents, livediscountFragment);
         fragmentTransaction.commit();
+        mFragmentManager = mFragmentContext.getSupportFragmentManager();
+        mDiscountFragment = livediscountFragment;
 
         // setListener must be called before the user selects or closes, because listener is used
         // without a check.
@@ -82,6 +87,10 @@ public class DiscountPopup extends BottomPopupView implements View.OnClickListen
     @Override
     protected void onDismiss() {
         super.onDismiss();
+        if (mFragmentManager != null && mDiscountFragment != null) {
+            mFragmentManager.beginTransaction().remove(mDiscountFragment).commitAllowingStateLoss();
+            mDiscountFragment = null;
+        }
         // Drops the activity reference so the popup does not hold it after dismissal.
         mFragmentContext = null;
         dismiss();
