@@ -161,11 +161,11 @@ public class LivePaycouponsPopup extends BottomPopupView implements DiscountResu
                             } else if (discountNode.getType() == 1) {
                                 niu.setText("折扣券 " + discountNode.getRebate());
                                 metal = metal + couponValue;
-                                // This must run before the new amount is assigned, because it
-                                // reads the old one. Rebate 8 on a price of 100 gives 100 * 8 *
+                                // This must run before the new amount is assigned, because the
+                                // new amount uses it. Rebate 8 on a price of 100 gives 100 * 8 *
                                 // 0.1 = 80 payable, and 20 is remembered as the reduction.
-                                couponValue = metal - goodprice * discountNode.getRebate() * 0.1;
-                                metal = goodprice * discountNode.getRebate() * 0.1;
+                                couponValue = goodprice - goodprice * discountNode.getRebate() * 0.1;
+                                metal = metal - couponValue;
                                 if (metal <= 0) {
                                     rmbpriceu.setText("0元");
                                 } else {
@@ -220,7 +220,8 @@ public class LivePaycouponsPopup extends BottomPopupView implements DiscountResu
             }
         } else {
             if (metal == 0) {
-                rmbpriceu.setText(goodprice + "元");
+                metal = goodprice - couponValue;
+                rmbpriceu.setText(StringUtils.formattingCoursePrice(Math.max(metal, 0)) + "元");
             } else {
                 // Unchecking adds the same score value back that checking took off.
                 metal = metal + scoreValue;
@@ -282,6 +283,7 @@ public class LivePaycouponsPopup extends BottomPopupView implements DiscountResu
                     if (bean.getContentObject().get(0).getType() == 0) {
                         niu.setText("优惠券 " + bean.getContentObject().get(0).getAmount());
                         metal = goodprice - bean.getContentObject().get(0).getAmount();
+                        couponValue = bean.getContentObject().get(0).getAmount();
                         if (metal <= 0) {
                             rmbpriceu.setText("0元");
                         } else {
@@ -291,6 +293,7 @@ public class LivePaycouponsPopup extends BottomPopupView implements DiscountResu
                         niu.setText("折扣券 " + bean.getContentObject().get(0).getRebate());
                         // Same rebate rule as a manual pick: rebate 9 on a price of 50 gives 45.
                         metal = goodprice * bean.getContentObject().get(0).getRebate() * 0.1;
+                        couponValue = goodprice - metal;
                         if (metal <= 0) {
                             rmbpriceu.setText("0元");
                         } else {
