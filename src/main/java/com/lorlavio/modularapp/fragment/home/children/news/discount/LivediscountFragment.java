@@ -125,6 +125,7 @@ public class LivediscountFragment extends SuperHomeChildPage implements BaseQuic
         // started at the end of initView.
         int yellow = getResources().getColor(R.color.brown_DDB888);
         mSwipeRefreshLayout.setColorSchemeColors(yellow);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setRefreshing(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -265,8 +266,8 @@ public class LivediscountFragment extends SuperHomeChildPage implements BaseQuic
         mAdapter.setLoadMoreView(mLoadMoreView);
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRecyclerView.setAdapter(mAdapter);
-        // The empty view is attached now but kept hidden until a request fails with no rows
-        // loaded; see onFailed.
+        // The empty view is attached now but kept hidden until a request fails or returns no
+        // coupons with no rows loaded; see onFailed and onResult.
         View inflate = LayoutInflater.from(_mActivity).inflate(R.layout.list_border_empty_view, (ViewGroup) rootView, false);
         mAdapter.setEmptyView(inflate);
         mAdapter.isUseEmpty(false);
@@ -303,10 +304,11 @@ public class LivediscountFragment extends SuperHomeChildPage implements BaseQuic
         if (!mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(true);
         }
-        // Only the page number is reset. Rows from the new response are appended with addData in
-        // onResult.
+        // The page number is reset and the old rows are cleared. Rows from the new response are
+        // appended with addData in onResult.
         pageIndex = 1;
 
+        mAdapter.getData().clear();
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
         mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
@@ -362,6 +364,13 @@ public class LivediscountFragment extends SuperHomeChildPage implements BaseQuic
 
             } else {
                 mAdapter.loadMoreEnd();
+                if (mAdapter.getData().size() <= 0) {
+                    mAdapter.isUseEmpty(true);
+                    mAdapter.notifyDataSetChanged();
+                }
+                if (mSwipeRefreshLayout.isRefreshing()) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
 
             }
         }
@@ -383,6 +392,7 @@ public class LivediscountFragment extends SuperHomeChildPage implements BaseQuic
             mAdapter.isUseEmpty(true);
 
         } else {
+            pageIndex--;
             mAdapter.loadMoreFail();
         }
         mAdapter.notifyDataSetChanged();
