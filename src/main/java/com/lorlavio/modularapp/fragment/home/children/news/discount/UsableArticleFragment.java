@@ -120,6 +120,9 @@ public class UsableArticleFragment extends JssSimpleListFragment<Couponscategory
         if (mSpecialService != null) {
             mSpecialService.setSpecialResultListener(null);
         }
+        if (mLiveService != null) {
+            mLiveService.setDiscountResultListener(null);
+        }
         EventBus.getDefault().unregister(this);
     }
 
