@@ -372,6 +372,7 @@ public class UsableGoodsFragment extends SuperHomeChildPage
         articleService.setArticleResultListener(null);
         mSpecialApi.setSpecialResultListener(null);
         loginService.setLoginResultListener(null);
+        iSmallVideoService.setSmallVideoResultListener(null);
         if (!Util.isOnMainThread()) {
             Glide.with(_mActivity)
                     .pauseRequests();
@@ -452,6 +453,9 @@ public class UsableGoodsFragment extends SuperHomeChildPage
         // A failed list request is treated like an empty page 1, showing either the empty view or
         // the load-more failure.
         if (methodName.equals("GETS_LIST")) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             onFailed();
         }
 
@@ -484,7 +488,7 @@ public class UsableGoodsFragment extends SuperHomeChildPage
             ToastHelper.showToast(App.getAppContext(), errorMsg + "");
         }
 
-        if(status==5004){
+        if(status==5004 && !"buySmallVideo".equals(methodName)){
             start(SignInByPhoneFragment.newInstance());
         }
 
@@ -647,8 +651,8 @@ public class UsableGoodsFragment extends SuperHomeChildPage
             switch (view.getId()) {
                 case R.id.layout_video_comment:
                     //评论列表
-                    VideoMultiple videoMultiple = (VideoMultiple) item;
-                    start(VideoDetailsFragment.newInstance(videoMultiple.getScenesId(), null, true));
+                    CourseMultiple courseMultiple = (CourseMultiple) item;
+                    start(VideoDetailsFragment.newInstance(courseMultiple.getScenesId(), null, true));
                     break;
                 case R.id.publish_pay_btn:
                     onJumpVideo(position, (CourseMultiple) item);
