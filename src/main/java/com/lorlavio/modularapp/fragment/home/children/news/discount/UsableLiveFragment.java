@@ -74,6 +74,7 @@ public class UsableLiveFragment extends JssSimpleListFragment<CouponscategoryInf
         if (topCategoryLiveInfo.getPrice() == 0) {
             jssHolder.setVisible(R.id.tv_course_vip_price, false);// 隐藏会员价格
             jssHolder.setText(R.id.tv_course_price, "免费");// 价格
+            jssHolder.setVisible(R.id.layout_new_gif_live, topCategoryLiveInfo.getLiveState() == 1);
         } else {
             jssHolder.setVisible(R.id.tv_course_vip_price, true);// 显示会员价格
             jssHolder.setText(R.id.tv_course_price, getContext().getResources().getString(R.string.string_disburse_goods_price, String.valueOf(topCategoryLiveInfo.getPrice())));// 价格
@@ -82,8 +83,7 @@ public class UsableLiveFragment extends JssSimpleListFragment<CouponscategoryInf
             } else {
                 jssHolder.setText(R.id.tv_course_vip_price, getContext().getResources().getString(R.string.string_disburse_goods_price, String.valueOf(topCategoryLiveInfo.getVipPrice())));
             }
-            // A liveState of 1 shows the live indicator layout. It is only set inside the priced
-            // branch.
+            // A liveState of 1 shows the live indicator layout. The free branch sets it as well.
             if (topCategoryLiveInfo.getLiveState() == 1) {
                 jssHolder.setVisible(R.id.layout_new_gif_live, true);
             } else {
