@@ -87,6 +87,7 @@ public class UsableSmallVideoFragment extends JssSimpleListFragment<Couponscateg
         if (mLiveService != null) {
             mLiveService.setDiscountResultListener(null);
         }
+        iSmallVideoService.setSmallVideoResultListener(null);
     }
 
 
