@@ -240,9 +240,9 @@ public class CreateSpeculateGameFragment extends JssBaseFragment implements View
                     if (i == 5) {
                         if (CommonUtil.isEmpty(st[i].toString())) {
                             forehead.setText("0%");
-                            // An empty field 5 returns before the fee and total are recalculated
-                            // for the new price.
-                            return;
+                            // An empty field 5 ends the loop; the fee and total are still
+                            // recalculated for the new price.
+                            break;
                         } else {
                             forehead.setText(st[i].toString() + "%");
                         }
@@ -321,6 +321,7 @@ public class CreateSpeculateGameFragment extends JssBaseFragment implements View
 
             case R.id.iv_guess_add:
                 //股票+
+                try {
                 double transactionFees = Double.parseDouble(Preference.getAppString("transactionFees"));
                 // An empty quantity starts at 100 rather than stepping. For example, price 10 and
                 // rate 0.3 give a fee of 3.0 and a total of 1003.0.
@@ -340,6 +341,9 @@ public class CreateSpeculateGameFragment extends JssBaseFragment implements View
                 tv_guess_explain.setText("手续费及佣金：" + Utils.getDouble(guesscpecialht, 2) + "元");
                 double data = (number + 100) * shareprice + guesscpecialht;
                 aggregate.setText("总金额：" + Utils.getDouble(data, 2) + "元");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.iv_guess_minus:
                 //股票-
