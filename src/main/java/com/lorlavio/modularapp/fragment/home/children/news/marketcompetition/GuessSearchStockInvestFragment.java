@@ -69,6 +69,12 @@ public class GuessSearchStockInvestFragment extends JssBaseFragment implements V
      * Milliseconds each refresh or load-more waits before the request is sent.
      */
     private int delayedTime = 500;
+    /**
+     * Counts refresh and load-more requests; the reply is used only if no newer one came since it was sent.
+     */
+    private int requestGen = 0;
+    private int sentGen = 0;
+    private boolean requesting = false;
 
     public static GuessSearchStockInvestFragment newInstance() {
 
@@ -209,7 +215,21 @@ public class GuessSearchStockInvestFragment extends JssBaseFragment implements V
     }
 
     private void getData() {
+        if (requesting) {
+            return;
+        }
+        requesting = true;
+        sentGen = requestGen;
         onSearchWord(inputStr);
+    }
+
+    private boolean isStaleReply() {
+        requesting = false;
+        if (sentGen != requestGen) {
+            getData();
+            return true;
+        }
+        return false;
     }
 
     /**
@@ -229,6 +249,9 @@ public class GuessSearchStockInvestFragment extends JssBaseFragment implements V
         // The tag is the name of the service call made in onSearchWord. Results under any other
         // tag are ignored.
         if (tag.equals("GUESS_STOCK_LIST")) {
+            if (isStaleReply()) {
+                return;
+            }
             CommonBean<List<GuessStockBean>> guessStockBean = GsonUtils.fromJson(body,
                     TypeBuilder.newInstance(CommonBean.class)
                             .beginSubType(List.class)
@@ -284,6 +307,9 @@ public class GuessSearchStockInvestFragment extends JssBaseFragment implements V
     @Override
     public void onError(String tag, int what, String body) {
         if (tag.equals("GUESS_STOCK_LIST")) {
+            if (isStaleReply()) {
+                return;
+            }
             onFailed();
         }
     }
@@ -297,6 +323,7 @@ public class GuessSearchStockInvestFragment extends JssBaseFragment implements V
             if (pageIndex == 1) {
                 mAdapter.isUseEmpty(true);
             } else {
+                pageIndex--;
                 mAdapter.loadMoreFail();
             }
         }
@@ -316,6 +343,7 @@ public class GuessSearchStockInvestFragment extends JssBaseFragment implements V
         // Reset before the delayed fetch so its result replaces the rows instead of appending.
         // Rows are cleared and the empty view hidden so nothing stale shows while loading.
         pageIndex = 1;
+        requestGen++;
         mAdapter.getData().clear();
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
@@ -327,6 +355,7 @@ public class GuessSearchStockInvestFragment extends JssBaseFragment implements V
     public void onLoadMoreRequested() {
         // Incremented before the request so its result is appended as the next page.
         pageIndex++;
+        requestGen++;
         mSwipeLayout.postDelayed(() -> getData(), delayedTime);
     }
 
