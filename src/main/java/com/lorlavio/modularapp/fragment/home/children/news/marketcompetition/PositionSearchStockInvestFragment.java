@@ -314,6 +314,7 @@ public class PositionSearchStockInvestFragment extends JssBaseFragment implement
         mAdapter.getData().clear();
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
+        onSearchWord(inputStr);
     }
 
     @Override
