@@ -195,9 +195,9 @@ public class SaleSpeculateGameFragment extends JssBaseFragment implements View.O
                     if (i == 5) {
                         if (CommonUtil.isEmpty(stockdata[i].toString())) {
                             forehead.setText("0%");
-                            // An empty index 5 returns from the whole method, so the fee and total
-                            // are not recomputed for the new price.
-                            return;
+                            // An empty index 5 moves on to the next field, and the fee and total
+                            // are still recomputed for the new price below.
+                            continue;
                         } else {
                             forehead.setText(stockdata[i].toString() + "%");
                         }
