@@ -354,7 +354,7 @@ public class StockMarketFragment extends JssSimpleListFragment<MegaGameNode> imp
         UserInfoBean user = userToken.getUser();
         sharePopupWindow.setRqimg_url(URLConfig.SMALL_VIDEO+"JSfrom="+user.getShortId()+"&videoId="+item.getGameId());
 
-        GlideApp.with(this).asBitmap().load(item.getPosterUrls()).into(new SimpleTarget<Bitmap>() {
+        GlideApp.with(this).asBitmap().load(item.getPosterUrls() == null ? null : item.getPosterUrls().split(",")[0]).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
