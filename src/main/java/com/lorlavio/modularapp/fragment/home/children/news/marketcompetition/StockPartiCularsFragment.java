@@ -232,6 +232,13 @@ public class StockPartiCularsFragment extends JssBaseFragment implements MegaGam
                 }
             } else {
                 mAdapter.loadMoreEnd();
+                if (mAdapter.getData().size() <= 0) {
+                    mAdapter.isUseEmpty(true);
+                    mAdapter.notifyDataSetChanged();
+                }
+                if (mSwipeRefreshLayout.isRefreshing()) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
 
             }
         }
