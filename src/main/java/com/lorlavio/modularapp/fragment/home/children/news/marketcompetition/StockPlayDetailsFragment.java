@@ -275,6 +275,9 @@ public class StockPlayDetailsFragment extends JssBaseFragment implements View.On
     }
 
     private void fenxiang() {
+        if (megaGameDetailsINFO == null) {
+            return;
+        }
         String APP_ID = "WX_APP_ID_PLACEHOLDER";
         IWXAPI api = WXAPIFactory.createWXAPI(_mActivity, APP_ID);
         // The share popup is built once and reused. Title, description and link are set again on
@@ -575,9 +578,10 @@ public class StockPlayDetailsFragment extends JssBaseFragment implements View.On
                 gameapplication.setText(megaGameDetailsINFO.getGameCondition().getSignCon().replace("\\n", "\n"));
 
             }
+            String posterUrls = megaGameDetailsINFO.getPosterUrls();
             GlideApp
                     .with(_mActivity)
-                    .load( megaGameDetailsINFO.getPosterUrls())
+                    .load( posterUrls == null ? null : posterUrls.split(",")[0])
                     .into(Matchpicturesurl);
 
 
