@@ -243,7 +243,13 @@ public class StockRankedFragment extends SuperHomeChildPage implements
                 }
             } else {
                 mAdapter.loadMoreEnd();
-
+                if (mAdapter.getData().size() <= 0) {
+                    mAdapter.isUseEmpty(true);
+                    mAdapter.notifyDataSetChanged();
+                }
+                if (mSwipeRefreshLayout.isRefreshing()) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
             }
         }
         // Payment succeeded. Open the holdings of the last tapped user and refresh the stored
@@ -321,11 +327,9 @@ public class StockRankedFragment extends SuperHomeChildPage implements
     }
 
     public void showPayPwdDialog(String courseName) {
-        // The popup is built only on the first call, so courseName from later calls is not passed
-        // to it. The listener is set again on every call.
-        if (publicbouncedPopup == null) {
-            publicbouncedPopup = new PublicpaymentPopup(getContext(), courseName);
-        }
+        // The popup is built on every call, so it shows the current courseName. The listener is
+        // set again on every call.
+        publicbouncedPopup = new PublicpaymentPopup(getContext(), courseName);
         new XPopup.Builder(getContext()).hasShadowBg(true)
                 .dismissOnTouchOutside(true)
                 .asCustom(publicbouncedPopup)
