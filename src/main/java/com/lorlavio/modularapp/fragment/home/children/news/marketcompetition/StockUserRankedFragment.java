@@ -443,6 +443,13 @@ public class StockUserRankedFragment extends JssBaseFragment implements View.OnC
                 }
             } else {
                 mAdapter.loadMoreEnd();
+                if (mAdapter.getData().size() <= 0) {
+                    mAdapter.isUseEmpty(true);
+                    mAdapter.notifyDataSetChanged();
+                }
+                if (mSwipeRefreshLayout.isRefreshing()) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
             }
         }
         if (actionUrl.equals("assetinfo")) {
