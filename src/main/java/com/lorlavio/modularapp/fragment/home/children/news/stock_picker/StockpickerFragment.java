@@ -211,8 +211,8 @@ public class StockpickerFragment extends SuperHomeChildPage implements BaseQuick
         pageIndex = 1;
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
-        // The request starts 500 ms after the spinner appears. The adapter rows are not removed
-        // here.
+        // The request starts 500 ms after the spinner appears. The adapter rows are replaced when
+        // page 1 arrives.
         mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
     }
 
