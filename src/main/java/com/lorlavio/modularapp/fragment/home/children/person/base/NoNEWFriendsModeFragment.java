@@ -98,11 +98,11 @@ public abstract class NoNEWFriendsModeFragment<T>
      * 删除个数
      */
     private void trashSizeText(){
-        // Reads keys 0 to size-1, so it relies on contiguous keys from 0. Select-all lights only
+        // Reads every stored value, whatever its key. Select-all lights only
         // when the count equals the row count, for example 6 of 6.
         itemSelectedCount = 0;
         for(int i = 0;i<itemSelected.size();i++){
-            if(itemSelected.get(i)){
+            if(itemSelected.valueAt(i)){
                 itemSelectedCount++;
             }
         }
