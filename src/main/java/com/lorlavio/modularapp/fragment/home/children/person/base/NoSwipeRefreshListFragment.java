@@ -171,6 +171,7 @@ public abstract class NoSwipeRefreshListFragment<T>
                 // An empty first page shows an error view whose tap reloads from page 1. An empty
                 // later page lowers pageIndex by one and shows the end footer.
                 onLoadError(R.mipmap.img_default_no_data,getString(R.string.no_data_refresh),getString(R.string.refresh), view -> fetchData());
+                onFailed();
             } else {
                 --pageIndex;
                 mAdapter.loadMoreEnd(false);
@@ -178,6 +179,7 @@ public abstract class NoSwipeRefreshListFragment<T>
         } else {
             if (pageIndex == 1) {
                 mAdapter.replaceData(contentObjectList);
+                mAdapter.setEnableLoadMore(isEnableLoadMore);
             } else {
                 mAdapter.addData(contentObjectList);
             }
