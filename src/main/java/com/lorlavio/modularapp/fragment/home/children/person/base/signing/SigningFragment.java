@@ -125,9 +125,10 @@ public class SigningFragment extends JssLazyLoadingFragment implements View.OnCl
         if (method.equals("signingInfo")) {
             CommonBean<SigningInfo> data = (CommonBean<SigningInfo>) GsonUtils.fromJson(result, new TypeToken<CommonBean<SigningInfo>>() {
             }.getType());
-            // A null parse shows the empty state with the sign-now link. Otherwise the signing
+            // A null parse or a missing contentObject shows the empty state with the sign-now
+            // link. Otherwise the signing
             // card is filled from contentObject.
-            if (data == null) {
+            if (data == null || data.getContentObject() == null) {
                 mLayoutSigning.setVisibility(View.GONE);
                 mLayoutNoData.setVisibility(View.VISIBLE);
             } else {
