@@ -80,7 +80,7 @@ public class SigningRecordFragment extends JssSimpleListFragment<SigningInfo> im
         helper.setText(R.id.tv_org_time, getResources().getString(R.string.string_signing_time, item.getCreateTime()));
 
         TextView tv_org_type = (TextView) helper.getView(R.id.tv_org_type);
-        GradientDrawable drawable = (GradientDrawable) tv_org_type.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tv_org_type.getBackground().mutate();
         // Same status styling as SigningFragment: type 1 is white with a light border, anything
         // else is gray.
         if (item.getType() == 1) {
