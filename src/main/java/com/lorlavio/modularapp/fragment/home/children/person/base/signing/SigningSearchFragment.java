@@ -217,8 +217,8 @@ public class SigningSearchFragment extends JssLazyLoadingFragment implements Vie
         if (msg.equals("searchSigning")) {
             CommonBean<SigningInfo> bean = (CommonBean<SigningInfo>) GsonUtils.fromJson(result, new TypeToken<CommonBean<SigningInfo>>() {
             }.getType());
-            // An unparsable reply shows the no-data view instead of the result card.
-            if (bean == null) {
+            // An unparsable reply or one without content shows the no-data view instead of the result card.
+            if (bean == null || bean.getContentObject() == null) {
                 viewData.setVisibility(View.GONE);
                 viewNoData.setVisibility(View.VISIBLE);
             } else {
