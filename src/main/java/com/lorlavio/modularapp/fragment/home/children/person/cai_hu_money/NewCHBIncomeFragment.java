@@ -102,7 +102,6 @@ public class NewCHBIncomeFragment extends JssBaseDataBindingFragment<FragmentChb
             bindingView.tvIncomeFreeze.setVisibility(View.VISIBLE);
 
         }
-        bindingView.tvIncomeFreeze.setVisibility(View.GONE);
     }
 
     /**
