@@ -448,7 +448,7 @@ public class NewCHBIncomeListFragment extends JssLazyLoadingFragment
         cal.set(Calendar.MONTH, month - 1);//设置月份
 
         if (month == 12) {
-            cal.set(year, getNowMonth(), 1);
+            cal.set(year, month - 1, 1);
         }
         return cal;
     }
