@@ -25,8 +25,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the current user's contest score entries. The request sends only userId. pageIndex only
- * decides whether results replace or append.
+ * Lists the current user's contest score entries. The request sends only userId. pageIndex
+ * decides whether results replace or append, and pages after the first are not requested.
  */
 public class StockScoreFragment extends JssSimpleListFragment<ProfitInfo> implements PayResultListener {
 
@@ -98,6 +98,11 @@ public class StockScoreFragment extends JssSimpleListFragment<ProfitInfo> implem
 
     @Override
     protected void netRequest() {
+        // The request returns the whole list at once, so there is no further page to load.
+        if (pageIndex > 1) {
+            mAdapter.loadMoreEnd(false);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("userId", userInfo.getUserId());
         iPayService.QUERY_STOCK_SCORE_LIST(params);
@@ -110,7 +115,8 @@ public class StockScoreFragment extends JssSimpleListFragment<ProfitInfo> implem
             }.getType();
             CommonBean<List<ProfitInfo>> profitInfoCommonBean = gson.fromJson(result, type);
             // A null or empty result sends page 1 to onFailed. On later pages it ends load-more.
-            if (profitInfoCommonBean == null || profitInfoCommonBean.getContentObject().size() <= 0) {
+            if (profitInfoCommonBean == null || profitInfoCommonBean.getContentObject() == null
+                    || profitInfoCommonBean.getContentObject().size() <= 0) {
                 if (pageIndex == 1) {
                     onFailed();
                 } else {
