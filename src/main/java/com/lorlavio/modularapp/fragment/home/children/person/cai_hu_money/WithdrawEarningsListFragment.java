@@ -131,8 +131,9 @@ public class WithdrawEarningsListFragment extends JssSimpleListFragment<Withdraw
 
     @Override
     public void onError(String action, int code, String data) {
-        if (action.equals("QUERY_ACCOUNT_PROFIT")) {
+        if (action.equals("WITHDRAW_DEPOSIT_RECORD")) {
             ToastHelper.showToast(_mActivity, data);
+            onFailed();
         }
     }
 
