@@ -71,7 +71,7 @@ public class NewCHBIncomeListAdapter extends BaseMultiItemQuickAdapter<JssMultip
                 TextView tvLabel = helper.getView(R.id.tv_child_label);
                 // The label background must be a GradientDrawable, otherwise this cast throws
                 // ClassCastException. Each role sets a 1-pixel stroke on it.
-                GradientDrawable drawable = (GradientDrawable) tvLabel.getBackground();
+                GradientDrawable drawable = (GradientDrawable) tvLabel.getBackground().mutate();
 
                 // label stroke and text colour depend on the role
                 int getdRole = childInfo.getdRole();
