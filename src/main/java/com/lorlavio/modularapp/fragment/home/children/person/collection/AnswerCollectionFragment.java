@@ -44,6 +44,10 @@ public class AnswerCollectionFragment extends NoBarSetModeFragment<CollectBean> 
      * setOnTabListener must be called before the first request completes.
      */
     public OnTabListener onTabListener;
+    /**
+     * The server's total collection count, kept in step with local removals.
+     */
+    private int mTotalCount;
 
     public static AnswerCollectionFragment newInstance() {
         Bundle args = new Bundle();
@@ -183,7 +187,8 @@ public class AnswerCollectionFragment extends NoBarSetModeFragment<CollectBean> 
                     .fromJson(resultJson, resultType);
             if (null != collectBeans) {
                 // The tab count uses the server's total, not the size of the loaded page.
-                onTabListener.setTabCount(collectBeans.getTotal());
+                mTotalCount = collectBeans.getTotal();
+                onTabListener.setTabCount(mTotalCount);
             }
             parseDate(resultJson);
             // This is checked after parseDate so that an empty list shows the no-collection image.
@@ -197,7 +202,8 @@ public class AnswerCollectionFragment extends NoBarSetModeFragment<CollectBean> 
                 // are removed. The tab count follows each removal.
                 if (itemSelected.get(i)) {
                     mAdapter.remove(i);
-                    onTabListener.setTabCount(mAdapter.getData().size());
+                    mTotalCount--;
+                    onTabListener.setTabCount(mTotalCount);
                 }
             }
             // If everything was removed the list is reloaded. Otherwise the selection map is
