@@ -50,6 +50,7 @@ public class ArticleCollectionFragment extends NoBarSetModeFragment<CollectBean>
      * setOnTabListener must be called before the first request completes.
      */
     public OnTabListener onTabListener;
+    private int mTotalCount;
 
     public static ArticleCollectionFragment newInstance() {
         Bundle args = new Bundle();
@@ -201,7 +202,8 @@ public class ArticleCollectionFragment extends NoBarSetModeFragment<CollectBean>
                     .fromJson(resultJson, resultType);
             if (null != collectBeans) {
                 // The tab count uses the server's total, not the number of rows loaded so far.
-                onTabListener.setTabCount(collectBeans.getTotal());
+                mTotalCount = collectBeans.getTotal();
+                onTabListener.setTabCount(mTotalCount);
             }
             parseDate(resultJson);
             // This runs after parseDate so that an empty result shows the no-collection image.
@@ -215,7 +217,8 @@ public class ArticleCollectionFragment extends NoBarSetModeFragment<CollectBean>
                 // are removed. The tab count is updated after each removal.
                 if (itemSelected.get(i)) {
                     mAdapter.remove(i);
-                    onTabListener.setTabCount(mAdapter.getData().size());
+                    mTotalCount--;
+                    onTabListener.setTabCount(mTotalCount);
                 }
             }
             // An emptied list is reloaded. Otherwise every remaining position is reset to
