@@ -101,6 +101,7 @@ public class CollectionFragment extends SetModeFragment<CollectInfo> implements 
         // An isCharge of 0 hides both price rows. A bought course shows the is_buy badge in place
         // of prices, but a bought article still shows its prices.
         if (data.getIsCharge() == 0) {
+            helper.setVisible(R.id.is_buy, false);
             helper.setVisible(R.id.layout_course_price, false);
             helper.setVisible(R.id.layout_course_vip, false);
         } else {
@@ -152,6 +153,7 @@ public class CollectionFragment extends SetModeFragment<CollectInfo> implements 
                         }
                     } else {
                         helper.setVisible(R.id.is_course_to_price, false);
+                        helper.setVisible(R.id.is_course_vip_price, false);
                     }
                 } else {
                     helper.setVisible(R.id.is_course_price, false);
