@@ -427,7 +427,10 @@ public class AllTheColumnsListFragment extends JssLazyLoadingFragment
 				Object object = adapter.getItem(position);
 				if (object instanceof SpecialBean) {
 					// Only one follow request is tracked. A second tap before the response
-					// replaces the bean whose id the success event will carry.
+					// is ignored.
+					if (mSetSpecialBean != null) {
+						return;
+					}
 					mSetSpecialBean = (SpecialBean) object;
 					UserInfo userInfo = JssUserManager.getUserToken();
 					String userId = userInfo != null ? userInfo.getUserId() : "";
