@@ -320,8 +320,9 @@ public class FocusColumnListFragmentV2 extends JssLazyLoadingFragment implements
             DictionaryBean dictionaryBean = (DictionaryBean) item;
             // The code is changed before the refresh so the new request carries the chosen market.
             mMarketCode = dictionaryBean.getCode();
-            // Rebinds the tapped cell so its selected state follows the new mMarketCode.
-            mMarketAdapter.notifyItemChanged(position);
+            // Rebinds all cells so their selected state follows the new mMarketCode.
+            mMarketAdapter.notifyDataSetChanged();
+            pageIndex = 1;
             refreshDataList(RefreshDirection.New);
             hideMarketLayout();
             mTitleTextView.setText(dictionaryBean.getName());
@@ -530,13 +531,20 @@ public class FocusColumnListFragmentV2 extends JssLazyLoadingFragment implements
                 list.add(0,new DictionaryBean("000",getString(R.string.all_the_attention)));
                 mMarketListDictionary = list;
             }
-            mMarketAdapter.replaceData(mMarketListDictionary);
+            if (mMarketListDictionary != null) {
+                mMarketAdapter.replaceData(mMarketListDictionary);
+            }
         }
     }
 
     @Override
     public void onError(String tag, int errorCode, String errorString) {
         if ("queryspecialcolumn".equals(tag)) {
+            if (pageIndex > 1) {
+                pageIndex--;
+                mAdapter.loadMoreFail();
+                return;
+            }
             // Network error
             onLoadError(R.mipmap.img_default_no_network, getString(R.string.network_reloading), getString(R.string.refresh), v -> {
                 // Retry reruns fetchData, which also requests the market list if it is still
