@@ -166,6 +166,7 @@ public class MineColumnFragment extends JssBaseFragment implements View.OnClickL
         List<CustomNotification> items = CustomNotificationCache.getInstance().getCustomNotification();
         if (!items.isEmpty()) {
             this.items.addAll(items);
+            filterNotificationCount();
             refreshNotificationCount();
         }
 
