@@ -254,6 +254,14 @@ public class MyColumnFragment extends JssBaseFragment implements BottomNavigatio
     };
 
     @Override
+    public void onDestroyView() {
+        if (JssCallbackManager.getInstance().getCallback(CallbackType.LEAVE_FOR_MY_COLUMN_ROOM) == leaveForMyColumnRoom) {
+            JssCallbackManager.getInstance().addCallback(CallbackType.LEAVE_FOR_MY_COLUMN_ROOM, null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
         // The result is passed to all four children, whether they are visible or not.
