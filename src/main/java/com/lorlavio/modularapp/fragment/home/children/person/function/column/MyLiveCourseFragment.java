@@ -57,6 +57,7 @@ public class MyLiveCourseFragment extends JssBaseFragment implements ExpandableL
 
     private LiveCourseAdapter adapter;
     private int selectPosition;
+    private boolean lessonsLoading;
     private LiveShapeBean mLiveInfo;
     private List<LiveGoodsCourseBean> courseBeanList;
     private LiveService mLiveService = new LiveService();
@@ -165,8 +166,12 @@ public class MyLiveCourseFragment extends JssBaseFragment implements ExpandableL
         if (bean.getLessonsList() != null && bean.getLessonsList().size() > 0) {
             return false;
         }
-        // The index is kept so the lessons reply can be attached to this group. A click on another
-        // empty group before the reply overwrites it.
+        // The index is kept so the lessons reply can be attached to this group. Clicks on other
+        // empty groups are ignored until the reply or an error arrives.
+        if (lessonsLoading) {
+            return true;
+        }
+        lessonsLoading = true;
         selectPosition = groupPosition;
         getLessonsData(bean.getCsTabId());
         // Returning true consumes the click, so the group opens only after its lessons arrive.
@@ -194,14 +199,16 @@ public class MyLiveCourseFragment extends JssBaseFragment implements ExpandableL
             List<LiveGoodsBean> list = (List<LiveGoodsBean>) out.getContentObject();
             // Only the first element of the returned list is read, and its courses become the
             // whole data set.
-            LiveGoodsBean goodsBean = list.get(0);
-            courseBeanList = goodsBean.getCourse();
+            LiveGoodsBean goodsBean = list != null && !list.isEmpty() ? list.get(0) : null;
+            courseBeanList = goodsBean != null ? goodsBean.getCourse() : null;
             // The refresh spinner is stopped on success whether or not any courses came back.
             mSwipeRefreshLayout.setRefreshing(false);
             if (courseBeanList != null && courseBeanList.size() > 0) {
                 // A new adapter is built for each non-empty result, so the list shows only the
                 // courses of the latest response.
                 initAdapter();
+                mExpandLiveCourse.setVisibility(View.VISIBLE);
+                list_empty_view.setVisibility(View.GONE);
             } else {
                 mExpandLiveCourse.setVisibility(View.GONE);
                 list_empty_view.setVisibility(View.VISIBLE);
@@ -210,6 +217,7 @@ public class MyLiveCourseFragment extends JssBaseFragment implements ExpandableL
             CommonBean out = (CommonBean) GsonUtils.fromJson(data, TypeBuilder.newInstance(CommonBean.class)
                     .beginSubType(List.class).addTypeParam(LiveGoodsLessonsBean.class).endSubType().build());
             List<LiveGoodsLessonsBean> list = (List<LiveGoodsLessonsBean>) out.getContentObject();
+            lessonsLoading = false;
             // Lessons are attached to the group remembered in selectPosition, not to whichever
             // group is open now.
             adapter.getGroup(selectPosition).setLessonsList(list);
@@ -225,7 +233,11 @@ public class MyLiveCourseFragment extends JssBaseFragment implements ExpandableL
     public void onError(String type, int code, String msg) {
         // Only a failed info or course-list request switches to the empty view. A failed lessons
         // request leaves the list as it is.
+        if (type.equals("LIVE_LESSONS_LIST")) {
+            lessonsLoading = false;
+        }
         if (type.equals("LIVE_CSTAB_LIST") || type.equals("LIVE_INFO")) {
+            mSwipeRefreshLayout.setRefreshing(false);
             mExpandLiveCourse.setVisibility(View.GONE);
             list_empty_view.setVisibility(View.VISIBLE);
         }
