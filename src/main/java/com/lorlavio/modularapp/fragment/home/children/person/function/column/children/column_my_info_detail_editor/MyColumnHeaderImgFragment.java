@@ -206,6 +206,7 @@ public class MyColumnHeaderImgFragment extends JssBaseFragment implements View.O
 
     @Override
     public void onError(String method, int errorCode, String errorMsg) {
+        showLoadFailed(header_avatar);
         showMessage(errorMsg);
     }
 
