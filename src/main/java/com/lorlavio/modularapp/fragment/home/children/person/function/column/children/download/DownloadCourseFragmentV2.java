@@ -281,10 +281,11 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
                 if (downloadEntity.getDownloadStatus() == 1){ //暂停
                     mDownloadManager.pauseDownload(downloadEntity);
                 } else if (downloadEntity.getDownloadStatus() == 2 || downloadEntity.getDownloadStatus() == 3){ //下载
-                    // The entry is looked up by videoId but resumed with its video id replaced by
-                    // courseVideoId. The independent branch passes empty strings for both course
-                    // fields.
-                    downloadEntity.setVideoId(courseVideoId);
+                    // The entry is looked up by videoId. A course video is resumed with its video id
+                    // replaced by courseVideoId; an independent item keeps its own video id.
+                    if (!isIndependent) {
+                        downloadEntity.setVideoId(courseVideoId);
+                    }
                     mDownloadManager.resume(downloadEntity);
                 } else if (downloadEntity.getDownloadStatus() == 4) { //完成
                     // A finished entry whose file is gone only shows a toast; the record is left
@@ -637,6 +638,7 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
             @Override
             public void run() {
                 fetchData();
+                mTimer.cancel();
             }
         }, period);
     }
@@ -805,13 +807,13 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
             String courseId = videoInfo.getCourseId();
             String chapterId = videoInfo.getChapterId();
             // Videos are also kept inside their chapter's video list. That nested list is reached
-            // only when the chapter row is in the adapter list, which is while the course is
-            // expanded.
+            // through each course's chapter list, whether or not the course is expanded.
             for (int i = 0; i < data.size(); i++) {
                 DownloadInfo downloadInfo1 = data.get(i);
-                if (downloadInfo1 instanceof DownloadChapterInfo){
-                    if (((DownloadChapterInfo) downloadInfo1).getChapterId().equals(chapterId)) {
-                        List<DownloadVideoInfo> videoList = ((DownloadChapterInfo) downloadInfo1).getVideoList();
+                if (downloadInfo1 instanceof DownloadCourseInfo && ((DownloadCourseInfo) downloadInfo1).getChapterList() != null){
+                    for (DownloadChapterInfo chapterInfo1 : ((DownloadCourseInfo) downloadInfo1).getChapterList()) {
+                        if (chapterInfo1 == null || !chapterInfo1.getChapterId().equals(chapterId)) continue;
+                        List<DownloadVideoInfo> videoList = chapterInfo1.getVideoList();
                         if (videoList==null || videoList.isEmpty()) continue;
                         // Backward loop so removing index j leaves the indices still to be visited
                         // unchanged.
@@ -833,8 +835,8 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
             for (int i = data.size() - 1; i >= 0; i--) {
                 DownloadInfo downloadInfo1 = data.get(i);
                 if (downloadInfo1 instanceof DownloadCourseInfo){
-                    if (((DownloadCourseInfo) downloadInfo1).getCourseId().equals(courseId) && downloadInfo1.equals(downloadInfo)) {
-                        data.remove(downloadInfo1);
+                    if (((DownloadCourseInfo) downloadInfo1).getCourseId().equals(courseId) && ((DownloadCourseInfo) downloadInfo1).getChapterList() != null) {
+                        ((DownloadCourseInfo) downloadInfo1).getChapterList().remove(chapterInfo);
                     }
                 }
             }
@@ -854,9 +856,9 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
         }
         trashSizeText();
         notifyStorageSpace();
-        // changerSetMode flips the mode rather than setting it, so when nothing is left selected
-        // in edit mode this leaves edit mode.
-        if (itemSelectedCount == 0){
+        // changerSetMode flips the mode rather than setting it, so it is called only in edit mode,
+        // to leave edit mode when nothing is left selected.
+        if (itemSelectedCount == 0 && mIsSetMode){
             changerSetMode();
         }
     }
