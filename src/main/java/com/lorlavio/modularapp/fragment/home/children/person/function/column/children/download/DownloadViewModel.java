@@ -99,7 +99,7 @@ public class DownloadViewModel {
 
             helper.getView(R.id.bottom_wrapper).setTranslationX(isEditMode ? DimensionConversionUtils.dp2px(context, 28) : 0);
             // Calls getChapterNum with ever lower start positions and keeps the last non-empty
-            // result. Starts below zero are absorbed by the catch in getChapterNum.
+            // result. Starts below zero find nothing in getChapterNum.
             if (TextUtils.isEmpty(chapterNum)) {
                 for (int i = 0; i < adapter.getData().size(); i++) {
                     if (!TextUtils.isEmpty(getChapterNum(adapter, position - i))) {
@@ -145,14 +145,13 @@ public class DownloadViewModel {
     }
 
     /**
-     * Scans forward from the row above position and returns the first chapter number it finds, or
-     * "" if none. The exception from index -1, hit when position is 0, is swallowed and the scan
-     * goes on.
+     * Scans backward from the row above position and returns the first chapter number it finds, or
+     * "" if none. When position is 0 there is no row above, so the scan finds nothing.
      */
     private String getChapterNum(DownloadAdapter<DownloadInfo> adapter, int position) {
         List<DownloadInfo> data = adapter.getData();
         String str = "";
-        for (int i = position - 1; i < data.size(); i++) {
+        for (int i = position - 1; i >= 0 && i < data.size(); i--) {
             try {
                 if (data.get(i) instanceof DownloadChapterInfo) {
                     str = String.valueOf(((DownloadChapterInfo) data.get(i)).getChapterNum());
