@@ -50,12 +50,12 @@ public class DownloadCourseInfo extends DownloadInfo {
     }
 
     /**
-     * An empty id is replaced by hashCode() and kept. After the first call, equals and hashCode
-     * use the generated id.
+     * An empty id is replaced by this object's identity hash code and kept. After the first call,
+     * equals and hashCode use the generated id.
      */
     public String getCourseId() {
         if (TextUtils.isEmpty(courseId)) {
-            courseId = String.valueOf(hashCode());
+            courseId = String.valueOf(System.identityHashCode(this));
         }
         return courseId;
     }
