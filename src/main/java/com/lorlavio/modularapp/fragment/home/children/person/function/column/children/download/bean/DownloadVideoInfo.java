@@ -56,12 +56,12 @@ public class DownloadVideoInfo extends DownloadInfo {
     }
 
     /**
-     * An empty id is filled from hashCode() of the current triple and stored. After that, equals
-     * and hashCode include the generated id.
+     * An empty id is filled from a hash of courseId, chapterId, courseVideoId, videoName and
+     * videoNum and stored. After that, equals and hashCode include the generated id.
      */
     public String getVideoId() {
         if (TextUtils.isEmpty(videoId)) {
-            videoId = String.valueOf(hashCode());
+            videoId = String.valueOf(Objects.hash(courseId, chapterId, courseVideoId, videoName, videoNum));
         }
         return videoId;
     }
