@@ -133,13 +133,13 @@ public class MyAnswerFragment extends JssBaseFragment implements ResponseResultL
     }
 
     /**
-     * Strips leading zeros one per pass, and the loop bound shrinks with the string, e.g. "007"
-     * becomes "07" then "7". The length check keeps a lone "0".
+     * Strips leading zeros one per pass, over the original length of the string, e.g. "007"
+     * becomes "07" then "7". The length checks keep a lone "0".
      */
     private void sendReward(String reward) {
         if (reward.length() > 1)
-            for (int i = 0; i < reward.length(); i++) {
-                if (reward.startsWith("0")) {
+            for (int i = 0, n = reward.length(); i < n; i++) {
+                if (reward.length() > 1 && reward.startsWith("0")) {
                     reward = reward.substring(1);
                 }
             }
