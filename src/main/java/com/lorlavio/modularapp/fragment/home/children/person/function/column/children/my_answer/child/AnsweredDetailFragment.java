@@ -219,7 +219,7 @@ public class AnsweredDetailFragment extends JssBaseFragment implements ResponseR
 				final TextView shareAndWatch = rootView.findViewById(R.id.shareAndWatch);
 				if (answeredDetailBean.isAllowWatch()) {
 					//允许围观时显示围观人数
-					shareAndWatch.setText(MessageFormat.format("{0}围观 · {1}分享", answeredDetailBean.getWatchList().size(), answeredDetailBean.getShareNum()));
+					shareAndWatch.setText(MessageFormat.format("{0}围观 · {1}分享", answeredDetailBean.getWatchList() != null ? answeredDetailBean.getWatchList().size() : 0, answeredDetailBean.getShareNum()));
 					shareAndWatch.setVisibility(View.VISIBLE);
 					final TextView watch_LsTv = rootView.findViewById(R.id.watch_LsTv);
 					final List<String> watchList = answeredDetailBean.getWatchList();
@@ -279,9 +279,9 @@ public class AnsweredDetailFragment extends JssBaseFragment implements ResponseR
 		String sb = "";
 		if (staticLayout.getLineCount() > nLines) {
 			// Cuts count+4 characters before that point to make room for the suffix, e.g. last 40
-			// and count 3 → substring(0, 33). A large count relative to last makes the end index
-			// negative.
-			sb = text.substring(0, (last - (count + 4)));
+			// and count 3 → substring(0, 33). A large count relative to last keeps the end index
+			// at 0.
+			sb = text.substring(0, Math.max(0, last - (count + 4)));
 			sb += "...等" + count + "人围观";
 		} else {
 			// The text fits within nLines, so the suffix is appended in full.
