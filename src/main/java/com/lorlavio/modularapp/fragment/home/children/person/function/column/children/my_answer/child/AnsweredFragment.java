@@ -163,10 +163,12 @@ public class AnsweredFragment extends JssSimpleListFragment<AnsweredBean> implem
 	
 	@Override
 	public void onError(String requestName, int responseState, String t) {
-		// Only list failures are reported. A failed delete keeps the item and leaves deleteItem
-		// set.
+		// Only list failures are reported. A failed delete keeps the item and clears deleteItem.
 		if ("querwhetheranswer".equals(requestName)) {
 			onFailed();
+		}
+		if ("deletequiz".equals(requestName)) {
+			deleteItem = null;
 		}
 	}
 	
@@ -201,7 +203,7 @@ public class AnsweredFragment extends JssSimpleListFragment<AnsweredBean> implem
 				})
 				.build();
 		mDialog.show();
-		return false;
+		return true;
 	}
 	
 	/**
@@ -210,7 +212,10 @@ public class AnsweredFragment extends JssSimpleListFragment<AnsweredBean> implem
 	 * @param item item
 	 */
 	private void sendDeleteData(AnsweredBean item) {
-		// Only one pending delete is tracked; a second delete before the reply overwrites this.
+		// Only one pending delete is tracked; a second delete before the reply is ignored.
+		if (deleteItem != null) {
+			return;
+		}
 		deleteItem = item;
 		responseService.deletequiz(userInfo.getUserId(), item.getQuestionId());
 	}
