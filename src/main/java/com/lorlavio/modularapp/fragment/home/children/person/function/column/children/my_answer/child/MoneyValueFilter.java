@@ -74,7 +74,12 @@ public class MoneyValueFilter extends DigitsKeyListener {
 			}
 		}
 		//验证输入金额的大小
-		double sumText = Double.parseDouble(destString + sourceString);
+		double sumText;
+		try {
+			sumText = Double.parseDouble(destString.substring(0, dstart) + sourceString + destString.substring(dend));
+		} catch (NumberFormatException e) {
+			return "";
+		}
 		if (sumText > maxInput) {
 			// Returns the replaced range unchanged, so the new input is dropped.
 			return dest.subSequence(dstart, dend);
@@ -88,7 +93,7 @@ public class MoneyValueFilter extends DigitsKeyListener {
 				return "";
 			}
 		}
-		// On a plain insertion dstart equals dend, so only the source is inserted.
-		return dest.subSequence(dstart, dend) + sourceString;
+		// The source replaces the range dstart..dend.
+		return sourceString;
 	}
 }
