@@ -158,13 +158,17 @@ public class NotAnswerFragment extends
                     // Keeps the row's countdown in step with the detail page; the value is
                     // narrowed to int.
                     itemData.setAnswerTimer((int) b);
-                    mAdapter.notifyItemChanged(position);
+                    int index = mAdapter.getData().indexOf(itemData);
+                    if (index >= 0)
+                        mAdapter.notifyItemChanged(index);
                 });
                 questionAnsweringDetailFragment.setAnswerCallback((a, b) -> {
                     // Per the inline note, b == 1 means the question was answered, so the row
                     // leaves this list.
                     if (b == 1) {//answer
-                        mAdapter.remove(position);
+                        int index = mAdapter.getData().indexOf(itemData);
+                        if (index >= 0)
+                            mAdapter.remove(index);
                         if (mAdapter.getData().size() <= 0)
                             isNeedRefresh = true;
                     }
@@ -319,7 +323,8 @@ public class NotAnswerFragment extends
         List<NotAnswerBean> data = (List<NotAnswerBean>) bean.getContentObject();
         // Only rows with answerTimer above zero are kept, so a non-empty server page can still end
         // up empty here and take the empty branch below.
-        data = filter(data);
+        if (data != null)
+            data = filter(data);
         if (data != null && data.size() > 0) {
             if (pageIndex == 1) {
                 mAdapter.replaceData(data);
