@@ -46,6 +46,8 @@ public class AnswerPanel2Fragment extends JssBaseFragment implements KeyboardUti
      */
     private boolean sendData;
 
+    private String pendingAnswer;
+
     /**
      * Takes no arguments. The question bean is read from the parent fragment in onCreate.
      */
@@ -123,6 +125,7 @@ public class AnswerPanel2Fragment extends JssBaseFragment implements KeyboardUti
         UserInfo userToken = JssUserManager.getUserToken();
         if (!sendData) {
             sendData=true;
+            pendingAnswer = charSequence;
             // The reply arrives in onResult or onError under the method name "Saveanswer".
             responseService.Saveanswer(userToken.getUserId(),bean.getQuestionId(),charSequence);
         }else {
@@ -199,9 +202,8 @@ public class AnswerPanel2Fragment extends JssBaseFragment implements KeyboardUti
     @Override
     public void onResult(String methodName, int requestCode, String result) {
         if ("Saveanswer".equals(methodName)){
-            // The text is read again when the reply arrives, so the parent receives what the field
-            // holds at that moment.
-            String charSequence = CommonUtil.getText(answerContent);
+            // The parent receives the text that was submitted with the request.
+            String charSequence = pendingAnswer;
             panelInterfaces.saveAnswer(charSequence);
             ToastHelper.showToast(_mActivity,"保存成功");
 
