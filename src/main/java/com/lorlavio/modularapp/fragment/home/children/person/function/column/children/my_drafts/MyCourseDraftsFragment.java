@@ -147,7 +147,7 @@ public class MyCourseDraftsFragment extends JssSimpleListFragment<MyCourseDrafts
             // and then remove(2).
             for (int i = 0; i < size; i++) {
                 if (itemSelected.get(i)) {
-                    MyCourseDraftsInfo item = mAdapter.getItem(i);
+                    MyCourseDraftsInfo item = mAdapter.getItem(i - index);
                     mAdapter.remove(i - index);
                     itemSelected.put(i, false);
                     if (item != null) {
