@@ -57,6 +57,8 @@ public class MySmallVideoDraftsFragment extends JssSimpleListFragment<MySmallVid
     private TextView trash_size;
     /* 条目选中合集 */
     private SparseBooleanArray itemSelected = new SparseBooleanArray();
+    /* 已提交删除的条目选中合集 */
+    private SparseBooleanArray pendingRemoveSelected = new SparseBooleanArray();
     //当前选中的条目数量
     private int itemSelectedCount = 0;
     /* 删除确认弹窗 */
@@ -195,7 +197,7 @@ public class MySmallVideoDraftsFragment extends JssSimpleListFragment<MySmallVid
             // one. With positions 1 and 3 selected in five rows, 1 is removed at index 1, then 3
             // is removed at index 3 - 1 = 2.
             for (int i = 0; i < itemCount; i++) {
-                if (itemSelected.get(i)) {
+                if (pendingRemoveSelected.get(i)) {
                     // 已删除的条目使后续条目前移
                     MySmallVideoDraftsInfo item = mAdapter.getItem(i - removePosition);
                     mAdapter.remove(i - removePosition);
@@ -253,7 +255,6 @@ public class MySmallVideoDraftsFragment extends JssSimpleListFragment<MySmallVid
 
         select_all.setSelected(isSelectedAll);
         trash_size.setSelected(itemSelectedCount > 0);
-        select_all.setSelected(itemSelectedCount == mAdapter.getData().size());
         trash_size.setEnabled(itemSelectedCount > 0);
         if (select_all.isSelected()) {
             select_all.setText(getString(R.string.cancel_select_all));
@@ -338,6 +339,7 @@ public class MySmallVideoDraftsFragment extends JssSimpleListFragment<MySmallVid
         String[] strings = new String[smallVideoIds.size()];
         UserInfo userToken = JssUserManager.getUserToken();
         if (userToken != null) {
+            pendingRemoveSelected = itemSelected.clone();
             service.batchremovesmallvideo(userToken.getUserId(), smallVideoIds.toArray(strings));
         }
     }
