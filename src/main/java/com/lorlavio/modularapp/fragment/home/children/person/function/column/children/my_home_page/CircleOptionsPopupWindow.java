@@ -84,11 +84,13 @@ public class CircleOptionsPopupWindow extends ListPopupWindow implements SimpleA
      */
     public void setColumnBean(ColumnBean columnBean, boolean isVisitorItselfMode) {
         data.clear();
-        // A null bean is treated as not followed, so the follow row keeps whatever label and icon
-        // the arrays hold.
+        // A null bean is treated as not followed, so the follow row shows the follow option.
         if (columnBean != null && columnBean.isAttention()) {
             title[2] = "取消关注";
             titleImage[2] = R.drawable.ic_btn_column_home_more_follow_cancel;
+        } else {
+            title[2] = "加关注";
+            titleImage[2] = R.drawable.ic_btn_column_home_more_follow_add;
         }
         for (int i = 0; i < title.length; i++) {
             Map<String, Triple<String, Integer, Integer>> map = new ArrayMap<>();
