@@ -45,7 +45,7 @@ public class MyCourseFragment extends JssSimpleListFragment<MyCoursePublishedBea
     private CourseService courseService = new CourseService();
     private String mLocalUserId = "";
     /**
-     * Courses whose add-lesson flag was toggled. They are sent together in one joinLesson call
+     * Courses whose add-lesson flag is on. They are sent together in one joinLesson call
      * from onDestroy.
      */
     private List<MyCoursePublishedBean> putInPocket = new ArrayList<>();
@@ -236,10 +236,13 @@ public class MyCourseFragment extends JssSimpleListFragment<MyCoursePublishedBea
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         MyCoursePublishedBean bean = mAdapter.getItem(position);
         if (bean == null) return;
-        // Every toggle appends the bean, so toggling a course twice adds it twice and its id is
-        // sent twice.
+        // A course is kept once while its flag is on and dropped when the flag is turned off.
         bean.setAddLesson(!bean.isAddLesson());
         mAdapter.notifyItemChanged(position);
-        putInPocket.add(bean);
+        if (!bean.isAddLesson()) {
+            putInPocket.remove(bean);
+        } else if (!putInPocket.contains(bean)) {
+            putInPocket.add(bean);
+        }
     }
 }
