@@ -100,7 +100,7 @@ public class MyHomePageHeaderFragment extends JssBaseFragment implements View.On
 
                 // When the column is already followed, this only reapplies the followed style. The
                 // header event fires either way.
-                if (columnBean.isAttention()) {
+                if (columnBean != null && columnBean.isAttention()) {
                     setConcern(true);
                 }
 
@@ -113,10 +113,9 @@ public class MyHomePageHeaderFragment extends JssBaseFragment implements View.On
         //标记为初始化view成功
         isViewInitiated = true;
 
-        // concernVisible ignores calls made before the view is ready, so this applies the last
-        // flag stored after init, or false. It also overwrites the bean's attention flag before
-        // refreshData below renders it.
-        concernVisible(isConcernVisible);
+        // concernVisible ignores calls made before the view is ready. A stored bean supplies its
+        // own attention flag; otherwise this applies the last flag stored after init, or false.
+        concernVisible(columnBean != null ? columnBean.isAttention() : isConcernVisible);
         // refreshData stores a bean that arrives before the view exists and returns early. This
         // renders that stored bean.
         refreshData(columnBean, isMyHomePage);
@@ -129,7 +128,7 @@ public class MyHomePageHeaderFragment extends JssBaseFragment implements View.On
             if (JssUserManager.isSignIn()) {
 
                 if (!Utils.isFastDoubleClick(1000)) {
-                    if (null == assencaceId) {
+                    if (TextUtils.isEmpty(assencaceId)) {
                         getUserAssistanceId();
                         ToastHelper.showToast(_mActivity, "创建会话失败，稍后再试");
                         return;
@@ -143,6 +142,9 @@ public class MyHomePageHeaderFragment extends JssBaseFragment implements View.On
         });
         view.findViewById(R.id.mFansValueTag).setOnClickListener((view1) -> {
             if (JssUserManager.isSignIn()) {
+                if (columnBean == null) {
+                    return;
+                }
                 // A null or blank fans group ID shows a toast instead of opening the join screen.
                 if (columnBean.getFansGroupId() == null || columnBean.getFansGroupId().trim().equals("")) {
                     ToastHelper.showToast(_mActivity, "专栏作者尚未创建群聊");
