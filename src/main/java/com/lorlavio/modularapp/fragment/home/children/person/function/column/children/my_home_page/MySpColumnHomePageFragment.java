@@ -580,10 +580,11 @@ public class MySpColumnHomePageFragment extends JssBaseFragment implements JssTa
             intiInfo();
             intiTabs();
         }
-        // The follow and unfollow results only toggle the header's follow state and restyle the
-        // button from columnBean.
+        // The follow and unfollow results toggle the header's follow state and restyle the
+        // button from columnBean. A follow result also marks columnBean as followed.
         if ("attentioncolumn".equals(route)) {
             headerFragment.concernVisible(true);
+            columnBean.setIsAttention(true);
             upDataStyleConcern();
 
         }
