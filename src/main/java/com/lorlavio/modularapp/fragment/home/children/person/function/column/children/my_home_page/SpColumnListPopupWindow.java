@@ -77,6 +77,9 @@ public class SpColumnListPopupWindow extends ListPopupWindow implements SimpleAd
         if (bean != null && bean.isAttention()) {
             title[1] = "取消关注";
             titleImage[1] = R.drawable.ic_btn_column_home_more_follow_cancel;
+        } else {
+            title[1] = "加关注";
+            titleImage[1] = R.drawable.ic_btn_column_home_more_follow_add;
         }
 
         for (int i = 0; i < title.length; i++) {
