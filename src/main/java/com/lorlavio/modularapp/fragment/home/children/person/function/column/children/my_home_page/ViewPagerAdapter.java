@@ -46,6 +46,11 @@ public class ViewPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
 
         // Every fragment passed to refresh must implement MyHomePageChildFragment, or this cast
