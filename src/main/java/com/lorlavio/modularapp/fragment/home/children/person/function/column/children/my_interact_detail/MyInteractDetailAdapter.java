@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -194,9 +195,9 @@ public class MyInteractDetailAdapter extends BaseExpandableListAdapter {
         tv.setHighlightColor(Color.TRANSPARENT);
 //设置html文本
         int color = ContextCompat.getColor(App.getAppContext(), R.color.blue_0);
-        String color1 = "<font color='" + color + "'>" + postion + "</font>";
-        String color2 = "<font color='" + color + "'>" + postion2 + "</font>";
-        String total = color1 + "回复" + color2 + "：" + childAnswer;
+        String color1 = "<font color='" + color + "'>" + TextUtils.htmlEncode(String.valueOf(postion)) + "</font>";
+        String color2 = "<font color='" + color + "'>" + TextUtils.htmlEncode(String.valueOf(postion2)) + "</font>";
+        String total = color1 + "回复" + color2 + "：" + TextUtils.htmlEncode(String.valueOf(childAnswer));
         // The two-argument fromHtml exists only from API 24 (N); older devices use the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
