@@ -340,7 +340,7 @@ public class MyInteractDetailFragment extends JssBaseFragment implements Special
         MyInteractDetailGroup group = myInteractDetailAdapter.getGroup(groupPosition);
         comment_words.setHint("回复 " + group.getUser_name());
         comment_words.setTag(groupPosition);
-        mExpandableListView.smoothScrollToPosition(groupPosition);
+        mExpandableListView.smoothScrollToPosition(mExpandableListView.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)));
         // The keyboard opens only for comments with no replies yet. Returning true consumes the
         // tap, which stops the default expand and collapse.
         if (myInteractDetailAdapter.getChildrenCount(groupPosition) <= 0)
