@@ -351,6 +351,7 @@ public class MyArticlePublishedFragment extends JssSimpleListFragment<MyArticleP
         // Otherwise flags from the old list would apply to rows of the new one.
         itemSelected.clear();
         openAll = false;
+        mIsSetMode = false;
         operate_btn.setSelected(false);
     }
 
