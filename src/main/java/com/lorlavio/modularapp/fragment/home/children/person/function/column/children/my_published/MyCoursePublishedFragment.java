@@ -284,7 +284,7 @@ public class MyCoursePublishedFragment extends JssSimpleListFragment<MyCoursePub
     private void trashSizeText() {
         itemSelectedCount = 0;
         for (int i = 0; i < itemSelected.size(); i++) {
-            if (itemSelected.get(i)) {
+            if (itemSelected.valueAt(i)) {
                 itemSelectedCount++;
             }
         }
@@ -498,8 +498,8 @@ public class MyCoursePublishedFragment extends JssSimpleListFragment<MyCoursePub
 
 
         for (int i = 0; i < itemSelected.size(); i++) {
-            if (itemSelected.get(i)) {
-                MyCoursePublishedBean mItem = mAdapter.getItem(i);
+            if (itemSelected.valueAt(i)) {
+                MyCoursePublishedBean mItem = mAdapter.getItem(itemSelected.keyAt(i));
                 if (mItem != null) {
                     builder.append(mItem.getCourseId());
                     builder.append(",");
