@@ -283,8 +283,7 @@ public class MyShortVideoFragment extends JssSimpleListFragment<ShortVideo> impl
             }
             ShortVideo item = mAdapter.getItem(position);
             if (item == null) return false;
-            // Stores the adapter position now, because the delete callback removes the row by this
-            // position once the server confirms.
+            // Stores the adapter position at the time of the long press.
             item.setUiPos(position);
             deletePopupWindow = new CommonPopupWindow.Builder(_mActivity)
                     .setView(R.layout.my_short_video_delete_popup)
@@ -314,11 +313,15 @@ public class MyShortVideoFragment extends JssSimpleListFragment<ShortVideo> impl
             public void onResult(String method, int state, String result) {
                 if ("smallVideoDelete".equals(method)) {
                     // When the last row is deleted, the list is reloaded so the empty view and the
-                    // server message appear. Otherwise only the stored row is removed.
+                    // server message appear. Otherwise only this item's current row is removed.
+                    int pos = mAdapter.getData().indexOf(item);
+                    if (pos < 0) {
+                        return;
+                    }
                     if (mAdapter.getData().size() <= 1) {
                         onRefresh();
                     } else {
-                        mAdapter.remove(item.getUiPos());
+                        mAdapter.remove(pos);
                     }
                 }
             }
