@@ -49,11 +49,6 @@ public class ArticleDetailActivity extends JssBaseAppActivity implements Article
 
     private ArticleService service = new ArticleService();
     private SpecialService specialService = new SpecialService();
-    /**
-     * This token is captured once, when the activity object is built. A login made later through
-     * toLogIn does not update it.
-     */
-    private UserInfo userToken = JssUserManager.getUserToken();
     private TempLoginDialogFragment loginFragment;
     private FrameLayout mLoading;
     private List<ReportBean> reportBeanList = new ArrayList<>();
@@ -246,6 +241,7 @@ public class ArticleDetailActivity extends JssBaseAppActivity implements Article
      * loads as root if there is none.
      */
     private void loadContent() {
+        UserInfo userToken = JssUserManager.getUserToken();
         // The labelled block ends after the signed-out case, so the check below, which reads the
         // signed-in user's data, is skipped.
         there:{
@@ -297,7 +293,9 @@ public class ArticleDetailActivity extends JssBaseAppActivity implements Article
         if("articleDetail".equals(method)){
             LoadingDialogHelper.getInstance().toHidLoadingDialog();
             errorView(message);
-            mLoading.postDelayed(this::finish, 2000);
+            if(code != 5004){
+                mLoading.postDelayed(this::finish, 2000);
+            }
         }
         // Code 5004 opens login for any method, not only article detail.
         if(code == 5004){
@@ -348,6 +346,10 @@ public class ArticleDetailActivity extends JssBaseAppActivity implements Article
                     // 获取播放地址
                     CommonBean<List<VideoListPlayUrl>> contentObject = GsonUtils.fromJson(result, new TypeToken<CommonBean<List<VideoListPlayUrl>>>() {
                     }.getType());
+                    if (contentObject == null || contentObject.getContentObject() == null || contentObject.getContentObject().isEmpty()) {
+                        loadContent();
+                        return;
+                    }
                     // Only the first play URL is used.
                     VideoListPlayUrl playUrl = contentObject.getContentObject().get(0);
                     String url = playUrl.getPlayURL();
