@@ -40,7 +40,9 @@ import ikidou.reflect.TypeBuilder;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Comment list for one article, paged by load-more. Each top-level comment (type 0) is followed by
@@ -169,7 +171,7 @@ public class ArticleDetailCommentListFragment extends JssBaseFragment implements
         boolean isIn = false;
         int itemCount = mAdapter.getData().size();
         there:for(int i = 0; i < itemCount; i++){
-            Comment entity = mAdapter.getItem(i - mAdapter.getHeaderLayoutCount());
+            Comment entity = mAdapter.getItem(i);
             if(entity==null)
                 continue;
             if(entity.getItemType()==impl.getItemType()){
@@ -243,12 +245,12 @@ public class ArticleDetailCommentListFragment extends JssBaseFragment implements
         List<Comment> list = new ArrayList<>();
         CommonBean<List<CommentImpl>> commonBean = JsonHelper.parseJSON(result,null);
         PageCommonBean pageCommonBean = GsonUtils.fromJson(result, PageCommonBean.class);
-        // The page index comes from the response, not the field, so paging state is untouched.
-        int pageIndex = pageCommonBean.getPageIndex();
-        if(commonBean == null){
+        if(commonBean == null || pageCommonBean == null){
             onFailed();
             return;
         }
+        // The page index comes from the response, not the field, so paging state is untouched.
+        int pageIndex = pageCommonBean.getPageIndex();
         String content = commonBean.getContent();
         if(TextUtils.isEmpty(content)){
             onFailed();
@@ -267,8 +269,38 @@ public class ArticleDetailCommentListFragment extends JssBaseFragment implements
                 reply.setComment(comment);
             }
         }
-        mAdapter.setNewDiffData(new CommentDiffUtilCallback(list),true);
+        mAdapter.setNewDiffData(new CommentDiffUtilCallback(mergePage(list)),true);
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Puts the fetched page where its comments were in the loaded list, dropping those comments,
+     * their replies and the local copy of a new comment, and keeps the items of all other pages.
+     */
+    private List<Comment> mergePage(List<Comment> page){
+        Set<String> ids = new HashSet<>();
+        for(Comment item : page){
+            if(item.getItemType()==0){
+                ids.add(((CommentImpl) item).getCommentId());
+            }
+        }
+        List<Comment> merged = new ArrayList<>();
+        boolean added = false;
+        for(Comment item : mAdapter.getData()){
+            CommentImpl owner = item.getItemType()==0 ? (CommentImpl) item : ((CommentReplyImpl) item).getComment();
+            if(TextUtils.isEmpty(owner.getCommentId()) || ids.contains(owner.getCommentId())){
+                if(!added){
+                    merged.addAll(page);
+                    added = true;
+                }
+                continue;
+            }
+            merged.add(item);
+        }
+        if(!added){
+            merged.addAll(page);
+        }
+        return merged;
     }
 
     private void loadDataList(Collection<Comment> list){
@@ -376,6 +408,12 @@ public class ArticleDetailCommentListFragment extends JssBaseFragment implements
 
     @Override
     public void onError(String method, int code, String message) {
+        if("articleComment".equals(method)){
+            if(!listDiff && pageIndex > 1){
+                pageIndex--;
+            }
+            onFailed();
+        }
     }
 
     @Override
