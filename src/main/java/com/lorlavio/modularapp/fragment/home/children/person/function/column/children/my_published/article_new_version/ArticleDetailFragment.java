@@ -523,6 +523,7 @@ public class ArticleDetailFragment
         bridge = null;
         articleLayout.setListener(null);
         service.setArticleResultListener(null);
+        specialService.setSpecialResultListener(null);
         articleLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         EventBus.getDefault().unregister(this);
     }
@@ -553,6 +554,7 @@ public class ArticleDetailFragment
             if (bridge != null) {
                 bridge.toLogIn();
             }
+            sendDataBtn.setEnabled(true);
             return;
         }
         String s1 = StringUtil.checksensitive(commentETvStr);
@@ -563,6 +565,7 @@ public class ArticleDetailFragment
             commentETv.setText("");
             InputMethodManager imm = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(commentETv.getWindowToken(), 0);
+            sendDataBtn.setEnabled(true);
             return;
         }
 
@@ -573,8 +576,11 @@ public class ArticleDetailFragment
         MyArticlePublishedDetailBean item = bridge.getBean();
 
         String gradeComment = CommonUtil.getText(commentETv);
-        // The value sent is the field's current text. An empty field sends nothing.
-        if (TextUtils.isEmpty(commentETvStr = gradeComment)) return;
+        // The value sent is the field's text after filtering. An empty field sends nothing.
+        if (TextUtils.isEmpty(gradeComment)) {
+            sendDataBtn.setEnabled(true);
+            return;
+        }
         Object object = commentETv.getTag();
         if (object instanceof CommentImpl) {
             CommentImpl dot = (CommentImpl) object;
@@ -603,6 +609,7 @@ public class ArticleDetailFragment
 
     @Override
     public void onResult(String method, int code, String msg) {
+        sendDataBtn.setEnabled(true);
         if ("commentSaved".equals(method)) {
             ToastHelper.showToast(_mActivity, msg);
             // The text is read from the field before it is cleared below, so the local copy of the
@@ -632,6 +639,7 @@ public class ArticleDetailFragment
             d.setComment(ter);
             hideSoftInput();
             commentETv.setText("");
+            commentETv.setTag(null);
             commentETvStr = "";
             mArticleDetailCommentListFragment.refresh(ter);
         }
@@ -665,6 +673,7 @@ public class ArticleDetailFragment
     @Override
     public void onError(String method, int code, String msg) {
         ToastHelper.showToast(_mActivity, msg);
+        sendDataBtn.setEnabled(true);
         // Code 5004 sends the user to log in after the message is shown.
         if (code == 5004) {
             if (bridge != null) bridge.toLogIn();
