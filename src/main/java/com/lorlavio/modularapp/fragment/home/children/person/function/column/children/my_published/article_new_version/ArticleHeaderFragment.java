@@ -312,6 +312,7 @@ public class ArticleHeaderFragment extends JssBaseFragment
         // for null.
         bridge = null;
         specialService.setSpecialResultListener(null);
+        mILiveService.setLiveResultListener(null);
         EventBus.getDefault().unregister(this);
     }
 
