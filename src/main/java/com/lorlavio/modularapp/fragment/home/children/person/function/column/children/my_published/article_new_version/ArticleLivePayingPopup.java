@@ -138,7 +138,6 @@ public class ArticleLivePayingPopup extends BottomPopupView
                     paying.setListener(new NewPurchasePopup.PurchasePopupListener() {
                         @Override
                         public void onPaying() {
-                            dismiss();
                             service.buygoods(user.getUserId(), bean.getGoodsId(), "1", liveid);
 
                         }
