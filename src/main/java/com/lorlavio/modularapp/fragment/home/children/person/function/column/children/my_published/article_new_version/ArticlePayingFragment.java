@@ -43,7 +43,7 @@ public class ArticlePayingFragment extends JssBaseFragment implements ArticleRes
     private MyArticlePublishedDetailBean bean;
     /**
      * Read once when the fragment is built, and replaced only when a VIP update message arrives.
-     * buyArticle uses this copy's user id.
+     * buyArticle reads the current user id from JssUserManager instead.
      */
     private UserInfo userInfo = JssUserManager.getUserToken();
     private ArticleService service = new ArticleService();
@@ -265,7 +265,7 @@ public class ArticlePayingFragment extends JssBaseFragment implements ArticleRes
                             if (money < CommonUtil.impose() || price < CommonUtil.impose()) {
 
                                 discountPopup.dismiss();
-                                service.buyArticle(userInfo.getUserId(), bean.getArticleId());
+                                service.buyArticle(JssUserManager.getUserToken().getUserId(), bean.getArticleId());
                             } else {
                                 NewPurchasePopup paying = new NewPurchasePopup(_mActivity);
                                 new XPopup.Builder(_mActivity)
@@ -279,7 +279,7 @@ public class ArticlePayingFragment extends JssBaseFragment implements ArticleRes
                                         signatureFragment.setListener(new SignatureFragment.PurchasePopupListener() {
                                             @Override
                                             public void onPaying(String signature) {
-                                                service.buyArticle(signature, userInfo.getUserId(), bean.getArticleId());
+                                                service.buyArticle(signature, JssUserManager.getUserToken().getUserId(), bean.getArticleId());
                                             }
                                         });
 
