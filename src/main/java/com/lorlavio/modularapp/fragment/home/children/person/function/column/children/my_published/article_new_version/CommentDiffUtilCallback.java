@@ -54,8 +54,7 @@ public class CommentDiffUtilCallback extends BaseQuickDiffCallback<Comment> {
      */
     @Override
     protected boolean areContentsTheSame(@NonNull Comment oldItem, @NonNull Comment newItem) {
-        // Always true, so an item judged the same is never rebound; only insertions, removals and
-        // moves are sent.
-        return true;
+        // Items whose data differ are rebound so the list shows the current comment content.
+        return oldItem.equals(newItem);
     }
 }
