@@ -57,6 +57,7 @@ public class GiveRewardFragment extends JssBaseFragment implements GiveRewardLis
     private GiveRewardListFragment giveRewardListFragment = GiveRewardListFragment.newInstance();
     private ArticleService service = new ArticleService();
     private CallbackListener listener;
+    private int rewardSum;
 
     public void setListener(CallbackListener l) {
         listener = l;
@@ -148,6 +149,7 @@ public class GiveRewardFragment extends JssBaseFragment implements GiveRewardLis
         String userId = JssUserManager.getUserToken().getUserId();
         // The host activity must implement ArticleDetailInterBridge, or this cast throws.
         MyArticlePublishedDetailBean bean = ((ArticleDetailInterBridge) _mActivity).getBean();
+        rewardSum = (int) Double.parseDouble(sum);
         service.rewardArticle(userId, bean.getArticleId(), sum);
     }
 
@@ -239,12 +241,9 @@ public class GiveRewardFragment extends JssBaseFragment implements GiveRewardLis
     @Override
     public void onResult(String action, int code, String response) {
         if ("rewardArticle".equals(action)) {
-            // After a successful reward, the article total grows by the selected list amount, the
-            // balance is fetched again, and the success popup is shown. With no list selection,
-            // none of these steps run.
-            GiveRewardListBean selectItem = giveRewardListFragment.getSelectItem();
-            if (selectItem == null) return;
-            ((ArticleDetailInterBridge) _mActivity).getBean().addTotalReward(selectItem.getSum());
+            // After a successful reward, the article total grows by the amount that was sent, the
+            // balance is fetched again, and the success popup is shown.
+            ((ArticleDetailInterBridge) _mActivity).getBean().addTotalReward(rewardSum);
             if (listener != null) {
                 listener.upDataTotalReward();//更新总的打赏
             }
@@ -286,9 +285,7 @@ public class GiveRewardFragment extends JssBaseFragment implements GiveRewardLis
         // The action layout is hidden while the success popup is up. The popup's audience listener
         // shows it again, and dismissing the popup closes the page.
         funLayout.setVisibility(View.GONE);
-        GiveRewardListBean selectItem = giveRewardListFragment.getSelectItem();
-        if (selectItem == null) return;
-        AdmireSucceedPopup succeedPopup = new AdmireSucceedPopup(_mActivity, selectItem.getSum());
+        AdmireSucceedPopup succeedPopup = new AdmireSucceedPopup(_mActivity, rewardSum);
         XPopup.Builder builder = new XPopup.Builder(_mActivity)
                 .hasShadowBg(false)
                 .setPopupCallback(new SimpleCallback() {
