@@ -119,6 +119,7 @@ public class GiveRewardListFragment extends JssSimpleListFragment<GiveRewardList
         // The "others" entry clears the selection and hands control to the listener.
         if (item.isOthers()) {
             posSelected = -100;
+            mAdapter.notifyDataSetChanged();
             if (listener != null) {
                 listener.selectOthers();
             }
