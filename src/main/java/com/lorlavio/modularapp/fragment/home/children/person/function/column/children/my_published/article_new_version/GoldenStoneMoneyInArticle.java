@@ -161,7 +161,7 @@ public class GoldenStoneMoneyInArticle extends JssBaseFragment implements PayRes
             stillSpStr = "还需金石: " + (sum - consumerMoney);
         }
         JssSpannableString spannable = new JssSpannableString(_mActivity, stillSpStr);
-        spannable.first("" + (sum - consumerMoney)).textColor(R.color.brown_BD8C52).size(15);
+        spannable.first(stillSpStr.substring("还需金石: ".length())).textColor(R.color.brown_BD8C52).size(15);
         stillTv.setText(spannable);
 
         // The missing-amount rows appear only when a sum was given and the balance falls short;
