@@ -142,7 +142,7 @@ public class NavigatorFragment extends JssBaseFragment implements ArticleResultL
         bean = bridge.getBean();
 
         try {
-            if (bean.getNewsId() != null) {
+            if (bean != null && bean.getNewsId() != null) {
                 findView(R.id.mShare).setVisibility(View.INVISIBLE);
                 article_title_tv.setText("资讯详情");
             }
@@ -174,7 +174,9 @@ public class NavigatorFragment extends JssBaseFragment implements ArticleResultL
             e.printStackTrace();
         }
 
-        isConcerned();
+        if (bean != null) {
+            isConcerned();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
