@@ -63,7 +63,7 @@ public class RelativeNewsFragment extends JssBaseFragment implements ArticleResu
     private UserInfo userToken = JssUserManager.getUserToken();
     private PublicbouncedPopup vippublicbouncedPopup;
     private long lastClickTime;
-    private static Boolean isStock;
+    private Boolean isStock;
 
     public static RelativeNewsFragment newInstance(Boolean isStock) {
 
@@ -71,7 +71,7 @@ public class RelativeNewsFragment extends JssBaseFragment implements ArticleResu
 
         RelativeNewsFragment fragment = new RelativeNewsFragment();
         fragment.setArguments(args);
-        RelativeNewsFragment.isStock = isStock;
+        args.putSerializable("isStock", isStock);
 
         return fragment;
 
@@ -80,6 +80,9 @@ public class RelativeNewsFragment extends JssBaseFragment implements ArticleResu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isStock = (Boolean) getArguments().getSerializable("isStock");
+        }
         service.setArticleResultListener(this);
         // The host activity must implement ArticleDetailCall, otherwise this cast throws. The
         // bridge supplies the article bean and the fragment used to push detail screens.
@@ -140,6 +143,7 @@ public class RelativeNewsFragment extends JssBaseFragment implements ArticleResu
             JsonParser parser = new JsonParser();
             JsonElement element = parser.parse(content);
             if (!element.isJsonArray()) {
+                loadDataList(dataList);
                 return;
             }
             // each entry is {"type": viewType, "obj": {...}}; the view type selects the bean class
