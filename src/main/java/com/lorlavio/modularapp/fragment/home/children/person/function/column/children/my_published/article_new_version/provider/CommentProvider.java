@@ -24,6 +24,7 @@ public class CommentProvider extends JssMultiItemViewHolder<CommentImpl> impleme
 
     private UserInfo userToken = JssUserManager.getUserToken();
     private ArticleService service = new ArticleService();
+    private CommentImpl pendingDeleteItem;
 
     public CommentProvider(View view) {
         super(view);
@@ -66,6 +67,7 @@ public class CommentProvider extends JssMultiItemViewHolder<CommentImpl> impleme
             if (item == null) return;
             // Records the adapter position on the item before the delete request is sent.
             item.setUiPost(position);
+            pendingDeleteItem = item;
             service.commentsdelete(item.getArticleId(), userToken.getUserId(), item.getCommentId());
         }
     }
@@ -73,9 +75,11 @@ public class CommentProvider extends JssMultiItemViewHolder<CommentImpl> impleme
     @Override
     public void onResult(String action, int status, String msg) {
         if ("commentsdelete".equals(action)) {
-            // The layout position counts header rows, so the header count is subtracted to get the
-            // data index. For example, layout position 3 with 1 header removes data item 2.
-            int topPosition = getLayoutPosition() - adapter.getHeaderLayoutCount();
+            // The item that was sent for deletion is looked up in the current data, so the row is
+            // found even if this holder was recycled or the list shifted meanwhile.
+            int topPosition = adapter.getData().indexOf(pendingDeleteItem);
+            pendingDeleteItem = null;
+            if (topPosition < 0) return;
             adapter.remove(topPosition);
             int size = adapter.getData().size();
         }
