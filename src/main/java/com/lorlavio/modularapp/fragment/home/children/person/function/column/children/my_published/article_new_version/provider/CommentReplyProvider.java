@@ -22,6 +22,7 @@ public class CommentReplyProvider extends JssMultiItemViewHolder<CommentReplyImp
 
     private UserInfo userToken = JssUserManager.getUserToken();
     private ArticleService service = new ArticleService();
+    private CommentReplyImpl pendingDelete;
 
     public CommentReplyProvider(View view) {
         super(view);
@@ -57,6 +58,7 @@ public class CommentReplyProvider extends JssMultiItemViewHolder<CommentReplyImp
             CommentReplyImpl item = (CommentReplyImpl) adapter.getItem(position);
             if (item == null) return;
             item.setUiPost(position);
+            pendingDelete = item;
             service.replytodelete(item.getReplyId(), userToken.getUserId());
         }
     }
@@ -64,10 +66,13 @@ public class CommentReplyProvider extends JssMultiItemViewHolder<CommentReplyImp
     @Override
     public void onResult(String action, int status, String msg) {
         if ("replytodelete".equals(action)) {
-            // Subtracts the header rows from the layout position to get the data index. For
-            // example, layout position 4 with 1 header removes data item 3.
-            int topPosition = getLayoutPosition() - adapter.getHeaderLayoutCount();
-            adapter.remove(topPosition);
+            // Looks up the reply chosen for deletion in the adapter data to get its data index,
+            // since this holder may have been rebound to another row meanwhile.
+            int topPosition = adapter.getData().indexOf(pendingDelete);
+            if (topPosition >= 0) {
+                adapter.remove(topPosition);
+            }
+            pendingDelete = null;
 
         }
     }
