@@ -24,14 +24,17 @@ public class RelativeNewsCourseProvider extends JssMultiItemViewHolder<RelativeN
         if (!TextUtils.isEmpty(data.getQualificationName())) {
             performance = performance + "\t·\t" + data.getQualificationName();
             jssSpannableString = new JssSpannableString(context, performance);
+            jssSpannableString.first(performance)
+                    .textColor(R.color.gray_7C8397);
             jssSpannableString.first("\t·\t" + data.getQualificationName())
                     .textColor(R.color.gray_A8AFBE)
                     .scaleSize(0.8f);
 
+        } else {
+            // Applied to the whole string when there is no suffix.
+            jssSpannableString.first(performance)
+                    .textColor(R.color.gray_7C8397);
         }
-        // Applied to the whole string, after any suffix styling.
-        jssSpannableString.first(performance)
-                .textColor(R.color.gray_7C8397);
         // The price label shows only above 0. The pay status shows only when isCharge is nonzero.
         // The cover layout needs a title URL.
         setImageNetUrl(R.id.avatar_image, data.getTitleUrl())
