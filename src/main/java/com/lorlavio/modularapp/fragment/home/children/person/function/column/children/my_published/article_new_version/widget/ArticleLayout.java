@@ -46,7 +46,7 @@ public class ArticleLayout extends LinearLayout {
             if(!mListener.dispatchTouchEvent(ev)){
                 return super.dispatchTouchEvent(ev);
             }else{
-                return mListener.dispatchTouchEvent(ev);
+                return true;
             }
         } else {
             return super.dispatchTouchEvent(ev);
