@@ -161,6 +161,7 @@ public class MyQCodingFragment extends JssBaseFragment {
         File appDir = new File(storePath, picName+".jpg");
         //检测图片是否存在
         deleteImage(appDir);
+        appDir.getParentFile().mkdirs();
         saveBmpToPath(bmp, appDir);
         //保存到媒体库
         MediaStore.Images.Media.insertImage(_mActivity.getContentResolver(), bmp, appDir.getAbsolutePath(), null);
@@ -186,6 +187,7 @@ public class MyQCodingFragment extends JssBaseFragment {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String column = MediaStore.Images.Media.DATA;
         int result = _mActivity.getContentResolver().delete(uri, column + " like ?", new String[]{appDir.getAbsolutePath() + "%"});
+        result += _mActivity.getContentResolver().delete(uri, MediaStore.Images.Media.TITLE + " = ?", new String[]{appDir.getAbsolutePath()});
         if(result > 0){
             ToastUtil.initToast("媒体库更新成功！");
         }
