@@ -313,8 +313,8 @@ public class PriceSettingFragment extends JssBaseDataBindingFragment<FragmentPri
                 if (!jsonElement.isJsonNull() && jsonElement.isJsonObject()) {
                     jsonObject = jsonElement.getAsJsonObject();
                     int number = Integer.parseInt(jsonObject.get("article").getAsString());
-                    // Any non-negative article count opens the fee agreement popup.
-                    if (number >= 0) {
+                    // Only an article count of zero opens the fee agreement popup.
+                    if (number == 0) {
                         PublishPriceProtocolPopup publishPriceProtocolPopup = new PublishPriceProtocolPopup(_mActivity);
                         new XPopup.Builder(_mActivity)
                                 .hasShadowBg(true)
