@@ -215,6 +215,8 @@ public class PublishAnArticleMainFragment extends BasePublishAnArticle implement
                 public void onKeep() {
                    // Saving the draft is left to the parent through jssInterface; this fragment
                    // does not pop itself here.
+                   node.setTitle(CommonUtil.getText(article_drafts_title));
+                   node.setArticle(mWebView.getHtml());
                    jssInterface.keepInDrafts();
                 }
             });
@@ -323,8 +325,11 @@ public class PublishAnArticleMainFragment extends BasePublishAnArticle implement
                 mWebView.focusEditor();
                 mWebView.setFontSize(font_setting_small_value);
                 font_setting.setVisibility(View.GONE);
-                font_setting.setSelected(false);
-                v.setSelected(!v.isSelected());
+                article_font_setting.setSelected(false);
+                font_setting_small.setSelected(true);
+                font_setting_normal.setSelected(false);
+                font_setting_big.setSelected(false);
+                font_setting_mid.setSelected(false);
                 break;
             case R.id.btn_font_setting_mid: //中
                 mWebView.focusEditor();
@@ -397,7 +402,7 @@ public class PublishAnArticleMainFragment extends BasePublishAnArticle implement
 
     @Override
     public void onFailed(String error, String localPath, String serverPath) {
-        ToastUtil.initToast(""+serverPath);
+        ToastUtil.initToast(""+error);
     }
 
     @Override
