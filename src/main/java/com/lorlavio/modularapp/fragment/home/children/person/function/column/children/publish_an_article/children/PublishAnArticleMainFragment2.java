@@ -193,11 +193,13 @@ public class PublishAnArticleMainFragment2 extends BasePublishAnArticle implemen
 
     @Override
     public void isComplete() {
-        // An empty title returns early. The node keeps its previous title, and the button color is
-        // not recomputed.
+        // An empty title clears the node's title, and the button color is recomputed in every case.
         String title = CommonUtil.getText(fragment_article_drafts_title);
         if (TextUtils.isEmpty(title)){
-            return;
+            if (!TextUtils.isEmpty(node.getTitle())){
+                node.setTitle(title);
+                node.setDataChange(true);
+            }
         }else {
             if (!node.getTitle().trim().equals(title)){
                 node.setTitle(title);
