@@ -106,9 +106,9 @@ public class PublishAnArticlePreviewFragment extends BasePublishAnArticle {
         // footer is appended after the article body.
         String html = "<div>" + node.getArticle() + "<style type='text/css'>img{ width: 100%;}</style></div>" + s11;
         Log.d("html", "PublishAnArticlePreviewFragment_html: " + html);
-        // The charset is declared in the MIME type so the Chinese text in the body and footer
-        // decodes as UTF-8.
-        content.loadData(html, "text/html; charset=UTF-8", null);
+        // The encoding is passed as UTF-8 so the Chinese text in the body and footer decodes
+        // correctly.
+        content.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
         GlideApp.with(this).load(columnBean.getHeadUrl()).circleCrop().error(R.drawable.default_user_img).into(userImg);
     }
