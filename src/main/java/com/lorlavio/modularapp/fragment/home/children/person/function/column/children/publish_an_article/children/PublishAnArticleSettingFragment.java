@@ -311,12 +311,12 @@ public class PublishAnArticleSettingFragment extends BasePublishAnArticle implem
                     return;
                 }
                 String article_type_name = node.getArticle_type_name();
-                if (article_type_name != null && article_type_name.length() <= 0) {
+                if (TextUtils.isEmpty(article_type_name)) {
                     showMessage("请选择文章类型");
                     return;
                 }
                 String select_market_name = node.getSelect_market_name();
-                if (select_market_name != null && select_market_name.length() <= 0) {
+                if (TextUtils.isEmpty(select_market_name)) {
                     showMessage("请选择市场类型");
                     return;
                 }
