@@ -137,11 +137,13 @@ public class SelectDictionaryFragment extends BottomPopupView implements Article
             CommonBean<List<DictionaryBean>> commonBean = (CommonBean<List<DictionaryBean>>) GsonUtils.fromJson(response, TypeBuilder.newInstance(CommonBean.class).beginSubType(List.class).addTypeParam(DictionaryBean.class).endSubType().build());
             if (commonBean==null){
                 onFailed("暂无数据");
+                doShowAnimation();
                 return;
             }
             List<DictionaryBean> list = commonBean.getContentObject();
-            if (list == null){
+            if (list == null || list.isEmpty()){
                 onFailed("暂无数据");
+                doShowAnimation();
                 return;
             }
             //转场时设置初始选中数据的post
