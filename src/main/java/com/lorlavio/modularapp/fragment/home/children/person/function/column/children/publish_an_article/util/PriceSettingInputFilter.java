@@ -66,9 +66,9 @@ public class PriceSettingInputFilter extends DigitsKeyListener {
         if (TextUtils.isEmpty(sourceText) || !matcher.matches()) {
             return "";
         }
-        // The candidate is built by appending, whatever dstart is. For example, dest "12" plus
-        // source "5" gives "125".
-        String sumText = destText + sourceText;
+        // The candidate is the text the field would hold after the edit. For example, dest "12"
+        // plus source "5" typed at the start gives "512".
+        String sumText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
 
         String[] chars = sumText.trim().split("");
         int firstNonzeroIndex = -1;
@@ -86,11 +86,20 @@ public class PriceSettingInputFilter extends DigitsKeyListener {
         }
 
         //去除首位0
-        if (sumText.contains("0") && sumText.indexOf("0") < firstNonzeroIndex) {
-            return sumText.replaceFirst(sumText.substring(sumText.indexOf("0"), firstNonzeroIndex), "");
+        if (sumText.contains("0") && sumText.indexOf("0") < firstNonzeroIndex && dstart == 0) {
+            sourceText = sourceText.replaceFirst("^0+", "");
         }
 
-        int input = Integer.valueOf(sumText);
+        int input;
+        try {
+            input = Integer.valueOf(sumText);
+        } catch (NumberFormatException e) {
+            // Only digits get here, so the value lies above the int range and above maxInput.
+            if (showMsgListener != null) {
+                showMsgListener.onMsg(targetViewId, MAX_VALUE);
+            }
+            return dest.subSequence(dstart, dend);
+        }
 
         //判断是否符合规则
         if (input > maxInput || input < minInput) {
@@ -101,8 +110,8 @@ public class PriceSettingInputFilter extends DigitsKeyListener {
             // unchanged, so the field keeps its old text.
             return dest.subSequence(dstart, dend);
         }
-        // Any replaced text is kept, and the new digits are added after it.
-        return dest.subSequence(dstart, dend) + sourceText;
+        // The new digits replace any selected text.
+        return sourceText;
     }
 
     public interface ShowMsgListener {
