@@ -709,13 +709,12 @@ public class AddCourseSectionFragment extends BasePublishCourses implements View
 
         // 点击保存
         save();
-        pop();
     }
 
     private void save() {
 
         //判断是否存在章节显示
-        if (mTvChapterCharge.getVisibility() == View.VISIBLE) {
+        if (mTvChapterCharge.getVisibility() == View.VISIBLE && mAddChapterBean != null) {
             //存在更改状态,保存
             if (mTvChapterCharge.getSwitchIsChecked()) {//收费
                 mAddChapterBean.setIsCharge(0);
@@ -725,7 +724,6 @@ public class AddCourseSectionFragment extends BasePublishCourses implements View
         }
 
         Bundle bundle = new Bundle();
-        mAddChapterBean.setChapterName(mSectionName.getText().toString());
 
         List<AddVideoBean> mData = mJssBaseQuickAdapter.getData();
         for (AddVideoBean addVideoBean : mData) {
@@ -737,8 +735,9 @@ public class AddCourseSectionFragment extends BasePublishCourses implements View
             addVideoBean.setTheEditor(false);
         }
 
-        mAddChapterBean.setVideoList(mData);
         if (mAddChapterBean != null) {
+            mAddChapterBean.setChapterName(mSectionName.getText().toString());
+            mAddChapterBean.setVideoList(mData);
             bundle.putSerializable(RESULT_DATA_KEY, mAddChapterBean);
         }
         // The edited chapter is returned under RESULT_DATA_KEY.
