@@ -116,6 +116,7 @@ public class ChapterListPreviewFragment extends BasePublishCourses
                 mChapterListView.setSelectedChild(chapterIndex, videoIndex, true);
             }
         }
+        mChapterListView.setOnGroupClickListener(this);
         mChapterListView.setOnChildClickListener(this);
     }
 
