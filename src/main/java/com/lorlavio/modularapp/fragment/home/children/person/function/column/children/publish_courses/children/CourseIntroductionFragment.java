@@ -334,7 +334,7 @@ public class CourseIntroductionFragment extends BasePublishCourses implements Vi
                 mWebView.setFontSize(font_setting_small_value);
                 font_setting.setVisibility(View.GONE);
 
-                font_setting.setSelected(false);
+                article_font_setting.setSelected(false);
                 font_setting_mid.setSelected(false);
                 font_setting_normal.setSelected(false);
                 font_setting_big.setSelected(false);
