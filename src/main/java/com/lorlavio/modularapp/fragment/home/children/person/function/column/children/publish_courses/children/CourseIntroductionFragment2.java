@@ -23,8 +23,8 @@ public class CourseIntroductionFragment2 extends  BasePublishCourses implements 
      */
     private RichEditorByReactWithQuillFragment fragment2 = RichEditorByReactWithQuillFragment.newInstance();
     /**
-     * Holds the last HTML reported by the child. Because it starts empty, confirming before any
-     * callback stores "".
+     * Holds the last HTML reported by the child. It is seeded with the existing content, so
+     * confirming before any callback keeps it.
      */
     private String html = "";
 
@@ -64,6 +64,7 @@ public class CourseIntroductionFragment2 extends  BasePublishCourses implements 
         String courseContent = node.getCourseContent();
         if (!TextUtils.isEmpty(courseContent)) {
             fragment2.setHtml(courseContent);
+            html = courseContent;
         }
         // The limit is 5000 here, against 1000 in CourseIntroductionFragment.
         fragment2.setMaxTextSize(5000);
