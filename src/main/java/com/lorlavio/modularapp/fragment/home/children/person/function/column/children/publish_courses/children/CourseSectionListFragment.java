@@ -294,6 +294,7 @@ public class CourseSectionListFragment extends BasePublishCourses implements Vie
         deleteDialog.setPositiveButton(getString(R.string.delete), (dialog, which) -> {
             deletePosition(position);
             setChapterNumTv();
+            notifyRightTitleColor();
             dialog.dismiss();
         });
         deleteDialog.show();
