@@ -115,9 +115,9 @@ public class CoursesPreviewFragment extends BasePublishCourses implements BaseQu
         // Child views are removed before destroy(), and after destroy() the WebView must not be
         // used again.
         if(courseContentView!=null){
+            courseContentView.setVisibility(View.GONE);
             courseContentView.removeAllViews();
             courseContentView.destroy();
-            courseContentView.setVisibility(View.GONE);
         }
     }
 
@@ -153,7 +153,7 @@ public class CoursesPreviewFragment extends BasePublishCourses implements BaseQu
 
         // Allows http resources embedded in the course HTML to load, and keeps network images
         // enabled.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             courseContentView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         courseContentView.getSettings().setBlockNetworkImage(false);
@@ -320,8 +320,10 @@ public class CoursesPreviewFragment extends BasePublishCourses implements BaseQu
         if (node.getAddChapterBeans() != null && !node.getAddChapterBeans().isEmpty()) {
             int videoCount = 0;
             for (AddChapterBean chapterBean : node.getAddChapterBeans()) {
-                // Every chapter's video list must be non-null here, or the count throws.
-                videoCount += chapterBean.getVideoList().size();
+                // Chapters with a null video list add nothing to the count.
+                if (chapterBean.getVideoList() != null) {
+                    videoCount += chapterBean.getVideoList().size();
+                }
             }
             // The watch count is always 0 in the preview. For example, 3 chapters with 2 videos
             // each show 6 videos.
