@@ -509,10 +509,11 @@ public class PublishCoursesSettingFragment extends BasePublishCourses implements
     }
 
     /**
-     * Returns true once any chapter has charge flag 1. The isCharge field is only ever set to true
-     * here, never back to false. Expects the chapter list to be non-null.
+     * Returns true once any chapter has charge flag 1. The isCharge field is reset to false on
+     * each call. Expects the chapter list to be non-null.
      */
     private boolean chapterIsCharge() {
+        isCharge = false;
         if (node.getIsCharge()>=0) {
             for (int i = 0; i < node.getAddChapterBeans().size(); i++) {
                 if(node.getAddChapterBeans().get(i).getIsCharge()==1){
@@ -683,7 +684,7 @@ public class PublishCoursesSettingFragment extends BasePublishCourses implements
 
     /**
      * Publish and resubmit are enabled only when the name is filled in and node.aPreview() passes.
-     * When the name is empty, only the publish button is disabled here.
+     * When the name is empty, both buttons are disabled here.
      */
     private void notifyPublishBtn() {
         int brown_DDB888 = ContextCompat.getColor(_mActivity, R.color.brown_DDB888);
@@ -707,6 +708,7 @@ public class PublishCoursesSettingFragment extends BasePublishCourses implements
             keepDraftBtn.setShapeStrokeColor(brown_EBE3D8).setUseShape();
             keepDraftBtn.setTextColor(brown_EBE3D8);
             mPublishArticleBtn.setEnabled(false);
+            mResubmitArticleBtn.setEnabled(false);
         }
     }
 
@@ -730,11 +732,11 @@ public class PublishCoursesSettingFragment extends BasePublishCourses implements
                     mEtCourseVipPrice.setSelection(replace.length());
                 } else {
                     if (!TextUtils.isEmpty(str)) {
-                        if (Integer.parseInt(mEtCourseVipPrice.getText().toString()) > 200000) {
+                        if (str.length() > 6 || Integer.parseInt(str) > 200000) {
                             // The same rule applies to the VIP price: 300000 is cut to 30000 and
                             // the re-fired watcher stores it.
                             mEtCourseVipPrice.setText(mEtCourseVipPrice.getText().toString().substring(0, 5));
-                            mEtCourseVipPrice.setSelection(str.length() - 1);
+                            mEtCourseVipPrice.setSelection(mEtCourseVipPrice.length());
                             ToastHelper.showToast(_mActivity, "原价价格不能超过20万");
                             //截断后的值已在重新触发的回调中保存
                             return;
@@ -767,11 +769,11 @@ public class PublishCoursesSettingFragment extends BasePublishCourses implements
                     mEtCourseToPrice.setSelection(replace.length());
                 } else {
                     if (!TextUtils.isEmpty(str)) {
-                        if (Integer.parseInt(mEtCourseToPrice.getText().toString()) > 200000) {
+                        if (str.length() > 6 || Integer.parseInt(str) > 200000) {
                             // The same rule applies to the original price: 300000 is cut to 30000
                             // and the re-fired watcher stores it.
                             mEtCourseToPrice.setText(mEtCourseToPrice.getText().toString().substring(0, 5));
-                            mEtCourseToPrice.setSelection(str.length() - 1);
+                            mEtCourseToPrice.setSelection(mEtCourseToPrice.length());
                             ToastHelper.showToast(_mActivity, "原价价格不能超过20万");
                             //截断后的值已在重新触发的回调中保存
                             return;
@@ -809,13 +811,13 @@ public class PublishCoursesSettingFragment extends BasePublishCourses implements
                         // pass stores the price. For "007" the field becomes "7" and the price is
                         // saved as 7. For "00" the field becomes empty, so the stored price keeps
                         // its last value.
-                        if (Integer.parseInt(mEtCoursePrice.getText().toString()) > 200000) {
+                        if (str.length() > 6 || Integer.parseInt(str) > 200000) {
                             // Anything above 200000 is cut to its first five characters, and the
                             // re-fired watcher stores the result. Typing digit by digit, this only
-                            // happens at six digits, so 250000 becomes 25000 and the selection at
-                            // str.length() - 1 = 5 lands at the end.
+                            // happens at six digits, so 250000 becomes 25000, and the selection
+                            // is put at the end of the cut text.
                             mEtCoursePrice.setText(mEtCoursePrice.getText().toString().substring(0, 5));
-                            mEtCoursePrice.setSelection(str.length() - 1);
+                            mEtCoursePrice.setSelection(mEtCoursePrice.length());
                             ToastHelper.showToast(_mActivity, "销售价格不能超过20万");
                             //截断后的值已在重新触发的回调中保存
                             return;
