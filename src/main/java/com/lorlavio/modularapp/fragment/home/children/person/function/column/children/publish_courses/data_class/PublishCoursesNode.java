@@ -298,16 +298,16 @@ public class PublishCoursesNode implements Serializable, Cloneable {
         params.put("isCharge",this.isCharge+"");
         // Prices are sent only for charged courses (isCharge == 1).
         if (this.isCharge == 1){//收费
-            if (this.price > 200000){//超过200000时只取前5位
-                // For example, price 250000 is sent as "25000" and 1234567 as "12345".
-                params.put("price",String.valueOf(this.price).substring(0,5));
+            if (this.price > 200000){//超过200000时按200000提交
+                // For example, price 250000 and 1234567 are both sent as "200000".
+                params.put("price",String.valueOf(200000));
             }else {
                 params.put("price",String.valueOf(this.price));
             }
 
             if(this.originPrice > 0){//原价为0时不提交
-                if (this.originPrice > 200000){//超过200000时只取前5位
-                    params.put("originalPrice",String.valueOf(this.originPrice).substring(0,5));
+                if (this.originPrice > 200000){//超过200000时按200000提交
+                    params.put("originalPrice",String.valueOf(200000));
                 }else {
                     params.put("originalPrice",String.valueOf(this.originPrice));
                 }
@@ -315,8 +315,8 @@ public class PublishCoursesNode implements Serializable, Cloneable {
 
             // Unlike the original price, a member price of 0 is still sent.
             if(this.vipPrice >= 0){//会员价为负数时不提交
-                if (this.vipPrice > 200000){//超过200000时只取前5位
-                    params.put("vipPrice",String.valueOf(this.vipPrice).substring(0,5));
+                if (this.vipPrice > 200000){//超过200000时按200000提交
+                    params.put("vipPrice",String.valueOf(200000));
                 }else {
                     params.put("vipPrice",String.valueOf(this.vipPrice));
                 }
