@@ -177,7 +177,7 @@ public class PublishShortVideoFrameWorkFragment extends JssBaseFragment implemen
         mCurrentOperatingState = 1;
         if (TextUtils.isEmpty(node.getSmallVideoId())) {
             if (mCourseService instanceof CourseService) {
-                ((CourseService) mCourseService).getTypeId("smallVideo");
+                ((CourseService) mCourseService).getSmallVideoTypeId("smallVideo");
             }
         } else {
             saveDrafts();
