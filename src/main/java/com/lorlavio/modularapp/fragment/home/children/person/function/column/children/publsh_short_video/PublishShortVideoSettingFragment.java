@@ -248,7 +248,7 @@ public class PublishShortVideoSettingFragment extends BasePublishSmallVideo impl
         face_setting = rootView.findViewById(R.id.face_setting);
         face_setting.setCurrentFragment(this);
         face_setting.setJssUpLoadPanelCallBack(this);
-        // Starts false, so the first cover pick has no crop; onNetPath flips it after each upload.
+        // Starts false, so the first cover pick has no crop; onNetPath sets it after an upload.
         face_setting.setWithCrop(isHaveSelectedFromAlbum);
 
 
@@ -585,19 +585,19 @@ public class PublishShortVideoSettingFragment extends BasePublishSmallVideo impl
                 // Input with a leading zero is rewritten, and the return skips the rest. setText
                 // fires this watcher again with the new text, which is then parsed and stored.
                 if (price.length() > 1 && price.startsWith("0")) {
-                    price = price.replace("0", "");
+                    price = price.replaceFirst("^0+(?=.)", "");
                     mEtCoursePrice.setText(price);
                     mEtCoursePrice.setSelection(price.length());
                     return;
                 } else {
                     if (!TextUtils.isEmpty(price)) {
-                        int maxPrice = Integer.parseInt(mEtCoursePrice.getText().toString());
+                        int maxPrice = price.length() > 6 ? Integer.MAX_VALUE : Integer.parseInt(price);
                         // The limit is 200000 inclusive. A sixth digit that passes it, e.g.
                         // "200001", cuts the text to its first five characters, "20000". The
                         // cursor goes to 5, the end of the shorter text.
                         if (maxPrice > 200000) {
                             mEtCoursePrice.setText(mEtCoursePrice.getText().toString().substring(0, 5));
-                            mEtCoursePrice.setSelection(price.length() - 1);
+                            mEtCoursePrice.setSelection(mEtCoursePrice.length());
                             ToastHelper.showToast(_mActivity, "销售价格不能超过20万");
                             // the shortened text has already been stored by the nested callback
                             return;
@@ -632,15 +632,15 @@ public class PublishShortVideoSettingFragment extends BasePublishSmallVideo impl
             public void afterTextChanged(Editable s) {
                 String originStr = s.toString();
                 if (originStr.length() > 1 && originStr.startsWith("0")) {
-                    String originStrNew = originStr.replace("0", "");
+                    String originStrNew = originStr.replaceFirst("^0+(?=.)", "");
                     mEtCourseToPrice.setText(originStrNew);
                     mEtCourseToPrice.setSelection(originStrNew.length());
                 } else {
                     if (!TextUtils.isEmpty(originStr)) {
-                        int maxToPrice = Integer.parseInt(mEtCourseToPrice.getText().toString());
+                        int maxToPrice = originStr.length() > 6 ? Integer.MAX_VALUE : Integer.parseInt(originStr);
                         if (maxToPrice > 200000) {
                             mEtCourseToPrice.setText(mEtCourseToPrice.getText().toString().substring(0, 5));
-                            mEtCourseToPrice.setSelection(originStr.length() - 1);
+                            mEtCourseToPrice.setSelection(mEtCourseToPrice.length());
                             ToastHelper.showToast(_mActivity, "原价价格不能超过20万");
                             // the shortened text has already been stored by the nested callback
                             return;
@@ -677,15 +677,15 @@ public class PublishShortVideoSettingFragment extends BasePublishSmallVideo impl
                 // or the buttons. Clearing the field leaves node's VIP price unchanged.
                 String originStr = s.toString();
                 if (originStr.length() > 1 && originStr.startsWith("0")) {
-                    String originStrNew = originStr.replace("0", "");
+                    String originStrNew = originStr.replaceFirst("^0+(?=.)", "");
                     mEtCourseVipPrice.setText(originStrNew);
                     mEtCourseVipPrice.setSelection(originStrNew.length());
                 } else {
                     if (!TextUtils.isEmpty(originStr)) {
-                        int maxToPrice = Integer.parseInt(mEtCourseVipPrice.getText().toString());
+                        int maxToPrice = originStr.length() > 6 ? Integer.MAX_VALUE : Integer.parseInt(originStr);
                         if (maxToPrice > 200000) {
                             mEtCourseVipPrice.setText(mEtCourseVipPrice.getText().toString().substring(0, 5));
-                            mEtCourseVipPrice.setSelection(originStr.length() - 1);
+                            mEtCourseVipPrice.setSelection(mEtCourseVipPrice.length());
                             ToastHelper.showToast(_mActivity, "原价价格不能超过20万");
                             // the shortened text has already been stored by the nested callback
                             return;
@@ -762,9 +762,8 @@ public class PublishShortVideoSettingFragment extends BasePublishSmallVideo impl
     public void onNetPath(int mediaType, String netPath) {
         node.setTitleUrl(netPath);
         node.setDataChange(true);
-        // Flips on each call, so the panel crops after the first upload, not after the second, and
-        // so on, starting from false.
-        isHaveSelectedFromAlbum = !isHaveSelectedFromAlbum;
+        // Set on the first call, so the panel crops every pick after the first upload.
+        isHaveSelectedFromAlbum = true;
         face_setting.setWithCrop(isHaveSelectedFromAlbum);
         notifyRightTitleColor();
         notifyPublishBtn();
