@@ -433,15 +433,19 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                 filesList.add(fileNode);
             }
         }
+        uploadFailed = false;
         UploadUtil uploadUtil = new UploadUtil();
         uploadUtil.setFilePath(filesList);
         uploadUtil.setUploadListener(this);
         uploadUtil.start();
     }
 
+    private boolean uploadFailed;
+
     @Override
     public void onFailed(String random, String errorCode, String errorMsg) {
-
+        uploadFailed = true;
+        ToastHelper.showToast(_mActivity, "图片上传失败");
     }
 
     @Override
@@ -471,7 +475,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 // With singleChoice, only the first picked file is used.
                                 if (result.size() > 0) {
                                     List<FileNode> data = mAdapter.getData();
-                                    FileNode fileNode = data.get(data.size() - 1);
+                                    FileNode fileNode = data.get(position);
                                     fileNode.copy(result.get(0));
                                     fileNode.setIndex(position);
                                     mAdapter.setData(position, fileNode);
@@ -567,7 +571,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                                 public void onAction(@NonNull ArrayList<AlbumFile> result) {
                                     if (result.size() > 0) {
                                         List<FileNode> data = mAdapter.getData();
-                                        FileNode fileNode = data.get(data.size() - 1);
+                                        FileNode fileNode = data.get(position);
                                         fileNode.copy(result.get(0));
                                         mAdapter.setData(position, fileNode);
                                     }
@@ -592,10 +596,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                     }
                     break;
                 case R.id.delete_img:
-                    // At 5 items or more an empty node is appended before the removal, so an add
-                    // slot is left after one image is gone. For example, 5 filled nodes become 6,
-                    // then 5 with the last one empty.
-                    if (mAdapter.getData().size() >= 5) {
+                    // At 5 items or more with no add slot, an empty node is appended before the
+                    // removal, so an add slot is left after one image is gone. For example, 5
+                    // filled nodes become 6, then 5 with the last one empty.
+                    if (mAdapter.getData().size() >= 5 && !TextUtils.isEmpty(mAdapter.getData().get(mAdapter.getData().size() - 1).getFilePath())) {
                         FileNode mAddImg = new FileNode();
                         mAdapter.addData(mAddImg);
                     }
@@ -632,6 +636,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     @Override
     public void onComplete() {
+        if (uploadFailed) {
+            return;
+        }
         List<FileNode> data = mAdapter.getData();
         String[] arr;
         List<String> listPictureFile = new ArrayList<>();
