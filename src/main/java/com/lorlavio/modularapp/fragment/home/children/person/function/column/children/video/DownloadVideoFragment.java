@@ -400,6 +400,8 @@ public class DownloadVideoFragment extends JssSimpleListFragment<DownloadEntity>
     @Override
     public void onDownloadWait(DownloadEntity downloadEntity) {
         // A newly queued download is placed at the top of the list.
+        shiftSelection(0, 1);
+        itemSelected.put(0, false);
         mAdapter.addData(0, downloadEntity);
     }
 
@@ -434,12 +436,13 @@ public class DownloadVideoFragment extends JssSimpleListFragment<DownloadEntity>
     public void onDownloadDelete(DownloadEntity downloadEntity) {
         int index = selectDownloadVideoEntity(downloadEntity);
         if (index != -1) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // The selection entry goes with the row, so the two are dropped together.
                 itemSelected.removeAt(index);
             } else {
                 itemSelected.delete(index);
             }
+            shiftSelection(index + 1, -1);
             mAdapter.remove(index);
         }
         trashSizeText();
@@ -457,6 +460,15 @@ public class DownloadVideoFragment extends JssSimpleListFragment<DownloadEntity>
         if (index != -1) {
             mAdapter.setData(index, downloadEntity);
         }
+    }
+
+    private void shiftSelection(int from, int delta) {
+        SparseBooleanArray shifted = new SparseBooleanArray();
+        for (int i = 0; i < itemSelected.size(); i++) {
+            int key = itemSelected.keyAt(i);
+            shifted.put(key >= from ? key + delta : key, itemSelected.valueAt(i));
+        }
+        itemSelected = shifted;
     }
 
     /**
