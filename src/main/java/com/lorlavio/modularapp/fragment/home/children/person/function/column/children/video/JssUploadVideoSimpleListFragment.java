@@ -154,6 +154,7 @@ public abstract class JssUploadVideoSimpleListFragment<T extends VideoInfo> exte
         if (contentObject != null && contentObject.size() > 0) {
             if (pageIndex == 1) {
                 mAdapter.replaceData(contentObject);
+                mAdapter.setEnableLoadMore(isEnableLoadMore);
             } else {
                 mAdapter.addData(contentObject);
             }
