@@ -76,11 +76,6 @@ public class UploadVideoFragment  extends JssUploadVideoSimpleListFragment<Video
      */
     private UserInfo userManager = JssUserManager.getUserToken();
 
-    /**
-     * 存储临时数据
-     */
-    private List<UploadVideoEntity> tempList = new ArrayList<UploadVideoEntity>();
-
 
     public static UploadVideoFragment newInstance(int lookCode) {
         Bundle args = new Bundle();
@@ -325,10 +320,10 @@ public class UploadVideoFragment  extends JssUploadVideoSimpleListFragment<Video
                             if (t.isEmpty() && (u == null || u.isEmpty())) {
                                 onLoadError(R.mipmap.img_add_video_no_data, getString(R.string.no_video_upload_video), getString(R.string.to_upload), view -> toUpload());
                             } else {
-                                // tempList holds every upload record already put into the list. If
-                                // this page's records are all there, only load-more is completed,
-                                // so records are not inserted again on later pages.
-                                if(tempList != null && tempList.containsAll(u)){
+                                // The upload records are put into the list with the first page, and
+                                // later ones arrive through onUploadWait. A later page with videos
+                                // only completes load-more, so records are not inserted again.
+                                if(pageIndex > 1 && !t.isEmpty()){
                                     mAdapter.loadMoreComplete();
                                 }else {
                                     if (t.isEmpty()) {
@@ -344,9 +339,6 @@ public class UploadVideoFragment  extends JssUploadVideoSimpleListFragment<Video
                                         // videos.
                                         mAdapter.addData(0, u);
                                     }
-                                    // Remember the inserted records so the containsAll check above
-                                    // skips them on the next page.
-                                    tempList.addAll(u);
                                 }
                             }
                         }
