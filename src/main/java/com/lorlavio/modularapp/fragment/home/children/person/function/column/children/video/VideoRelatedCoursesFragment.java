@@ -115,9 +115,10 @@ public class VideoRelatedCoursesFragment extends NoSwipeRefreshListFragment<Vide
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.courses_title) {
             // Reads false for a position that was never set, so the first tap opens the row.
-            boolean state = itemShow.get(position);
-            itemShow.put(position, !state);
-            mAdapter.notifyItemChanged(position);
+            int layoutPosition = position + adapter.getHeaderLayoutCount();
+            boolean state = itemShow.get(layoutPosition);
+            itemShow.put(layoutPosition, !state);
+            mAdapter.notifyItemChanged(layoutPosition);
         }
     }
 
