@@ -199,7 +199,7 @@ public class VideoSetFragment extends JssLazyLoadingFragment implements MediaRes
                 String lease = mVideoInfo.getLease();
                 try {
                     int days = Integer.parseInt(lease);
-                    mVideoInfo.setLease(days + "");
+                    mVideoInfo.setLease((days + 7) + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
