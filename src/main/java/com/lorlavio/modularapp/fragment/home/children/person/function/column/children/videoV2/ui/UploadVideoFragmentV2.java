@@ -24,7 +24,6 @@ import com.lorlavio.lib_common.common.Media.MediaResultListener;
 import com.lorlavio.lib_common.common.Media.MediaService;
 import com.lorlavio.lib_common.utils.StringUtils;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
-import com.lorlavio.lib_common.vidoe_upload.VideoInfo;
 import com.lorlavio.lib_common.view.CommonToolBar;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.bean.CloudVideoInfo;
@@ -174,9 +173,8 @@ public class UploadVideoFragmentV2 extends JssSimpleListFragment<CloudVideoInfo>
 
     @Override
     public Type getListType() {
-        // Builds CommonBean<List<VideoInfo>> using lib_common's VideoInfo, the type parseDate
-        // decodes the response into.
-        return TypeBuilder.newInstance(CommonBean.class).beginSubType(List.class).addTypeParam(VideoInfo.class).endSubType().build();
+        // Builds CommonBean<List<CloudVideoInfo>>, the type parseDate decodes the response into.
+        return TypeBuilder.newInstance(CommonBean.class).beginSubType(List.class).addTypeParam(CloudVideoInfo.class).endSubType().build();
     }
 
     @Override
