@@ -183,14 +183,13 @@ public class LiveGoodsFragment extends SuperHomeChildPage
                 return;
             }
             List<GoodsDataMultiple> dataList = setData(content);
-            // An empty parsed list counts as a failure. The previous items stay on screen and the
-            // listener gets no new count or ids.
+            // An empty parsed list replaces the previous items, switches the empty view on and
+            // reports a count of zero with no ids.
             if (dataList.isEmpty()) {
-                onFailed();
-                return;
+                mRecommendAdapter.isUseEmpty(true);
             }
             // Both callbacks require setGoodsCountListener to have been called before the first
-            // non-empty response.
+            // response.
             this.goodsCountListener.onSetGoodsCount(dataList.size());
             this.goodsCountListener.onSelectGoodsId(onAddGoodsIds(dataList));
             mRecommendAdapter.setNewData(dataList);
@@ -336,7 +335,7 @@ public class LiveGoodsFragment extends SuperHomeChildPage
         List<GoodsDataMultiple> list = mRecommendAdapter.getData();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getGoodsId().equals(event.getSelectData().getGoodsId())){
-                list.remove(i);
+                list.remove(i--);
                 mRecommendAdapter.notifyDataSetChanged();
             }
         }
