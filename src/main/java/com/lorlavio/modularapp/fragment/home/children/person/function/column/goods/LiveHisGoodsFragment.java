@@ -64,6 +64,7 @@ public class LiveHisGoodsFragment extends JssBaseFragment implements JssPageChil
     private EditText mEtGoodsContent;
     private String mSearchContent;
     private LiveGoodsTypePopup typePopup;
+    private int mOldSoftInputMode;
 
     private int pageIndex = 1;
     //选择的商品id集合
@@ -105,8 +106,9 @@ public class LiveHisGoodsFragment extends JssBaseFragment implements JssPageChil
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This changes the host activity's window, not only this fragment; onDestroy sets the mode
-        // again.
+        // This changes the host activity's window, not only this fragment; onDestroy restores the
+        // previous mode.
+        mOldSoftInputMode = _mActivity.getWindow().getAttributes().softInputMode;
         _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Registered here and cleared in onDestroy, so results that arrive after destruction do
         // not reach this fragment.
@@ -245,11 +247,11 @@ public class LiveHisGoodsFragment extends JssBaseFragment implements JssPageChil
 
     //遍历集合，移除一样的id值
     private void removeGoodsIds() {
-        // Drops entries of goodsIds equal to the selected item's id. Nothing happens when no item
-        // is selected or its id is empty.
+        // Drops entries of goodsIds equal to the selected item's goods id. Nothing happens when no
+        // item is selected or its goods id is empty.
         for (int i = 0; i < goodsIds.size(); i++) {
-            if (null != selectData && !TextUtils.isEmpty(selectData.getId())) {
-                String godIds = selectData.getId();
+            if (null != selectData && !TextUtils.isEmpty(selectData.getGoodsId())) {
+                String godIds = selectData.getGoodsId();
                 String goodId = goodsIds.get(i);
                 if (goodId.equals(godIds)) {
                     goodsIds.remove(i);
@@ -261,7 +263,13 @@ public class LiveHisGoodsFragment extends JssBaseFragment implements JssPageChil
     @Override
     public void onError(String tag, int code, String msg) {
         if (tag.equals("LIVE_QUERY_GOODS_LIST")) {
-
+            ToastHelper.showToast(_mActivity, msg);
+            if (pageIndex > 1) {
+                pageIndex--;
+                mRecommendAdapter.loadMoreFail();
+            } else {
+                onFailed();
+            }
         }
     }
 
@@ -354,6 +362,9 @@ public class LiveHisGoodsFragment extends JssBaseFragment implements JssPageChil
                             itemType = 1;
                         }
                         pageIndex = 1;
+                        if (!TextUtils.isEmpty(mSearchContent)) {
+                            searchGoods();
+                        }
                     }
                 });
             }
@@ -387,7 +398,7 @@ public class LiveHisGoodsFragment extends JssBaseFragment implements JssPageChil
     public void onDestroy() {
         super.onDestroy();
         mLiveApi.setLiveResultListener(null);
-        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        _mActivity.getWindow().setSoftInputMode(mOldSoftInputMode);
     }
 
     @Override
