@@ -222,14 +222,14 @@ public class LiveMyGoodsFragment extends JssBaseFragment implements JssPageChild
     }
 
     /**
-     * Removes the selected item's id from goodsIds. It does nothing when there is no selection or
-     * the selection has no id.
+     * Removes the selected item's goods id from goodsIds. It does nothing when there is no
+     * selection or the selection has no goods id.
      */
     private void removeGoodsIds() {
         for (int i = 0; i < goodsIds.size(); i++) {
             if (selectData != null) {
-                if (!TextUtils.isEmpty(selectData.getId())) {
-                    if (goodsIds.get(i).equals(selectData.getId())) {
+                if (!TextUtils.isEmpty(selectData.getGoodsId())) {
+                    if (goodsIds.get(i).equals(selectData.getGoodsId())) {
                         goodsIds.remove(i);
                     }
                 }
@@ -297,6 +297,9 @@ public class LiveMyGoodsFragment extends JssBaseFragment implements JssPageChild
             mRecommendAdapter.isUseEmpty(true);
         } else {
             mRecommendAdapter.loadMoreFail();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
         mRecommendAdapter.notifyDataSetChanged();
         if (mSwipeRecommend.isRefreshing()) {
