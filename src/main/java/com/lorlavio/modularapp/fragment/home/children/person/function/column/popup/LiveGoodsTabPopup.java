@@ -75,9 +75,9 @@ public class LiveGoodsTabPopup extends BottomPopupView implements ViewPager.OnPa
                 goodsListener.refreshGoodsCount(selectGoodsCount);
                 LiveGoodsTabPopup.this.selectGoodsCount = selectGoodsCount;
                 hisGoodsFragment.setSelectGoodsCount(LiveGoodsTabPopup.this.selectGoodsCount);
-                // The other tab receives the ids held before this callback; the incoming list is
-                // stored only on the next line.
-                hisGoodsFragment.setGoodsIds((ArrayList<String>) LiveGoodsTabPopup.this.goodsIds);
+                // The other tab receives the incoming ids, which are also stored on the next
+                // line.
+                hisGoodsFragment.setGoodsIds(goodsIds);
                 LiveGoodsTabPopup.this.goodsIds = goodsIds;
                 mTvSelectCount.setText(MessageFormat.format("已选({0})", LiveGoodsTabPopup.this.selectGoodsCount));
                 mSbAddGoods.setEnabled(true);
@@ -89,7 +89,7 @@ public class LiveGoodsTabPopup extends BottomPopupView implements ViewPager.OnPa
                 goodsListener.refreshGoodsCount(selectGoodsCount);
                 LiveGoodsTabPopup.this.selectGoodsCount = selectGoodsCount;
                 myGoodsFragment.setSelectGoodsCount(LiveGoodsTabPopup.this.selectGoodsCount);
-                myGoodsFragment.setGoodsIds((ArrayList<String>) LiveGoodsTabPopup.this.goodsIds);
+                myGoodsFragment.setGoodsIds(goodsIds);
                 LiveGoodsTabPopup.this.goodsIds = goodsIds;
                 mTvSelectCount.setText(MessageFormat.format("已选({0})", LiveGoodsTabPopup.this.selectGoodsCount));
                 mSbAddGoods.setEnabled(true);
@@ -170,7 +170,7 @@ public class LiveGoodsTabPopup extends BottomPopupView implements ViewPager.OnPa
      */
     @Override
     protected void onDismiss() {
-        super.dismiss();
+        super.onDismiss();
         mLiveApi.setLiveResultListener(null);
     }
 
