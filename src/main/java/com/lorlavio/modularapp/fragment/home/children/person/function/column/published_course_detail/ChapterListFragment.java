@@ -63,6 +63,9 @@ public class ChapterListFragment extends JssBaseFragment implements ExpandableLi
             }
         });
         mChapterListView = rootView.findViewById(R.id.mChapterListView);
+        if (chapterListNode == null) {
+            return;
+        }
         adapter = new ChapterListAdapter(_mActivity, chapterListNode);
         mChapterListView.setAdapter(adapter);
         //展开所有组
