@@ -6,7 +6,11 @@ import com.lorlavio.lib_common.bean.ChapterRSpBean;
 import com.lorlavio.lib_common.bean.MyPublishedCourseDetailBean;
 import com.lorlavio.lib_common.bean.VideoRSpBean;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +27,32 @@ public class ChapterListNode implements Serializable {
     /**
      * Maps each chapter to its sections. Lookups rely on ChapterRSpBean equals and hashCode.
      */
-    private ArrayMap<ChapterRSpBean, List<VideoRSpBean>> sectionLsMap;
+    private transient ArrayMap<ChapterRSpBean, List<VideoRSpBean>> sectionLsMap;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeInt(sectionLsMap == null ? -1 : sectionLsMap.size());
+        if (sectionLsMap != null) {
+            for (int i = 0; i < sectionLsMap.size(); i++) {
+                List<VideoRSpBean> value = sectionLsMap.valueAt(i);
+                out.writeObject(sectionLsMap.keyAt(i));
+                out.writeObject(value == null ? null : new ArrayList<>(value));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int size = in.readInt();
+        if (size >= 0) {
+            sectionLsMap = new ArrayMap<>(size);
+            for (int i = 0; i < size; i++) {
+                ChapterRSpBean key = (ChapterRSpBean) in.readObject();
+                sectionLsMap.put(key, (List<VideoRSpBean>) in.readObject());
+            }
+        }
+    }
 
     public ArrayMap<ChapterRSpBean, List<VideoRSpBean>> getSectionLsMap() {
         return sectionLsMap;
