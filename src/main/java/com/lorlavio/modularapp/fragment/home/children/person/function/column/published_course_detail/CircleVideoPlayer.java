@@ -254,9 +254,9 @@ public class CircleVideoPlayer extends JZVideoPlayerStandardShowTitleAndBackButt
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mAudioManager != null) {
-                    // Maps bar progress to a stream volume index by integer division by 7, e.g.
-                    // progress 70 gives index 10 and progress 13 gives 1.
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress / 7, 0);
+                    // Bar progress is used directly as the stream volume index, since the bar
+                    // range matches the stream's maximum volume.
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
             }
 
@@ -295,10 +295,12 @@ public class CircleVideoPlayer extends JZVideoPlayerStandardShowTitleAndBackButt
     private void setVolume() {
         if (volumeProgressBar != null && mAudioManager != null) {
             int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            // Read before setMax, which calls the listener with the old progress and so sets the
+            // stream volume; setProgress then puts this volume back.
+            int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             // The bar range matches the stream's maximum volume, so progress is a stream index
             // here.
             volumeProgressBar.setMax(maxVolume);
-            int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             volumeProgressBar.setProgress(currentVolume);
         }
     }
@@ -406,7 +408,7 @@ public class CircleVideoPlayer extends JZVideoPlayerStandardShowTitleAndBackButt
                     speedFour.setTextColor(context.getResources().getColor(R.color.colorWhite));
                     speedFive.setTextColor(context.getResources().getColor(R.color.ThemeColor));
                     three.setTextColor(context.getResources().getColor(R.color.colorWhite));
-                    multiple(2.5f);
+                    multiple(2f);
                     break;
                 case R.id.pop_speed_3:
                     speedOne.setTextColor(context.getResources().getColor(R.color.colorWhite));
@@ -464,6 +466,7 @@ public class CircleVideoPlayer extends JZVideoPlayerStandardShowTitleAndBackButt
                         speedThree.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         speedFour.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         speedFive.setTextColor(context.getResources().getColor(R.color.colorWhite));
+                        three.setTextColor(context.getResources().getColor(R.color.colorWhite));
                     }
                     // Hands the actual play or pause toggle to the parent once a URL is set.
                     super.onClick(v);
@@ -476,7 +479,7 @@ public class CircleVideoPlayer extends JZVideoPlayerStandardShowTitleAndBackButt
                 mPreviewSetLayout.setVisibility(VISIBLE);
                 // 更新音量大小
                 int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                volumeProgressBar.setProgress(volume * 7);
+                volumeProgressBar.setProgress(volume);
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
                 // 更新亮度
                 setLight();
@@ -904,8 +907,10 @@ public class CircleVideoPlayer extends JZVideoPlayerStandardShowTitleAndBackButt
             String url = AppConfig.getInstance().newProxy().getProxyUrl(item.getPlayURL());
             // Switches to the picked URL and remembers the clarity so later URL requests prefer
             // it.
-            changeUrl(url, "", seekToInAdvance);
+            changeUrl(url, "", getCurrentPositionWhenPlaying());
             mClarity = item.getDefinition();
+            mCurClarity = mClarity;
+            qualityAdapter.notifyDataSetChanged();
             ToastHelper.showToast(getContext(), "成功" +mClarity+"切换");
         }
     }
