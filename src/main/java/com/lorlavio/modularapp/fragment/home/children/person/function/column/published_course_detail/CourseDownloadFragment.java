@@ -321,9 +321,9 @@ public class CourseDownloadFragment extends JssLazyLoadingFragment implements Vi
                         if (chapterRSpBean.getVideoRsps() == null) {
                             continue;
                         }
-                        // Only chapters with getIsCharge() true are bulk-selected, for owners as
-                        // well.
-                        if (chapterRSpBean.getIsCharge()) {
+                        // Bulk-selects the same chapters getDataList lists: every chapter of a
+                        // free or bought course, otherwise only chapters with getIsCharge() true.
+                        if (!courseDetailBean.getIsCharge() || courseDetailBean.getIsBuy() || chapterRSpBean.getIsCharge()) {
                             List<VideoRSpBean> videoRSpBeans = chapterRSpBean.getVideoRsps();
                             for (int j = 0; j < videoRSpBeans.size(); j++) {
                                 if (listIsExist(videoRSpBeans.get(j))) {
@@ -518,7 +518,7 @@ public class CourseDownloadFragment extends JssLazyLoadingFragment implements Vi
         curriculumInfo.setCourseFree(courseDetailBean.getCourseFree());
         curriculumInfo.setCourseIntroduction(courseDetailBean.getCourseIntroduction());
         curriculumInfo.setCourseName(courseDetailBean.getCourseName());
-        curriculumInfo.setViewNum(curriculumInfo.getViewNum());
+        curriculumInfo.setViewNum(courseDetailBean.getViewNum());
         curriculumInfo.setCourseUrl(courseDetailBean.getCourseUrl());
         curriculumInfo.setCreateTime(courseDetailBean.getCreateTime());
         curriculumInfo.setUpdateTime(courseDetailBean.getUpdateTime());
