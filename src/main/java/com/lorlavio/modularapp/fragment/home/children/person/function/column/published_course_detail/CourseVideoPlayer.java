@@ -283,10 +283,12 @@ public class CourseVideoPlayer extends JZVideoPlayerStandardShowTitleAndBackButt
         if (volumeProgressBar != null && mAudioManager != null) {
             //拿到系统设置的最大音量
             int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            volumeProgressBar.setMax(max);
             //系统设置的当前音量
+            // Read before setMax, which calls the listener with the old progress and so sets the
+            // stream volume; setProgress then puts this volume back.
             int curr = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            volumeProgressBar.setProgress(curr);
+            volumeProgressBar.setMax(max * 7);
+            volumeProgressBar.setProgress(curr * 7);
         }
     }
 
@@ -457,6 +459,7 @@ public class CourseVideoPlayer extends JZVideoPlayerStandardShowTitleAndBackButt
                         speedThree.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         speedFour.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         speedFive.setTextColor(context.getResources().getColor(R.color.colorWhite));
+                        three.setTextColor(context.getResources().getColor(R.color.colorWhite));
                     }
                     super.onClick(v);
                 } else {
@@ -945,9 +948,11 @@ public class CourseVideoPlayer extends JZVideoPlayerStandardShowTitleAndBackButt
         // Choosing the definition that is already current does nothing. The match ignores case.
         if (videoListPlayUrl != null && !videoListPlayUrl.getDefinition().equalsIgnoreCase(mCurClarity)) {
             String videourl = AppConfig.getInstance().newProxy().getProxyUrl(videoListPlayUrl.getPlayURL());
-            changeUrl(videourl, "", seekToInAdvance);
+            changeUrl(videourl, mCurVideoInfo == null ? "" : mCurVideoInfo.getVideoName(), mPosition * 1000);
             // The chosen definition is kept, so later URL fetches pick the same quality.
             mClarity = videoListPlayUrl.getDefinition();
+            mCurClarity = mClarity;
+            qualityAdapter.notifyDataSetChanged();
             ToastHelper.showToast(getContext(), "成功" + mClarity + "切换");
         }
     }
