@@ -290,9 +290,9 @@ public class CourseVideosPlayer extends JZVideoPlayerStandardShowTitleAndBackBut
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mAudioManager != null) {
-                    // Progress is divided by 7 with integer division before it becomes the stream
-                    // volume, so progress 0 to 6 gives volume 0 and 35 gives 5.
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress / 7, 0);
+                    // The bar runs 0..stream max, so progress is used directly as the stream
+                    // volume.
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
             }
 
@@ -349,8 +349,10 @@ public class CourseVideosPlayer extends JZVideoPlayerStandardShowTitleAndBackBut
     private void setVolume() {
         if (volumeProgressBar != null && mAudioManager != null) {
             int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            volumeProgressBar.setMax(maxVolume);
+            // Read before setMax, which calls the listener with the old progress and so sets the
+            // stream volume; setProgress then puts this volume back.
             int currVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            volumeProgressBar.setMax(maxVolume);
             volumeProgressBar.setProgress(currVolume);
         }
     }
@@ -537,6 +539,7 @@ public class CourseVideosPlayer extends JZVideoPlayerStandardShowTitleAndBackBut
                         speedThree.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         speedFour.setTextColor(context.getResources().getColor(R.color.colorWhite));
                         speedFive.setTextColor(context.getResources().getColor(R.color.colorWhite));
+                        three.setTextColor(context.getResources().getColor(R.color.colorWhite));
                     }
                     super.onClick(v);
                 }
@@ -548,9 +551,9 @@ public class CourseVideosPlayer extends JZVideoPlayerStandardShowTitleAndBackBut
                 isSetMode = true;
                 mPreviewSetLayout.setVisibility(View.VISIBLE);
                 int currVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                // setProgress fires the listener above, which writes progress / 7 to the music
+                // setProgress fires the listener above, which writes progress to the music
                 // stream.
-                volumeProgressBar.setProgress(currVolume * 7);
+                volumeProgressBar.setProgress(currVolume);
                 // Writes the volume read before setProgress back to the stream, so opening the
                 // panel leaves the level as it was.
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currVolume, 0);
@@ -962,11 +965,13 @@ public class CourseVideosPlayer extends JZVideoPlayerStandardShowTitleAndBackBut
             if (!urlItem.getDefinition().equalsIgnoreCase(mCurClarity)) {
                 String playPath = urlItem.getPlayURL();
                 playPath = AppConfig.getInstance().newProxy().getProxyUrl(playPath);
-                // The new rendition keeps seekToInAdvance as its start position and gets an empty
+                // The new rendition starts at the current playback position and gets an empty
                 // title.
-                changeUrl(playPath, "", seekToInAdvance);
+                changeUrl(playPath, "", getCurrentPositionWhenPlaying());
                 // This is stored so the next getVideoUrl prefers the same definition.
                 mClarity = urlItem.getDefinition();
+                mCurClarity = urlItem.getDefinition();
+                qualityAdapter.notifyDataSetChanged();
                 ToastHelper.showToast(getContext(), "成功" + mClarity + "切换");
             }
         }
