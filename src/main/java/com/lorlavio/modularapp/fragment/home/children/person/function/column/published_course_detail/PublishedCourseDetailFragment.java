@@ -490,14 +490,14 @@ public class PublishedCourseDetailFragment extends JssBaseFragment implements Vi
     }
 
     /**
-     * While another fragment covers this one, the input mode returns to MASK_ADJUST, and resize is
+     * While another fragment covers this one, the input mode returns to the default, and resize is
      * restored when it comes back.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(hidden){
-            _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+            _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         }else {
             _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
@@ -556,7 +556,7 @@ public class PublishedCourseDetailFragment extends JssBaseFragment implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
 
         Jzvd.resetAllVideos();
         if(mVideo!=null)
@@ -886,7 +886,7 @@ public class PublishedCourseDetailFragment extends JssBaseFragment implements Vi
             CommonBean<MyPublishedCourseDetailBean> bean = GsonUtils.fromJson(data, new TypeToken<CommonBean<MyPublishedCourseDetailBean>>() {
             }.getType());
             //对章节进行排序
-            if (bean.getContentObject()!=null)
+            if (bean.getContentObject()!=null && bean.getContentObject().getChapterRsps()!=null)
                 Collections.sort(bean.getContentObject().getChapterRsps());
             // contentObject and mMyPublishedCourseDetailBean come from different responses. This
             // one drives the layout, the player and the pages, while the other drives join, more
@@ -1069,7 +1069,7 @@ public class PublishedCourseDetailFragment extends JssBaseFragment implements Vi
         }
 
         if (JssUserManager.getUserToken().getUserId().equals(contentObject.getUserId())){//我专栏
-            mJoinTheClassListTv.setVisibility(View.VISIBLE);
+            mJoinTheClassListTv.setVisibility(View.GONE);
             mLayoutCourseLeft.setVisibility(View.GONE);
             mLayoutCourseRight.setVisibility(View.GONE);
         }else {//非我的专栏
