@@ -168,7 +168,7 @@ public class CourseChapterFragment extends JssSimpleListFragment<VideoRSpBean>
         Type mType = getListType();
         CommonBean<MyPublishedCourseDetailBean> commonBean = gson.fromJson(response, mType);
         //对集合内部对象进行列表排序  升序
-        if (commonBean.getContentObject() != null) {
+        if (commonBean.getContentObject() != null && commonBean.getContentObject().getChapterRsps() != null) {
             // Chapters are sorted in place, ascending by their own ordering. The strip, the
             // first-chapter default in initData and the traversal in playNext all follow this
             // order.
@@ -206,7 +206,7 @@ public class CourseChapterFragment extends JssSimpleListFragment<VideoRSpBean>
             return;
         }
         List<ChapterRSpBean> items = contentObject.getChapterRsps();
-        if (items.size() <= 0) {
+        if (items == null || items.size() <= 0) {
             return;
         }
         View headerView = LayoutInflater.from(_mActivity).inflate(R.layout.fragment_course_detail_header_2, (ViewGroup) rootView, false);
@@ -262,7 +262,7 @@ public class CourseChapterFragment extends JssSimpleListFragment<VideoRSpBean>
         ChapterRSpBean item = mCurChapterRSpBean;
         if (item != null) {
             List<VideoRSpBean> videoRsps = item.getVideoRsps();
-            mAdapter.replaceData(videoRsps);
+            mAdapter.replaceData(videoRsps != null ? videoRsps : new ArrayList<VideoRSpBean>());
         }
     }
 
@@ -501,8 +501,8 @@ public class CourseChapterFragment extends JssSimpleListFragment<VideoRSpBean>
     }
 
     /**
-     * A chapter without videos still becomes current and is highlighted. The video list then keeps
-     * the previous chapter's rows, and a toast is shown instead.
+     * A chapter without videos still becomes current and is highlighted. The video list is then
+     * emptied, and a toast is shown.
      */
     private void notifyCurChapterRSpBean(ChapterRSpBean chapterRSpBean) {
         int oldSelect = selectChapter(mCurChapterRSpBean);
@@ -514,6 +514,7 @@ public class CourseChapterFragment extends JssSimpleListFragment<VideoRSpBean>
             //刷新视频列表
             notifyVideoListView();
         } else {
+            notifyVideoListView();
             ToastUtil.initToast("在——" + chapterRSpBean.getChapterName() + "——中暂无相关视频");
         }
     }
