@@ -71,7 +71,7 @@ public class CourseDetailFragment extends JssBaseFragment
         }
         mWebView.getSettings().setBlockNetworkImage(false);
         String context = "<!DOCTYPE HTML><html><head><style>img{ max-width:100%;width:100%;max-height:100%;height:100%;}</style></head><body>"
-                + contentObject.getCourseIntroduction() + "</body></html>";
+                + (contentObject != null ? contentObject.getCourseIntroduction() : "") + "</body></html>";
         mWebView.loadDataWithBaseURL(null, context, "text/html", "utf-8", null);
     }
 
