@@ -209,7 +209,7 @@ implements CourseResultListener, BasePublishCourseDetailChildPage {
             List<RecommendCurriculumInfo> list = mAdapter.getData();
             for (int i = 0; i < list.size(); i++) {
                 // Every row with the joined course id is marked as followed.
-                if (list.get(i).getCourseId().equals(mJoinCurriculum.getCourseId())) {
+                if (mJoinCurriculum != null && list.get(i).getCourseId().equals(mJoinCurriculum.getCourseId())) {
                     list.get(i).setFollowCourse(1);
                     mAdapter.notifyDataSetChanged();
                 }
