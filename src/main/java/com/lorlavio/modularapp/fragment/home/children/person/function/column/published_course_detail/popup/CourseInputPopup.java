@@ -17,6 +17,8 @@ import com.netease.nim.uikit.common.ToastHelper;
 import com.lorlavio.lib_common.utils.Utils;
 import com.lorlavio.modularapp.R;
 
+import java.math.BigInteger;
+
 /**
  * 赞赏金石数输入弹窗
  */
@@ -62,9 +64,9 @@ public class CourseInputPopup extends BottomPopupView implements KeyboardUtils.O
             public void afterTextChanged(Editable editable) {
                 String content = editable.toString();
                 if (!TextUtils.isEmpty(content) && Utils.isNumeric(content)) {
-                    if (Integer.parseInt(mEtCoursePraiseInput.getText().toString()) > 2000) {
+                    if (new BigInteger(mEtCoursePraiseInput.getText().toString()).compareTo(BigInteger.valueOf(2000)) > 0) {
                         mEtCoursePraiseInput.setText(mEtCoursePraiseInput.getText().toString().substring(0, 3));
-                        mEtCoursePraiseInput.setSelection(content.length() - 1);
+                        mEtCoursePraiseInput.setSelection(mEtCoursePraiseInput.getText().length());
                         ToastHelper.showToast(mContext, "赞赏金石不能超过2000");
                     }
                 }
