@@ -178,6 +178,9 @@ public class CoursePraisePopup extends BottomPopupView {
         if (event == null) return;
         // 支付成功
         mTvJsNumber.setText(getResources().getString(R.string.string_my_js_number, JssUserManager.getMyFinanceInfo().getConsumerMoneyValueStr()));
+        SpannableString spannableString = new SpannableString(mTvJsNumber.getText().toString());
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mTvJsNumber.setText(spannableString);
     }
 
     /**
