@@ -22,6 +22,7 @@ public class MyInteractSettingFragment extends JssBaseFragment implements UserRe
     private UserInfo userToken = JssUserManager.getUserToken();
     private SettingBean userSetting;
     private UserServicePresentPresentImp userServicePresentImp;
+    private boolean restoringSwitch;
 
     public static MyInteractSettingFragment newInstance() {
         Bundle args = new Bundle();
@@ -60,6 +61,9 @@ public class MyInteractSettingFragment extends JssBaseFragment implements UserRe
         // shows off.
         new_comment.setSwitchIsChecked(userSetting.getMyInteractSettingNew_comment() == SettingBean.OPEN);
         new_comment.setSwitchCheckedChangeListener((buttonView, isChecked) -> {
+            if (restoringSwitch) {
+                return;
+            }
             // Each toggle changes the in-memory settings right away and sends the whole settings
             // object as JSON.
             userSetting.setMyInteractSettingNew_comment(isChecked ? SettingBean.OPEN : SettingBean.CLOSE);
@@ -76,7 +80,7 @@ public class MyInteractSettingFragment extends JssBaseFragment implements UserRe
     public void onResult(String tag, int data, String message) {
         if ("userSettings".equals(tag)) {
             // The settings are saved locally only after the server accepts them. On error, the
-            // stored copy keeps its old value and the switch is left as toggled.
+            // stored copy keeps its old value and the in-memory copy and switch are restored from it.
             JssUserManager.saveUserSetting(userToken.getUserId(), userSetting);
         }
     }
@@ -85,6 +89,14 @@ public class MyInteractSettingFragment extends JssBaseFragment implements UserRe
     public void onError(String tag, int data, String message) {
         if ("userSettings".equals(tag)) {
             ToastHelper.showToast(_mActivity, message);
+            userSetting = JssUserManager.getUserSetting(userToken.getUserId());
+            View view = getView();
+            if (view != null) {
+                SuperTextView new_comment = view.findViewById(R.id.new_comment);
+                restoringSwitch = true;
+                new_comment.setSwitchIsChecked(userSetting.getMyInteractSettingNew_comment() == SettingBean.OPEN);
+                restoringSwitch = false;
+            }
         }
     }
 }
