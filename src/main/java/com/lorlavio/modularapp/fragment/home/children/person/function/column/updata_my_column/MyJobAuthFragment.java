@@ -107,8 +107,9 @@ public class MyJobAuthFragment extends JssBaseFragment implements SpecialResultL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(MessageWrap messageWrap) {
         // COLUMN_INFO_UPDATE is posted by the edit screens after a save. It reloads the stored
-        // own-column bean every time, even while another column is shown.
-        if (messageWrap != null && messageWrap.message == CallbackType.COLUMN_INFO_UPDATE) {
+        // own-column bean only while the user's own column is shown.
+        if (messageWrap != null && messageWrap.message == CallbackType.COLUMN_INFO_UPDATE
+                && isMyHomePage) {
             columnBean = JssUserManager.getColumnBean();
             presentColumnBean();
         }
