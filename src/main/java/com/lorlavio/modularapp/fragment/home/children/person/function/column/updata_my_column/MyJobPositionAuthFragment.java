@@ -136,7 +136,7 @@ public class MyJobPositionAuthFragment extends JssBaseFragment implements Specia
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(MessageWrap messageWrap) {
         // Delivered on the main thread, so the views can be updated directly here.
-        if (messageWrap != null && messageWrap.message == CallbackType.COLUMN_INFO_UPDATE) {
+        if (isMySpColumn && messageWrap != null && messageWrap.message == CallbackType.COLUMN_INFO_UPDATE) {
             //专栏信息更新了，更新界面
             columnBean = JssUserManager.getColumnBean();
             presentColumnBean();
