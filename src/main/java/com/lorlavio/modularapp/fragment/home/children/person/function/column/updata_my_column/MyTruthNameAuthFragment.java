@@ -119,7 +119,7 @@ public class MyTruthNameAuthFragment extends JssBaseFragment implements SpecialR
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(MessageWrap messageWrap) {
         // Delivered on the main thread and reloads the bean from JssUserManager before redrawing.
-        if (messageWrap != null && messageWrap.message == CallbackType.COLUMN_INFO_UPDATE) {
+        if (isMySpColumn && messageWrap != null && messageWrap.message == CallbackType.COLUMN_INFO_UPDATE) {
             //专栏信息更新了，更新界面
             columnBean = JssUserManager.getColumnBean();
             presentUserInfo();
@@ -140,9 +140,8 @@ public class MyTruthNameAuthFragment extends JssBaseFragment implements SpecialR
         String spcolumnUserName = columnBean.getSpcolumnUserName();
 
         if (!TextUtils.isEmpty(spcolumnUserName)) {
-            // replace() swaps every occurrence of the first character, not only the first
-            // position, so "abab" becomes "*b*b".
-            spcolumnUserName = spcolumnUserName.replace(spcolumnUserName.substring(0, 1), "*");
+            // Masks only the first position, so "abab" becomes "*bab".
+            spcolumnUserName = "*" + spcolumnUserName.substring(1);
         }
         sp_column_user_name.setText(spcolumnUserName);
 
