@@ -72,12 +72,6 @@ public class SettingFragment extends JssBaseFragment implements View.OnClickList
     private SettingTemplate disturbItem;
 
 
-    /**
-     * Read once, when the fragment is created. Sign-out uses this user id, not a fresh lookup made
-     * at click time.
-     */
-    private UserInfo userToken = JssUserManager.getUserToken();
-
     private PublicbouncedPopup vippublicbouncedPopup;
 
     public static JssBaseFragment newInstance() {
@@ -281,9 +275,9 @@ public class SettingFragment extends JssBaseFragment implements View.OnClickList
         } else if (i == R.id.feedback) {
             start(FeedbackFragment.newInstance());
         } else if (i == R.id.sign_out) {
-            // Logout starts with the id captured at creation. Then the app listener is told, and
+            // Logout starts with the current user's id. Then the app listener is told, and
             // the sign-in flag is cleared only if a listener is registered.
-            JssAppBasicDataManageService.startActionLogOut(_mActivity, userToken.getUserId());
+            JssAppBasicDataManageService.startActionLogOut(_mActivity, JssUserManager.getUserToken().getUserId());
             JssAppListener jssAppListener = AppConfig.getInstance().getJssAppListener();
             if (jssAppListener != null) {
                 jssAppListener.onLogOut();
@@ -311,6 +305,9 @@ public class SettingFragment extends JssBaseFragment implements View.OnClickList
         // Defaults to "closed" and is replaced only when the toggle is on.
         noDisturbTime = getString(R.string.setting_close);
         StatusBarNotificationConfig config = UserPreferences.getStatusConfig();
+        if (config == null) {
+            config = new StatusBarNotificationConfig();
+        }
         if (toggleOn) {
             config.downTimeBegin = data.getStringExtra("EXTRA_START_TIME");
             config.downTimeEnd = data.getStringExtra("EXTRA_END_TIME");
