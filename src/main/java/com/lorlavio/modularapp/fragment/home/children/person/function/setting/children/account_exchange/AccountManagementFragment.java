@@ -144,7 +144,6 @@ public class AccountManagementFragment extends JssSimpleListFragment<UserInfo> i
                 if (item != null) {
                     signInUser.romveUserInfo(item);
                     mAdapter.remove(position);
-                    mAdapter.notifyItemRemoved(position);
                 }
                 break;
         }
