@@ -150,6 +150,7 @@ public class AccountSecurityFragment extends JssBaseFragment implements View.OnC
         // Each toggle changes the shared userSetting and sends the whole object. The local copy is
         // saved only when the server reports success in onResult.
         mobileSyncWithComputer.setSwitchCheckedChangeListener((buttonView, isChecked) -> {
+            if (userSetting.getMultipleDevice() == (isChecked?SettingBean.OPEN:SettingBean.CLOSE)) return;
             userSetting.setMultipleDevice(isChecked?SettingBean.OPEN:SettingBean.CLOSE);
             sendData();
         });
@@ -419,6 +420,8 @@ public class AccountSecurityFragment extends JssBaseFragment implements View.OnC
     public void onError(String tag, int code, String message) {
         if ("userSettings".equals(tag)) {
             ToastHelper.showToast(_mActivity, message);
+            userSetting = JssUserManager.getUserSetting(userToken.getUserId());
+            mobileSyncWithComputer.setSwitchIsChecked(userSetting.getMultipleDevice()==SettingBean.OPEN);
         }
         if ("wxAuthBind".equals(tag)) {
             ToastHelper.showToast(_mActivity, message);
