@@ -194,7 +194,9 @@ public class LogInRecentlyFragment extends JssSimpleListFragment<SignInDevicesBe
 
     @Override
     public void onError(String method, int code, String errorMsg) {
-
+        if ("getSignInByDeviceList".equals(method)) {
+            onFailed();
+        }
     }
 
     @Override
