@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.allen.library.SuperTextView;
@@ -221,7 +220,7 @@ public class AppVersionFragment extends JssBaseFragment implements View.OnClickL
             //动态申请拨号
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 //如果没有授予该权限，就去提示用户请求
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQUEST_CALL_PHONE);
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, PERMISSIONS_REQUEST_CALL_PHONE);
                 Log.d("BaseFragment", "request_permission():正在申请权限！");
             } else {
                 Log.d("BaseFragment", "request_permission():已经拥有权限！");
