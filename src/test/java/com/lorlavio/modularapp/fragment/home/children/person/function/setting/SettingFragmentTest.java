@@ -91,10 +91,10 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void clearingChatFilesSaysItIsDone() throws Exception {
+    public void clearingChatFilesOfflineSaysItFailed() throws Exception {
         tap(R.id.chatting);
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof ChattingFragment));
         tap(R.id.clean_files);
-        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(() -> "清除失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

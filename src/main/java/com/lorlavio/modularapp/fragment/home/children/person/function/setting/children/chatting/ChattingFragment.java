@@ -10,6 +10,7 @@ import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.ui.dialog.EasyAlertDialogHelper;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.misc.DirCacheFileType;
 import com.netease.nimlib.sdk.misc.MiscService;
@@ -41,6 +42,7 @@ public class ChattingFragment extends JssBaseFragment implements View.OnClickLis
      */
     private SettingBean userSetting = JssUserManager.getUserSetting(JssUserManager.getUserToken().getUserId());
     private UserServicePresentPresentImp userServicePresentImp = new UserServicePresentPresentImp();
+    private boolean restoringSwitch;
 
     public static ChattingFragment newInstance() {
         Bundle args = new Bundle();
@@ -77,6 +79,9 @@ public class ChattingFragment extends JssBaseFragment implements View.OnClickLis
         clean_files.setOnClickListener(this);
         NimUIKit.setEarPhoneModeEnable(userSetting.isEarPhoneModeEnable());
         istingtong.setSwitchCheckedChangeListener((buttonView, isChecked) -> {
+            if (restoringSwitch) {
+                return;
+            }
             NimUIKit.setEarPhoneModeEnable(isChecked);
             userSetting.setEarPhoneModeEnable(isChecked);
             // NimUIKit and the in-memory bean change immediately. The local copy is saved only
@@ -105,11 +110,13 @@ public class ChattingFragment extends JssBaseFragment implements View.OnClickLis
                         .setCallback(new RequestCallbackWrapper<Void>() {
                             @Override
                             public void onResult(int code, Void result, Throwable exception) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
+                                ToastHelper.showToast(getActivity(), code == ResponseCode.RES_SUCCESS ? "清除成功" : "清除失败");
                             }
                         });
-                // The toast is shown as soon as the request is issued; the callback above does
-                // nothing with its result.
-                ToastHelper.showToast(getActivity(), "清除成功");
+                // The toast is shown from the callback above, according to its result.
                 break;
             case R.id.removechat:
                 EasyAlertDialogHelper.OnDialogActionListener listener = new EasyAlertDialogHelper.OnDialogActionListener() {
@@ -140,11 +147,21 @@ public class ChattingFragment extends JssBaseFragment implements View.OnClickLis
     }
 
     /**
-     * On failure nothing is saved locally, though NimUIKit and the in-memory bean already hold the
-     * new value.
+     * On failure nothing is saved locally, and NimUIKit, the in-memory bean and the switch go back
+     * to the saved value.
      */
     @Override
     public void onError(String action, int errorCode, String errorMessage) {
-
+        if ("userSettings".equals(action)) {
+            boolean saved = JssUserManager.getUserSetting(JssUserManager.getUserToken().getUserId()).isEarPhoneModeEnable();
+            NimUIKit.setEarPhoneModeEnable(saved);
+            userSetting.setEarPhoneModeEnable(saved);
+            restoringSwitch = true;
+            istingtong.setSwitchIsChecked(saved);
+            restoringSwitch = false;
+            if (getActivity() != null) {
+                ToastHelper.showToast(getActivity(), errorMessage);
+            }
+        }
     }
 }
