@@ -418,11 +418,11 @@ public class BreakDownFragment extends JssBaseFragment implements
                         BreakDownFragment.this.start(reviseFragment);
                     }
                     break;
-                // At four nodes every slot holds an image and no empty slot exists. An empty slot
-                // is appended first, so one remains after the removal: 4 → 5 → 4.
+                // When the last node holds an image no empty slot exists. An empty slot is
+                // appended first, so one remains after the removal: 4 → 5 → 4.
                 case R.id.delete_img:
                     int size = mAdapter.getData().size();
-                    if (size >= 4) {
+                    if (!TextUtils.isEmpty(mAdapter.getData().get(size - 1).getFilePath())) {
                         mAdapter.addData(new FileNode());
                     }
 
@@ -464,6 +464,7 @@ public class BreakDownFragment extends JssBaseFragment implements
      * Only nodes with a local file path are uploaded, so the trailing empty slot is skipped.
      */
     private void uploadImage(List<FileNode> iamges) {
+        uploadFailed = false;
         List<FileNode> updateFileNodes = new ArrayList<>();
 
 
@@ -505,11 +506,18 @@ public class BreakDownFragment extends JssBaseFragment implements
 
     @Override
     public void onFailed(String filePath, String errCode, String errMsg) {
-
+        uploadFailed = true;
     }
+
+    private boolean uploadFailed;
 
     @Override
     public void onComplete() {
+        if (uploadFailed) {
+            showLoadSuccess(packed);
+            showMessage("图片上传失败");
+            return;
+        }
         String userId = JssUserManager.getUserToken().getUserId();
 
         List<FileNode> fileNodes = mAdapter.getData();
