@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.netease.nim.uikit.common.ToastHelper;
@@ -144,9 +143,6 @@ public class DedicatedCustomerFragment extends JssBaseFragment implements View.O
         mDialog.show();
     }
 
-
-    private static final int CALL_PHONE_CODE = 1000;
-
     public void checkPhone(String phone) {
         try {
             // Without CALL_PHONE, a CookieBar explains the use and its action requests the
@@ -165,8 +161,7 @@ public class DedicatedCustomerFragment extends JssBaseFragment implements View.O
                         .setAction(R.string.course_inoew, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                ActivityCompat.requestPermissions(getActivity(),
-                                        new String[]{Manifest.permission.CALL_PHONE}, 10010);
+                                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 10010);
                                 Log.d("BaseFragment", "request_permission():" + "正在申请权限！");
                             }
                         })
@@ -194,7 +189,7 @@ public class DedicatedCustomerFragment extends JssBaseFragment implements View.O
             return;
         }
         switch (requestCode) {
-            case CALL_PHONE_CODE: {
+            case 10010: {
                 Log.d("BaseFragment", "onRequestPermissionsResult(): " + "获取权限，可以拨打电话！");
                 callPhone("0000-00000000");
                 break;
