@@ -704,10 +704,19 @@ public class DynamicDetailsFragment extends JssBaseFragment implements View.OnCl
 
     @Override
     public void onError(String action, int code, String message2) {
-        // Only a failed detail load closes the page; errors from other actions are ignored here.
+        // Only a failed detail load closes the page; a failed like, unlike, comment or delete
+        // reloads the detail so the local lists match the server again.
         if ("DYNAMI_CDETAILS".equals(action)) {
             ToastHelper.showToast(getContext(), message2);
             pop();
+        }
+        if ("GIVELIKE".equals(action) || "CANCELGIVELIKE".equals(action)
+                || "DYNAMICCOMMENT".equals(action) || "DELETECOMMENT".equals(action)) {
+            ToastHelper.showToast(getContext(), message2);
+            Map<String, String> map = new HashMap<>();
+            map.put("userId", JssUserManager.getUserToken().getUserId());
+            map.put("dynamicId", dynamicId);
+            mSpecialService.DYNAMI_CDETAILS(map);
         }
     }
 
@@ -747,10 +756,9 @@ public class DynamicDetailsFragment extends JssBaseFragment implements View.OnCl
                 for (int i = 0; i < item.getLikeList().size(); i++) {
                     ReleaseBean.LikeListBean bean = item.getLikeList().get(i);
                     String userid = bean.getUserId();
-                    // This uses contains, not equals. A like whose userId contains the current
-                    // user's id as a substring also sets thumbup, so the popup and the toggle
-                    // below go by that match.
-                    if (userid.contains(userManager.getUserId())) {
+                    // Only a like whose userId equals the current user's id sets thumbup, so the
+                    // popup and the toggle below go by that match.
+                    if (userid.equals(userManager.getUserId())) {
                         thumbup = true;
                     }
                 }
