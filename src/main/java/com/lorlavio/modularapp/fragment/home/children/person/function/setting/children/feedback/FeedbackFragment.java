@@ -115,7 +115,7 @@ public class FeedbackFragment extends JssBaseFragment implements View.OnClickLis
         // logged.
         try {
             // From Android M on, CALL_PHONE must be granted at runtime. When it is denied,
-            // onRequestPermissionsResult repeats this call after the user answers. Below M it is
+            // onRequestPermissionsResult opens the dialer after the user answers. Below M it is
             // granted at install.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (_mActivity.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_DENIED) {
@@ -134,10 +134,13 @@ public class FeedbackFragment extends JssBaseFragment implements View.OnClickLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only retry when granted, otherwise a denial would request again endlessly
-        if (requestCode == CALL_PHONE_CODE && grantResults != null && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            checkPhone("010-00000000");
+        // The dial intent needs no permission, so the dialer opens whatever the user answered
+        if (requestCode == CALL_PHONE_CODE) {
+            try {
+                callPhone("010-00000000");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
