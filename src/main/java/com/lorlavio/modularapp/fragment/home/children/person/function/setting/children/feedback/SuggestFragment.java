@@ -70,6 +70,8 @@ public class SuggestFragment extends JssBaseFragment implements View.OnClickList
 
     private View packed;
 
+    private boolean uploadFailed;
+
     public static SuggestFragment newInstance() {
 
         Bundle args = new Bundle();
@@ -211,6 +213,7 @@ public class SuggestFragment extends JssBaseFragment implements View.OnClickList
         UploadUtil uploadUtil = new UploadUtil();
         uploadUtil.setFilePath(filePath);
         uploadUtil.setUploadListener(this);
+        uploadFailed = false;
         uploadUtil.start();
     }
 
@@ -414,9 +417,9 @@ public class SuggestFragment extends JssBaseFragment implements View.OnClickList
                             .start();
                     break;
                 case R.id.delete_img:
-                    // With four entries, an empty node is appended first, so after the removal the
-                    // list still holds four entries.
-                    if (mAdapter.getData().size() >= 4) {
+                    // With four images and no placeholder, an empty node is appended first, so after
+                    // the removal the list still holds four entries.
+                    if (mAdapter.getData().size() >= 4 && !TextUtils.isEmpty(mAdapter.getData().get(mAdapter.getData().size() - 1).getFilePath())) {
                         mAdapter.addData(new FileNode());
                     }
                     mAdapter.remove(position);
@@ -454,7 +457,11 @@ public class SuggestFragment extends JssBaseFragment implements View.OnClickList
 
     @Override
     public void onFailed(String code, String resultCode, String errorMessage) {
-
+        if (!uploadFailed) {
+            uploadFailed = true;
+            showLoadFailed(packed);
+            ToastUtil.initToast("" + errorMessage);
+        }
     }
 
     /**
@@ -463,6 +470,9 @@ public class SuggestFragment extends JssBaseFragment implements View.OnClickList
      */
     @Override
     public void onComplete() {
+        if (uploadFailed) {
+            return;
+        }
         String userId = JssUserManager.getUserToken().getUserId();
         List<FileNode> data = mAdapter.getData();
         List<String> imageUrl = new ArrayList<>();
