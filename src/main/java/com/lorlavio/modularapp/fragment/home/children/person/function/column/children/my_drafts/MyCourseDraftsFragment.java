@@ -237,7 +237,6 @@ public class MyCourseDraftsFragment extends JssSimpleListFragment<MyCourseDrafts
         trash_size.setEnabled(itemSelectedCount > 0);
         select_all.setSelected(select);
         trash_size.setSelected(itemSelectedCount > 0);
-        select_all.setSelected(itemSelectedCount == mAdapter.getData().size());
         trash_size.setEnabled(itemSelectedCount > 0);
         // The label follows the button's final selected state, so it reads "cancel select all"
         // exactly when the button is shown as selected.
