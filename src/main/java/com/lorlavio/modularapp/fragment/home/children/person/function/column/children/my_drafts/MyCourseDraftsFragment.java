@@ -54,6 +54,8 @@ public class MyCourseDraftsFragment extends JssSimpleListFragment<MyCourseDrafts
      * removed; the batch-delete result clears the whole array.
      */
     private SparseBooleanArray itemSelected = new SparseBooleanArray();
+    /* 已提交删除的条目选中合集 */
+    private SparseBooleanArray pendingRemoveSelected = new SparseBooleanArray();
     private int itemSelectedCount = 0;
     private CommonDialog trashSizeDialog;
     private CommonToolBar mToolBar;
@@ -146,7 +148,7 @@ public class MyCourseDraftsFragment extends JssSimpleListFragment<MyCourseDrafts
             // the old position into the current one: with rows 1 and 3 selected, remove(1) runs
             // and then remove(2).
             for (int i = 0; i < size; i++) {
-                if (itemSelected.get(i)) {
+                if (pendingRemoveSelected.get(i)) {
                     MyCourseDraftsInfo item = mAdapter.getItem(i - index);
                     mAdapter.remove(i - index);
                     itemSelected.put(i, false);
@@ -337,6 +339,7 @@ public class MyCourseDraftsFragment extends JssSimpleListFragment<MyCourseDrafts
         UserInfo userToken = JssUserManager.getUserToken();
         if (userToken != null) {
             // With no logged-in user nothing is sent and the selection stays as it was.
+            pendingRemoveSelected = itemSelected.clone();
             service.batchremoveLesson(userToken.getUserId(), removeId.toArray(ids));
         }
     }
