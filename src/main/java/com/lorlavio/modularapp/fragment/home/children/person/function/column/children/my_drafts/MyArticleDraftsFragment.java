@@ -44,6 +44,8 @@ public class MyArticleDraftsFragment extends JssSimpleListFragment<MyDraftsArtic
     private ArticleService service = new ArticleService();
     private CommonToolBar mToolBar;
     private SparseBooleanArray itemSelected = new SparseBooleanArray();
+    /* 已提交删除的条目选中合集 */
+    private SparseBooleanArray pendingRemoveSelected = new SparseBooleanArray();
     private int itemSelectedCount = 0;
     private TextView select_all, trash_size;
     private CommonDialog trashSizeDialog;
@@ -247,6 +249,7 @@ public class MyArticleDraftsFragment extends JssSimpleListFragment<MyDraftsArtic
             stringBuilder.deleteCharAt(stringBuilder.lastIndexOf(","));
         }
         UserInfo userToken = JssUserManager.getUserToken();
+        pendingRemoveSelected = itemSelected.clone();
         service.Batchdeletearticle(userToken.getUserId(), stringBuilder.toString());
     }
 
@@ -293,7 +296,7 @@ public class MyArticleDraftsFragment extends JssSimpleListFragment<MyDraftsArtic
             int i1 = mAdapter.getData().size();
             int deletePosition = 0;
             for (int i = 0; i < i1; i++) {
-                if (itemSelected.get(i)) {
+                if (pendingRemoveSelected.get(i)) {
                     mAdapter.remove(i - deletePosition);
                     itemSelected.put(i, false);
                     deletePosition++;
