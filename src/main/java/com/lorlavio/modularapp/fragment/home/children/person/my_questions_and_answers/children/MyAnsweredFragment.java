@@ -223,8 +223,8 @@ public class MyAnsweredFragment extends JssSimpleListFragment<MyAnswerBean> impl
      */
     private void sendReward(String reward) {
         if (reward.length() > 1) {
-            for (int i = 0; i < reward.length(); i++) {
-                boolean startsWith = reward.startsWith("0");
+            for (int i = 0, n = reward.length(); i < n; i++) {
+                boolean startsWith = reward.length() > 1 && reward.startsWith("0");
                 if (startsWith) {
                     reward = reward.substring(1);
                 }
