@@ -31,4 +31,21 @@ public class MoneyValueFilterTest {
         assertEquals("1.", type("1.5"));
         assertEquals("35", type("3-5"));
     }
+
+    @Test
+    public void pastedDigitsWithTwoPointsAreRefusedWithoutACrash() {
+        EditText reward = new EditText(RuntimeEnvironment.getApplication());
+        reward.setFilters(new InputFilter[]{new MoneyValueFilter().setDigits(0, 100)});
+        reward.getText().append("1.2.3");
+        assertEquals("", reward.getText().toString());
+    }
+
+    @Test
+    public void aDigitTypedOverASelectedDigitReplacesIt() {
+        EditText reward = new EditText(RuntimeEnvironment.getApplication());
+        reward.setFilters(new InputFilter[]{new MoneyValueFilter().setDigits(0, 100)});
+        reward.setText("12");
+        reward.getText().replace(0, 1, "3");
+        assertEquals("32", reward.getText().toString());
+    }
 }
