@@ -126,6 +126,19 @@ public class ArticleDetailActivityTest {
     }
 
     @Test
+    public void afterOneCommentIsSentTheNextOneTypedIsSentToo() throws Exception {
+        EditText comment = activity.findViewById(R.id.commentETv);
+        comment.setText("Nice");
+        Backend.tap(activity.findViewById(R.id.sendDataBtn));
+        request("/spcolumn/app/comment/add");
+        assertTrue(waitFor(() -> comment.getText().length() == 0));
+        comment.setText("Agreed");
+        Backend.tap(activity.findViewById(R.id.sendDataBtn));
+        String body = request("/spcolumn/app/comment/add").getBody().readUtf8();
+        assertTrue(body, body.contains("content=Agreed"));
+    }
+
+    @Test
     public void followingTheColumnSendsItAndTheButtonTurnsToFollowed() throws Exception {
         TextView follow = activity.findViewById(R.id.mArticleHeaderFragment).findViewById(R.id.concern);
         assertEquals("关注", follow.getText().toString());
