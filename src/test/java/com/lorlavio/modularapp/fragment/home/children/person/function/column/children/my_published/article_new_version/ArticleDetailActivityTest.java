@@ -2,6 +2,7 @@ package com.lorlavio.modularapp.fragment.home.children.person.function.column.ch
 
 import static com.lorlavio.modularapp.start.TestUi.unthrottle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.fragment.deng_lu_delegate.TempLoginDialogFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.membership.MembershipFragment;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
@@ -31,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -43,6 +47,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestUi;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,7 @@ public class ArticleDetailActivityTest {
                 String path = request.getPath();
                 String id = request.getRequestUrl().queryParameter("articleId");
                 if (path.startsWith("/spcolumn/app/buy/article")) bought.set(true);
+                if (path.startsWith("/spcolumn/app/article/get?") && "a3".equals(id)) return new MockResponse().setBody("{\"status\":5004,\"msg\":\"请重新登录\"}");
                 // The unfollow never gets through: the server is out of reach behind its gateway.
                 if (path.startsWith("/spcolumn/app/spcolumn/cancelFollow")) return new MockResponse().setResponseCode(503);
                 return new MockResponse().setBody(path.startsWith("/spcolumn/app/article/get?") && "a1".equals(id)
@@ -136,6 +142,16 @@ public class ArticleDetailActivityTest {
         Backend.tap(activity.findViewById(R.id.sendDataBtn));
         String body = request("/spcolumn/app/comment/add").getBody().readUtf8();
         assertTrue(body, body.contains("content=Agreed"));
+    }
+
+    /** An article whose server asks the reader to sign in again opens the sign-in dialog, and the screen stays open behind it. */
+    @Test
+    @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
+    public void anArticleThatAsksForSignInStaysOpenBehindTheSignInDialog() throws Exception {
+        ArticleDetailActivity article = openArticle("a3");
+        assertTrue(waitFor(() -> article.getSupportFragmentManager().findFragmentByTag(TempLoginDialogFragment.class.getSimpleName()) != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(article.isFinishing());
     }
 
     @Test
