@@ -65,6 +65,10 @@ public class ArticleDetailActivityTest {
                 String id = request.getRequestUrl().queryParameter("articleId");
                 if (path.startsWith("/spcolumn/app/buy/article")) bought.set(true);
                 if (path.startsWith("/spcolumn/app/article/get?") && "a3".equals(id)) return new MockResponse().setBody("{\"status\":5004,\"msg\":\"请重新登录\"}");
+                // a4 is the reader's own article, whose comments run to a second page.
+                if (path.startsWith("/spcolumn/app/article/get?") && "a4".equals(id)) return new MockResponse().setBody("{\"status\":0,\"content\":{\"articleId\":\"a4\",\"articleTitle\":\"Own Note\",\"spcolumnId\":\"c1\",\"userId\":\"u1\",\"isCharge\":0,\"publishTime\":\"2026-12-01 10:00:00\",\"articleContent\":\"<p>x</p>\",\"states\":0}}");
+                if (path.startsWith("/spcolumn/app/article/get/comment?") && "a4".equals(id) && "2".equals(request.getRequestUrl().queryParameter("pageIndex")))
+                    return new MockResponse().setBody("{\"status\":0,\"content\":[{\"articleId\":\"a4\",\"commentId\":\"m2\",\"commentName\":\"Di\",\"commentContent\":\"Later\",\"createDate\":\"2026-11-30 10:00:00\"}]}");
                 // The unfollow never gets through: the server is out of reach behind its gateway.
                 if (path.startsWith("/spcolumn/app/spcolumn/cancelFollow")) return new MockResponse().setResponseCode(503);
                 return new MockResponse().setBody(path.startsWith("/spcolumn/app/article/get?") && "a1".equals(id)
@@ -75,7 +79,7 @@ public class ArticleDetailActivityTest {
                         : path.startsWith("/spcolumn/app/article/get/comment?") && "1".equals(request.getRequestUrl().queryParameter("pageIndex"))
                         ? "{\"status\":0,\"content\":[{\"articleId\":\"a1\",\"commentId\":\"m1\",\"commentName\":\"Bo\",\"commentContent\":\"Up?\",\"createDate\":\"2026-12-01 10:00:00\",\"replyRsps\":[{\"replyId\":\"r1\",\"replyName\":\"Cy\",\"replyContent\":\"Yes\"}]}]}"
                         : path.startsWith("/spcolumn/app/comment/add") || path.startsWith("/spcolumn/app/spcolumn/follow")
-                        || path.startsWith("/spcolumn/app/reply/delete") || path.startsWith("/spcolumn/app/buy/article")
+                        || path.startsWith("/spcolumn/app/reply/delete") || path.startsWith("/spcolumn/app/reply/add") || path.startsWith("/spcolumn/app/buy/article")
                         ? "{\"status\":0,\"msg\":\"ok\"}" : "{\"status\":500,\"msg\":\"-\"}");
             }
         });
@@ -152,6 +156,23 @@ public class ArticleDetailActivityTest {
         assertTrue(waitFor(() -> article.getSupportFragmentManager().findFragmentByTag(TempLoginDialogFragment.class.getSimpleName()) != null));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(article.isFinishing());
+    }
+
+    /** A reply to a comment on one's own article keeps the comments of the later pages loaded. */
+    @Test
+    public void aReplyToACommentKeepsTheCommentsOfLaterPages() throws Exception {
+        ArticleDetailActivity own = openArticle("a4");
+        RecyclerView comments = own.findViewById(R.id.mArticleDetailCommentListFragment).findViewById(R.id.mRecyclerView);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) comments.getAdapter();
+        assertTrue(waitFor(() -> rows.getData().size() == 3));
+        Backend.tapRow(comments, rows.getHeaderLayoutCount());
+        EditText field = own.findViewById(R.id.commentETv);
+        field.setText("Thanks");
+        Backend.tap(own.findViewById(R.id.sendDataBtn));
+        request("/spcolumn/app/reply/add");
+        assertTrue(waitFor(() -> field.getText().length() == 0));
+        assertTrue(waitFor(() -> rows.getData().size() == 3));
+        assertTrue(Backend.texts(comments), Backend.shows(comments, "Later"));
     }
 
     @Test
