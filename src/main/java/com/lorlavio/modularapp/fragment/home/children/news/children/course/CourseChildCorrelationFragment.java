@@ -201,7 +201,7 @@ public class CourseChildCorrelationFragment extends JssSimpleListFragment<Course
             ToastHelper.showToast(_mActivity, "成功加入课单");
             List<CourseCorrelationBean> mRecommendCurriculumInfoList = mAdapter.getData();
             for (int i = 0; i < mRecommendCurriculumInfoList.size(); i++) {
-                if (mRecommendCurriculumInfoList.get(i).getCourseId().equals(mJoinCurriculum.getCourseId())) {
+                if (mJoinCurriculum != null && mRecommendCurriculumInfoList.get(i).getCourseId().equals(mJoinCurriculum.getCourseId())) {
                     // 更新本地数据
                     mAdapter.notifyDataSetChanged();
                 }
