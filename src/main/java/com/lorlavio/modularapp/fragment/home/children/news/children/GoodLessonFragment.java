@@ -393,11 +393,15 @@ public class GoodLessonFragment extends BaseNewsBannerFragment<RecommendCurricul
         } else if ("joinLesson".equals(url)) {
             // The event is posted so every subscribed list updates its join state, this fragment
             // included through onJoinLessonEvent.
-            EventBus.getDefault().post(new JoinLessonEvent(new JoinLessonInfo(mJoinCurriculum.getCourseId(), mJoinCurriculum.getSpcolumnId(), true)));
+            if (mJoinCurriculum != null) {
+                EventBus.getDefault().post(new JoinLessonEvent(new JoinLessonInfo(mJoinCurriculum.getCourseId(), mJoinCurriculum.getSpcolumnId(), true)));
+            }
             dismiss();
             mJoinCurriculum = null;
         } else if ("removeLesson".equals(url)) {
-            EventBus.getDefault().post(new JoinLessonEvent(new JoinLessonInfo(mJoinCurriculum.getCourseId(), mJoinCurriculum.getSpcolumnId(), false)));
+            if (mJoinCurriculum != null) {
+                EventBus.getDefault().post(new JoinLessonEvent(new JoinLessonInfo(mJoinCurriculum.getCourseId(), mJoinCurriculum.getSpcolumnId(), false)));
+            }
             dismiss();
             mJoinCurriculum = null;
         }
