@@ -108,7 +108,7 @@ public class GuessingPraisePopup extends BottomPopupView implements GuessingResu
     @Override
     protected void onDismiss() {
         super.onDismiss();
-        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         EventBus.getDefault().unregister(this);
 
     }
