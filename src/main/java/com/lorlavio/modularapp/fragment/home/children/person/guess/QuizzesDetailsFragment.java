@@ -171,7 +171,7 @@ public class QuizzesDetailsFragment extends JssBaseFragment implements GuessingR
     public void onDestroy() {
         // Runs before super so that _mActivity is still usable when the mode set in initView is
         // replaced.
-        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         super.onDestroy();
     }
 
