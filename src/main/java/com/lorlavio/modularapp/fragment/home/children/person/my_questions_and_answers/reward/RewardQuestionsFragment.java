@@ -422,7 +422,7 @@ public class RewardQuestionsFragment extends JssBaseFragment implements View.OnC
         // Clearing the listener stops responses that arrive after destroy from reaching this
         // fragment.
         service.setResponseServiceListener(null);
-        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         EventBus.getDefault().unregister(this);
     }
 
