@@ -245,7 +245,7 @@ public class AnsweringDetailFragment extends JssBaseFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         // Puts the window's soft input mode back when the page goes away.
-        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         // Stops late responses from reaching this destroyed fragment.
         service.setResponseServiceListener(null);
         if (presentView != null) {
