@@ -104,9 +104,9 @@ public class AudienceNewFragment extends JssBaseFragment implements LivePlayer.P
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            // Visible uses adjust-resize so the keyboard shrinks the window; hidden clears the
-            // adjust bits.
-            _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+            // Visible uses adjust-resize so the keyboard shrinks the window; hidden returns to the
+            // default mode.
+            _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         } else {
             _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
@@ -129,7 +129,7 @@ public class AudienceNewFragment extends JssBaseFragment implements LivePlayer.P
     @Override
     public void onDestroy() {
         super.onDestroy();
-        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         // Resets every Jzvd player in the process, not only this fragment's.
         Jzvd.resetAllVideos();
     }
