@@ -828,7 +828,7 @@ public class LiveHeaderInfoFragment extends JssBaseFragment implements LiveResul
         usersRewards.clear();
         teamList.removeOnScrollListener(teamListOnScrollListener);
         // Resets the soft input mode that onCreate set to ADJUST_RESIZE.
-        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         // Disposing stops the 50-minute robot refresh once the fragment is gone.
         if (mDisposable != null)
             mDisposable.dispose();
