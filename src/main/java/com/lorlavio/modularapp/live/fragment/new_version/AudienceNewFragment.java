@@ -263,10 +263,10 @@ public class AudienceNewFragment extends JssBaseFragment implements LivePlayer.P
         if (window == null) {
             return;
         }
-        // Hidden uses the mask value. Visible resizes the window for the soft keyboard. onDestroy
-        // restores the mask value.
+        // Hidden uses the default mode. Visible resizes the window for the soft keyboard. onDestroy
+        // restores the default mode.
         if (hidden) {
-            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         } else {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
@@ -285,7 +285,7 @@ public class AudienceNewFragment extends JssBaseFragment implements LivePlayer.P
         EventBus.getDefault().unregister(this);
         Window window = _mActivity.getWindow();
         if (window != null) {
-            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         }
         screenListener.unregisterListener();
     }
