@@ -130,7 +130,7 @@ public class LiveCourseCommentFragment extends JssBaseFragment implements BaseQu
         mLiveApi.setLiveResultListener(null);
         // The window belongs to the host activity and outlives this fragment, so the resize mode
         // set in onCreate is replaced here.
-        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
     }
 
     private void initData() {
