@@ -240,8 +240,10 @@ public class AttachCourseVideoSmallPlayer extends JZVideoPlayerStandardShowTitle
         // Does nothing until both the bar and the audio manager exist.
         if (volumeProgressBar != null && mAudioManager != null) {
             int maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            volumeProgressBar.setMax(maxVolume);
+            // Read before setMax, which calls the listener with the old progress and so sets the
+            // stream volume; setProgress then puts this volume back.
             int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            volumeProgressBar.setMax(maxVolume);
             volumeProgressBar.setProgress(currentVolume);
         }
     }
