@@ -150,8 +150,10 @@ public class PreviewVideoPlayer extends JzvdStd implements BaseQuickAdapter.OnIt
     private void setVolume() {
         if (volumeProgressBar!= null && mAudioManager != null) {
             int mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            volumeProgressBar.setMax(mMaxVolume);
+            // Read before setMax, which calls the listener with the old progress and so sets the
+            // stream volume; setProgress then puts this volume back.
             int mVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            volumeProgressBar.setMax(mMaxVolume);
             volumeProgressBar.setProgress(mVolume);
         }
     }
