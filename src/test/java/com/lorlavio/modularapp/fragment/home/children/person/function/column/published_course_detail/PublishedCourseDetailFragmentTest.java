@@ -174,4 +174,21 @@ public class PublishedCourseDetailFragmentTest {
         Backend.tap(Backend.shown(notice, "确定"));
         assertTrue(waitFor(() -> notice.getParent() == null));
     }
+
+    @Test
+    public void anOwnAmountOverTwoThousandIsCutAndRefused() throws Exception {
+        backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"userId\":\"u9\",\"spcolumnId\":\"c9\",\"isCharge\":0}")).start(0);
+        EmptyActivity activity = Backend.open(PublishedCourseDetailFragment.newInstance("k1", "", "c9"));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(page, "Chart course")));
+        Backend.tap(page.findViewById(R.id.tv_course_praise));
+        // The sixth amount is one's own, typed in the popup that opens in its place.
+        Backend.tapRow(Backend.popup(activity).findViewById(R.id.rv_praise_list), 5);
+        assertTrue(waitFor(() -> Backend.popup(activity).findViewById(R.id.et_course_praise_input) != null));
+        EditText amount = Backend.popup(activity).findViewById(R.id.et_course_praise_input);
+        amount.setText("25000");
+        assertEquals("250", amount.getText().toString());
+        assertEquals("赞赏金石不能超过2000", ShadowToast.getTextOfLatestToast());
+    }
+
 }
