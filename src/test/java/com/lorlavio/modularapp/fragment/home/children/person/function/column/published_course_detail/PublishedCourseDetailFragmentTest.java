@@ -8,7 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -30,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -191,4 +195,17 @@ public class PublishedCourseDetailFragmentTest {
         assertEquals("赞赏金石不能超过2000", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void openingACourseKeepsThePhonesVolume() throws Exception {
+        backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k1\",\"courseName\":\"Chart course\",\"userId\":\"u9\",\"spcolumnId\":\"c9\",\"isCharge\":0}")).start(0);
+        // Opened as Backend.open does, the volume set once the activity is there (the host resets it as an activity starts).
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        activity.loadRootFragment(R.id.mContainerLayout, PublishedCourseDetailFragment.newInstance("k1", "", "c9"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(page, "Chart course")));
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
 }
