@@ -108,4 +108,22 @@ public class CourseDownloadFragmentTest {
         Backend.tap(player.findViewById(R.id.jz_preview_video_set));
         assertTrue(Backend.shows(player.findViewById(R.id.preview_video_set_layout), "关闭"));
     }
+
+    @Test
+    public void theOwnersSelectAllPicksTheVideosOfEveryChapter() throws Exception {
+        backend.answer("/spcolumn/app/course/get?", ok("{\"courseId\":\"k2\",\"courseName\":\"Chart course\",\"userId\":\"u1\",\"spcolumnId\":\"c1\",\"isCharge\":0,\"chapterRsps\":["
+                        + "{\"chapterId\":\"ch1\",\"chapterName\":\"One\",\"chapterNumber\":1,\"isCharge\":true,\"videoRsps\":[{\"videoId\":\"v3\",\"mediaId\":\"m3\",\"videoName\":\"Intro\",\"chapterId\":\"ch1\"}]},"
+                        + "{\"chapterId\":\"ch2\",\"chapterName\":\"Two\",\"chapterNumber\":2,\"isCharge\":false,\"videoRsps\":[{\"videoId\":\"v4\",\"mediaId\":\"m4\",\"videoName\":\"Second\",\"chapterId\":\"ch2\"}]}]}"))
+                .start(0);
+        EmptyActivity activity = Backend.open(PublishedCourseDetailFragment.newInstance("k2", "", "c1"));
+        View detail = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> shows(detail, "Chart course")));
+        Backend.tap(detail.findViewById(R.id.imageView3));
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof CourseDownloadFragment));
+        View page = ((Fragment) activity.getTopFragment()).getView();
+        assertTrue(waitFor(() -> ((RecyclerView) page.findViewById(R.id.mRecyclerView)).getAdapter() != null));
+        Backend.tap(page.findViewById(R.id.select_all));
+        assertTrue(Backend.texts(page), shows(page, "下载(2)"));
+        assertTrue(page.findViewById(R.id.select_all).isSelected());
+    }
 }
