@@ -780,9 +780,9 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
             case R.id.more:
                 thumbup = false;
                 for (int i = 0; i < item.getLikeList().size(); i++) {
-                    // The item counts as liked when any liker's id contains the current user id.
+                    // The item counts as liked when any liker's id equals the current user id.
                     // This decides whether the popup offers like or unlike.
-                    if (item.getLikeList().get(i).getUserId().contains(userManager.getUserId())) {
+                    if (item.getLikeList().get(i).getUserId().equals(userManager.getUserId())) {
                         thumbup = true;
                         break;
                     }
