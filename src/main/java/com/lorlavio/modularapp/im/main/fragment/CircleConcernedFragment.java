@@ -703,9 +703,9 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
             case R.id.more:
                 thumbup = false;
                 for (int k = 0; k < item.getLikeList().size(); k++) {
-                    // This uses contains, not equals. Any liker id that contains the current user
-                    // id as a substring marks the dynamic as already liked.
-                    if (item.getLikeList().get(k).getUserId().contains(userManager.getUserId())) {
+                    // Only a liker id that equals the current user id marks the dynamic as
+                    // already liked.
+                    if (item.getLikeList().get(k).getUserId().equals(userManager.getUserId())) {
                         thumbup = true;
                         break;
                     }
