@@ -190,14 +190,14 @@ public class ColumnMyInfoDetailFragment extends JssBaseFragment implements View.
 
     /**
      * Runs on the main thread because it rebuilds views. It reloads from the cache after the
-     * column is edited elsewhere.
+     * column is edited elsewhere, only while the user's own column is shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(MessageWrap message) {
         if (message == null) {
             return;
         }
-        if (message.message == CallbackType.COLUMN_INFO_UPDATE ) {
+        if (message.message == CallbackType.COLUMN_INFO_UPDATE && isMySpColumnInfo) {
             columnBean = JssUserManager.getColumnBean();
             loadInfo(rootView);
         }
