@@ -55,7 +55,7 @@ public class ExchangePayingPasswordWithIdentityCodeFragment extends JssBaseFragm
         String name = userToken.getUser().getNick();
         // An empty nickname leaves the layout's default prompt unchanged.
         if (!TextUtils.isEmpty(name)) {
-            String hideNice = name.replace(name.substring(0, 1), "*");
+            String hideNice = "*" + name.substring(1);
             userNameTv.setText(String.format("输入%s的身份证号，以验证身份", hideNice));
         }
         idCardEtv = view.findViewById(R.id.idCardEtv);
