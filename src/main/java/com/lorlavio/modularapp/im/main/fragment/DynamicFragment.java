@@ -235,8 +235,11 @@ public class DynamicFragment extends JssBaseFragment
         UploadUtil uploadManager = new UploadUtil();
         uploadManager.setFilePath(imagePathList);
         uploadManager.setUploadListener(this);
+        uploadFailed = false;
         uploadManager.start();
     }
+
+    private boolean uploadFailed;
 
     private int picturecount;//添加了多少张图片
 
@@ -560,6 +563,12 @@ public class DynamicFragment extends JssBaseFragment
     public void onComplete() {
         // This runs once UploadUtil has finished every file. Only nodes that received a network
         // path in onSucceed are sent as pictures, so the empty add slot never adds an entry.
+        if (uploadFailed) {
+            ToastHelper.showToast(getContext(), "图片上传失败");
+            submit.setEnabled(true);
+            submit.setClickable(true);
+            return;
+        }
         String trim = JssUserManager.getUserToken().getUserId();
         List<FileNode> data = mAdapter.getData();
         List<String> picture = new ArrayList<>();
@@ -658,6 +667,7 @@ public class DynamicFragment extends JssBaseFragment
 
     @Override
     public void onFailed(String tag, String code, String msg) {
+        uploadFailed = true;
     }
 
 
