@@ -180,8 +180,11 @@ public class ReportcomplaintsreasonsActivity extends JssBaseAppActivity implemen
         UploadUtil uploadUtil = new UploadUtil();
         uploadUtil.setFilePath(fileNodes);
         uploadUtil.setUploadListener(this);
+        uploadFailed = false;
         uploadUtil.start();
     }
+
+    private boolean uploadFailed;
 
     //黑名单弹窗
     public void showvipPwdDialog(String warnMessage, boolean isCheck) {
@@ -497,9 +500,9 @@ public class ReportcomplaintsreasonsActivity extends JssBaseAppActivity implemen
                     }
                     break;
                 case R.id.delete_img:
-                    // At 8 entries the list may have no empty entry, so one is appended before
-                    // removing; this lets the user pick again after deleting from a full list.
-                    if (mAdapter.getData().size() >= 8) {
+                    // When the last entry holds an image the list has no empty entry, so one is
+                    // appended before removing; this lets the user pick again after deleting.
+                    if (!TextUtils.isEmpty(mAdapter.getData().get(mAdapter.getData().size() - 1).getFilePath())) {
                         mAdapter.addData(new FileNode());
                     }
                     mAdapter.remove(position);
@@ -532,7 +535,7 @@ public class ReportcomplaintsreasonsActivity extends JssBaseAppActivity implemen
 
     @Override
     public void onFailed(String filePath, String fileType, String message) {
-
+        uploadFailed = true;
     }
 
     @Override
@@ -543,7 +546,11 @@ public class ReportcomplaintsreasonsActivity extends JssBaseAppActivity implemen
     @Override
     public void onComplete() {
         // Runs once the upload is done, and builds the complaint from the network paths now held
-        // by the list entries.
+        // by the list entries. A failed image stops the complaint, so it is not sent without it.
+        if (uploadFailed) {
+            ToastHelper.showToast(this, "图片上传失败");
+            return;
+        }
         List<FileNode> nodes = mAdapter.getData();
         List<String> files = new ArrayList<>();
         for (int i = 0; i < nodes.size(); i++) {
