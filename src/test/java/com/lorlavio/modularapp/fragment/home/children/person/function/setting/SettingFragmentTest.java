@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -96,5 +97,14 @@ public class SettingFragmentTest {
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof ChattingFragment));
         tap(R.id.clean_files);
         assertTrue(waitFor(() -> "清除失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void quietHoursChosenBeforeAnyAreStoredShowOnTheRow() throws Exception {
+        tap(R.id.uninterruptedMode);
+        Intent quiet = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(quiet, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ISCHECKED", true)
+                .putExtra("EXTRA_START_TIME", "22:00").putExtra("EXTRA_END_TIME", "07:00"));
+        assertTrue(waitFor(() -> shows(((Fragment) activity.getTopFragment()).getView(), "22:00到07:00")));
     }
 }
