@@ -148,4 +148,22 @@ public class AccountSecurityFragmentTest {
             backend.stop();
         }
     }
+
+    @Test
+    public void theMultiDeviceSwitchTheServerRefusedTurnsBackOff() throws Exception {
+        Backend backend = new Backend().answer("/user/setting/app/addOrUpdate", "{\"status\":500,\"msg\":\"保存失败\"}");
+        backend.start("u1");
+        try {
+            XUI.init(RuntimeEnvironment.getApplication());
+            EmptyActivity activity = Backend.open(AccountSecurityFragment.newInstance());
+            SuperTextView sync = activity.findViewById(R.id.mobileSyncWithComputer);
+            Backend.tap(sync.getSwitch());
+            assertTrue(backend.sent("/user/setting/app/addOrUpdate").getBody().readUtf8().contains("userId=u1"));
+            assertTrue(TestUi.waitFor(() -> !sync.getSwitchIsChecked()));
+            TestUi.pass(500);
+            assertEquals(1, backend.bodies("/user/setting/app/addOrUpdate").size());
+        } finally {
+            backend.stop();
+        }
+    }
 }
