@@ -8,8 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
 
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import me.yokeyword.fragmentation.ISupportFragment;
@@ -106,5 +110,19 @@ public class SettingFragmentTest {
         shadowOf(activity).receiveResult(quiet, Activity.RESULT_OK, new Intent().putExtra("EXTRA_ISCHECKED", true)
                 .putExtra("EXTRA_START_TIME", "22:00").putExtra("EXTRA_END_TIME", "07:00"));
         assertTrue(waitFor(() -> shows(((Fragment) activity.getTopFragment()).getView(), "22:00到07:00")));
+    }
+
+    @Test
+    public void contactingUsOpensTheDialerOnceTheCallPermissionIsGranted() throws Exception {
+        tap(R.id.appVersion);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof AppVersionFragment));
+        tap(R.id.contact_us);
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sureTv));
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity).grantPermissions(Manifest.permission.CALL_PHONE);
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:012345678900", dial.getDataString());
     }
 }
