@@ -471,7 +471,7 @@ public class CourseVideosPlayer extends JZVideoPlayerStandardShowTitleAndBackBut
                     speedFive.setTextColor(context.getResources().getColor(R.color.colorWhite));
                     speedFour.setTextColor(context.getResources().getColor(R.color.ThemeColor));
                     three.setTextColor(context.getResources().getColor(R.color.colorWhite));
-                    multiple(2.0f);
+                    multiple(1.75f);
 
 
                     break;
@@ -484,7 +484,7 @@ public class CourseVideosPlayer extends JZVideoPlayerStandardShowTitleAndBackBut
                     speedFour.setTextColor(context.getResources().getColor(R.color.colorWhite));
                     speedFive.setTextColor(context.getResources().getColor(R.color.ThemeColor));
                     three.setTextColor(context.getResources().getColor(R.color.colorWhite));
-                    multiple(2.5f);
+                    multiple(2.0f);
 
 
                     break;
