@@ -639,17 +639,16 @@ public class PublishCoursesSettingFragment extends BasePublishCourses implements
 
     @Override
     public void onNetPath(int viewId, String netPath) {
-        // Each successful upload flips the crop flag for its panel, so crop is turned on and off
-        // on alternate uploads.
+        // The first successful upload turns the crop flag on for its panel, and it stays on.
         if (viewId == R.id.face_setting) {
             node.setCourseNetFaceUrl(netPath);
             node.setDataChange(true);
-            isHaveSelectedFromAlbum = !isHaveSelectedFromAlbum;
+            isHaveSelectedFromAlbum = true;
             face_setting.setWithCrop(isHaveSelectedFromAlbum);
         } else if (viewId == R.id.img_course_upload) {
             node.setCourseNetIntro(netPath);
             node.setDataChange(true);
-            isHaveSelectIntroAlbum = !isHaveSelectIntroAlbum;
+            isHaveSelectIntroAlbum = true;
             mImgCourseUpload.setWithCrop(isHaveSelectIntroAlbum);
         }
         notifyRightTitleColor();
