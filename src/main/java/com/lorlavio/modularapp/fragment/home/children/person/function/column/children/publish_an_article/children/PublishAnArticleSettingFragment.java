@@ -64,8 +64,8 @@ public class PublishAnArticleSettingFragment extends BasePublishAnArticle implem
     }
 
     /**
-     * Passed to the cover panel as its crop flag. It is flipped each time an upload returns a
-     * network path.
+     * Passed to the cover panel as its crop flag. It is set once an upload returns a network
+     * path.
      */
     private boolean isHaveSelectedFromAlbum;//是否已经选择图片了
 
@@ -471,7 +471,7 @@ public class PublishAnArticleSettingFragment extends BasePublishAnArticle implem
         // The uploaded file's network path becomes the cover, and the node is flagged as changed.
         node.setArticle_img_face(path);
         node.setDataChange(true);
-        isHaveSelectedFromAlbum = !isHaveSelectedFromAlbum;
+        isHaveSelectedFromAlbum = true;
         face_setting.setWithCrop(isHaveSelectedFromAlbum);
         changStatus();
     }
