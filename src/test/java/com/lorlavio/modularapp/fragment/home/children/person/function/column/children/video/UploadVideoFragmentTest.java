@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlavio.lib_common.bean.ColumnBean;
 import com.lorlavio.lib_common.bean.UserInfo;
+import com.lorlavio.lib_common.database.entity.UploadVideoEntity;
 import com.lorlavio.lib_common.view.CommonToolBar;
+import com.lorlavio.lib_common.vidoe_upload.UploadManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.bean.CloudVideoInfo;
@@ -85,6 +87,35 @@ public class UploadVideoFragmentTest {
         Backend.tap(Backend.row(list, 0).findViewById(R.id.upload_pause));
         String body = "&" + backend.sent("/media/app/videoupload").getBody().readUtf8() + "&";
         assertTrue(body, body.contains("&mediaId=vid9&"));
+    }
+
+    @Test
+    public void aFailedUploadShowsOnceAfterTheNextPageOfTheLibraryLoads() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 20; i++) page.append(i > 1 ? "," : "").append("{\"mediaId\":\"m").append(i).append("\",\"videoName\":\"v").append(i).append("\",\"size\":\"1.5\",\"lease\":\"30\",\"duration\":\"60\"}");
+        backend.answer("/media/app/videolist", request -> (request.getPath() + "&" + request.getBody().clone().readUtf8()).contains("pageIndex=1")
+                        ? Backend.ok("[" + page + "]") : Backend.ok("[{\"mediaId\":\"m21\",\"videoName\":\"v21\",\"size\":\"1.5\",\"lease\":\"30\",\"duration\":\"60\"}]"))
+                .answer("/media/app/uploadimagetoken", "{\"status\":0,\"content\":{\"imageId\":\"img6\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}}")
+                .answer("/media/app/imageupload", "{\"status\":0,\"content\":{\"url\":\"http://img.test/img6.jpg\"}}")
+                .answer("/media/app/uploadvideotoken", "{\"status\":500,\"msg\":\"busy\"}");
+        EmptyActivity activity = pickVideo();
+
+        // The upload fails and its row stays; the user scrolls to the end and the next page loads.
+        backend.sent("/media/app/uploadvideotoken");
+        TestUi.pass(500);
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        assertEquals(21, adapter.getData().size());
+        assertTrue(waitFor(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getData().size() >= 22;
+        }));
+        TestUi.pass(500);
+        int rows = adapter.getData().size();
+        // The failed record goes, so that the next test's library starts without it.
+        UploadManager.getInstance(activity).deleteUploadRecordByUUID(((UploadVideoEntity) adapter.getData().get(0)).getUUID());
+        TestUi.pass(100);
+        assertEquals(22, rows);
     }
 
     /** As the columnist u1, opens the video library and picks a 90 s clip.mp4 from the gallery through the toolbar's upload. */
