@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.fragment.home.children.person.function.column.children.publish_courses;
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -48,6 +49,18 @@ public class PublishCoursesFrameWorkFragmentTest {
         for (String field : new String[]{"courseId=k9", "courseName=Candles", "spcolumnId=c1", "userId=u1", "chapterRsps=%5B%5D", "isDraft=false"}) {
             assertTrue(body, body.contains("&" + field + "&"));
         }
+    }
+
+    @Test
+    public void aPastedSalePriceOfElevenDigitsIsCutToFiveWithoutClosingTheEditor() throws Exception {
+        UserInfo token = TestUi.user("u1");
+        token.setColumnBean(new ColumnBean());
+        backend.start(token);
+
+        EmptyActivity activity = Backend.open(PublishCoursesFrameWorkFragment.newInstance(null));
+        EditText price = activity.findViewById(R.id.et_course_price);
+        price.setText("12345678901");
+        assertEquals("12345", price.getText().toString());
     }
 
     @Test
