@@ -219,5 +219,6 @@ public class UsableLiveFragment extends JssSimpleListFragment<CouponscategoryInf
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mLiveService.setDiscountResultListener(null);
     }
 }
