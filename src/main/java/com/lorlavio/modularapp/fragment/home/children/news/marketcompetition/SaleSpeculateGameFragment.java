@@ -246,6 +246,7 @@ public class SaleSpeculateGameFragment extends JssBaseFragment implements View.O
                 }
                 break;
             case R.id.iv_guess_add:
+                try {
                 double handFee = Double.parseDouble(Preference.getAppString("transactionFees"));
                 // An empty field starts at 100. Otherwise the quantity grows by 100, so 300
                 // becomes 400. Setting the text also fires afterTextChanged, which writes the same
@@ -264,6 +265,9 @@ public class SaleSpeculateGameFragment extends JssBaseFragment implements View.O
                     tv_guess_explain.setText("手续费及佣金：" + Utils.getDouble(fee, 2) + "元");
                     double m = (lo + 100) * shareprice + fee;
                     aggregate.setText("总金额：" + Utils.getDouble(m, 2) + "元");
+                }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case R.id.iv_guess_minus:
