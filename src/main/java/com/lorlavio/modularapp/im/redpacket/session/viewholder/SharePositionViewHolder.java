@@ -80,14 +80,12 @@ public class SharePositionViewHolder extends MsgViewHolderBase implements MegaGa
     }
 
     /**
-     * The popup is built once per holder, so the text from the first call stays for later calls.
-     * The listener is replaced each time.
+     * The popup is built on every call, so it shows the current text. The listener is replaced
+     * each time.
      */
     public void showPayPwdDialog(String name) {
 
-        if (publicbouncedPopup == null) {
-            publicbouncedPopup = new PublicpaymentPopup(context, name);
-        }
+        publicbouncedPopup = new PublicpaymentPopup(context, name);
 
         new XPopup.Builder(context)
                 .hasShadowBg(true)
