@@ -421,7 +421,7 @@ public class FindNewestFragment extends SuperHomeChildPage implements FindResult
             ToastHelper.showToast(App.getAppContext(), message + "");
         }
 
-        if    (flag == 5004) {
+        if    (flag == 5004 && !"buySmallVideo".equals(type)) {
             //用户未登录
             start(SignInByPhoneFragment.newInstance());
 
