@@ -168,7 +168,7 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
         mTabLayout.setCustomView(R.layout.cus_tab_layout_item, android.R.id.text1, viewPagerAdapter);
         mRvLiveAudienceList = view.findViewById(R.id.rv_recommend_list);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.brown_DDB888));
-        // The spinner shows before the first request and stops in onResult on data, or in
+        // The spinner shows before the first request and stops in onResult, or in
         // onFailed.
         mSwipeRefreshLayout.setRefreshing(true);
         mRvLiveAudienceList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -206,7 +206,7 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
         mAdapter.setLoadMoreView(mRegisterLoadMoreView);
         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         mRvLiveAudienceList.setAdapter(mAdapter);
-        // This view is inflated now but stays hidden until onFailed finds the list empty.
+        // This view is inflated now but stays hidden until a failed or empty load finds the list empty.
         View emptyView = LayoutInflater.from(_mActivity).inflate(R.layout.list_border_empty_view, (ViewGroup) rootView, false);
         mAdapter.setEmptyView(emptyView);
         mAdapter.isUseEmpty(false);
@@ -288,6 +288,11 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
                 if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
             } else {
                 mAdapter.loadMoreEnd();
+                if (mAdapter.getData().size() <= 0) {
+                    mAdapter.isUseEmpty(true);
+                    mAdapter.notifyDataSetChanged();
+                }
+                if (mSwipeRefreshLayout.isRefreshing()) mSwipeRefreshLayout.setRefreshing(false);
             }
         }
     }
