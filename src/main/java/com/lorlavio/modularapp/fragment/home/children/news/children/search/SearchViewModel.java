@@ -126,6 +126,8 @@ public class SearchViewModel {
         // The cast is unchecked. Callers must pass a SearchSpecialBean, or a ClassCastException is
         // thrown.
         SearchSpecialBean data = (SearchSpecialBean) item;
+        // Fills the fields shared by all column rows.
+        convertSearchColumn(lastFragment, helper, item, keywords);
         // Type 4 rows show the reward amount on the button instead of a follow state.
         if (type == 4) { //悬赏
             helper.setText(R.id.attention_bt, context.getString(R.string.attention_answers, data.getReward()));
@@ -139,8 +141,6 @@ public class SearchViewModel {
                 isFollow(data.isFollowFlag(), superButton);
             }
         }
-        // Fills the fields shared by all column rows.
-        convertSearchColumn(lastFragment, helper, item, keywords);
     }
 
     /**
