@@ -185,6 +185,7 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
     private View shareBtn;
     private ImageButton mBtnMore;
     private Bitmap titleUrlBitmap;
+    private int mPrevSoftInputMode;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -206,6 +207,7 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
         specialService.setSpecialResultListener(this);
         // Resize mode keeps the comment box above the keyboard. onDestroy sets the window mode
         // again on the way out.
+        mPrevSoftInputMode = _mActivity.getWindow().getAttributes().softInputMode;
         _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
@@ -777,6 +779,8 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
 
     private int praiseMoney;
 
+    private int mAddedCommentNum;
+
     /**
      * When the target row is already on screen, the list scrolls by that row's top to bring it to
      * the top edge. getChildAt takes an index among the visible children, so for firstItem 3 and n
@@ -957,8 +961,10 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
 
         } else if (type.equals("ADD_VIDEO_COMMENT")) {
             ToastHelper.showToast(_mActivity, "评论成功");
-            // The count shown is the loaded commentNum plus 1. mVideoBean itself is not updated.
-            mTvCommentCount.setText(getString(R.string.string_video_comment_count, mVideoBean.getCommentNum() + 1));
+            // The count shown is the loaded commentNum plus the comments added on this screen.
+            // mVideoBean itself is not updated.
+            mAddedCommentNum++;
+            mTvCommentCount.setText(getString(R.string.string_video_comment_count, mVideoBean.getCommentNum() + mAddedCommentNum));
             SupportHelper.hideSoftInput(mEtVideoComment);
             mEtVideoComment.setText("");
             onRefresh();
@@ -1134,7 +1140,7 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
                         VideoCommentBean videoCommentBean = (VideoCommentBean) jssMultipleItem;
                         // A comment that already has replies gets no reply dialog, so each comment
                         // takes at most one reply from here.
-                        if (videoCommentBean.getReplyRsps().size() != 0) {
+                        if (videoCommentBean.getReplyRsps() != null && videoCommentBean.getReplyRsps().size() != 0) {
                             return;
                         }
                         LessonReplyDialog replyDialog = new LessonReplyDialog(_mActivity);
@@ -1304,9 +1310,9 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The window's adjust mode is changed again here, because onCreate changed it for the
+        // The window's previous mode is restored here, because onCreate changed it for the
         // whole activity.
-        _mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
+        _mActivity.getWindow().setSoftInputMode(mPrevSoftInputMode);
         dismissLoginFragment();
         if (titleUrlBitmap != null && !titleUrlBitmap.isRecycled()) {
             titleUrlBitmap.recycle();
