@@ -58,7 +58,7 @@ public class VideoCommentAdapter extends BaseMultiItemQuickAdapter<JssMultipleIt
                 if (spId.equals(JssUserManager.getColumnBean().getSpcolumnId())) {
                     // The reply button shows only while the comment has no replies. Once replies
                     // exist, the divider line shows in its place.
-                    if (videoCommentBean.getReplyRsps().size() <= 0) {
+                    if (videoCommentBean.getReplyRsps() == null || videoCommentBean.getReplyRsps().size() <= 0) {
                         holder.setVisible(R.id.sb_video_reply, true);
                         holder.setVisible(R.id.view_comment_line, false);
                     } else {
