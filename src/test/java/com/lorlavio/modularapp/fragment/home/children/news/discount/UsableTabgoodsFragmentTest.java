@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,6 +99,38 @@ public class UsableTabgoodsFragmentTest {
         View pay = Backend.popup(activity);
         assertTrue(pay instanceof LivePaycouponsPopup);
         assertTrue(waitFor(() -> Backend.shows(pay, "10.0元")));
+    }
+
+    /** The one usable coupon is applied by itself; picking a coupon from the list then takes its place in the price rather than adding to it. */
+    @Test
+    public void aCouponPickedFromTheListReplacesTheOneAppliedByItself() throws Exception {
+        backend.answer("/task/coupon/app/get/coupon/goodsByType", Backend.ok("[{\"scenesId\":\"v1\",\"title\":\"视频A\",\"price\":100,\"vipPrice\":50}]"))
+                .answer("/task/coupon/app/user/good/available/couponList", "{\"status\":0,\"total\":1,\"content\":["
+                        + "{\"couponId\":\"k1\",\"couponCode\":\"K1\",\"title\":\"减2元\",\"type\":0,\"amount\":2,\"minPoint\":0,\"invalidTime\":\"2026-12-31\",\"platform\":\"0\"}]}");
+        backend.start(0);
+        EmptyActivity activity = Backend.open(UsableTabgoodsFragment.newInstance("c1"));
+        JssSlidingTabLayout tabs = activity.findViewById(R.id.tab_course);
+        Backend.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(3));
+        ViewPager pager = activity.findViewById(R.id.vp_course);
+        assertTrue(waitFor(() -> {
+            pager.computeScroll();
+            return pager.getScrollX() == 3 * pager.getWidth();
+        }));
+        Fragment videos = ((Fragment) activity.getTopFragment()).getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof UsableSmallVideoFragment).findFirst().get();
+        RecyclerView list = videos.requireView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
+        Backend.tap(Backend.shown(Backend.row(list, 0), "购买"));
+        View pay = Backend.popup(activity);
+        TextView payable = pay.findViewById(R.id.rmbprice);
+        assertTrue(waitFor(() -> Backend.shows(pay, "优惠券 2.0") && "8.0元".equals(payable.getText().toString())));
+        Backend.tap(pay.findViewById(R.id.financial));
+        View coupons = Backend.popup(activity);
+        RecyclerView rows = coupons.findViewById(R.id.rv_recommend_list);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 1));
+        Backend.tapRow(rows, 0);
+        assertTrue(Backend.shows(pay, "优惠券 2.0元"));
+        assertEquals("8.0元", payable.getText().toString());
     }
 
     @Test
