@@ -56,11 +56,10 @@ public class ArticleDetailFragment
         , ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
-     * Static fields set only by newInstance(type, isStock). They are shared by all instances, and
-     * newInstance() without arguments keeps whatever the last call stored.
+     * Read from the arguments that newInstance(type, isStock) stores.
      */
-    private static Boolean isStock;
-    private static int types;
+    private Boolean isStock;
+    private int types;
 
     private ArticleService service = new ArticleService();
     private UserInfo userToken = JssUserManager.getUserToken();
@@ -99,9 +98,6 @@ public class ArticleDetailFragment
     private View maskedView;
     private ArticleDetailCall bridge;
 
-    /**
-     * Leaves the static type and isStock values as the last caller set them.
-     */
     public static ArticleDetailFragment newInstance() {
         Bundle bundle = new Bundle();
         ArticleDetailFragment fragment = new ArticleDetailFragment();
@@ -113,14 +109,18 @@ public class ArticleDetailFragment
         Bundle bundle = new Bundle();
         ArticleDetailFragment fragment = new ArticleDetailFragment();
         fragment.setArguments(bundle);
-        types = type;
-        ArticleDetailFragment.isStock = isStock;
+        bundle.putInt("types", type);
+        bundle.putSerializable("isStock", isStock);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            types = getArguments().getInt("types");
+            isStock = (Boolean) getArguments().getSerializable("isStock");
+        }
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         service.setArticleResultListener(this);
