@@ -148,6 +148,7 @@ public class InviteRegisterFragment extends JssBaseDataBindingFragment<FragmentI
         // The old file and its media store rows are removed before writing, so the gallery keeps
         // no stale entry for this path.
         deleteImage(file);
+        file.getParentFile().mkdirs();
         saveBmpToPath(bmp, file);
 
 
@@ -174,6 +175,7 @@ public class InviteRegisterFragment extends JssBaseDataBindingFragment<FragmentI
         // The trailing % matches every row whose path starts with this file's path, for example
         // ".../name.jpg" and anything longer.
         int i = mContentResolver.delete(external, where, new String[]{file.getAbsolutePath() + "%"});
+        i += mContentResolver.delete(external, MediaStore.Images.Media.TITLE + " = ?", new String[]{file.getAbsolutePath()});
         if (i > 0) {
             ToastUtil.initToast("媒体库更新成功！");
         }
