@@ -178,6 +178,7 @@ public class KeepQCodeToAlbumDialog extends JssBaseDialogFragment {
             File file = new File(dir, userInfo.getUser().getUserName() + ".jpg");
 
             deleteImage(file);
+            file.getParentFile().mkdirs();
             saveBmpToPath(bitmap, file);
 
             //插入图库
@@ -236,6 +237,7 @@ public class KeepQCodeToAlbumDialog extends JssBaseDialogFragment {
         // removed. This drops earlier gallery entries before the file is written again. The toast
         // appears only when at least one row was deleted.
         int ret = _mActivity.getContentResolver().delete(uriTarget, "_data like ?", new String[]{url + "%"});
+        ret += _mActivity.getContentResolver().delete(uriTarget, "title = ?", new String[]{url});
         if (ret > 0) {
             ToastHelper.showToast(_mActivity, "媒体库更新成功");
         }
