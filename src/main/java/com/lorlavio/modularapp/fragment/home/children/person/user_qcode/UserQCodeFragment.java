@@ -359,6 +359,7 @@ public class UserQCodeFragment extends JssBaseFragment implements View.OnClickLi
             // Removes an earlier file and its media rows first, so the gallery does not keep a
             // stale entry under the same name.
             deleteImage(file);
+            file.getParentFile().mkdirs();
 
             saveBmpToPath(bmp, file);
             // Also inserts the bitmap into MediaStore, with the absolute path passed as the title.
@@ -390,6 +391,7 @@ public class UserQCodeFragment extends JssBaseFragment implements View.OnClickLi
         // The trailing "%" makes LIKE match this path and any path that starts with it.
         String[] selectionArgs = new String[]{file.getAbsolutePath() + "%"};
         int deleteCount = _mActivity.getContentResolver().delete(localUri, selection, selectionArgs);
+        deleteCount += _mActivity.getContentResolver().delete(localUri, MediaStore.Images.Media.TITLE + " = ?", new String[]{file.getAbsolutePath()});
         if (deleteCount > 0) {
             ToastUtil.initToast("媒体库更新成功！");
         }
