@@ -173,6 +173,7 @@ public class ApplyforQCodingActivity extends UI {
         // The old file and its media rows are removed first, so a repeated save replaces the image
         // instead of listing it twice.
         deleteImage(file);
+        appDir.mkdirs();
         saveBmpToPath(bmp, file);
         // This also inserts the bitmap into MediaStore as a separate entry, using the file path as
         // its title.
@@ -196,6 +197,7 @@ public class ApplyforQCodingActivity extends UI {
         Uri localContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // The trailing "%" makes LIKE match every media row whose path starts with this file path.
         int rows = getApplication().getContentResolver().delete(localContentUri, MediaStore.MediaColumns.DATA + " like ?", new String[]{file.getAbsolutePath() + "%"});
+        rows += getApplication().getContentResolver().delete(localContentUri, MediaStore.MediaColumns.TITLE + " = ?", new String[]{file.getAbsolutePath()});
         if (rows > 0) {
             ToastUtil.initToast("媒体库更新成功！");
         }
