@@ -39,6 +39,7 @@ public class BitmapUtil {
         File imgFile = new File(filePath, poster_name + ".jpg");
         //先删除已经存的
         BitmapUtil.deleteImage(context, imgFile);
+        imgFile.getParentFile().mkdirs();
         // 保存图片到sd卡
         BitmapUtil.saveBmpToPath(bitmap, imgFile);
         //存入图库
@@ -88,6 +89,7 @@ public class BitmapUtil {
         // The trailing % makes this a prefix match. Deleting ".../a.jpg" also removes rows for
         // ".../a.jpg.tmp" or ".../a.jpg2".
         int count = cr.delete(item, MediaStore.Images.ImageColumns.DATA + " like ?", new String[]{file.getAbsolutePath() + "%"});
+        count += cr.delete(item, MediaStore.Images.ImageColumns.TITLE + " = ?", new String[]{file.getAbsolutePath()});
         if (count > 0) {
             ToastUtil.initToast("媒体库更新成功！");
         }
