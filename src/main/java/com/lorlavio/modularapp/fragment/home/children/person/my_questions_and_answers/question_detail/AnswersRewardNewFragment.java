@@ -53,12 +53,13 @@ public class AnswersRewardNewFragment extends JssBaseFragment implements GiveRew
         , ResponseResultListener, KeyboardUtils.OnSoftInputChangedListener {
     /**
      * Created with the fragment and loaded as a child in initView. Its selection drives the list
-     * button, the top-up link and the result text.
+     * button and the top-up link.
      */
     private GiveRewardListFragment giveRewardListFragment = GiveRewardListFragment.newInstance();
     private IResponseService iResponseService;
     private CounselDetailBean bean;
     private CallbackListener listener;
+    private String rewardSum;
 
     public static AnswersRewardNewFragment newInstance(CounselDetailBean detailBean) {
         Bundle bundle = new Bundle();
@@ -162,6 +163,7 @@ public class AnswersRewardNewFragment extends JssBaseFragment implements GiveRew
         param.put("spcolumnUserId", bean.getSpcolumnUserId());
         param.put("question", bean.getQuestionContent());
         param.put("reward", String.valueOf(priceInput));
+        rewardSum = priceInput;
         iResponseService.addReward(param);
     }
 
@@ -315,11 +317,8 @@ public class AnswersRewardNewFragment extends JssBaseFragment implements GiveRew
             giveRewardResLayout.removeAllViews();
         }
         LayoutInflater.from(_mActivity).inflate(R.layout.fragment_give_reward_res, giveRewardResLayout, true);
-        GiveRewardListBean listBean = giveRewardListFragment.getSelectItem();
-        // The price line comes only from the list selection. With none, as after a typed amount,
-        // the panel keeps its default text and its buttons get no listeners.
-        if (listBean == null) return;
-        String rewardPrice = Integer.toString(listBean.getSum());
+        // The price line shows the amount that was sent, picked from the list or typed.
+        String rewardPrice = rewardSum;
         JssSpannableString jssSpannableString = new JssSpannableString(_mActivity,
                 "您本次赞赏了" + rewardPrice + "金石");
         TextView priceTv = giveRewardResLayout.findViewById(R.id.priceTv);
