@@ -160,7 +160,7 @@ public class CoursesPreviewFragment extends BasePublishCourses implements BaseQu
         // The injected style scales every image to the WebView width, so wide pictures do not
         // overflow.
         String p = "<div>" + node.getCourseContent() + "<style type='text/css'>img{ width: 100%;}</style></div>";
-        courseContentView.loadData(p, "text/html; charset=UTF-8", null);
+        courseContentView.loadDataWithBaseURL(null, p, "text/html", "UTF-8", null);
 
         TextView allSectionTv = rootView.findViewById(R.id.allSectionTv);
         allSectionTv.setOnClickListener(new View.OnClickListener() {
