@@ -61,4 +61,17 @@ public class PriceSettingFragmentTest {
         assertEquals(80, node.getNonVipPriceValue());
         assertEquals(9, node.getVipPriceValue());
     }
+
+    @Test
+    public void aPastedPriceTooLongForANumberIsRefusedAndTheOldPriceStays() {
+        PriceSettingFragment.PriceSettingNode draft = new PriceSettingFragment.PriceSettingNode();
+        draft.setDrafts(true);
+        draft.setOriginalPriceValue(50);
+        Host activity = Robolectric.buildActivity(Host.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, PriceSettingFragment.newInstance(draft));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText original = activity.findViewById(R.id.originalPriceEtv);
+        original.getText().append("12345678901");
+        assertEquals("50", original.getText().toString());
+    }
 }
