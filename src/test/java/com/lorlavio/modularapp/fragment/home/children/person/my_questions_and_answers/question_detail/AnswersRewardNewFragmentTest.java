@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +36,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.TestUi;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswersRewardNewFragmentTest {
@@ -83,5 +86,34 @@ public class AnswersRewardNewFragmentTest {
 
         amounts.setOnItemClick(null, 5);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.inputLayout).getVisibility());
+    }
+
+    @Test
+    public void aTypedRewardThatGoesThroughShowsItsAmountInTheResult() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"status\":0,\"content\":null}"));
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        HttpManager.clearState();
+        UserInfoBean user = new UserInfoBean();
+        user.setUserId("u1");
+        UserInfo token = new UserInfo();
+        token.setUser(user);
+        FinanceInfo finance = new FinanceInfo();
+        finance.setConsumerMoney(30);
+        token.setMyFinanceInfo(finance);
+        JssUserManager.saveUserToken(token);
+        JssUserManager.setSignInStatus(true);
+
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        activity.loadRootFragment(R.id.mContainerLayout, AnswersRewardNewFragment.newInstance(new CounselDetailBean()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = activity.findViewById(R.id.list).findViewById(R.id.mRecyclerView);
+        ((BaseQuickAdapter<?, ?>) list.getAdapter()).setOnItemClick(null, 5);
+        ((EditText) activity.findViewById(R.id.inputETv)).setText("15");
+        Backend.tap(activity.findViewById(R.id.takePrice));
+        assertTrue(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8().contains("reward=15"));
+        TestUi.waitFor(() -> activity.findViewById(R.id.priceTv) != null);
+        assertEquals("您本次赞赏了15金石", ((TextView) activity.findViewById(R.id.priceTv)).getText().toString());
     }
 }
