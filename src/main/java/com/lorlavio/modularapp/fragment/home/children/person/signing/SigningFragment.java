@@ -141,9 +141,9 @@ public class SigningFragment extends JssLazyLoadingFragment implements View.OnCl
             // 签约详情
             CommonBean<SigningInfo> commonBean = GsonUtils.fromJson(result, new TypeToken<CommonBean<SigningInfo>>() {
             }.getType());
-            // A null parse result shows the no-data layout; any parsed bean shows the details
-            // layout.
-            if (commonBean == null) {
+            // A null parse result or a bean without content shows the no-data layout; otherwise
+            // the details layout.
+            if (commonBean == null || commonBean.getContentObject() == null) {
                 mLayoutSigning.setVisibility(View.GONE);
                 mLayoutNoData.setVisibility(View.VISIBLE);
             } else {
