@@ -230,8 +230,9 @@ public class SigningSearchFragment extends JssLazyLoadingFragment implements
             // 签约详情
             CommonBean<SigningInfo> commonBean = GsonUtils.fromJson(result, new TypeToken<CommonBean<SigningInfo>>() {
             }.getType());
-            // A null parse result shows the no-data view; any parsed bean shows the result card.
-            if (commonBean == null) {
+            // A null parse result or a bean without content shows the no-data view; otherwise the
+            // result card.
+            if (commonBean == null || commonBean.getContentObject() == null) {
                 viewData.setVisibility(View.GONE);
                 viewNoData.setVisibility(View.VISIBLE);
             } else {
