@@ -85,7 +85,7 @@ public class SigningRecordFragment extends JssSimpleListFragment<SigningInfo> im
         TextView textView = baseViewHolder.getView(R.id.tv_org_type);
         // The cast requires tv_org_type to have a GradientDrawable background, or it throws
         // ClassCastException.
-        GradientDrawable myGrad = (GradientDrawable) textView.getBackground();
+        GradientDrawable myGrad = (GradientDrawable) textView.getBackground().mutate();
         // Type 1 means signed; any other value is shown as terminated.
         if (signingInfo.getType() == 1) {
             textView.getBackground();
