@@ -40,6 +40,7 @@ public class VideoCollectionFragment extends NoBarSetModeFragment<CollectBean> i
 
     ISpecialService mSpecialService;
     public OnTabListener onTabListener;
+    private int mTabTotal;
 
     public VideoCollectionFragment() {
     }
@@ -198,7 +199,8 @@ public class VideoCollectionFragment extends NoBarSetModeFragment<CollectBean> i
             // The total comes from the server page, so it includes collections beyond the pages
             // loaded so far.
             if (pageBean != null) {
-                onTabListener.setTabCount(pageBean.getTotal());
+                mTabTotal = pageBean.getTotal();
+                onTabListener.setTabCount(mTabTotal);
             }
 
 
@@ -215,9 +217,10 @@ public class VideoCollectionFragment extends NoBarSetModeFragment<CollectBean> i
             for (int i = itemSelected.size() - 1; i >= 0; i--) {
                 if (itemSelected.get(i)) {
                     mAdapter.remove(i);
-                    // From here on, the tab count is the number of rows loaded locally, not the
-                    // server total that came with the list.
-                    onTabListener.setTabCount(mAdapter.getData().size());
+                    // The tab count is the server total that came with the list, less each removed
+                    // row.
+                    mTabTotal--;
+                    onTabListener.setTabCount(mTabTotal);
                 }
             }
             // Once every loaded row is gone, a fresh load is requested, since the server may still
