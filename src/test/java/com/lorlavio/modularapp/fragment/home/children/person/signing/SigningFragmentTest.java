@@ -101,4 +101,16 @@ public class SigningFragmentTest {
         assertEquals("Org B", text(row.itemView, R.id.tv_org_name));
         assertEquals("已解约", text(row.itemView, R.id.tv_org_type));
     }
+
+    @Test
+    public void aUserWithNoSigningSeesTheSignNowLink() throws Exception {
+        Backend backend = new Backend().answer("/spcolumn/app/spcolumnOrg/signInfo", "{\"status\":0,\"content\":null}");
+        backend.start("u1");
+        EmptyActivity activity = Backend.open(SigningFragment.newInstance());
+        assertEquals("u1", backend.sent("/spcolumn/app/spcolumnOrg/signInfo").getRequestUrl().queryParameter("userId"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_signing).getVisibility());
+        assertTrue(activity.findViewById(R.id.tv_now_signing).isShown());
+        backend.stop();
+    }
 }
