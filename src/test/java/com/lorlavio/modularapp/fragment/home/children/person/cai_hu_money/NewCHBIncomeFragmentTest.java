@@ -10,10 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlavio.lib_common.bean.FinanceInfo;
+import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestUi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,5 +61,19 @@ public class NewCHBIncomeFragmentTest {
         TextView other = row(list, 2).findViewById(R.id.tv_child_label);
         assertEquals("会员", other.getText().toString());
         assertEquals(Color.parseColor("#666666"), other.getCurrentTextColor());
+    }
+
+    @Test
+    public void aPlannedFrozenAmountIsShownOnTheIncomePage() throws Exception {
+        UserInfo token = TestUi.user("u1");
+        FinanceInfo column = new FinanceInfo();
+        column.setPlanMoney(12.5);
+        token.setFinanceInfoInColumn(column);
+        backend.start(token);
+
+        EmptyActivity activity = Backend.open(NewCHBIncomeFragment.newInstance());
+        TextView freeze = activity.findViewById(R.id.tvIncomeFreeze);
+        assertTrue(freeze.isShown());
+        assertEquals("冻结金额12.5", freeze.getText().toString());
     }
 }
