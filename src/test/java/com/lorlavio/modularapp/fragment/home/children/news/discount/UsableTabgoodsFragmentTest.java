@@ -77,11 +77,8 @@ public class UsableTabgoodsFragmentTest {
         assertEquals("c1", asked.queryParameter("couponId"));
     }
 
-    @Test
-    public void aPaidSmallVideoOfTheCouponIsBoughtFromItsRowAtItsPrice() throws Exception {
-        backend.answer("/task/coupon/app/get/coupon/goodsByType", Backend.ok("[{\"scenesId\":\"v1\",\"title\":\"视频A\",\"price\":100,\"vipPrice\":50},{\"scenesId\":\"v2\",\"title\":\"视频B\",\"price\":0}]"));
-        backend.start(0);
-        EmptyActivity activity = Backend.open(UsableTabgoodsFragment.newInstance("c1"));
+    /** Taps the coupon page's small-video tab and returns that page's list. */
+    private static RecyclerView smallVideoList(EmptyActivity activity) throws InterruptedException {
         JssSlidingTabLayout tabs = activity.findViewById(R.id.tab_course);
         Backend.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(3));
         // The pager slides to the tab's page in the frames a device draws; this host draws none, so its scroll is stepped here.
@@ -92,7 +89,15 @@ public class UsableTabgoodsFragmentTest {
         }));
         Fragment videos = ((Fragment) activity.getTopFragment()).getChildFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof UsableSmallVideoFragment).findFirst().get();
-        RecyclerView list = videos.requireView().findViewById(R.id.mRecyclerView);
+        return videos.requireView().findViewById(R.id.mRecyclerView);
+    }
+
+    @Test
+    public void aPaidSmallVideoOfTheCouponIsBoughtFromItsRowAtItsPrice() throws Exception {
+        backend.answer("/task/coupon/app/get/coupon/goodsByType", Backend.ok("[{\"scenesId\":\"v1\",\"title\":\"视频A\",\"price\":100,\"vipPrice\":50},{\"scenesId\":\"v2\",\"title\":\"视频B\",\"price\":0}]"));
+        backend.start(0);
+        EmptyActivity activity = Backend.open(UsableTabgoodsFragment.newInstance("c1"));
+        RecyclerView list = smallVideoList(activity);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         assertFalse(Backend.shows(Backend.row(list, 1), "购买"));
         Backend.tap(Backend.shown(Backend.row(list, 0), "购买"));
@@ -109,16 +114,7 @@ public class UsableTabgoodsFragmentTest {
                         + "{\"couponId\":\"k1\",\"couponCode\":\"K1\",\"title\":\"减2元\",\"type\":0,\"amount\":2,\"minPoint\":0,\"invalidTime\":\"2026-12-31\",\"platform\":\"0\"}]}");
         backend.start(0);
         EmptyActivity activity = Backend.open(UsableTabgoodsFragment.newInstance("c1"));
-        JssSlidingTabLayout tabs = activity.findViewById(R.id.tab_course);
-        Backend.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(3));
-        ViewPager pager = activity.findViewById(R.id.vp_course);
-        assertTrue(waitFor(() -> {
-            pager.computeScroll();
-            return pager.getScrollX() == 3 * pager.getWidth();
-        }));
-        Fragment videos = ((Fragment) activity.getTopFragment()).getChildFragmentManager().getFragments().stream()
-                .filter(page -> page instanceof UsableSmallVideoFragment).findFirst().get();
-        RecyclerView list = videos.requireView().findViewById(R.id.mRecyclerView);
+        RecyclerView list = smallVideoList(activity);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
         Backend.tap(Backend.shown(Backend.row(list, 0), "购买"));
         View pay = Backend.popup(activity);

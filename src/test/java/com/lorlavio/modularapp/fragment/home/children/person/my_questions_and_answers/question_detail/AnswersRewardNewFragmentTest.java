@@ -48,8 +48,8 @@ public class AnswersRewardNewFragmentTest {
         server.shutdown();
     }
 
-    @Test
-    public void rewardAmountsComeFromTheListAndThePickedOneIsSent() throws Exception {
+    /** A user with 30 金石 opens the reward page of the answer; the backend takes one reward. */
+    private EmptyActivity openRewardPage(CounselDetailBean answer) throws Exception {
         server.enqueue(new MockResponse().setBody("{\"status\":0,\"content\":null}"));
         server.start();
         System.setProperty("app.url", server.url("/").toString());
@@ -64,12 +64,17 @@ public class AnswersRewardNewFragmentTest {
         token.setMyFinanceInfo(finance);
         JssUserManager.saveUserToken(token);
         JssUserManager.setSignInStatus(true);
-        CounselDetailBean answer = new CounselDetailBean();
-        answer.setAnswerId("a7");
-
         EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
         activity.loadRootFragment(R.id.mContainerLayout, AnswersRewardNewFragment.newInstance(answer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
+    }
+
+    @Test
+    public void rewardAmountsComeFromTheListAndThePickedOneIsSent() throws Exception {
+        CounselDetailBean answer = new CounselDetailBean();
+        answer.setAnswerId("a7");
+        EmptyActivity activity = openRewardPage(answer);
         RecyclerView list = activity.findViewById(R.id.list).findViewById(R.id.mRecyclerView);
         BaseQuickAdapter<?, ?> amounts = (BaseQuickAdapter<?, ?>) list.getAdapter();
         StringBuilder shown = new StringBuilder();
@@ -90,24 +95,7 @@ public class AnswersRewardNewFragmentTest {
 
     @Test
     public void aTypedRewardThatGoesThroughShowsItsAmountInTheResult() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"status\":0,\"content\":null}"));
-        server.start();
-        System.setProperty("app.url", server.url("/").toString());
-        URLConfig.useDebugConfig();
-        HttpManager.clearState();
-        UserInfoBean user = new UserInfoBean();
-        user.setUserId("u1");
-        UserInfo token = new UserInfo();
-        token.setUser(user);
-        FinanceInfo finance = new FinanceInfo();
-        finance.setConsumerMoney(30);
-        token.setMyFinanceInfo(finance);
-        JssUserManager.saveUserToken(token);
-        JssUserManager.setSignInStatus(true);
-
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        activity.loadRootFragment(R.id.mContainerLayout, AnswersRewardNewFragment.newInstance(new CounselDetailBean()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        EmptyActivity activity = openRewardPage(new CounselDetailBean());
         RecyclerView list = activity.findViewById(R.id.list).findViewById(R.id.mRecyclerView);
         ((BaseQuickAdapter<?, ?>) list.getAdapter()).setOnItemClick(null, 5);
         ((EditText) activity.findViewById(R.id.inputETv)).setText("15");
