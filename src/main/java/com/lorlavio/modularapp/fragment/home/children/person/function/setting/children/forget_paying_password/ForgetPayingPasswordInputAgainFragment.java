@@ -106,6 +106,7 @@ public class ForgetPayingPasswordInputAgainFragment extends JssBaseFragment impl
     @Override
     public void deletePassword() {
         mPasswordEditText.deletePassword();
+        done_btn.setClickable(false);
     }
 
     @Override
@@ -130,10 +131,22 @@ public class ForgetPayingPasswordInputAgainFragment extends JssBaseFragment impl
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mPasswordEditText.setPasswordFullListener(this);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Once paused, this fragment no longer receives full-password events or pay results.
+        // While paused, this fragment takes no full-password events; onResume takes them again.
         mPasswordEditText.setPasswordFullListener(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A pay result that arrives while paused still closes the screen; none reaches it after.
         payService.setPayResultListener(null);
     }
 
