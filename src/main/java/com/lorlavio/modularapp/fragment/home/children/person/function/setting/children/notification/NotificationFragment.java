@@ -138,7 +138,7 @@ public class NotificationFragment extends JssBaseDataBindingFragment<FragmentNot
 
             @Override
             public void onException(Throwable exception) {
-
+                ToastHelper.showToast(getActivity(), R.string.user_info_update_failed);
             }
         });
     }
