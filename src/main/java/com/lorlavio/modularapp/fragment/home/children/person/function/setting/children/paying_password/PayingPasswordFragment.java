@@ -329,6 +329,7 @@ public class PayingPasswordFragment extends JssBaseFragment implements KeyBoardV
         if (!checkPasswordRule(changedStr)) return;
 
         inputCount++;
+        done_btn.setVisibility(View.VISIBLE);
     }
 
     public interface  SubmittedCallback{
