@@ -154,7 +154,7 @@ class ReSettingPayingPasswordFragment : JssBaseFragment(), PasswordEditText.Pass
                 .addViewOnclick(
                     R.id.forever
                 ) {
-                    (parentFragment as JssBaseFragment).startWithPop(ExchangePayingPasswordWithVerifyCodeFragment.newInstance())
+                    (parentFragment as? JssBaseFragment ?: this@ReSettingPayingPasswordFragment).startWithPop(ExchangePayingPasswordWithVerifyCodeFragment.newInstance())
                     dialog?.dismiss()
                 }
                 .addViewOnclick(
