@@ -34,7 +34,7 @@ public class AuthorManagementFragment extends JssBaseFragment {
         // make the same call.
         view.findViewById(R.id.jss_common_header_layout).setBackgroundResource(R.color.white);
         CommonToolBar mToolBar = (CommonToolBar) view.findViewById(R.id.mToolBar);
-        mToolBar.setCenterTitle("消息提醒");
+        mToolBar.setCenterTitle("作者管理");
 
         mToolBar.setNavigationListener(view1 -> this.onBackPressedSupport());
     }
