@@ -142,7 +142,7 @@ class SettingPasswordWithTelFragment : JssBaseDataBindingFragment<FragmentSettin
             builder.staticServer(staticServer)
         }
         // Needs an attached activity; onCreate runs after attach.
-        builder.build(activity)
+        captcha?.init(builder.build(activity))
 
     }
 
@@ -212,12 +212,19 @@ class SettingPasswordWithTelFragment : JssBaseDataBindingFragment<FragmentSettin
     }
 
     fun startTimer() {
+        mTimer?.cancel()
         mTimer = Timer()
         val timerTask: BaseTimerTask = BaseTimerTask(this)
         if (mTimer != null) {
             // First run is immediate, then every 1000 ms, so the first tick shows 60.
             mTimer?.schedule(timerTask, 0, 1000)
         }
+    }
+
+    override fun onDestroyView() {
+        stopTimer()
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     fun stopTimer() {
