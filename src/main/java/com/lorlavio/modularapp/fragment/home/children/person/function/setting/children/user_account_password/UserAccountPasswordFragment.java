@@ -19,8 +19,6 @@ import com.lorlavio.modularapp.im.login.ImLogInHelper;
 import com.lorlavio.modularapp.util.CommonUtil;
 import com.lorlavio.modularapp.util.OnTextListener;
 
-import java.text.MessageFormat;
-
 /**
  * Changes the account password. A successful change signs the user out and restarts the app at
  * MainActivity.
@@ -68,8 +66,7 @@ public class UserAccountPasswordFragment extends JssBaseDataBindingFragment<Frag
         bindingView.setOnTextListener(this);
         // The button starts disabled, because all three fields start as empty strings.
         bindingView.done.setEnabled(isComplete());
-        int maxLength = _mActivity.getResources().getInteger(R.integer.auth_coding_max);
-        bindingView.tips.setText(MessageFormat.format("密码必须至少{0}个字符。", maxLength));
+        bindingView.tips.setText(CommonUtil.getPassWordRuleString(_mActivity));
     }
 
     @Override
