@@ -106,6 +106,8 @@ public class ReplacePhoneNumberFragment22 extends JssBaseFragment implements Log
 
     @Override
     public void onError(String methodName, int resultCode, String msg) {
-
+        if ("checkMobile".equals(methodName)) {
+            ToastHelper.showToast(_mActivity, msg);
+        }
     }
 }
