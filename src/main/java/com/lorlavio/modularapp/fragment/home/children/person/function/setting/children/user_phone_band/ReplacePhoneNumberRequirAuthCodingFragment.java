@@ -118,6 +118,7 @@ public class ReplacePhoneNumberRequirAuthCodingFragment extends JssBaseDataBindi
                     // The countdown starts as soon as the request is sent. onError stops it again
                     // if the request fails.
                     loginService.requestPhoneVerifyCode(phone, "3", code);
+                    catch_tv.setEnabled(false);
                     startTimer();
                 }
             });
@@ -156,7 +157,9 @@ public class ReplacePhoneNumberRequirAuthCodingFragment extends JssBaseDataBindi
         boolean b = true;
         String auth = CommonUtil.getText(replace_phone_number_auth_etv);
         if (TextUtils.isEmpty(auth)) {
-            XToastUtils.info("请输入正确的验证码");
+            if (isTip) {
+                XToastUtils.info("请输入正确的验证码");
+            }
             b = false;
         }
         return b;
@@ -187,6 +190,7 @@ public class ReplacePhoneNumberRequirAuthCodingFragment extends JssBaseDataBindi
         // error, whatever its method, shows its message.
         if ("requestPhoneVerifyCode".equals(methodName)) {
             stopTimer();
+            mTime = 60;
             catch_tv.setText(R.string.get_auth_code);
             catch_tv.setEnabled(true);
         }
