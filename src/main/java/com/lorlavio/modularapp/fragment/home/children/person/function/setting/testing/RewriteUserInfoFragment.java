@@ -204,6 +204,9 @@ public class RewriteUserInfoFragment extends JssBaseFragment implements LoginRes
             UserInfoBean userInfoBean = userToken.getUser();
             userInfoBean.setHeadUrl(fileNode.getFileNetPath());
 
+            if (getView() == null) {
+                return;
+            }
             GlideApp.with(this)
                     .load(userInfoBean.getHeadUrl())
                     .circleCrop()
