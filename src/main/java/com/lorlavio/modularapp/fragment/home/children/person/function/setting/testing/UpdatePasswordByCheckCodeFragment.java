@@ -103,6 +103,8 @@ public class UpdatePasswordByCheckCodeFragment extends JssBaseFragment implement
 
         submit.setOnClickListener(this);
         get_auth_code_bth.setOnClickListener(this);
+        password.addTextChangedListener(textChangeListener);
+        auth_code_tv.addTextChangedListener(textChangeListener);
 
 
         init();
@@ -324,6 +326,7 @@ public class UpdatePasswordByCheckCodeFragment extends JssBaseFragment implement
         if ("requestPhoneVerifyCode".equals(tag)) {
             ToastUtil.initToast(errorMsg);
             stopTimer();
+            mTime = 60;
             get_auth_code_bth.setEnabled(true);
             get_auth_code_bth.setText(R.string.get_auth_code);
         }
