@@ -407,9 +407,10 @@ public class DisburseFragment extends JssSimpleListFragment<ProfitInfo> implemen
         if (message == null) {
             return;
         }
-        // Re-requests using the current pageIndex and time filter, so rows refresh after an
+        // Reloads from the first page with the current time filter, so rows refresh after an
         // invoice change.
         if (message.message == CallbackType.INVOICE) {
+            pageIndex = 1;
             netRequest();
         }
     }
@@ -436,11 +437,9 @@ public class DisburseFragment extends JssSimpleListFragment<ProfitInfo> implemen
         int year = Integer.parseInt(learnDate.split("-")[0]);
         int month = Integer.parseInt(learnDate.split("-")[1]);
         Calendar pickData = Calendar.getInstance();
+        pickData.set(Calendar.DAY_OF_MONTH, 1);
         pickData.set(Calendar.YEAR, year);
         pickData.set(Calendar.MONTH, month - 1);
-        if (month == 12) {
-            pickData.set(year, getNowMonth(), 1);
-        }
         return pickData;
     }
 
