@@ -66,6 +66,7 @@ public class GoldenStoneMoneyDialog extends JssBottomSheetDialogFragment impleme
 
     private PayService               payService = new PayService();
     private GoldenStoneMoneyListBean selectedItem;
+    private String selectedSubjectId;
     private UserInfo userToken = JssUserManager.getUserToken();
 
     private View live_nulls;
@@ -106,6 +107,9 @@ public class GoldenStoneMoneyDialog extends JssBottomSheetDialogFragment impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedSubjectId = savedInstanceState.getString("selectedSubjectId");
+        }
         
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         EventBus.getDefault().register(this);
@@ -263,6 +267,20 @@ public class GoldenStoneMoneyDialog extends JssBottomSheetDialogFragment impleme
         if(null!=view){
             TextView balanceTv=view.findViewById(R.id.leftMoney);
             balanceTv.setText(JssUserManager.getMyFinanceInfo().getConsumerMoneyStr());
+            String money = JssUserManager.getMyFinanceInfo().getConsumerMoneyStr();
+            remaining = type == 1 ? Double.parseDouble(money) : Double.parseDouble(money)/10;
+            TextView mainBalanceTv=view.findViewById(R.id.balance);
+            mainBalanceTv.setText(type == 1 ? money : remaining+"");
+            TextView stillTv=view.findViewById(R.id.stillTv);
+            TextView stillHintTv = view.findViewById(R.id.tv_still_hint);
+            if(!CommonUtil.isEmpty(Preference.getAppString("discountsmetal"))){
+                stillTv.setText(MessageFormat.format("{0}",Math.abs(targetPrice-remaining-Double.parseDouble(Preference.getAppString("discountsmetal")))));
+            }else {
+                stillTv.setText(MessageFormat.format("{0}",Math.abs(targetPrice-remaining)));
+            }
+            int stillVisibility = targetPrice<remaining ? View.INVISIBLE : View.VISIBLE;
+            stillHintTv.setVisibility(stillVisibility);
+            stillTv.setVisibility(stillVisibility);
         }
     }
 
@@ -380,6 +398,12 @@ public class GoldenStoneMoneyDialog extends JssBottomSheetDialogFragment impleme
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("selectedSubjectId", selectedItem != null ? selectedItem.getSubjectId() : selectedSubjectId);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -415,15 +439,17 @@ public class GoldenStoneMoneyDialog extends JssBottomSheetDialogFragment impleme
                 case -2:
                     Toasty.normal(_mActivity, "支付未完成").show();
                     //调用PayService接口通知服务器
-                    Map<String, String> params = HttpManager.getParam();
-                    params.put("userId", userToken.getUserId());
-                    // selectedItem is the item from the most recent OnPaying call. This branch
-                    // reads it, so it depends on a charge having been submitted from this
-                    // instance.
-                    params.put("goodsId", selectedItem.getSubjectId());
-                    params.put("optType", "2");
-                    params.put("reqApi", "settlement/app/order/charge/gd");
-                    payService.PAY_FAIL(params);
+                    // selectedItem is the item from the most recent OnPaying call; after
+                    // recreation its subject id comes from the saved state.
+                    String goodsId = selectedItem != null ? selectedItem.getSubjectId() : selectedSubjectId;
+                    if (goodsId != null) {
+                        Map<String, String> params = HttpManager.getParam();
+                        params.put("userId", userToken.getUserId());
+                        params.put("goodsId", goodsId);
+                        params.put("optType", "2");
+                        params.put("reqApi", "settlement/app/order/charge/gd");
+                        payService.PAY_FAIL(params);
+                    }
 
                     break;
                 case -3:
