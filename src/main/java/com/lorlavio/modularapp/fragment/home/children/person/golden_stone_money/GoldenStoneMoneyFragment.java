@@ -66,6 +66,7 @@ public class GoldenStoneMoneyFragment extends JssBaseDataBindingFragment<Fragmen
      * was actually submitted.
      */
     private GoldenStoneMoneyListBean selectedItem;
+    private String selectedSubjectId;
     private PayService payService = new PayService();
     /**
      * Read once when the fragment is constructed and reused for every charge request.
@@ -82,6 +83,9 @@ public class GoldenStoneMoneyFragment extends JssBaseDataBindingFragment<Fragmen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedSubjectId = savedInstanceState.getString("selectedSubjectId");
+        }
         // Registration here is paired with unregister in onDestroy; onGetMessage only receives
         // events between the two.
         EventBus.getDefault().register(this);
@@ -177,7 +181,7 @@ public class GoldenStoneMoneyFragment extends JssBaseDataBindingFragment<Fragmen
                 // chosen when payment was submitted.
                 Map<String, String> param = HttpManager.getParam();
                 param.put("userId", userToken.getUserId());
-                param.put("goodsId", selectedItem.getSubjectId());
+                param.put("goodsId", selectedItem != null ? selectedItem.getSubjectId() : selectedSubjectId);
                 param.put("optType", "2");
                 param.put("reqApi", "settlement/app/order/charge/gd");
                 payService.PAY_FAIL(param);
@@ -191,6 +195,16 @@ public class GoldenStoneMoneyFragment extends JssBaseDataBindingFragment<Fragmen
         }
     }
 
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (selectedItem != null) {
+            outState.putString("selectedSubjectId", selectedItem.getSubjectId());
+        } else if (selectedSubjectId != null) {
+            outState.putString("selectedSubjectId", selectedSubjectId);
+        }
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetMessage(MessageWrap messageWrap) {
