@@ -241,7 +241,7 @@ public class GoldenStoneMoneyListFragment extends JssSimpleListWithDataBindingFr
                     GoldenStoneMoneyListBean goldenStoneMoneyListBean = mAdapter.getItem(posSelected);
                     if (goldenStoneMoneyListBean != null) {
                         goldenStoneMoneyListBean.setPriceValue(new BigDecimal(money));
-                        goldenStoneMoneyListBean.setGoldenStoneValue(new BigDecimal(money + "0"));
+                        goldenStoneMoneyListBean.setGoldenStoneValue(new BigDecimal(money).multiply(BigDecimal.TEN));
                         mAdapter.notifyDataSetChanged();
                         if (callBackListener != null) {
                             callBackListener.onItemSelected(goldenStoneMoneyListBean);
@@ -261,10 +261,16 @@ public class GoldenStoneMoneyListFragment extends JssSimpleListWithDataBindingFr
         if ("newgoodsList".equals(method)) {
             // append the custom amount entry to the returned list
             String replace = ", {\n\t\t\"id\": \"CG001\",\n\t\t\"goodsName\": \"自定义充值\",\n\t\t\"goldenStone\": 0,\n\t\t\"rmb\": 0.00,\n\t\t\"state\": 1,\n\t\t\"payOptions\": \"30,22\",\n\t\t\"createTime\": 1566808921000\n\t}]";
-            // String.replace swaps every "]" in the response, not only the last one. The appended
-            // entry therefore lands correctly only while the response has a single "]" closing a
-            // list that already has one element, which is what the leading comma needs.
-            parseDate(result.replace("]", replace));
+            // Only the last "]" in the response is replaced, taken as the close of the goods list.
+            // The leading comma is dropped when that list is empty.
+            int end = result.lastIndexOf("]");
+            if (end >= 0) {
+                String head = result.substring(0, end);
+                String entry = head.trim().endsWith("[") ? replace.substring(1) : replace;
+                parseDate(head + entry + result.substring(end + 1));
+            } else {
+                parseDate(result);
+            }
             // The count includes the appended entry. Up to 3 items fill one row of the 3-column
             // grid (80dp), and more need two rows (160dp). For example, 3 server items plus the
             // custom entry gives 4, so 160dp.
