@@ -228,13 +228,12 @@ public class IncomeFragment extends JssSimpleListFragment<ProfitInfo> implements
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
             setEmptyData();
+            // Runs only when no rows are shown, so the header total from earlier pages stays.
+            mTvHeadPrice.setText("暂未充值金石");
         } else {
             if (pageIndex > 1) pageIndex--;
             mAdapter.loadMoreFail();
         }
-        // Runs on every failure, so the header total reads "暂未充值金石" even when rows from earlier
-        // pages are still shown.
-        mTvHeadPrice.setText("暂未充值金石");
         mAdapter.notifyDataSetChanged();
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -278,12 +277,10 @@ public class IncomeFragment extends JssSimpleListFragment<ProfitInfo> implements
         int year = Integer.parseInt(time.split("-")[0]);
         int month = Integer.parseInt(time.split("-")[1]);
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // The string month is 1-based and Calendar is 0-based: "2020-03" sets MONTH to 2.
         calendar.set(Calendar.MONTH, month - 1);
-        if (month == 12) {
-            calendar.set(year, getNowMonth(), 1);
-        }
         return calendar;
     }
 
