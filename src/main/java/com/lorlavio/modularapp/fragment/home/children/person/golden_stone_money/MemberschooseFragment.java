@@ -166,7 +166,7 @@ public class MemberschooseFragment extends JssSimpleListWithDataBindingFragment<
 
     @Override
     public void onError(String tag, int type, String content) {
-        if ("newgoodsList".equals(tag)) {
+        if ("goodsList".equals(tag)) {
             onFailed();
         }
     }
