@@ -197,7 +197,7 @@ public class CreateGuessFragment extends JssBaseFragment implements View.OnClick
                 // The end is one month after the start, on the start's day after normalisation.
                 // Starting on the 11th ends on the 11th of the next month. Month 12 rolls into
                 // January of the next year.
-                endCalendar.set(getNowYear(), getNowMonth() + 1, startCalendar.get(Calendar.DAY_OF_MONTH));
+                endCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH) + 1, startCalendar.get(Calendar.DAY_OF_MONTH));
                 // pickData is assigned only here. The picker therefore keeps opening on the first
                 // start date computed during this fragment's life.
                 if (pickData == null) {
