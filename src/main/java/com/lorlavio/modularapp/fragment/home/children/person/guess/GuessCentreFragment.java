@@ -290,6 +290,7 @@ public class GuessCentreFragment extends JssBaseFragment implements GuessingResu
 
                 } else {
                     if (pageIndex == 1) {
+                        mCourseAdapter.setNewData(null);
                         onFailed();
                     } else {
                         mCourseAdapter.loadMoreEnd(false);
@@ -302,6 +303,7 @@ public class GuessCentreFragment extends JssBaseFragment implements GuessingResu
     @Override
     public void onError(String method, int status, String erroString) {
         if (method.equals("GUESS_CENTRE_LIST")) {
+            if (pageIndex > 1) pageIndex--;
             onFailed();
         }
 
