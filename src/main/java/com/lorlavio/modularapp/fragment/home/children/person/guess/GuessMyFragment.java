@@ -340,6 +340,9 @@ public class GuessMyFragment extends JssBaseFragment implements GuessingResultLi
         // A list failure goes through onFailed, while a summary failure only shows the server
         // message as a toast.
         if (method.equals("MY_GUESS_LIST")) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             onFailed();
         }
         if (method.equals("MY_GUESS_INFO")) {
