@@ -177,9 +177,9 @@ public class GuessSearchStockFragment extends JssBaseFragment implements Guessin
             mEtContent.setText(content);
             KeyboardUtils.hideSoftInput(mEtContent);
             // Reads the text back from the field after setText so the query and the highlight
-            // match what is shown. It keeps the current pageIndex.
+            // match what is shown. It starts again from the first page.
             inputStr = CommonUtil.getText(mEtContent);
-            onSearchWord(inputStr);
+            onRefresh();
         }
     }
 
@@ -262,6 +262,7 @@ public class GuessSearchStockFragment extends JssBaseFragment implements Guessin
                 mAdapter.isUseEmpty(true);
             } else {
                 mAdapter.loadMoreFail();
+                pageIndex--;
             }
         } else {
             mAdapter.isUseEmpty(true);
@@ -290,7 +291,7 @@ public class GuessSearchStockFragment extends JssBaseFragment implements Guessin
     @Override
     public void onLoadMoreRequested() {
         // The page number goes up before the request, and onResult reads it to decide between
-        // replacing and appending; onRefresh is the only place that sets it back to 1.
+        // replacing and appending; onRefresh sets it back to 1 and a failed load-more steps it back one.
         pageIndex++;
         mSwipeLayout.postDelayed(this::getData, delayedTime);
     }
