@@ -161,7 +161,7 @@ public class GuessTabFragment extends JssBaseFragment implements GuessingResultL
     public void onResult(String tag, int code, String data) {
         if (tag.equals("GUESS_CONFIG")) {
             CommonBean<GuessConfigBean> common = GsonUtils.fromJson(data, TypeBuilder.newInstance(CommonBean.class).addTypeParam(GuessConfigBean.class).build());
-            if (common != null) {
+            if (common != null && common.getContentObject() != null) {
                 configBean = common.getContentObject();
                 ColumnBean columnBean = JssUserManager.getColumnBean();
                 // Accounts whose column has a non-empty spcolumnId follow sp_switch; all others
