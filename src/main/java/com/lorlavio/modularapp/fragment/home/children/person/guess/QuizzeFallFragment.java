@@ -36,10 +36,9 @@ public class QuizzeFallFragment extends JssBaseFragment implements GuessingResul
     private RecyclerView mRecyclerView;
     protected JssBaseQuickAdapter<downisfasterInfo> mAdapter;
     /**
-     * Static, so it is shared by every instance: the last newInstance call decides which guess all
-     * of them load.
+     * Id of the guess this instance loads, read from the "Id" argument.
      */
-    private static String quizzesid;
+    private String quizzesid;
     private LinearLayoutManager manager;
     private MaterialButton paying_again;
     private TextView nodata;
@@ -49,7 +48,7 @@ public class QuizzeFallFragment extends JssBaseFragment implements GuessingResul
         Bundle args = new Bundle();
         QuizzeFallFragment fragment = new QuizzeFallFragment();
         args.putString("Id", id);
-        quizzesid = id;
+        fragment.quizzesid = id;
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,6 +67,9 @@ public class QuizzeFallFragment extends JssBaseFragment implements GuessingResul
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            quizzesid = getArguments().getString("Id");
+        }
         // Registered in onCreate so the listener is in place before initView sends the first
         // CommentGes request.
         guessingService.setGuessingResultListener(this);
