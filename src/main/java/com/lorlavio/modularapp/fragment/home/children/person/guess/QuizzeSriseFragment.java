@@ -45,10 +45,9 @@ public class QuizzeSriseFragment extends JssBaseFragment implements GuessingResu
     private GuessingService guessingService = new GuessingService();
 
     /**
-     * Static, so it is shared by every instance and holds the id passed to the most recent
-     * newInstance call.
+     * Held per instance and restored from the "Id" argument in onCreate.
      */
-    private static String quizzesid;
+    private String quizzesid;
 
     public static QuizzeSriseFragment newInstance(String quizzesid) {
         Bundle args = new Bundle();
@@ -62,6 +61,9 @@ public class QuizzeSriseFragment extends JssBaseFragment implements GuessingResu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            quizzesid = getArguments().getString("Id");
+        }
         // Registered here, before initView sends its first request, so that request's result
         // reaches onResult and onError.
         guessingService.setGuessingResultListener(this);
