@@ -35,14 +35,10 @@ public class QuizzesearningsFragment extends JssBaseFragment  implements Guessin
         Bundle bundle = new Bundle();
         QuizzesearningsFragment detailsFragment = new QuizzesearningsFragment();
         bundle.putString("Id",Id);
-        // The id also goes into a static field, and update() reads only that field. Every instance
-        // therefore uses the id from the most recent newInstance call, not its own Bundle.
-        Quizzesid = Id;
         detailsFragment.setArguments(bundle);
         return detailsFragment;
     }
 
-    private  static  String Quizzesid;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,7 +67,7 @@ public class QuizzesearningsFragment extends JssBaseFragment  implements Guessin
     public void  update(){
         /**获取userInfo*/
         UserInfo userInfo = JssUserManager.getUserToken();
-        guessingService.ThisReturns(userInfo.getUserId(),Quizzesid);
+        guessingService.ThisReturns(userInfo.getUserId(),getArguments().getString("Id"));
     }
 
     @Override
