@@ -41,13 +41,9 @@ public class QuizzesmoreFragment extends JssBaseFragment implements GuessingResu
         Bundle bundle = new Bundle();
         QuizzesmoreFragment detailsFragment = new QuizzesmoreFragment();
         bundle.putString("Id",quizzesid);
-        // The id is kept in a static field that initView reads, so the latest newInstance call
-        // decides the id for every instance.
-        QuizzesmoreFragment.quizzesid = quizzesid;
         detailsFragment.setArguments(bundle);
         return detailsFragment;
     }
-    private static String quizzesid;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,7 +75,7 @@ public class QuizzesmoreFragment extends JssBaseFragment implements GuessingResu
             UserInfo userInfo = JssUserManager.getUserToken();
             // The list is requested once, from initView, and is not refreshed afterwards here.
             // This assumes a logged-in user, since the token is not null-checked.
-            guessingService.ListGuesSquares(userInfo.getUserId(),1,3,0,quizzesid);
+            guessingService.ListGuesSquares(userInfo.getUserId(),1,3,0,getArguments().getString("Id"));
     }
 
 
