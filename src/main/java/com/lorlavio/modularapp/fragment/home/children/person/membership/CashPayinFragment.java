@@ -249,7 +249,7 @@ public class CashPayinFragment extends JssSimpleListFragment<MemberShipRechargeB
         if ("memberCharge".equals(tag)) {
             try {
                 JSONObject jsonObject = new JSONObject(content);
-                // A missing "content" object throws here and is only printed by the catch. Any
+                // A missing "content" object throws here and the catch shows a toast. Any
                 // whichPay other than 1 takes the WeChat branch.
                 int whichPay = jsonObject.optJSONObject("content").optInt("whichPay");
                 if (whichPay == 1) {//阿里支付
@@ -296,6 +296,7 @@ public class CashPayinFragment extends JssSimpleListFragment<MemberShipRechargeB
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastHelper.showToast(_mActivity, "数据异常");
             }
         }
         // Refresh the VIP card data and hide the loading dialog before leaving the page.
@@ -315,7 +316,13 @@ public class CashPayinFragment extends JssSimpleListFragment<MemberShipRechargeB
         if ("goodsList".equals(tag)) {
             onFailed();
             // If the goods cannot be loaded, the page closes after 1000 ms.
-            list_empty_view.postDelayed(this::pop, 1000);
+            list_empty_view.postDelayed(() -> {
+                if (listener != null) {
+                    listener.onPageBack();
+                } else {
+                    pop();
+                }
+            }, 1000);
         }
         if ("memberCharge".equals(tag)) {
             ToastHelper.showToast(_mActivity, content);
