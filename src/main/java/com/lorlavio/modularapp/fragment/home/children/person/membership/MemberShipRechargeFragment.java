@@ -46,6 +46,7 @@ import ikidou.reflect.TypeBuilder;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -444,6 +445,16 @@ public class MemberShipRechargeFragment extends JssBaseFragment implements PayRe
         listener = null;
     }
 
+    /**
+     * The end timestamp, in ms, moved on by the given calendar months.
+     */
+    private static long plusMonths(String endTime, int months) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(Long.valueOf(endTime));
+        calendar.add(Calendar.MONTH, months);
+        return calendar.getTimeInMillis();
+    }
+
     @Override
     public void onItemSelected(MemberShipRechargeBean memberShipRechargeBean) {
         if(memberShipRechargeBean!=null){
@@ -456,17 +467,15 @@ public class MemberShipRechargeFragment extends JssBaseFragment implements PayRe
                 // numeric vipEndTime.
                 String lastTwoChars = formattedEndTime.substring(formattedEndTime.length() - 2, formattedEndTime.length());
                 if(CommonUtil.isNumeric(vipEndTime) && !TextUtils.isEmpty(vipEndTime)){
-                    // Adds months × 30 × 87400000 ms to the stored end timestamp, but formats only
-                    // "yyyy-MM-" and appends the old day digits. The 30L keeps the product in
-                    // long: for 12 months it is 12 × 30 × 87400000 = 31,464,000,000, beyond int
-                    // range.
-                    dateTimeString = TimeUtils.getDateTimeString(Long.valueOf(vipEndTime) + this.memberShipRechargeBean.getMonths() * 30L * 87400000L,
+                    // Adds the item's calendar months to the stored end timestamp, but formats only
+                    // "yyyy-MM-" and appends the old day digits.
+                    dateTimeString = TimeUtils.getDateTimeString(plusMonths(vipEndTime, this.memberShipRechargeBean.getMonths()),
                             "yyyy-MM-");
                     recharge_up_to_end_time_tv.setText("续费后会员将于-" + dateTimeString+lastTwoChars + " 到期");
                 }else{
                     // This branch reads vipCard, so it relies on the fragment having been created
                     // with the vipCard factory whenever vipEndTime is not numeric.
-                    dateTimeString = TimeUtils.getDateTimeString(Long.valueOf(vipCard.getEndTime()) + this.memberShipRechargeBean.getMonths() * 30L * 87400000L,
+                    dateTimeString = TimeUtils.getDateTimeString(plusMonths(vipCard.getEndTime(), this.memberShipRechargeBean.getMonths()),
                             "yyyy-MM-");
                     recharge_up_to_end_time_tv.setText("续费后会员将于-" + dateTimeString+lastTwoChars + " 到期");
                 }
