@@ -261,7 +261,7 @@ public class MembershipFragment extends JssBaseFragment implements CommonResultL
                             .endSubType().build());
             if (data == null) return;
             List<MemberShipRechargeBean> list = data.getContentObject();
-            if (list != null && list.size() > 0) {
+            if (list != null && list.size() > 2 && list.get(2) != null) {
                 // The third entry of the goods list supplies the promotional price and name.
                 // paying_tab only becomes visible here.
                 MemberShipRechargeBean memberShipRechargeBean = list.get(2);
@@ -275,6 +275,7 @@ public class MembershipFragment extends JssBaseFragment implements CommonResultL
                     TypeBuilder.newInstance(CommonBean.class)
                             .beginSubType(GetVipCard.class)
                             .endSubType().build());
+            if (data == null || data.getContentObject() == null) return;
             // Each getVipCard reply replaces the card used by every recharge button, updates the
             // end date and opens the recharge page at once. present() asks for the card for trial
             // and open members.
@@ -334,11 +335,11 @@ public class MembershipFragment extends JssBaseFragment implements CommonResultL
         @Override
         public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
             int totalScrollRange = appBarLayout.getTotalScrollRange();
-            int subtract = totalScrollRange - i;
+            int subtract = totalScrollRange + i;
             if (Math.abs(subtract) == totalScrollRange) {
-                expaned = false;
-            } else if (Math.abs(subtract) == 0) {
                 expaned = true;
+            } else if (Math.abs(subtract) == 0) {
+                expaned = false;
             }
 
         }
