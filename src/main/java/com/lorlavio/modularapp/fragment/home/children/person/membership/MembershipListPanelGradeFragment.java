@@ -135,7 +135,7 @@ public class MembershipListPanelGradeFragment
                                         liveInfo.getHeadUrl(), R.mipmap.nim_avatar_default)
                                 .setText(R.id.titleTv, liveInfo.getName())
                                 .setText(R.id.author_name_tv, liveInfo.getSpName())
-                                .setText(R.id.price_tv, origin_price)
+                                .setText(R.id.price_tv, o_priceSS)
                                 .setText(R.id.vipprice_tv, priceSS);
 
                         break;
