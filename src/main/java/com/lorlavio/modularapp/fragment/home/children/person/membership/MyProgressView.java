@@ -85,21 +85,22 @@ public class MyProgressView extends View {
     }
 
     /**
-     * The animator is built on the first call only, running from 0 to that call's value over 500
-     * ms. Each frame stores the value in mProgress and redraws.
+     * The animator is built on the first call only; each call runs it from 0 to that call's value
+     * over 500 ms. Each frame stores the value in mProgress and redraws.
      */
     public void setProgress(float progress) {
 
         if (animation == null) {
             animation = ValueAnimator.ofFloat(0, progress);
+            animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animator) {
+                    mProgress = (float) animator.getAnimatedValue();
+                    invalidate();
+                }
+            });
         }
-        animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animator) {
-                mProgress = (float) animator.getAnimatedValue();
-                invalidate();
-            }
-        });
+        animation.setFloatValues(0, progress);
         animation.setDuration(500);
         animation.start();
     }
@@ -149,9 +150,10 @@ public class MyProgressView extends View {
             Progresslength = margin + 10 * circleOutRadius + 4 * circleWidth;
         }
 
-        // The line starts at the first dot's centre. At zero progress Progresslength is 0, so this
-        // call still runs with that end point.
-        canvas.drawLine(margin + circleOutRadius, circleHeight, Progresslength, circleHeight, mLinePaint);
+        // The line starts at the first dot's centre. At zero progress Progresslength is 0, so the
+        // line is skipped.
+        if (mProgress > 0)
+            canvas.drawLine(margin + circleOutRadius, circleHeight, Progresslength, circleHeight, mLinePaint);
 
         // Reached dots are filled one by one: the first at any progress above 0, then one more at
         // 250, 500, 750 and 1000.
