@@ -168,7 +168,7 @@ public class HisTeamInfoFragment extends JssBaseFragment implements PayResultLis
         {
             LogUtil.d("get_distribution_team", content);
             CommonBean<HisTeamInfoBean> jsonHelper = JsonHelper.parseJSON(content, HisTeamInfoBean.class);
-            HisTeamInfoBean entity = jsonHelper.getContentObject();
+            HisTeamInfoBean entity = jsonHelper == null ? null : jsonHelper.getContentObject();
             // With no content object, the rows loaded from the raw resource stay on screen.
             if (entity == null) return;
 
