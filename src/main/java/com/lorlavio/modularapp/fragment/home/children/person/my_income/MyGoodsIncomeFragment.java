@@ -198,7 +198,7 @@ public class MyGoodsIncomeFragment extends JssSimpleListWithDataBindingFragment<
             return;
         }
         List<MyGoodsIncomeBean> collapsibleRows = item.getContentObject();
-        if (collapsibleRows.size() <= 0) {
+        if (collapsibleRows == null || collapsibleRows.size() <= 0) {
             if (pageIndex == 1) {
                 onFailed();
             } else {
