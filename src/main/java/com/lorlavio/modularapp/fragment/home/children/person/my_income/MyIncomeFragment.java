@@ -189,7 +189,9 @@ public class MyIncomeFragment extends JssBaseDataBindingFragment<FragmentMyIncom
         if (method.equals("QUERY_INCOME_TYPE")) {
             PageCommonBean<List<IncomeTypeBean>> bean = GsonUtils.fromJson(json, getListType());
             // Keeps the type list for the next time the popup opens.
-            typeBeanList = bean.getContentObject();
+            if (bean != null) {
+                typeBeanList = bean.getContentObject();
+            }
         }
     }
 
