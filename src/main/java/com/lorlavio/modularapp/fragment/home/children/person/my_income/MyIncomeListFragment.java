@@ -472,11 +472,9 @@ public class MyIncomeListFragment extends JssLazyLoadingFragment implements PayR
         int y = Integer.parseInt(time.split("-")[0]);
         int _m = Integer.parseInt(time.split("-")[1]);
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, y);
         calendar.set(Calendar.MONTH, _m - 1);
-        if(_m == 12) {
-            calendar.set(y, getNowMonth(),1);
-        }
         return calendar;
     }
 
