@@ -44,9 +44,9 @@ public class ViewPageractvityAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Super is not called, so the state adapter's own removal and state saving for this page
-        // never happen.
-        container.removeView((View) object);
+        // Super is called, so the state adapter's own removal and state saving for this page
+        // happen.
+        super.destroyItem(container, position, object);
     }
 
     @Override
