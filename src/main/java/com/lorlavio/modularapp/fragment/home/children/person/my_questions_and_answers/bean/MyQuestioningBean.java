@@ -274,7 +274,7 @@ public class MyQuestioningBean extends MyQuestionDetailInterfacesImp {
 
     @Override
     public int getAllGoldenStoneSave() {
-        return price;
+        return allGoldenStoneSave;
     }
 
     public void setAllGoldenStoneSave(int allGoldenStoneSave) {
