@@ -3,6 +3,7 @@ package com.lorlavio.modularapp.fragment.home.children.person.my_questions_and_a
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -163,6 +164,7 @@ public class MyAnsweredFragment extends JssSimpleListFragment<MyAnswerBean> impl
         MoneyValueFilter mMoneyValueFilter = new MoneyValueFilter();
         mMoneyValueFilter.setDigits(0, maxReward);
         rewardEt.setText(jinshi + "");
+        rewardEt.setFilters(new InputFilter[]{mMoneyValueFilter});
         rewardEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -198,7 +200,7 @@ public class MyAnsweredFragment extends JssSimpleListFragment<MyAnswerBean> impl
 
             String jinshi = CommonUtil.getText(rewardEt);
             if (jinshi.contains(".")) {
-                jinshi.replace(".", "");
+                jinshi = jinshi.replace(".", "");
             }
             if (!TextUtils.isEmpty(jinshi)) {
                 int mjinshi = Integer.parseInt(jinshi);
@@ -207,8 +209,9 @@ public class MyAnsweredFragment extends JssSimpleListFragment<MyAnswerBean> impl
                 if (mjinshi < 0 || mjinshi > maxReward) {
                     ToastHelper.showToast(_mActivity, "输入正确金石数额大于0并且小于" + maxReward);
                 } else {
-                    // The raw field text is passed on, and sendReward removes any leading zeros.
-                    sendReward(CommonUtil.getText(rewardEt));
+                    // The checked text, without its point, is passed on, and sendReward removes
+                    // any leading zeros.
+                    sendReward(jinshi);
                 }
             } else {
                 ToastHelper.showToast(_mActivity, "输入正确金石数额");
