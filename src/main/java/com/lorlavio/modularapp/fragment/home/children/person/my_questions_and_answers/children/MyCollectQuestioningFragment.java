@@ -115,7 +115,7 @@ public class MyCollectQuestioningFragment extends JssSimpleListFragment<MyCollec
                 .setVisible(R.id.isRejectAnswer, myCollectQuestioningBean.isRejectAnswer())
                 .setVisible(R.id.isOutDate, myCollectQuestioningBean.isOutDate() && !myCollectQuestioningBean.isRejectAnswer())
                 .setVisible(R.id.allGoldenStoneSaveLayout, Q5 && myCollectQuestioningBean.getPrice() > 0)
-                .setVisible(R.id.allGoldenStoneSaveLayout, !(Q5) && myCollectQuestioningBean.getPrice() > 0);
+                .setVisible(R.id.allGoldenStoneSaveGray, !(Q5) && myCollectQuestioningBean.getPrice() > 0);
     }
 
     @Override
