@@ -259,8 +259,8 @@ public class MyQuestioningFragment extends JssSimpleListFragment<MyQuestioningBe
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int i) {
-        // Stores the item and its position for a later delete. Returns true (consumed) when there
-        // is no item at i, otherwise false.
+        // Stores the item and its position, then asks to confirm the delete. Always returns true
+        // (consumed).
         deleteQuiz = mAdapter.getItem(i);
         if (deleteQuiz == null) return true;
         deleteQuiz.setPositonInUiList(i);
@@ -268,7 +268,8 @@ public class MyQuestioningFragment extends JssSimpleListFragment<MyQuestioningBe
         {
             deleteQuiz.isOutDate();
         }
-        return false;
+        deleteItem();
+        return true;
     }
 
     /**
