@@ -106,7 +106,7 @@ public class RewardSettingFragment extends JssBaseFragment implements View.OnCli
             int numMax = _mActivity.getResources().getInteger(R.integer.max_input_rewards_setting);
             String fiter1 = CommonUtil.getText(rewardEt);
             if (fiter1.contains(".")) {
-                fiter1.replace(".", "");
+                fiter1 = fiter1.replace(".", "");
             }
             if (TextUtils.isEmpty(fiter1)) {
                 ToastHelper.showToast(_mActivity, "输入正确金石数额");
@@ -117,9 +117,8 @@ public class RewardSettingFragment extends JssBaseFragment implements View.OnCli
                 if (m < 10 || m > numMax) {
                     ToastHelper.showToast(_mActivity, "输入正确金石数额大于10并且小于" + numMax);
                 } else {
-                    int amount = Integer.parseInt(CommonUtil.getText(rewardEt));
-                    // The amount is re-read from the field and passed on to the reward question
-                    // page.
+                    int amount = m;
+                    // The checked amount is passed on to the reward question page.
                     start(QuestionRewardFragment.newInstance(amount));
                 }
 
