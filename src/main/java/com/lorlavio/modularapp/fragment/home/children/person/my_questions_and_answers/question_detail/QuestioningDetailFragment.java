@@ -235,12 +235,12 @@ public class QuestioningDetailFragment extends JssBaseFragment implements ITimer
         if (days != 0) {
             builder.append(days).append("天");
         }
-        long hours = temp / 3600;
+        long hours = (temp - days * 86400) / 3600;
         if (hours != 0) {
             builder.append(hours).append("小时");
         }
         long hourSeconds = hours * 3600;
-        long minutes = (temp - hourSeconds) / 60;
+        long minutes = (temp - days * 86400 - hourSeconds) / 60;
         if (minutes != 0) {
             builder.append(minutes).append("分");
         }
