@@ -49,6 +49,7 @@ public class ShowNoAnswerViewForSender implements DetailForCounseledPresent,ITim
         // The value from getSecond is treated as milliseconds: each tick subtracts 1000 from it.
         milliseconds = detailBean.getSecond();
         leftTimeInSender.setText(TimeUtils.formatTime(milliseconds));
+        startTimer();
     }
 
     @Override
