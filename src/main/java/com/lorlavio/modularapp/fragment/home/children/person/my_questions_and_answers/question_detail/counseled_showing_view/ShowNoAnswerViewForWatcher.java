@@ -90,7 +90,7 @@ public class ShowNoAnswerViewForWatcher implements DetailForCounseledPresent,ITi
         }
         //时，取不超过24小时的小时非天数
         long hour = totalSecond / 3600 % 24;
-        if (hour != 0) {
+        if (hour != 0 || sb.length() > 0) {
             if (hour < 10) {
                 sb.append(0);
             }
@@ -99,7 +99,7 @@ public class ShowNoAnswerViewForWatcher implements DetailForCounseledPresent,ITi
         }
         //分钟
         long minute = (totalSecond - day * 86400 - hour * 3600) / 60;
-        if (minute != 0) {
+        if (minute != 0 || sb.length() > 0) {
             if (minute < 10) {
                 sb.append(0);
             }
@@ -135,6 +135,7 @@ public class ShowNoAnswerViewForWatcher implements DetailForCounseledPresent,ITi
         // Runs on the main thread. The count drops by 1000 per tick and outTime fires once it goes
         // below zero.
         handler.post(() -> {
+            if (leftTimeInSender == null) return;
             milliseconds -= 1000;
             leftTimeInSender.setText(leftTimeShowing(milliseconds));
             detailBean.setSecond((int) milliseconds);
