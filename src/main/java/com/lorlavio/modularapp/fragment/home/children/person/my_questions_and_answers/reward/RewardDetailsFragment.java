@@ -158,6 +158,14 @@ public class RewardDetailsFragment extends JssBaseFragment implements ResponseRe
                 // question 42 shared by short id 7 appends "questionId=42&JSfrom=7" to
                 // QUESTION_APP_URL.
                 actionPopup.setRqimg_url(URLConfig.QUESTION_APP_URL + "questionId=" + questionId + "&JSfrom=" + userInfoBean.getShortId());
+                actionPopup.setTitle(detailBean.getQuestionContent() + "-" + _mActivity.getString(R.string.app_name));
+                // A whetherAnswer of 1 gets the "view details" wording. Any other value invites the
+                // user to answer and claim the reward.
+                if (detailBean.getWhetherAnswer() == 1) {
+                    actionPopup.setDescription("[来自提问人" + detailBean.getNick() + "的悬赏" + detailBean.getPrice() + "金石]>>点击查看详情");
+                } else {
+                    actionPopup.setDescription("[来自提问人" + detailBean.getNick() + "的悬赏" + detailBean.getPrice() + "金石]>>快去回答,领取赏金吧");
+                }
                 if (imageList != null && imageList.length > 0) {
                     // Only the first picture is used as the share thumbnail. Without pictures, the
                     // thumbnail is null.
@@ -173,24 +181,10 @@ public class RewardDetailsFragment extends JssBaseFragment implements ResponseRe
                             // The bitmap Glide hands over still belongs to Glide and may be
                             // reused. A copy is kept so the thumbnail outlives the request.
                             titleUrlBitmap = CommonUtil.cloneBitmap(resource);
-                            actionPopup.setTitle(detailBean.getQuestionContent() + "-" + _mActivity.getString(R.string.app_name));
-                            // A whetherAnswer of 1 gets the "view details" wording. Any other
-                            // value invites the user to answer and claim the reward.
-                            if (detailBean.getWhetherAnswer() == 1) {
-                                actionPopup.setDescription("[来自提问人" + detailBean.getNick() + "的悬赏" + detailBean.getPrice() + "金石]>>点击查看详情");
-                            } else {
-                                actionPopup.setDescription("[来自提问人" + detailBean.getNick() + "的悬赏" + detailBean.getPrice() + "金石]>>快去回答,领取赏金吧");
-                            }
                             actionPopup.setThumbImage(titleUrlBitmap);
                         }
                     });
                 } else {
-                    actionPopup.setTitle(detailBean.getQuestionContent() + "-" + _mActivity.getString(R.string.app_name));
-                    if (detailBean.getWhetherAnswer() == 1) {
-                        actionPopup.setDescription("[来自提问人" + detailBean.getNick() + "的悬赏" + detailBean.getPrice() + "金石]>>点击查看详情");
-                    } else {
-                        actionPopup.setDescription("[来自提问人" + detailBean.getNick() + "的悬赏" + detailBean.getPrice() + "金石]>>快去回答,领取赏金吧");
-                    }
                     actionPopup.setThumbImage(null);
                 }
 
@@ -332,7 +326,7 @@ public class RewardDetailsFragment extends JssBaseFragment implements ResponseRe
                 bean.setQuestion_name(userInfoBean.getNick());
 
                 IMMessage message = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, attachment);
-                NIMClient.getService(MsgService.class).sendMessage(message, true);
+                NIMClient.getService(MsgService.class).sendMessage(message, false);
 
                 // The toast appears as soon as sending is requested, without waiting for the send
                 // outcome.
