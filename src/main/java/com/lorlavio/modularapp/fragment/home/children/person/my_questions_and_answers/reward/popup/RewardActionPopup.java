@@ -106,7 +106,8 @@ public class RewardActionPopup extends BottomPopupView implements View.OnClickLi
      * Stores an 80x80 copy and leaves the caller's bitmap unrecycled.
      */
     public void setThumbImage(Bitmap bmp) {
-        this.thumbImage = createBitmapThumbnail(bmp, false);
+        Bitmap thumb = createBitmapThumbnail(bmp, false);
+        this.thumbImage = (thumb != null && thumb == bmp) ? bmp.copy(bmp.getConfig(), false) : thumb;
     }
 
     /**
