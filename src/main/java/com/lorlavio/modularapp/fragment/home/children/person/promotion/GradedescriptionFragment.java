@@ -261,10 +261,12 @@ public class GradedescriptionFragment extends JssBaseFragment implements LoginRe
 
 
                     else if(  userlevelInfo.getSubLevelName().contains("5")) progress.setProgress(1000);
-                    // Runs for every sub level after the branches above, so it replaces any
-                    // earlier setProgress value. proportion is a field and keeps its last assigned
-                    // value when no band branch ran.
-                    progress.setProgress((int) (proportion*100));
+                    // Runs only for sub levels 2 to 4 below the maximum level value, so the values
+                    // set above for sub level 1, sub level 5 and the maximum level are kept.
+                    // proportion is a field and keeps its last assigned value when no band branch ran.
+                    if (!userlevelInfo.getSubLevelName().contains("1") && !userlevelInfo.getSubLevelName().contains("5")
+                            && growthValue < userlevelInfo.getMaxLevelValue())
+                        progress.setProgress((int) (proportion*100));
 
                     otherlevels.setVisibility(View.GONE);
                 } else {
@@ -276,7 +278,7 @@ public class GradedescriptionFragment extends JssBaseFragment implements LoginRe
                if ((userlevelInfo.getLevels().get(position).getValue()  > userlevelInfo.getGrowthValue())) {
 
 
-                   otherlevels.setText("成长值达成" +userlevelInfo.getNextLevelValue()+ "可升级");
+                   otherlevels.setText("成长值达成" +userlevelInfo.getLevels().get(position).getValue()+ "可升级");
                } else
                    otherlevels.setText("当前高于此等级");
 
