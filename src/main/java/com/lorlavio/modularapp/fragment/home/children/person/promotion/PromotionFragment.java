@@ -114,7 +114,7 @@ public class PromotionFragment extends JssBaseFragment implements View.OnClickLi
    * 初始化金额
    */
   private void initPromotionMoney(String s) {
-    mTvPromotionMoney.setText(getResources().getString(R.string.string_promotion_money, "10"));
+    mTvPromotionMoney.setText(getResources().getString(R.string.string_promotion_money, s));
     SpannableString spannableString = new SpannableString(mTvPromotionMoney.getText());
     // Bold, 39dp and yellow all cover one range, from index 1 up to s.length() + 2 (exclusive).
     // For s = "8.0" that is [1, 5). setSpan throws if the end passes the length of the formatted
