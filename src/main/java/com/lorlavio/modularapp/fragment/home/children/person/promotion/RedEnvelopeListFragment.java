@@ -145,6 +145,7 @@ public class RedEnvelopeListFragment extends JssSimpleListFragment<RedEnvelopeBe
     TextView mTvRedState = helper.getView(R.id.tv_red_state);
     // State 0 shows the expired label and gray money. For other states, members see no countdown.
     if (item.getState() == 0) {
+      mTvRedState.setVisibility(View.VISIBLE);
       mTvRedState.setText("已失效");
     } else {
       if (userInfo.getUser().isOpenMember()) {
