@@ -182,7 +182,8 @@ public class RedWithdrawFragment extends JssBaseFragment implements PayResultLis
             // Marks a WeChat flow as pending, so onResume checks for an auth response when the
             // user comes back from WeChat.
             thirdType = "weixin";
-            // Blocks repeated taps. Only onError sets the flag back to true.
+            // Blocks repeated taps. onError and the paths in startWithdraw that need no service
+            // call set the flag back to true.
             if(isClickWithdraw){
                 isClickWithdraw = false;
                 startWithdraw();
@@ -197,6 +198,7 @@ public class RedWithdrawFragment extends JssBaseFragment implements PayResultLis
     private void startWithdraw() {
         if(mUserInfo.isOpenMember()){
             if(mUserInfo.getWxStatus()==1){
+                isClickWithdraw = true;
                 if(JssUserManager.getUserSetting(mUserInfo.getUserId()).isHavePayingPassword()){
                     // 1 is inclusive and 5000 exclusive. For example, 0.5 shows popup type 2,
                     // 4999.99 opens password entry, and 5000 shows popup type 3.
@@ -219,6 +221,7 @@ public class RedWithdrawFragment extends JssBaseFragment implements PayResultLis
                 showHintPopup(1);
             }
         }else {
+            isClickWithdraw = true;
             start(MembershipFragment.newInstance());
         }
     }
@@ -257,13 +260,13 @@ public class RedWithdrawFragment extends JssBaseFragment implements PayResultLis
                         WXLogin();
                         break;
                     case 2:
+                        withdrawSuccess();
                         pop();
                         break;
                     case 3:
-                        // 500000 / 100.0 = 5000.0. This replaces the balance and opens password
-                        // entry directly, without the range check in startWithdraw.
-                        mWithdrawMoney = 500000 / 100.0;
-                        InputPassWordRedWithdrawFragment.start(RedWithdrawFragment.this,mWithdrawMoney);
+                        // 500000 / 100.0 = 5000.0. This keeps the balance and opens password
+                        // entry directly for that amount, without the range check in startWithdraw.
+                        InputPassWordRedWithdrawFragment.start(RedWithdrawFragment.this,500000 / 100.0);
                         break;
                         default:
                             ToastHelper.showToast(_mActivity,"\u63d0\u73b0\u9519\u8bef\u5566,\u8bf7\u8054\u7cfb\u5ba2\u670d");
