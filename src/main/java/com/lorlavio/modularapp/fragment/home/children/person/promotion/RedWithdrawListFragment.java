@@ -103,6 +103,8 @@ public class RedWithdrawListFragment extends JssSimpleListFragment<RedWithdrawBe
                 break;
             default:
                 tv_with_money.setText(String.valueOf(entryItem.getRmbMoney()));
+                tv_with_money.setTextColor(getResources().getColor(R.color.text_color_content));
+                mb_with_state.setTextColor(getResources().getColor(R.color.red_E25440));
                 mb_with_state.setBackgroundTintList(null);
                 stateName = "\u5176\u4ed6\u539f\u56e0";
                 break;
