@@ -131,7 +131,8 @@ public class ReportActivity extends JssBaseAppActivity implements SpecialResultL
             }
         });
 
-        reportType.setText(reportBean.getDesc());
+        if (reportBean != null)
+            reportType.setText(reportBean.getDesc());
     }
 
     private EditText mEtReport;
