@@ -153,7 +153,7 @@ public class ComplaintsreasonsActivity extends JssBaseAppActivity implements Vie
                 ReportBean item = (ReportBean) adapter.getData().get(position);
 
                 item.setScenesId(scenesId);
-                if (TextUtils.isEmpty(spcolumnId)) {
+                if (!TextUtils.isEmpty(spcolumnId)) {
                     item.setSpcolumnId(spcolumnId);
                 }
                 // For a circle report, teamId replaces scenesId, the type is set to "2" and
