@@ -34,6 +34,8 @@ public class PublicbouncedcomplaintPopup extends CenterPopupView implements View
     public PublicbouncedcomplaintPopup(Context context, String title, String left, String right) {
         super(context);
         titles = title;
+        this.left = left;
+        this.right = right;
     }
 
 
