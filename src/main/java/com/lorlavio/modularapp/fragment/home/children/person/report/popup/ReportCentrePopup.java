@@ -208,11 +208,14 @@ public class ReportCentrePopup extends CenterPopupView implements View.OnClickLi
 
     @Override
     public void onError(String method, int code, String data) {
-        // Only fetch and complainAdd failures show a toast. An imcomplainAdd failure is silent.
+        // Fetch, complainAdd and imcomplainAdd failures show a toast.
         if ("getMethod".equals(method)) {
             ToastHelper.showToast(getContext(), data);
         }
         if ("complainAdd".equals(method)) {
+            ToastHelper.showToast(getContext(), data);
+        }
+        if ("imcomplainAdd".equals(method)) {
             ToastHelper.showToast(getContext(), data);
         }
     }
