@@ -50,8 +50,11 @@ private volatile boolean  isRun=true;
             super.handleMessage(msg);
             if(msg.what==1){
                 computeTime();
+                if (mMin < 0) {
+                    return;
+                }
                 minutesTv.setText("0" +mMin);
-                secondstv.setText("" +mSecond);
+                secondstv.setText((mSecond < 10 ? "0" : "") +mSecond);
             }
         }
     };
