@@ -60,6 +60,7 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
     private LinearLayout daojishi;//倒计时
 
     private static final int CALL_PHONE_CODE = 1000;
+    private String pendingPhone;
     private CommonDialog mDialog;
 
     private LinearLayout logistics;//物品的单号
@@ -96,7 +97,8 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
      * Set to true once the unpaid countdown has run out.
      */
     private boolean ischeckInfo;                                //待支付倒计时是否已结束
-    private boolean isRun = true;                               //是否循环扫描待支付的 时间
+    private volatile boolean isRun = true;                      //是否循环扫描待支付的 时间
+    private volatile Thread countdownThread;
     /**
      * Defaults to one minute until the "details" response sets the real remaining time.
      */
@@ -233,8 +235,8 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
     }
 
     /**
-     * On Android 6.0 and up, when CALL_PHONE is denied this only requests it, and the dialer is
-     * not opened on that path. Any exception is printed and swallowed.
+     * On Android 6.0 and up, when CALL_PHONE is denied this requests it, and the dialer is
+     * opened once the request returns. Any exception is printed and swallowed.
      */
     public void checkPhone(String PhoneNumber) {
         try {
@@ -246,6 +248,7 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
                 // 没有权限
                 if (checkPermission == PackageManager.PERMISSION_DENIED) {
                     //申请拨号权限
+                    pendingPhone = PhoneNumber;
                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE_CODE);
                     // 拥有权限
                 } else {
@@ -256,6 +259,16 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CALL_PHONE_CODE && pendingPhone != null) {
+            String phone = pendingPhone;
+            pendingPhone = null;
+            callPhone(phone);
         }
     }
 
@@ -282,8 +295,9 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
 
                 break;
             case R.id.buttonSendMessage:
-                // Relies on orderDetailsBean having been filled by the "details" response. Only
+                // Does nothing until orderDetailsBean has been filled by the "details" response. Only
                 // status 1 (pay now) and 4 (confirm receipt) act; other statuses do nothing here.
+                if (orderDetailsBean == null) break;
                 switch (orderDetailsBean.getOrderStatus()) {
                     case 1:
                         //未支付   点击的是立即支付
@@ -551,26 +565,37 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isRun = false;
+        timeHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * A background thread sleeps one second and then posts message 1, so all view updates run in
-     * the handler and not on this thread. The loop only ends when computeTime clears isRun.
+     * the handler and not on this thread. The loop ends when isRun is cleared or a newer
+     * countdown thread replaces this one.
      */
     private void startRun() {
-        new Thread(new Runnable() {
+        isRun = true;
+        countdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (isRun) {
+                while (isRun && countdownThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(1000);//刷新频率 刷新1次/s
                         Message message = Message.obtain();
                         message.what = 1;
+                        message.obj = Thread.currentThread();
                         timeHandler.sendMessage(message);//发送一个Message通知主线程执行刷新
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
-        }).start();
+        });
+        countdownThread.start();
     }
 
     @SuppressLint("HandlerLeak")
@@ -578,8 +603,9 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && isRun && msg.obj == countdownThread) {
                 computeTime();
+                if (!isRun) return;
                 // Pads single digits to two characters so the display reads like a clock. For
                 // example, 5 shows as "05".
                 if (String.valueOf((int) mMin).length() <= 1) {
