@@ -297,6 +297,7 @@ public class ShoppingGoodsDetailsFragment extends JssBaseFragment implements App
                 // If the cover list is null, the exception is only logged and the banner keeps its
                 // old images. cover ends up as the first cover URL.
                 String[] splitImageArray = coverUrlLists.toArray(new String[0]);
+                bannerLs.clear();
                 for (String v : splitImageArray) {
                     bannerLs.add(v);
                     cover = splitImageArray[0];
