@@ -192,6 +192,9 @@ public class StoreGoodsDetailsFragment extends JssBaseFragment implements Integr
                     if (!Utils.isFastDoubleClick(1000)) {
                         // The user's score is kept as a string preference and must hold an
                         // integer, since parseInt throws on anything else.
+                        if (bean == null) {
+                            return;
+                        }
                         int AppString=Integer.parseInt(Preference.getAppString("getScore"));
                         // Too low a score opens IntegralSignFragment instead of the exchange
                         // popup.
@@ -213,6 +216,9 @@ public class StoreGoodsDetailsFragment extends JssBaseFragment implements Integr
                             incomeListPopup.setOnIncomeListener(new ShoppingPopup.OnIncomeListener() {
                                 @Override
                                 public void setIncomeListType(int id, ExSKUbeans.SkuListBean skuListBean, int count) {
+                                    if (typeBeanList.isEmpty()) {
+                                        return;
+                                    }
                                     start(NewOrderForGoodsFragment.newInstance(bean, typeBeanList.get(0),count));
                                 }
                             });
@@ -227,7 +233,9 @@ public class StoreGoodsDetailsFragment extends JssBaseFragment implements Integr
                                 public void setIncomeListType(int id, ExSKUbeans.SkuListBean skuListBean, int count) {
                                     // Only this branch copies goodId onto the bean, and the order
                                     // uses the SKU picked in the popup.
-                                    bean.setGoodsId(goodId);
+                                    if (goodId != null) {
+                                        bean.setGoodsId(goodId);
+                                    }
                                     start(NewOrderForGoodsFragment.newInstance(bean, skuListBean,count));
                                 }
                             });
