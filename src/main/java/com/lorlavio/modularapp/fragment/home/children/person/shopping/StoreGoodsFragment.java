@@ -263,6 +263,9 @@ public class StoreGoodsFragment extends SuperHomeChildPage implements ShoppingRe
     @Override
     public void onError(String tag, int code, String err) {
         if (tag.equals("GOOD_LIST")) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             onFailed();
         }
         if (tag.equals("Whether_shelves")) {
