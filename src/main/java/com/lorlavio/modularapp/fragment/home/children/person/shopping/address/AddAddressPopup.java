@@ -100,7 +100,7 @@ public class AddAddressPopup extends BottomPopupView implements ShoppingResultLi
 
         }
         // Requested on every create, even in edit mode, but the returned id is only used when
-        // adding. If save is tapped before the reply arrives, addressId is still null.
+        // adding. Saving in add mode waits until this id has arrived.
         mApi.newaddressid(JssUserManager.getUserToken().getUserId());
     }
 
@@ -134,6 +134,11 @@ public class AddAddressPopup extends BottomPopupView implements ShoppingResultLi
                 }
                 if (CommonUtil.isEmpty(CommonUtil.getText(mEtAddressSite))) {
                     ToastHelper.showToast(getContext(), "请填写收件人详细地址~");
+                    return;
+                }
+                if (addressBean == null && CommonUtil.isEmpty(addressId)) {
+                    mApi.newaddressid(JssUserManager.getUserToken().getUserId());
+                    ToastHelper.showToast(getContext(), "请稍后重试~");
                     return;
                 }
                 Map<String, String> params = new HashMap<>();
