@@ -291,11 +291,9 @@ public class AddressPopup extends BottomPopupView {
                     mfor_tv.setText("请选择");
                     mAreaAdapter.updateSelectedPosition(position);
                     mAreaAdapter.notifyDataSetChanged();
-                    // A district without a street list ends the selection at three levels and
-                    // reports an empty street bean. A non-null but empty list instead creates an
-                    // adapter and posts message 3, which the handler does not switch to, so the
-                    // popup stays on the district tab.
-                    if (areaBean.getCityList() == null) {
+                    // A district with a missing or empty street list ends the selection at three
+                    // levels and reports an empty street bean.
+                    if (areaBean.getCityList() == null || areaBean.getCityList().isEmpty()) {
                         callback(new DistrictforBean());
                     } else {
                         mfordapter = new ForAdapter(context, areaBean.getCityList());
@@ -363,6 +361,8 @@ public class AddressPopup extends BottomPopupView {
                     break;
                 case 1://城市
                     cityList = (List<CityBean>) msg.obj;
+                    areaList = null;
+                    forList = null;
                     mCityAdapter.notifyDataSetChanged();
                     // A null or empty city list leaves the current adapter and tabIndex as they
                     // are, so the user stays on the province list.
@@ -373,6 +373,7 @@ public class AddressPopup extends BottomPopupView {
                     break;
                 case 2://地区
                     areaList = (List<DistrictBean>) msg.obj;
+                    forList = null;
                     mAreaAdapter.notifyDataSetChanged();
                     if (areaList != null && !areaList.isEmpty()) {
                         mCityListView.setAdapter(mAreaAdapter);
@@ -458,6 +459,7 @@ public class AddressPopup extends BottomPopupView {
                 mProTv.setVisibility(View.VISIBLE);
                 mCityTv.setVisibility(View.INVISIBLE);
                 mAreaTv.setVisibility(View.INVISIBLE);
+                mfor_tv.setVisibility(View.INVISIBLE);
 
             }
             break;
@@ -469,6 +471,7 @@ public class AddressPopup extends BottomPopupView {
                 mProTv.setVisibility(View.VISIBLE);
                 mCityTv.setVisibility(View.VISIBLE);
                 mAreaTv.setVisibility(View.INVISIBLE);
+                mfor_tv.setVisibility(View.INVISIBLE);
             }
             break;
             case 2://select
@@ -480,6 +483,7 @@ public class AddressPopup extends BottomPopupView {
                 mProTv.setVisibility(View.VISIBLE);
                 mCityTv.setVisibility(View.VISIBLE);
                 mAreaTv.setVisibility(View.VISIBLE);
+                mfor_tv.setVisibility(View.INVISIBLE);
             }
             break;
             case 3://select
