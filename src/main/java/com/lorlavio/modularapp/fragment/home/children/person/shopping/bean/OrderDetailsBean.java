@@ -87,7 +87,7 @@ public class OrderDetailsBean implements Serializable {
      * Static nested class, so it can be built without an enclosing order. Its countdown is a
      * String, unlike the int cancelCountdown.
      */
-    public static class LogiSticsDataBean {
+    public static class LogiSticsDataBean implements Serializable {
         private String billId;
         private String company;
         private String countdown;
@@ -121,7 +121,7 @@ public class OrderDetailsBean implements Serializable {
     /**
      * Goods summary for the order. It is static, so it can be created on its own.
      */
-    public static class GoodMsgBean {
+    public static class GoodMsgBean implements Serializable {
 
         private String coverImgUrl;
         private String describe;
@@ -185,7 +185,7 @@ public class OrderDetailsBean implements Serializable {
     /**
      * Receiver details. All three fields are strings and stay null until set.
      */
-    public static class ReceivingBean {
+    public static class ReceivingBean implements Serializable {
 
         private String address;
         private String addressee;
