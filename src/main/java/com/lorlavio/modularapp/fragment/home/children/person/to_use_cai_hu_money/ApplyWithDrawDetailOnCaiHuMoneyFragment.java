@@ -174,6 +174,7 @@ public class ApplyWithDrawDetailOnCaiHuMoneyFragment extends JssBaseDataBindingL
             // The form is shown even when no account comes back. The bound bean then stays null,
             // and the add-bank click opens with type 1.
             bindingView.funLayout.setVisibility(View.VISIBLE);
+            bindingView.resLayout.removeAllViews();
             Type type = TypeBuilder.newInstance(CommonBean.class)
                     .beginSubType(List.class)
                     .addTypeParam(ApplyWithDrawInfoItemBean.class)
