@@ -270,7 +270,7 @@ public class ToUseCaiHuMoneyFragment extends JssSimpleListFragment<CaiHuListBean
                 String value = CommonUtil.getText(valueTv);
                 try {
                     // This only validates the input: empty or non-numeric text throws here and is
-                    // swallowed by the catch below, so the dialog stays open with no message.
+                    // handled by the catch below, which keeps the dialog open and shows a message.
                     Double.parseDouble(value);
                     if (value.contains(".")) {
                         ToastHelper.showToast(_mActivity, "兑换金石不能为小数");
@@ -279,7 +279,7 @@ public class ToUseCaiHuMoneyFragment extends JssSimpleListFragment<CaiHuListBean
                     if (!TextUtils.isEmpty(value)) {
                         // Accepted range is 1 to 100000 inclusive. For example, "0" or "250000"
                         // shows the toast and resets the field to 100000. Text too long for an int
-                        // throws and is caught silently.
+                        // throws and is caught, which shows the input-error message.
                         if (Integer.parseInt(value) <= 100000 && Integer.parseInt(value) > 0) {
                             CaiHuListBean item = mAdapter.getItem(posSelected);
                             if (item != null) {
@@ -301,6 +301,7 @@ public class ToUseCaiHuMoneyFragment extends JssSimpleListFragment<CaiHuListBean
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastHelper.showToast(_mActivity, "请输入正确金额");
                 }
             });
         }
