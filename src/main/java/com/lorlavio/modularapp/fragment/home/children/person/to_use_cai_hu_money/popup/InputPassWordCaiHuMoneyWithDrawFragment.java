@@ -73,6 +73,11 @@ public class InputPassWordCaiHuMoneyWithDrawFragment extends JssBaseDataBindingF
     private boolean isWithDrawing;
 
     /**
+     * Password of the last withdrawal request, reused by the retry button in showError.
+     */
+    private String lastPassword;
+
+    /**
      * 查询账户信息
      */
     private int eventTypeQueryBankAccountInfo = 0;
@@ -225,9 +230,15 @@ public class InputPassWordCaiHuMoneyWithDrawFragment extends JssBaseDataBindingF
     public void onPause() {
         super.onPause();
 
-        // Stops submissions while paused. The listener is attached again only in showFunView, so
-        // after resuming no password is taken until the fee view is shown again.
+        // Stops submissions while paused. The listener is attached again in onResume.
         bindingView.mPasswordEditText.setPasswordFullListener(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        bindingView.mPasswordEditText.setPasswordFullListener(this);
     }
 
     @Override
@@ -403,8 +414,8 @@ public class InputPassWordCaiHuMoneyWithDrawFragment extends JssBaseDataBindingF
         double finalValue = info.getFinalWithDraw() ;
         bindingView.setFinalWithDraw(Utils.getDouble(finalValue, number) + "");
 
-        // Keyboard and completion listener are attached only here, so no password can be entered
-        // before the fee breakdown has loaded.
+        // The keyboard is attached only here, so no password can be entered before the fee
+        // breakdown has loaded.
         bindingView.mKeyBoardView.setCallback(this);
         bindingView.mPasswordEditText.setPasswordFullListener(this);
     }
@@ -425,6 +436,7 @@ public class InputPassWordCaiHuMoneyWithDrawFragment extends JssBaseDataBindingF
         data.put("kind", kindType + "");
         // The password is sent only in encrypted form.
         data.put("password", JssDataSecurity.getInstance().encrypt(password));
+        lastPassword = password;
 
         // kindType 1 takes the org id from the current column bean; every other kind uses the one
         // from the passed account info.
@@ -479,9 +491,10 @@ public class InputPassWordCaiHuMoneyWithDrawFragment extends JssBaseDataBindingF
             // The retry repeats whichever request failed, chosen by eventType.
             if (eventType == eventTypeAppExtract) {
 
-                String mPassword = CommonUtil.getText(bindingView.mPasswordEditText);
+                String mPassword = lastPassword;
 
-                appExtract(mPassword);
+                // Through passwordFull, so a second tap before the reply sends nothing more.
+                passwordFull(mPassword);
 
             } else if (eventType == eventTypeQueryBankAccountInfo) {
 
