@@ -106,7 +106,7 @@ public class KeepQCodeToAlbumDialog extends JssBaseDialogFragment {
             case WRITE_EXTERNAL_STORAGE_CODE:
                 // Reached after the request sent from keepQRCode. A null qrImage means no code was
                 // generated, so there is nothing to save.
-                if (qrImage == null) return;
+                if (qrImage == null || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
                 saveBmp2Gallery(qrImage);
                 break;
         }
@@ -179,7 +179,10 @@ public class KeepQCodeToAlbumDialog extends JssBaseDialogFragment {
 
             deleteImage(file);
             file.getParentFile().mkdirs();
-            saveBmpToPath(bitmap, file);
+            if (!saveBmpToPath(bitmap, file)) {
+                ToastHelper.showToast(_mActivity, "图片保存失败");
+                return;
+            }
 
             //插入图库
             MediaStore.Images.Media.insertImage(_mActivity.getContentResolver(), bitmap, file.getAbsolutePath(), null);
