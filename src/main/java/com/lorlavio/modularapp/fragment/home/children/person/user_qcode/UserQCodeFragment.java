@@ -239,7 +239,7 @@ public class UserQCodeFragment extends JssBaseFragment implements View.OnClickLi
                 // Shares a capture of info_layout, so the name and avatar are sent along with the
                 // QR.
                 Bitmap mBitmap = getViewBitmap(rootView.findViewById(R.id.info_layout));
-                String mImagePath = _mActivity.getCacheDir().getAbsolutePath() + System.currentTimeMillis() + ".png";
+                String mImagePath = _mActivity.getCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
 
                 // The path returned by onSaveBitmap replaces the built one and is what the message
                 // sends.
@@ -336,10 +336,12 @@ public class UserQCodeFragment extends JssBaseFragment implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case WRITE_EXTERNAL_STORAGE_CODE:
-                // grantResults is not consulted here; any exception from the save is caught and
-                // printed inside saveBmp2Gallery.
-                UserInfoBean user = userToken.getUser();
-                saveBmp2Gallery(bitmap, user.getUserName());
+                // The save runs only when the permission was granted; any exception from the save
+                // is caught inside saveBmp2Gallery.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    UserInfoBean user = userToken.getUser();
+                    saveBmp2Gallery(bitmap, user.getUserName());
+                }
                 break;
 
         }
@@ -361,7 +363,10 @@ public class UserQCodeFragment extends JssBaseFragment implements View.OnClickLi
             deleteImage(file);
             file.getParentFile().mkdirs();
 
-            saveBmpToPath(bmp, file);
+            if (!saveBmpToPath(bmp, file)) {
+                ToastHelper.showToast(getContext(), "图片保存失败");
+                return;
+            }
             // Also inserts the bitmap into MediaStore, with the absolute path passed as the title.
             MediaStore.Images.Media.insertImage(_mActivity.getContentResolver(), bmp, file.getAbsolutePath(), null);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -371,6 +376,7 @@ public class UserQCodeFragment extends JssBaseFragment implements View.OnClickLi
             ToastHelper.showToast(getContext(), "图片保存成功");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.showToast(getContext(), "图片保存失败");
         }
     }
 
