@@ -163,18 +163,18 @@ public class NewApplyWithDrawAddInfoFragment extends JssBaseDataBindingFragment<
 				mBean.setAccountName(s);
 				break;
 			case R.id.mIdCardNumber:
+				mBean.setIdCardNumber(s);
 				// An empty field returns early, leaving the focus listener from the last non-empty
 				// edit in place.
 				if (TextUtils.isEmpty(bindingView.mIdCardNumber.getText())) {
 					return;
 				}
-				// Each edit replaces the focus listener so it holds the latest text; the ID is
-				// stored and checked only when focus leaves, and regaining focus hides the error.
+				// Each non-empty edit replaces the focus listener; the stored ID is checked when
+				// focus leaves, and regaining focus hides the error.
 				bindingView.mIdCardNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 					@Override
 					public void onFocusChange(View v, boolean hasFocus) {
 						if (!hasFocus) {
-							mBean.setIdCardNumber(s);
 							mBean.checkIdCardNumberFormat();
 						}
 						else {
