@@ -52,6 +52,12 @@ public class WithDrawDetailPanelFragment extends JssBaseDataBindingFragment<Frag
     }
 
     @Override
+    public void onDestroy() {
+        payService.setPayResultListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected Object setLayout() {
         return R.layout.fragment_with_draw_detail_panel;
     }
