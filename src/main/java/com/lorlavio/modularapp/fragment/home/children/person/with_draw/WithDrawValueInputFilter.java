@@ -78,7 +78,7 @@ public class WithDrawValueInputFilter extends DigitsKeyListener {
                 return "";
             }
             // 如果输入的内容为点，那么直接返回
-            if (POINTER.contentEquals(source)) {
+            if (sourceText.contains(POINTER)) {
                 return "";
             }
             // 计算小数点后的有效长度
@@ -87,6 +87,9 @@ public class WithDrawValueInputFilter extends DigitsKeyListener {
             }
         } else {//原内容中没有点
             if (!matcher.matches()) {
+                return "";
+            }
+            if (sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)) {
                 return "";
             }
 
