@@ -185,6 +185,7 @@ public class MyInterestConcernFragment extends JssBaseFragment implements Specia
         for (Map.Entry<String,QuerySpecialColumnBean> entry:selectedMap.entrySet()){
             columnLs[key++]=entry.getValue().getSpcolumnId();
         }
+        userToken= JssUserManager.getUserToken();
         service.attentioncolumn(userToken.getUserId(),columnLs);
 
     }
