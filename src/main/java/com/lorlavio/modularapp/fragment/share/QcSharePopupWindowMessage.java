@@ -197,6 +197,23 @@ public class QcSharePopupWindowMessage extends AlertDialog {
 
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The constructor registers on first show; later shows register again here.
+        if (view != null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("sharepopupwindowmessage_share");
+            LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, filter);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
+    }
+
     /**
      * INVISIBLE keeps the view's space in the layout, unlike GONE.
      */
@@ -282,6 +299,10 @@ public class QcSharePopupWindowMessage extends AlertDialog {
                 // Taps within 500 ms of the previous one are ignored, so a double tap sends only
                 // one request.
                 if (!Utils.isFastDoubleClick(500)) {
+                    if (!Utils.isApkInstall(context, "com.tencent.mm")) {
+                        ToastUtil.show(context, "未安装微信");
+                        return;
+                    }
                     sendImgToWx(0);
                     // succeed() fires as soon as the request is handed to WeChat, not when the
                     // user actually completes the share.
