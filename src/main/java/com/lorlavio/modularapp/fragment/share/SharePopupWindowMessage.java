@@ -176,6 +176,23 @@ public class SharePopupWindowMessage extends AlertDialog {
     }
 
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // On the first show the constructor registers the receiver itself, after view is set.
+        if (view != null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ACTION);
+            LocalBroadcastManager.getInstance(context).registerReceiver(broadcastReceiver, filter);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(broadcastReceiver);
+    }
+
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
