@@ -41,6 +41,7 @@ public class ImSpecialOnlookerFragment extends JssSimpleListFragment<MsgInfoBean
     private boolean isMaiden;
     private boolean isAllRead;
     private int mPosition;
+    private MsgInfoBean mDeleteItem;
     private OnRefreshMessageListener onRefreshMessageListener;
 
     public static ImSpecialOnlookerFragment newInstance() {
@@ -214,14 +215,15 @@ public class ImSpecialOnlookerFragment extends JssSimpleListFragment<MsgInfoBean
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        // Only one position is kept. The confirm action and the delete result both use whatever
-        // position was long-pressed last.
+        // The long-pressed item is kept, so the confirm action and the delete result both use the
+        // item that was pressed, not whatever now sits at its position.
         mPosition = position;
+        MsgInfoBean item = mAdapter.getItem(position);
         new XPopup.Builder(_mActivity)
                 .asConfirm("", "确定删除此条消息吗?",
                         () -> {
-                            List<MsgInfoBean> data = mAdapter.getData();
-                            deleteMessage(String.valueOf(data.get(mPosition).getId()));
+                            mDeleteItem = item;
+                            deleteMessage(String.valueOf(item.getId()));
                             dismiss();
                         }, this::dismiss).show();
         // Returning true consumes the long press so it does not also fire an item click.
@@ -242,7 +244,7 @@ public class ImSpecialOnlookerFragment extends JssSimpleListFragment<MsgInfoBean
             List<MsgInfoBean> data1 = mAdapter.getData();
             // The row is removed only after the server confirms the delete. On error the list is
             // left as it was.
-            data1.remove(mPosition);
+            data1.remove(mDeleteItem);
             mAdapter.notifyDataSetChanged();
         }
     }
