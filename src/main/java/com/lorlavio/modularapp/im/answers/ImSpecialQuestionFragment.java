@@ -43,6 +43,7 @@ public class ImSpecialQuestionFragment extends JssSimpleListFragment<MsgInfoBean
     private boolean isMaiden;
     private boolean isAllRead;
     private int mPosition;
+    private MsgInfoBean mDeletingItem;
     private OnRefreshMessageListener onRefreshMessageListener;
 
     public static ImSpecialQuestionFragment newInstance() {
@@ -210,15 +211,16 @@ public class ImSpecialQuestionFragment extends JssSimpleListFragment<MsgInfoBean
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        // Only one position is kept. The confirm action and the delete result both use whatever
-        // position was long-pressed last.
+        // Only one position is kept. The confirm action uses whatever position was long-pressed
+        // last, and the delete result removes the item that was confirmed.
         mPosition = position;
         new XPopup.Builder(_mActivity)
                 .asConfirm("", "确定删除此条消息吗?", new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         List<MsgInfoBean> data = mAdapter.getData();
-                        deleteMessage(String.valueOf(data.get(mPosition).getId()));
+                        mDeletingItem = data.get(mPosition);
+                        deleteMessage(String.valueOf(mDeletingItem.getId()));
                         dismiss();
                     }
                 }, () -> dismiss()).show();
@@ -240,7 +242,7 @@ public class ImSpecialQuestionFragment extends JssSimpleListFragment<MsgInfoBean
             List<MsgInfoBean> data1 = mAdapter.getData();
             // The row is removed only after the server confirms the delete. On error the list is
             // left as it was.
-            data1.remove(mPosition);
+            data1.remove(mDeletingItem);
             mAdapter.notifyDataSetChanged();
         }
     }
