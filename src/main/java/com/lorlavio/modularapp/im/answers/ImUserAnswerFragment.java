@@ -48,6 +48,7 @@ public class ImUserAnswerFragment extends JssSimpleListFragment<MsgInfoBean> imp
     private OnRefreshMessageListener onRefreshMessageListener;
     private boolean isAllRead;
     private int mPosition;
+    private MsgInfoBean mDeleteItem;
 
     /**
      * False until the first onRefresh has run. That first call is not reported to
@@ -205,14 +206,15 @@ public class ImUserAnswerFragment extends JssSimpleListFragment<MsgInfoBean> imp
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        // The confirm dialog and the delete result both read mPosition. It must still point at the
-        // chosen row when the server replies.
+        // The confirm dialog reads mPosition. The confirmed row is kept in mDeleteItem so the
+        // delete result removes that row even if the list has changed.
         mPosition = position;
         new XPopup.Builder(_mActivity).asConfirm("", "确定删除此条消息吗?", new OnConfirmListener() {
             @Override
             public void onConfirm() {
                 List<MsgInfoBean> data = mAdapter.getData();
-                deleteMessage(String.valueOf(data.get(mPosition).getId()));
+                mDeleteItem = data.get(mPosition);
+                deleteMessage(String.valueOf(mDeleteItem.getId()));
                 dismiss();
             }
         }, () -> dismiss()).show();
@@ -226,11 +228,11 @@ public class ImUserAnswerFragment extends JssSimpleListFragment<MsgInfoBean> imp
     @Override
     public void onResult(String tag, int status, String data) {
         // Results are routed by tag. A list result goes to parseDate, and a delete result removes
-        // the row at mPosition.
+        // the confirmed row.
         if (tag.equals("GET_IM_MESSAGE_LIST")) {
             parseDate(data);
         } else if (tag.equals("DELETE_IM_MESSAGE")) {
-            mAdapter.getData().remove(mPosition);
+            mAdapter.getData().remove(mDeleteItem);
             mAdapter.notifyDataSetChanged();
         }
     }
