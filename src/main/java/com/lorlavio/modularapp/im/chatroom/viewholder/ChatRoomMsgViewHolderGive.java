@@ -1,5 +1,6 @@
 package com.lorlavio.modularapp.im.chatroom.viewholder;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ public class ChatRoomMsgViewHolderGive extends ChatRoomMsgViewHolderBase {
     private TextView userlevelice;
     private TextView userleveltext;
     private TextView sender;
+    private ColorStateList defaultLevelTextColor;
     Drawable drawable;
 
     public ChatRoomMsgViewHolderGive(BaseMultiItemFetchLoadAdapter adapter) {
@@ -42,6 +44,7 @@ public class ChatRoomMsgViewHolderGive extends ChatRoomMsgViewHolderBase {
         sender = findViewById(R.id.sender);
         userlevelice = findViewById(R.id.userlevelice);
         userleveltext = findViewById(R.id.userleveltext);
+        defaultLevelTextColor = userleveltext.getTextColors();
     }
 
     @Override
@@ -91,6 +94,8 @@ public class ChatRoomMsgViewHolderGive extends ChatRoomMsgViewHolderBase {
             userleveltext.setText(string.replace("LV", ""));
             // Keywords are matched by substring in this order, so the first one found picks both
             // the icon and the text colour.
+            drawable = null;
+            userleveltext.setTextColor(defaultLevelTextColor);
             if (level.contains("大")) {
                 drawable = NimUIKitImpl.getContext().getResources().getDrawable(R.mipmap.ic_grade_ordinary);
                 userleveltext.setTextColor(NimUIKitImpl.getContext().getResources().getColor(R.color.hese));
@@ -114,7 +119,9 @@ public class ChatRoomMsgViewHolderGive extends ChatRoomMsgViewHolderBase {
             }
             // setCompoundDrawables draws only within the drawable's own bounds, so the bounds are
             // set to its minimum size first.
-            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            if (drawable != null) {
+                drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            }
             userlevelice.setCompoundDrawables(null, null, drawable, null);
         } catch (Exception e) {
             e.printStackTrace();
