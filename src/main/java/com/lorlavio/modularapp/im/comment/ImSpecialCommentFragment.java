@@ -58,10 +58,14 @@ public class ImSpecialCommentFragment extends JssSimpleListFragment<MsgInfoBean>
     private boolean isMaiden;
 
     /**
-     * Row chosen by the last long press. The delete result removes this index, so it must still
-     * point at the same row when the response arrives.
+     * Row chosen by the last long press, read when the delete is confirmed.
      */
     private int mPosition;
+
+    /**
+     * Id of the message whose delete was last sent. The delete result removes the row with this id.
+     */
+    private String mDeletingId;
 
 
     public static ImSpecialCommentFragment newInstance() {
@@ -256,7 +260,8 @@ public class ImSpecialCommentFragment extends JssSimpleListFragment<MsgInfoBean>
             @Override
             public void onConfirm() {
                 List<MsgInfoBean> datas = mAdapter.getData();
-                deleteMessage(String.valueOf(datas.get(mPosition).getId()));
+                mDeletingId = String.valueOf(datas.get(mPosition).getId());
+                deleteMessage(mDeletingId);
 
                 dismiss();
             }
@@ -274,8 +279,14 @@ public class ImSpecialCommentFragment extends JssSimpleListFragment<MsgInfoBean>
         if (requestName.equals("GET_IM_MESSAGE_LIST")) {
             parseDate(result);
         } else if (requestName.equals("DELETE_IM_MESSAGE")) {
-            mAdapter.getData().remove(mPosition);
-            mAdapter.notifyDataSetChanged();
+            List<MsgInfoBean> datas = mAdapter.getData();
+            for (int i = 0; i < datas.size(); i++) {
+                if (String.valueOf(datas.get(i).getId()).equals(mDeletingId)) {
+                    datas.remove(i);
+                    mAdapter.notifyDataSetChanged();
+                    break;
+                }
+            }
         }
     }
 
