@@ -55,10 +55,15 @@ public class ImSpecialReplyFragment extends JssSimpleListFragment<MsgInfoBean> i
     private boolean isMaiden;
 
     /**
-     * Row chosen by the last long press. The delete result removes this index, so it must still
-     * point at the same row when the response arrives.
+     * Row chosen by the last long press.
      */
     private int mPosition;
+
+    /**
+     * Message whose delete was last confirmed. The delete result removes this message wherever it
+     * now sits in the list.
+     */
+    private MsgInfoBean mDeletingItem;
 
 
     public static ImSpecialReplyFragment newInstance() {
@@ -247,7 +252,8 @@ public class ImSpecialReplyFragment extends JssSimpleListFragment<MsgInfoBean> i
                     @Override
                     public void onConfirm() {
                         List<MsgInfoBean> datas = mAdapter.getData();
-                        deleteMessage(String.valueOf(datas.get(mPosition).getId()));
+                        mDeletingItem = datas.get(mPosition);
+                        deleteMessage(String.valueOf(mDeletingItem.getId()));
 
                         dismiss();
                     }
@@ -265,7 +271,10 @@ public class ImSpecialReplyFragment extends JssSimpleListFragment<MsgInfoBean> i
         if (requestName.equals("GET_IM_MESSAGE_LIST")) {
             parseDate(result);
         } else if (requestName.equals("DELETE_IM_MESSAGE")) {
-            mAdapter.getData().remove(mPosition);
+            int index = mAdapter.getData().indexOf(mDeletingItem);
+            if (index >= 0) {
+                mAdapter.getData().remove(index);
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
