@@ -253,15 +253,16 @@ public class ImUserReplyFragment extends JssSimpleListFragment<MsgInfoBean>
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        // The delete result removes the row at mPosition. It must still index the confirmed
-        // message when DELETE_IM_MESSAGE returns.
+        // The delete result removes the confirmed message itself, so later list changes do not
+        // shift it.
         mPosition = position;
+        final MsgInfoBean item = mAdapter.getItem(position);
         XPopup.Builder builder = new XPopup.Builder(_mActivity);
         ConfirmPopupView popupView = builder.asConfirm("", "确定删除此条消息吗?", new OnConfirmListener() {
             @Override
             public void onConfirm() {
-                List<MsgInfoBean> data = mAdapter.getData();
-                String id = String.valueOf(data.get(mPosition).getId());
+                mDeletingItem = item;
+                String id = String.valueOf(item.getId());
                 deleteMessage(id);
                 dismiss();
             }
@@ -278,22 +279,30 @@ public class ImUserReplyFragment extends JssSimpleListFragment<MsgInfoBean>
 
     private boolean isAllRead;
 
+    private MsgInfoBean mDeletingItem;
+
     @Override
     public void onResult(String actionName, int resultCode, String result) {
         if (actionName.equals("GET_IM_MESSAGE_LIST")) {
             parseDate(result);
         } else if (actionName.equals("DELETE_IM_MESSAGE")) {
             // The row is removed locally and the list is not requested again.
-            mAdapter.getData().remove(mPosition);
+            if (mDeletingItem != null) {
+                mAdapter.getData().remove(mDeletingItem);
+                mDeletingItem = null;
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void onError(String actionName, int resultCode, String message) {
-        // Only list failures are reported to the base class. Delete errors change nothing.
+        // Only list failures are reported to the base class. Delete errors show a toast.
         if (actionName.equals("GET_IM_MESSAGE_LIST")) {
             onFailed();
+        } else if (actionName.equals("DELETE_IM_MESSAGE")) {
+            mDeletingItem = null;
+            ToastHelper.showToast(_mActivity, "删除失败");
         }
     }
 }
