@@ -58,12 +58,13 @@ public class AddGroupFragment extends JssBaseFragment implements PageChildQ,Sear
     private void queryTeamById() {
         // The Team returned on success is not used, and only the search's success or failure
         // matters.
-        NIMClient.getService(TeamService.class).searchTeam(searchEdit.getText().toString()).setCallback(new RequestCallback<Team>() {
+        final String teamId = searchEdit.getText().toString();
+        NIMClient.getService(TeamService.class).searchTeam(teamId).setCallback(new RequestCallback<Team>() {
             @Override
             public void onSuccess(Team param) {
-                // The field is read again when the callback runs. Text edited while the search is
-                // in progress therefore changes the ID passed to the join screen.
-                AdvancedTeamJoinActivity.start(_mActivity, searchEdit.getText().toString());
+                // The ID that was searched for is passed to the join screen, so text edited while
+                // the search is in progress does not change it.
+                AdvancedTeamJoinActivity.start(_mActivity, teamId);
             }
 
             @Override
