@@ -174,7 +174,10 @@ public class ApplyforQCodingActivity extends UI {
         // instead of listing it twice.
         deleteImage(file);
         appDir.mkdirs();
-        saveBmpToPath(bmp, file);
+        if (!saveBmpToPath(bmp, file)) {
+            ToastHelper.showToast(this, "图片保存失败");
+            return;
+        }
         // This also inserts the bitmap into MediaStore as a separate entry, using the file path as
         // its title.
         MediaStore.Images.Media.insertImage(getApplication().getContentResolver(), bmp, file.getAbsolutePath(), null);
