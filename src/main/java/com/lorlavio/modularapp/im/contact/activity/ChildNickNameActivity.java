@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 public class ChildNickNameActivity extends UI implements LoginResultListener {
 
     /**
-     * Read once when the activity is created; save() edits this same object and persists it.
+     * Read once when the activity is created; save() edits this same object and onResult persists it.
      */
     private com.lorlavio.lib_common.bean.UserInfo userToken = JssUserManager.getUserToken();
 
@@ -159,8 +159,6 @@ public class ChildNickNameActivity extends UI implements LoginResultListener {
                 user.setMotto(str_nickname);
             }
             userToken.setUser(user);
-            // This is stored locally before the server update is requested.
-            JssUserManager.saveUserToken(userToken);
 
             loginService.updateUser(user);
 
@@ -171,7 +169,7 @@ public class ChildNickNameActivity extends UI implements LoginResultListener {
 
     @Override
     public void onResult(String tag, int code, String msg) {
-        // Runs for any result code. It stores the token again and notifies subscribers that user
+        // Runs for any result code. It stores the token and notifies subscribers that user
         // info changed.
         JssUserManager.saveUserToken(userToken);
         EventBus.getDefault().post(MessageWrap.getInstance(CallbackType.USER_INFO_UPDATE));
@@ -189,6 +187,7 @@ public class ChildNickNameActivity extends UI implements LoginResultListener {
 
     @Override
     public void onError(String tag, int code, String msg) {
-
+        // The edit is stored only in onResult, so a refused update leaves the stored token as it was.
+        ToastHelper.showToast(this, TextUtils.isEmpty(msg) ? "保存失败" : msg);
     }
 }
