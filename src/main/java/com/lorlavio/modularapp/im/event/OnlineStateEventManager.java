@@ -4,14 +4,18 @@ import android.content.Context;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.event.EventSubscribeService;
 import com.netease.nimlib.sdk.event.EventSubscribeServiceObserver;
 import com.netease.nimlib.sdk.event.model.Event;
 import com.netease.nimlib.sdk.event.model.EventSubscribeRequest;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -28,6 +32,7 @@ public class OnlineStateEventManager {
     private static final long SUBSCRIBE_EXPIRY = 24 * 60 * 60;
 
     private static final Set<String> subscribedAccounts = new HashSet<>();
+    private static final Map<String, Long> subscribeTimes = new HashMap<>();
 
     private static final Observer<List<Event>> eventObserver = events -> {
         List<Event> newer = EventFilter.getInstance().filterOlderEvent(events);
@@ -51,18 +56,32 @@ public class OnlineStateEventManager {
     }
 
     /**
-     * Subscribes to the account's online state the first time it is shown.
+     * Subscribes to the account's online state when it is shown and has no live subscription.
      */
     public static synchronized void checkSubscribe(String account) {
-        if (!subscribedAccounts.add(account)) {
+        long now = System.currentTimeMillis();
+        if (subscribedAccounts.contains(account) && subscribeTimes.containsKey(account)
+                && now - subscribeTimes.get(account) < SUBSCRIBE_EXPIRY * 1000) {
             return;
         }
+        subscribedAccounts.add(account);
+        subscribeTimes.put(account, now);
         EventSubscribeRequest request = new EventSubscribeRequest();
         request.setEventType(EVENT_TYPE_ONLINE_STATE);
         request.setPublishers(Collections.singletonList(account));
         request.setExpiry(SUBSCRIBE_EXPIRY);
         request.setSyncCurrentValue(true);
-        NIMClient.getService(EventSubscribeService.class).subscribeEvent(request);
+        NIMClient.getService(EventSubscribeService.class).subscribeEvent(request).setCallback(new RequestCallbackWrapper<List<String>>() {
+            @Override
+            public void onResult(int code, List<String> failed, Throwable exception) {
+                if (code != ResponseCode.RES_SUCCESS || (failed != null && failed.contains(account))) {
+                    synchronized (OnlineStateEventManager.class) {
+                        subscribedAccounts.remove(account);
+                        subscribeTimes.remove(account);
+                    }
+                }
+            }
+        });
     }
 
     /**
