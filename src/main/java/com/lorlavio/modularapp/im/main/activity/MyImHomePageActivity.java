@@ -540,9 +540,14 @@ public class MyImHomePageActivity extends JssBaseAppActivity implements SpecialR
     @Override
     public void onError(String url, int code, String message) {
         if ("getUserApp".equals(url)) {
-            // A failed profile load closes the page. Errors from other requests are ignored.
+            // A failed profile load closes the page. A failed friend request can be sent again.
+            // Errors from other requests are ignored.
             ToastUtil.initToast(message);
             finish();
+        }
+        if ("addfriends".equals(url)) {
+            add_friends = 0;
+            ToastUtil.initToast(message);
         }
     }
 
