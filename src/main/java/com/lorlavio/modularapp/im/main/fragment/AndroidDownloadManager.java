@@ -68,6 +68,11 @@ public class AndroidDownloadManager {
             try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId))) {
                 if (cursor != null && cursor.moveToFirst()) {
                     status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                    String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    String localPath = localUri == null ? null : Uri.parse(localUri).getPath();
+                    if (localPath != null) {
+                        path = localPath;
+                    }
                 }
             }
             if (listener == null) {
