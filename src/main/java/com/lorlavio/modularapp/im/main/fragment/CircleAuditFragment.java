@@ -168,8 +168,8 @@ public class CircleAuditFragment extends NoNEWFriendsModeFragment<ReleaseBean> i
         helper.addOnClickListener(R.id.layout_article_check);
 
         CheckBox cbCourseOff = helper.getView(R.id.cb_course_off);
-        // Each bind starts unticked, since the reused view may still show another post's state.
-        cbCourseOff.setChecked(false);
+        // Each bind shows whether this post's id is ticked, since the reused view may still show another post's state.
+        cbCourseOff.setChecked(goodsIds.contains(item.getDynamicId()));
         // The box is toggled here by hand, and goodsIds is kept in step. Ticking appends this
         // post's id; unticking removes it through beandate.
         layout_article_check.setOnClickListener(v -> {
@@ -307,7 +307,8 @@ public class CircleAuditFragment extends NoNEWFriendsModeFragment<ReleaseBean> i
             }.getType());
 
             // Only the first returned play URL is used.
-            start(VideoPlayTesting.newInstance(fromJsons.getContentObject().get(0).getPlayURL()));
+            if (!fromJsons.getContentObject().isEmpty())
+                start(VideoPlayTesting.newInstance(fromJsons.getContentObject().get(0).getPlayURL()));
 
         }
 
