@@ -323,7 +323,6 @@ public class DynamicFragment extends JssBaseFragment
                 public void onClickLiveMove() {//视频
                     managementPopup.dismiss();
                     toUpload();
-                    attachmentType = 2;
                 }
 
                 @Override
@@ -440,7 +439,7 @@ public class DynamicFragment extends JssBaseFragment
         wrapper.onResult(result -> {
             if (result.size() > 0) {
                 List<FileNode> data = mAdapter.getData();
-                picturecount = result.size();
+                picturecount += result.size();
                 afterChanged();
                 for (int config = 0; config < result.size(); config++) {
                     // Each picked file is copied into the last node, which is the empty add slot,
@@ -506,6 +505,7 @@ public class DynamicFragment extends JssBaseFragment
         if (CommonUtil.isEmpty(uploadVideoEntity.getVideoId())) {
         } else {
             this.uploadVideoEntity = uploadVideoEntity;
+            attachmentType = 2;
             mRecyclerView.setVisibility(View.GONE);
             select_video.setVisibility(View.VISIBLE);
             GlideApp.with(_mActivity).load(uploadVideoEntity.getVideoCoverPic())
@@ -584,7 +584,7 @@ public class DynamicFragment extends JssBaseFragment
         // The post is published only when both sensitive-word checks pass on the current text.
         // Otherwise the submit button is enabled again so the user can edit and retry.
         if (!sensitiveall && CommonUtil.isEmpty(sensitive)) {
-            // attachmentType is 2 after the video choice and 1 after the image choice. It stays 0
+            // attachmentType is 2 once a video has uploaded and 1 after the image choice. It stays 0
             // when nothing was attached. Only type 2 sends the uploaded video id; every other type
             // sends an empty video id along with the picture list.
             if (attachmentType == 2) {
