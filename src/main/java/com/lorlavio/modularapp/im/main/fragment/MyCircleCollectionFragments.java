@@ -288,6 +288,11 @@ public class MyCircleCollectionFragments extends NoFriendsModeFragment<ReleaseBe
             } else {
                 onLoadError(R.mipmap.img_default_no_data, "暂无动态", "", null);
             }
+        } else if ("unbookmark".equals(tag)) {
+            dismiss();
+            ToastHelper.showToast(getContext(), msg);
+        } else if ("DELETEDYNAMIC".equals(tag) || "DYNAMICREVIEW".equals(tag)) {
+            ToastHelper.showToast(getContext(), msg);
         }
     }
 
@@ -335,6 +340,7 @@ public class MyCircleCollectionFragments extends NoFriendsModeFragment<ReleaseBe
         showProgress();
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
+            ids.add(list.get(i).getDynamicId());
         }
         String[] array = new String[ids.size()];
         mSpecialService.unbookmark(userManager.getUser().getUserId(), ids.toArray(array));
