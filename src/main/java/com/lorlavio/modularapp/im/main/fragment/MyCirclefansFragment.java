@@ -237,6 +237,14 @@ public class MyCirclefansFragment extends NoFriendsModeFragment<CircleofFriendsB
                         , "暂无数据", "", null);
             }
         }
+        if ("CANATTENTION".equals(tag) || "ATTENTION".equals(tag)) {
+            // The follow flag was changed before the request was sent, so put it back.
+            CircleofFriendsBean item = mAdapter.getItem(currentPosition);
+            if (item != null) {
+                item.setFollow("CANATTENTION".equals(tag));
+                mAdapter.notifyItemChanged(currentPosition);
+            }
+        }
     }
 
     @Override
