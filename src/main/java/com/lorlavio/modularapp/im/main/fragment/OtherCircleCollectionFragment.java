@@ -73,6 +73,8 @@ public class OtherCircleCollectionFragment extends NoFriendsModeFragment<Release
     private ImageView deletedsview;
     ISpecialService mSpecialService;
     private int currentPosition;
+    private String reviewDynamicId;
+    private String deleteDynamicId;
     private LinearLayout layout_other_comment;
     private String id;
     private CourseExpandableTextView expandableTextView;
@@ -151,6 +153,7 @@ public class OtherCircleCollectionFragment extends NoFriendsModeFragment<Release
         // Clearing the listener keeps late SpecialService replies from reaching a destroyed
         // fragment.
         mSpecialService.setSpecialResultListener(null);
+        mediaService.setMediaResultListener(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -343,7 +346,18 @@ public class OtherCircleCollectionFragment extends NoFriendsModeFragment<Release
         params.put("userId", userManager.getUserId());
         params.put("dynamicIds", dynamicId);
         params.put("status", "3");
+        reviewDynamicId = dynamicId;
         mSpecialService.DYNAMICREVIEW(params);
+    }
+
+    private int indexOfDynamic(String dynamicId) {
+        List<ReleaseBean> data = mAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (dynamicId != null && dynamicId.equals(data.get(i).getDynamicId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -362,8 +376,7 @@ public class OtherCircleCollectionFragment extends NoFriendsModeFragment<Release
                         .show();
                 break;
             case R.id.sold:
-                // The row is removed by this index when the reply arrives, so the list must not
-                // change order between the request and the reply.
+                // The row is looked up by its dynamic id when the reply arrives.
                 currentPosition = position;
                 DYNAMICREVIEW(item.getDynamicId());
 
@@ -386,6 +399,7 @@ public class OtherCircleCollectionFragment extends NoFriendsModeFragment<Release
                 vippublicbouncedPopup.setMemberListener(new PublicbouncedPopup.OnLiveMemberListener() {
                     @Override
                     public void onClickLiveFollow() {
+                        deleteDynamicId = item.getDynamicId();
                         mSpecialService.DELETEDYNAMIC(userManager.getUserId(), item.getDynamicId());
                         vippublicbouncedPopup.dismiss();
                     }
@@ -448,19 +462,24 @@ public class OtherCircleCollectionFragment extends NoFriendsModeFragment<Release
             start(VideoPlayTesting.newInstance(list.get(0).getPlayURL()));
         }
 
-        // Both takedown and delete replies drop the row at currentPosition. They do not look up
-        // the dynamic id.
+        // Both takedown and delete replies drop the row whose dynamic id was last requested.
         if ("DYNAMICREVIEW".equals(apiName)) {
             ToastHelper.showToast(getContext(), data);
-            mAdapter.notifyItemRemoved(currentPosition);
-            mAdapter.getData().remove(currentPosition);
-            mAdapter.notifyDataSetChanged();
+            int index = indexOfDynamic(reviewDynamicId);
+            if (index >= 0) {
+                mAdapter.notifyItemRemoved(index);
+                mAdapter.getData().remove(index);
+                mAdapter.notifyDataSetChanged();
+            }
         }
         if ("DELETEDYNAMIC".equals(apiName)) {
             ToastHelper.showToast(getContext(), data);
-            mAdapter.notifyItemRemoved(currentPosition);
-            mAdapter.getData().remove(currentPosition);
-            mAdapter.notifyDataSetChanged();
+            int index = indexOfDynamic(deleteDynamicId);
+            if (index >= 0) {
+                mAdapter.notifyItemRemoved(index);
+                mAdapter.getData().remove(index);
+                mAdapter.notifyDataSetChanged();
+            }
         }
         if ("GET_DYNAMICLIST".equals(apiName)) {
 
