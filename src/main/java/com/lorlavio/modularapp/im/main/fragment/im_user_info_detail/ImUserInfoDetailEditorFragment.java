@@ -536,18 +536,21 @@ public class ImUserInfoDetailEditorFragment extends JssBaseFragment implements
         if (!TextUtils.isEmpty(userInfoBean.getNick()) &&
                 TextUtils.isEmpty(StringUtil.checkLocalAntiSpam(userInfoBean.getNick()))) {
             ToastHelper.showToast(getContext(), "\"昵称\"包含敏感字,请修改后重新保存");
+            rightTitleTv.setEnabled(true);
             return;
         }
 
         if (!TextUtils.isEmpty(userInfoBean.getMotto()) &&
                 TextUtils.isEmpty(StringUtil.checkLocalAntiSpam(userInfoBean.getMotto()))) {
             ToastHelper.showToast(getContext(), "\"签名\"包含敏感字,请修改后重新保存");
+            rightTitleTv.setEnabled(true);
             return;
         }
 
         if (!TextUtils.isEmpty(userInfoBean.getDescription()) &&
                 TextUtils.isEmpty(StringUtil.checkLocalAntiSpam(userInfoBean.getDescription()))) {
             ToastHelper.showToast(getContext(), "\"个人说明\"包含敏感字,请修改后重新保存");
+            rightTitleTv.setEnabled(true);
             return;
         }
 
@@ -558,8 +561,11 @@ public class ImUserInfoDetailEditorFragment extends JssBaseFragment implements
 
     @Override
     public void onFailed(String filePath, String fileName, String msg) {
-        // An upload failure is only logged. sendData is not called, so the profile is not sent.
+        // An upload failure is logged and shown, and save is enabled again. sendData is not
+        // called, so the profile is not sent.
         Log.d("BaseFragment", "HomeFragment: refreshContent" + msg);
+        ToastHelper.showToast(_mActivity, "头像上传失败");
+        rightTitleTv.setEnabled(true);
     }
 
     @Override
@@ -600,6 +606,7 @@ public class ImUserInfoDetailEditorFragment extends JssBaseFragment implements
     public void onError(String method, int code, String msg) {
         if ("updateUser".equals(method)) {
             ToastHelper.showToast(_mActivity, msg);
+            rightTitleTv.setEnabled(true);
         }
     }
 }
