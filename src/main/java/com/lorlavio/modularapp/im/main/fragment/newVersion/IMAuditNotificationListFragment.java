@@ -86,6 +86,8 @@ public class IMAuditNotificationListFragment extends JssSimpleListFragment<MyPus
             helper.setText(R.id.sys_comment_count, "专栏认证审核");
         } else if (item.getType() == 42) {
             helper.setText(R.id.sys_comment_count, "下架通知");
+        } else {
+            helper.setText(R.id.sys_comment_count, "");
         }
 
         // Time and message are set for every row, whatever its type.
