@@ -11,6 +11,8 @@ import com.lorlavio.lib_common.base.JssBaseFragment;
  */
 public class IMNewsFragment extends JssBaseFragment {
 
+    private static final String ARG_CONTAINER_ID = "container_id";
+
     public static IMNewsFragment newInstance() {
         Bundle args = new Bundle();
         IMNewsFragment fragment = new IMNewsFragment();
@@ -21,13 +23,23 @@ public class IMNewsFragment extends JssBaseFragment {
     @Override
     protected Object setLayout() {
         FrameLayout container = new FrameLayout(_mActivity);
-        container.setId(View.generateViewId());
+        Bundle args = getArguments();
+        int containerId = args != null ? args.getInt(ARG_CONTAINER_ID, View.NO_ID) : View.NO_ID;
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+            if (args != null) {
+                args.putInt(ARG_CONTAINER_ID, containerId);
+            }
+        }
+        container.setId(containerId);
         return container;
     }
 
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        loadRootFragment(view.getId(), NewSessionListFragment.newInstance());
+        if (savedInstanceState == null) {
+            loadRootFragment(view.getId(), NewSessionListFragment.newInstance());
+        }
     }
 }
