@@ -50,7 +50,7 @@ public class NewSessionListFragment extends JssBaseFragment implements MessageRe
 
     /**
      * Static, so getLoginInfo can reach the most recently bound nickname view. It is null until
-     * findViews runs.
+     * findViews runs, and again once that view is destroyed.
      */
     private static TextView tv_nickname;
     private TextView notifyBarText;
@@ -119,17 +119,30 @@ public class NewSessionListFragment extends JssBaseFragment implements MessageRe
     }
 
     @Override
+    public void onDestroyView() {
+        if (getView() != null && tv_nickname == getView().findViewById(R.id.tv_nickname)) {
+            tv_nickname = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         registerObservers(false);
         super.onDestroy();
     }
 
     private void addRecentContactsFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.messages_fragment, fragment);
-        // Allows the add even after state has been saved. The transaction may then be lost on
-        // restore.
-        transaction.commitAllowingStateLoss();
+        androidx.fragment.app.Fragment restored = getChildFragmentManager().findFragmentById(R.id.messages_fragment);
+        if (restored instanceof RecentContactsFragment) {
+            fragment = (RecentContactsFragment) restored;
+        } else {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.messages_fragment, fragment);
+            // Allows the add even after state has been saved. The transaction may then be lost on
+            // restore.
+            transaction.commitAllowingStateLoss();
+        }
         // commit only schedules the transaction, so setting the callback right after still comes
         // before the child starts running.
         fragment.setCallback(new RecentContactsCallback() {
@@ -280,6 +293,7 @@ public class NewSessionListFragment extends JssBaseFragment implements MessageRe
                     Log.d("BaseFragment", "type : " + ciient.getClientType() + " , customTag : " + ciient.getCustomTag());
                 }
 
+                multiportBar.setVisibility(View.VISIBLE);
                 switch (client.getClientType()) {
                     case 64:
                     case 4:
