@@ -345,6 +345,9 @@ public class MyFansListFragment extends JssLazyLoadingFragment
     @Override
     public void onError(String tag, int code, String msg) {
         if ("followList".equals(tag)) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             onFailed();
         }
     }
