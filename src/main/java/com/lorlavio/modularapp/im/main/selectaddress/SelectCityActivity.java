@@ -88,8 +88,10 @@ public class SelectCityActivity extends UI {
 
 	private void initDatas() {
 		lst_names.clear();
-		for (NewAddressBean city : provinceBean.childArea) {
-			lst_names.add(city.name);
+		if (provinceBean != null && provinceBean.childArea != null) {
+			for (NewAddressBean city : provinceBean.childArea) {
+				lst_names.add(city.name);
+			}
 		}
 		myAdapter.notifyDataSetChanged();
 	}
