@@ -91,7 +91,7 @@ public class SelectProvinceActivity extends UI {
 					// The locate click later splits this dash-joined form back into parts, so
 					// "A-B-C" becomes {A, B, C}.
 					DIZHI = amapLocation.getProvince() + "-" + amapLocation.getCity() + "-" + amapLocation.getDistrict();
-					if (!CommonUtil.isEmpty(DIZHI)) {
+					if (!CommonUtil.isEmpty(amapLocation.getProvince()) && !CommonUtil.isEmpty(amapLocation.getCity())) {
 						rl_locate.setEnabled(true);
 						iv_locate_state.setImageResource(R.drawable.ic_my_region);
 						tv_locate.setText(DIZHI);
