@@ -210,6 +210,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.showToast(FileDisplayActivity.this, "文件打开失败");
         }
     }
 
@@ -252,7 +253,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
      * as EXTRA_MENU.
      */
     public static void actionStart(Context context, IMMessage key, String menu) {
-        contexts = context;
+        contexts = context.getApplicationContext();
         Intent intent = new Intent(context, FileDisplayActivity.class);
         intent.putExtra("EXTRA_DATA", key);
         intent.putExtra("EXTRA_MENU", menu);
@@ -388,6 +389,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
         super.onDestroy();
         // mTbsReaderView is created in onCreate before any download starts, so it is set here.
         mTbsReaderView.onStop();
+        TbsFileInterfaceImpl.getInstance().closeFileReader();
         // Unregistering stops status events from reaching this activity after it is gone.
         registerObservers(false);
     }
