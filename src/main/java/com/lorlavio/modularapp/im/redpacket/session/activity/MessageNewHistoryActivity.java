@@ -248,8 +248,10 @@ public class MessageNewHistoryActivity extends JssBaseFragment implements Module
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The panel is only created at the end of initView, so this assumes the view was built.
-        messageListPanel.onDestroy();
+        // The panel is only created at the end of initView, so it may not exist yet.
+        if (messageListPanel != null) {
+            messageListPanel.onDestroy();
+        }
     }
 
 
