@@ -84,7 +84,7 @@ public class MessageNewHistoryFragment extends JssBaseFragment implements Module
         NimToolBarOptions options = new NimToolBarOptions();
         options.titleId = R.string.message_history_query;
         rootView.findViewById(R.id.search_edit_text).setOnClickListener(v -> {
-            SearchMessageActivity.start(_mActivity, account, SessionTypeEnum.Team);
+            SearchMessageActivity.start(_mActivity, account, sessionType);
         });
         rootView.findViewById(R.id.mCounselingName).setOnClickListener(v -> {
             mViewPager.setCurrentItem(0);
