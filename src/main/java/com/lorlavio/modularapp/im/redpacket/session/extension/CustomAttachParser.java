@@ -117,6 +117,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 attachment.fromJson(data);
             }
         } catch (Exception e) {
+            attachment = null;
         }
         return attachment;
     }
