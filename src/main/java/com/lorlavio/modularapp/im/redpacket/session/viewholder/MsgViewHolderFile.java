@@ -110,10 +110,13 @@ public class MsgViewHolderFile extends MsgViewHolderBase {
         sb.append("  ");
 
         // When there is no path, one is built from the save path, a dot and the extension, and
-        // written back to the attachment. The next bind then takes the non-empty path branch.
+        // written back to the attachment if that file exists. The next bind then takes the
+        // non-empty path branch.
         if (msgAttachment.getPath() == null) {
             newpath = msgAttachment.getPathForSave() + "." + msgAttachment.getExtension();
-            msgAttachment.setPath(newpath);
+            if (AttachmentStore.isFileExist(newpath)) {
+                msgAttachment.setPath(newpath);
+            }
         } else {
             // In this branch the save path is checked as is, without adding the extension.
             newpath = msgAttachment.getPathForSave();
