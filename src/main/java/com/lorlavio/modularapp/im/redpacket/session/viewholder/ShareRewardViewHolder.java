@@ -49,14 +49,16 @@ public class ShareRewardViewHolder extends MsgViewHolderBase {
         }
 
         ShareRewardBean bean = ((ShareRewardAttachment) message.getAttachment()).getBean();
-        // With an empty image URL, neither the load nor the visibility change runs, so the view
-        // keeps the visibility it was inflated with.
+        // With an empty image URL, any earlier load is cleared and the image view is hidden.
         if (!CommonUtil.isEmpty(bean.getReward_image())) {
             GlideApp.with(img_head)
                     .load(bean.getReward_image())
                     .placeholder(R.mipmap.nim_avatar_default)
                     .into(img_head);
             img_head.setVisibility(View.VISIBLE);
+        } else {
+            GlideApp.with(img_head).clear(img_head);
+            img_head.setVisibility(View.GONE);
         }
 
         // For a question_name of A and a reward_number of 50, this reads "[来自A的悬赏50金石] >> 点击查看详情".
