@@ -53,13 +53,15 @@ public class SharecoursViewHolder extends MsgViewHolderBase {
         if (message.getAttachment() instanceof ShareCourseAttachment) {
             ShareCourseBean bean = ((ShareCourseAttachment) message.getAttachment()).getBean();
 
-            // No placeholder is set, and an empty cover skips both the load and the visibility
-            // change.
+            // No placeholder is set, and an empty cover clears the image and hides it.
             if (!CommonUtil.isEmpty(bean.getCourscover())) {
                 GlideApp.with(img_head)
                         .load(bean.getCourscover())
                         .into(img_head);
                 img_head.setVisibility(View.VISIBLE);
+            } else {
+                GlideApp.with(img_head).clear(img_head);
+                img_head.setVisibility(View.GONE);
             }
 
             friendName.setText(bean.getCoursname());
@@ -71,6 +73,9 @@ public class SharecoursViewHolder extends MsgViewHolderBase {
                         .load(bean.getCourscover())
                         .into(img_head);
                 img_head.setVisibility(View.VISIBLE);
+            } else {
+                GlideApp.with(img_head).clear(img_head);
+                img_head.setVisibility(View.GONE);
             }
 
             friendName.setText(bean.getCoursname());
@@ -83,6 +88,9 @@ public class SharecoursViewHolder extends MsgViewHolderBase {
                         .load(bean.getArticleUrl())
                         .into(img_head);
                 img_head.setVisibility(View.VISIBLE);
+            } else {
+                GlideApp.with(img_head).clear(img_head);
+                img_head.setVisibility(View.GONE);
             }
 
             friendName.setText(bean.getArticleName());
