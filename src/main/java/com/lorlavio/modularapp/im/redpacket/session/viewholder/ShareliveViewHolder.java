@@ -45,12 +45,15 @@ public class ShareliveViewHolder extends MsgViewHolderBase {
 
         ShareLiveBean bean = ((ShareLiveAttachment) message.getAttachment()).getBean();
 
-        // An empty cover skips both the load and the visibility change, and no placeholder is set.
+        // An empty cover clears any earlier image and skips the visibility change, and no placeholder is set.
         if (!CommonUtil.isEmpty(bean.getLivecover()) ) {
             GlideApp.with(img_head)
                     .load(bean.getLivecover())
                     .into(img_head);
             img_head.setVisibility(View.VISIBLE);
+        } else {
+            GlideApp.with(img_head).clear(img_head);
+            img_head.setImageDrawable(null);
         }
 
         friendName.setText(bean.getLivename());
