@@ -81,7 +81,7 @@ public class MessageNewHistoryFragment extends JssBaseFragment implements Module
         options.titleId = R.string.message_history_query;
         // 查询按钮
         rootView.findViewById(R.id.search_edit_text).setOnClickListener(v ->
-                SearchMessageActivity.start(_mActivity, account, SessionTypeEnum.Team));
+                SearchMessageActivity.start(_mActivity, account, sessionType));
         // Here mCounselingName selects page 0 and fileName selects page 1. This is the reverse of
         // the host screen's mapping.
         rootView.findViewById(R.id.mCounselingName).setOnClickListener(v -> {
