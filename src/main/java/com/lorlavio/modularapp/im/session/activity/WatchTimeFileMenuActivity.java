@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,7 +100,7 @@ public class WatchTimeFileMenuActivity extends UI {
         // The anchor carries only session id, type and time 0. Messages are queried older than it
         // with limit Integer.MAX_VALUE, so the whole history is requested in one call.
         final IMMessage anchor = MessageBuilder.createEmptyMessage(sessionId, sessionType, 0);
-        // Failure and exception are ignored, which leaves the list empty.
+        // Failure and exception show a short message; the list stays empty.
         NIMClient.getService(MsgService.class).queryMessageListByTypes(msgTypeEnumList, anchor, 0, QueryDirectionEnum.QUERY_OLD, Integer.MAX_VALUE, false)
                 .setCallback(new RequestCallback<List<IMMessage>>() {
                     @Override
@@ -109,12 +110,12 @@ public class WatchTimeFileMenuActivity extends UI {
 
                     @Override
                     public void onFailed(int i) {
-
+                        Toast.makeText(WatchTimeFileMenuActivity.this, "获取文件失败, 错误码: " + i, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-
+                        Toast.makeText(WatchTimeFileMenuActivity.this, "获取文件失败", Toast.LENGTH_SHORT).show();
                     }
                 });
 
