@@ -494,6 +494,8 @@ public class LiveNewRoomActivity extends BaseLiveActivity implements LiveResultL
             // user, is logged and skips the remaining steps, including the exit report.
             super.onDestroy();
             EventBus.getDefault().unregister(this);
+            registerObservers(false);
+            am.abandonAudioFocus(afChangeListener);
             LiveRoomInfoManager.getInstance().clearProxy();
             DialogMaker.dismissProgressDialog();
             this.Closethread();
