@@ -82,6 +82,16 @@ public class LiveLessonListAdapter extends BaseExpandableListAdapter implements 
     }
 
     @Override
+    public int getGroupTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getGroupType(int groupPosition) {
+        return groupPosition == 0 ? 0 : 1;
+    }
+
+    @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         GroupViewHolder groupViewHolder;
         if (convertView == null) {
@@ -145,6 +155,7 @@ public class LiveLessonListAdapter extends BaseExpandableListAdapter implements 
         childViewHolder.rvChildVideo = (RecyclerView) convertView.findViewById(R.id.rv_course_list);
 
         currentGroupBean = getGroup(groupPosition);
+        final LivePlaybackBean groupBean = currentGroupBean;
         childViewHolder.tvChildBrief.setText(currentGroupBean.getNote());
         childViewHolder.tvChildNumber.setText(mContext.getString(R.string.string_playback_chapter, String.valueOf(currentGroupBean.getTotalLessons())));
         childViewHolder.rvChildVideo.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
@@ -159,7 +170,7 @@ public class LiveLessonListAdapter extends BaseExpandableListAdapter implements 
                 helper.setText(R.id.tv_live_course_time, TimeUtil.getStartDate(item.getStartTime()) + "~" + TimeUtil.getEndDate(item.getEndTime()));
                 MaterialButton mb_live_action = helper.getView(R.id.mb_live_action);
                 // The play button appears only when the group's isRecord is 1.
-                if (currentGroupBean.getIsRecord() == 1) {
+                if (groupBean.getIsRecord() == 1) {
                     helper.setVisible(R.id.mb_live_play, true);
                 } else {
                     helper.setVisible(R.id.mb_live_play, false);
