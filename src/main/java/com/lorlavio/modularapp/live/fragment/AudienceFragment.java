@@ -494,10 +494,10 @@ public class AudienceFragment extends JssBaseFragment implements PlayerContract.
                 .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        GlideApp.with(_mActivity)
+                        mHandler.post(() -> GlideApp.with(_mActivity)
                                 .load(url)
                                 .centerCrop()
-                                .into(bgUrl);
+                                .into(bgUrl));
 
                         return false;
                     }
@@ -813,7 +813,9 @@ public class AudienceFragment extends JssBaseFragment implements PlayerContract.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    liveActivity.onChatRoomFinished(errorInfo);
+                    if (liveActivity != null) {
+                        liveActivity.onChatRoomFinished(errorInfo);
+                    }
                 }
             });
         }
