@@ -42,6 +42,7 @@ import com.lorlavio.modularapp.im.redpacket.session.extension.GiftAttachment;
 import com.lorlavio.modularapp.im.redpacket.session.extension.LikeAttachment;
 import com.lorlavio.modularapp.live.activity.InputLiveActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -236,22 +237,29 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
     }
 
     /**
-     * Only the first message of a batch is filtered. If it passes, the whole batch goes to the
-     * panel, but only that first one becomes danmaku.
+     * Every message of a batch is filtered. The accepted ones go to the panel, and each of them
+     * becomes danmaku.
      */
     Observer<List<ChatRoomMessage>> incomingChatRoomMsg = new Observer<List<ChatRoomMessage>>() {
         @Override
         public void onEvent(List<ChatRoomMessage> messages) {
             if (messages != null && !messages.isEmpty()) {
-                ChatRoomMessage message = messages.get(0);
-                if (ChatRoomMessageFragment.this.checkMessage(message) != null) {
-                    ChatRoomMessageFragment.this.messageListPanel.onIncomingMessage(messages);
+                List<ChatRoomMessage> accepted = new ArrayList<>();
+                for (ChatRoomMessage message : messages) {
+                    if (ChatRoomMessageFragment.this.checkMessage(message) != null) {
+                        accepted.add(message);
+                    }
+                }
+                if (!accepted.isEmpty()) {
+                    ChatRoomMessageFragment.this.messageListPanel.onIncomingMessage(accepted);
 
                     // Looked up by its class-name tag; null when AudienceFragment is not attached,
                     // and then danmaku is skipped.
                     AudienceFragment audienceFragment = (AudienceFragment) _mActivity.getSupportFragmentManager().findFragmentByTag(AudienceFragment.class.getName());
                     if (audienceFragment != null) {
-                        audienceFragment.showDanMuChld(message);
+                        for (ChatRoomMessage message : accepted) {
+                            audienceFragment.showDanMuChld(message);
+                        }
                     }
                 }
             }
