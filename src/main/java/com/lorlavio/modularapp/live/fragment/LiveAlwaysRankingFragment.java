@@ -197,8 +197,7 @@ public class LiveAlwaysRankingFragment extends JssBaseFragment implements BaseQu
     }
 
     /**
-     * Only sex values 1 and 2 set an icon. Any other value leaves the view's current compound
-     * drawables as they are.
+     * Only sex values 1 and 2 set an icon. Any other value clears the view's compound drawables.
      */
     private void setSexImage(int sex, TextView mLevelNameOne) {
         if (sex == 1) {
@@ -211,6 +210,8 @@ public class LiveAlwaysRankingFragment extends JssBaseFragment implements BaseQu
             Drawable drawable = getResources().getDrawable(R.drawable.ic_watch_live_data_woman);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mLevelNameOne.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            mLevelNameOne.setCompoundDrawables(null, null, null, null);
         }
     }
 
