@@ -145,11 +145,10 @@ public class LiveCaptureFragment extends JssBaseFragment implements LiveResultLi
     }
 
     public void showSeriesoflessonsDialog(String themeName, int restTime) {
-        // The popup is built once. Later calls show the same instance with the theme name and rest
-        // time it was first created with.
-        if (seriescountdownPopup == null) {
-            seriescountdownPopup = new SeriescountdownPopup(getContext(), themeName, restTime);
-        }
+        // The popup is rebuilt on each call so that its countdown starts afresh (it does not use the
+        // theme name or rest time); one still showing is closed first.
+        if (seriescountdownPopup != null) seriescountdownPopup.dismiss();
+        seriescountdownPopup = new SeriescountdownPopup(getContext(), themeName, restTime);
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(false)
@@ -555,6 +554,7 @@ public class LiveCaptureFragment extends JssBaseFragment implements LiveResultLi
                             controller.liveStartStop();
                             controller.canUse4GNetwork(true);
                             canUse4GNetwork = true;
+                            Live_off_cuff.setVisibility(View.GONE);
                         }
                     },
                     new DialogInterface.OnClickListener() {
@@ -566,10 +566,8 @@ public class LiveCaptureFragment extends JssBaseFragment implements LiveResultLi
                     });
         } else {
             controller.liveStartStop();
+            Live_off_cuff.setVisibility(View.GONE);
         }
-        // Runs right after the dialog is shown, without waiting for the answer, so this panel is
-        // hidden even if the user cancels.
-        Live_off_cuff.setVisibility(View.GONE);
     }
 
     private LiveShapeBean shapeBean;
@@ -687,10 +685,10 @@ public class LiveCaptureFragment extends JssBaseFragment implements LiveResultLi
                             impromptu.setVisibility(View.GONE);
                             seriescounttitle.setText("距您的系列课《" + title + "-" + subTitle + "》");
                             // Splits restTime, in seconds, into the minutes and seconds of the
-                            // countdown; only the remainder below one hour is kept. For example,
-                            // 3725 gives 3725 % 3600 = 125, so 2 minutes and 5 seconds.
-                            int min = (restTime % 3600) / 60;
-                            int seconds = restTime % 3600 % 60;
+                            // countdown; whole hours are counted as minutes. For example,
+                            // 3725 gives 62 minutes and 5 seconds.
+                            int min = restTime / 60;
+                            int seconds = restTime % 60;
                             mMin = min;
                             mSecond = seconds;
                             startRun();
@@ -728,7 +726,7 @@ public class LiveCaptureFragment extends JssBaseFragment implements LiveResultLi
         if ("Add_cstabid".equals(name)) {
             // The raw result string is stored as the csTabId and also handed to the activity.
             csTabId = result;
-            liveActivity.setCsTableId(result);
+            if (liveActivity != null) liveActivity.setCsTableId(result);
         }
     }
 
