@@ -203,6 +203,8 @@ public class LiveColumnLessonFragment extends JssSimpleListFragment<LivePlayback
         mTvLiveTitle.setText(mHeadLesson.getTitle());
         if (mHeadLesson.isVipRoom()) {
             iv_live_iconlivepasswords.setVisibility(View.VISIBLE);
+        } else {
+            iv_live_iconlivepasswords.setVisibility(View.GONE);
         }
         // Loads the cover and falls back to the default article image if loading fails.
         GlideApp.with(_mActivity)
