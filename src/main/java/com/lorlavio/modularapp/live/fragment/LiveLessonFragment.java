@@ -62,7 +62,7 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
     /**
      * Static, so it is shared by every instance: the most recent newInstance call decides it, true
      * for the column overload and false for the liveId one. getTableTitle and onJumpToPage read
-     * it.
+     * the per-instance value from the arguments instead.
      */
     public static boolean isLive = false;
 
@@ -88,6 +88,7 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
         bundle.putString("spId", spId);
         bundle.putSerializable("columnBean", columnBean);
         bundle.putBoolean("isJumpLive", isJumpLive);
+        bundle.putBoolean("isLive", true);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -182,6 +183,8 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
                 mExpandLiveLesson.setVisibility(View.GONE);
                 list_empty_view.setVisibility(View.VISIBLE);
             } else {
+                mExpandLiveLesson.setVisibility(View.VISIBLE);
+                list_empty_view.setVisibility(View.GONE);
                 initAdapter();
             }
         } else if (action.equals("LIVE_COURSE_IS_FREE")) {
@@ -227,8 +230,8 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
 
             @Override
             public void onJumpToPage(LiveCourseBean courseBean) {
-                // Only lessons with flag 1 react, and only while the shared isLive flag is true.
-                if (courseBean.getFlag() == 1 && isLive) {
+                // Only lessons with flag 1 react, and only on pages created by the column overload.
+                if (courseBean.getFlag() == 1 && isLivePage()) {
                     List<LivePlaybackBean> lessonBeanList = mLessonBean.getContentObject();
                     for (int i = 0; i < lessonBeanList.size(); i++) {
                         if (lessonBeanList.get(i).getLessons().contains(courseBean)) {
@@ -325,8 +328,8 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
         if (mPlaybackBean.getIsPayed() == 0) {
             onBuyLesson(courseBean);
         } else {
-            // When this page was opened from the live room, going back returns to it; isLive is
-            // cleared so other instances stop treating clicks as live entries.
+            // When this page was opened from the live room, going back returns to it; the shared
+            // isLive flag is cleared.
             if (isJumpLive) {
                 _mActivity.onBackPressed();
                 isLive = false;
@@ -437,7 +440,7 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
 
     @Override
     public String getTableTitle() {
-        return isLive ? "直播" : "课表";
+        return isLivePage() ? "直播" : "课表";
     }
 
     @Override
@@ -461,6 +464,10 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
     }
 
     private boolean isJumpLive;
+
+    private boolean isLivePage() {
+        return getArguments() != null && getArguments().getBoolean("isLive");
+    }
 
     @Override
     public int getTotalSize() {
