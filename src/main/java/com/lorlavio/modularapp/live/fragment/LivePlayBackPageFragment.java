@@ -131,16 +131,18 @@ public class LivePlayBackPageFragment extends JssBaseFragment implements View.On
             public void onPlayStatusChanger(JZVideoPlayerStandardShowTitleAndBackButton.PlayStatus playStatus) {
                 mVideo.titleTextView.setVisibility(View.VISIBLE);
                 // On completion the current video stops. presentIndex moves on whenever a later
-                // video exists, even with autoplay off. The next video is only loaded when
-                // isAutoPlay() allows it. Example: with 3 videos and presentIndex 2, 3 > 3 is
+                // video exists, even with autoplay off. The next video is only loaded and started
+                // when isAutoPlay() allows it. Example: with 3 videos and presentIndex 2, 3 > 3 is
                 // false, so the index stays at 2.
                 if (playStatus == JZVideoPlayerStandardShowTitleAndBackButton.PlayStatus.AUTO_COMPLETE) {
                     mVideo.stopPlay();
                     // only advance when a next video exists
                     if (mVideoBeanList.size() > presentIndex + 1) {
                         presentIndex++;
-                        if (isAutoPlay())
+                        if (isAutoPlay()) {
                             mVideo.setUp(mVideoBeanList.get(presentIndex).getVideoUrl(), mVideoTitle, 0, JZExoPlayer.class);
+                            mVideo.startVideo();
+                        }
                     }
                 }
             }
