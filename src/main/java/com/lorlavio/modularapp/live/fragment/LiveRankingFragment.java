@@ -132,6 +132,9 @@ public class LiveRankingFragment extends JssSimpleListFragment<LessonTopListBean
 
     @Override
     public void onError(String tag, int code, String msg) {
+        if ("topList".equals(tag)) {
+            onFailed();
+        }
     }
 
     /**
