@@ -217,7 +217,7 @@ public class LiveWeekRankingFragment extends JssBaseFragment implements BaseQuic
 
     /**
      * A sex of 1 puts the male icon to the right of the text, and 2 the female icon. Other values
-     * leave the view's compound drawables as they were.
+     * clear the view's compound drawables.
      */
     private void setSexImage(int sex, TextView view) {
         if (sex == 1) {
@@ -230,6 +230,8 @@ public class LiveWeekRankingFragment extends JssBaseFragment implements BaseQuic
             Drawable drawable = getResources().getDrawable(R.drawable.ic_watch_live_data_woman);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             view.setCompoundDrawables(null, null, drawable, null);
+        } else {
+            view.setCompoundDrawables(null, null, null, null);
         }
     }
 
