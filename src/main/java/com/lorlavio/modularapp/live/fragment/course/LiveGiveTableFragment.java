@@ -173,6 +173,10 @@ public class LiveGiveTableFragment extends JssSimpleListFragment<LiveGiveBean> i
                         mAdapter.loadMoreEnd(false);
                     }
                 }
+            } else if (pageIndex == 1) {
+                onFailed();
+            } else {
+                mAdapter.loadMoreEnd(false);
             }
         }
     }
