@@ -131,6 +131,13 @@ public class LiveImpromptuTableFragment extends JssSimpleListFragment<LiveTabBea
                         }
                     }
                 }
+            } else {
+                // A body that does not parse is handled the same way as a missing list.
+                if (pageIndex == 1) {
+                    onFailed();
+                } else {
+                    mAdapter.loadMoreEnd(false);
+                }
             }
         }
 
