@@ -376,14 +376,13 @@ public class DisburseFragment extends JssSimpleListFragment<ProfitInfo> implemen
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
             setEmptyData();
+            // Runs only when no rows are shown, so the header total from earlier pages stays.
+            mTvHeadPrice.setText("暂未消费金石");
         } else {
             if (pageIndex > 1) pageIndex--;
             mAdapter.loadMoreFail();
         }
 
-        // This runs on every failure, so the header price always ends with this text, even after
-        // setEmptyData has set its own text.
-        mTvHeadPrice.setText("暂未消费金石");
         mAdapter.notifyDataSetChanged();
 
         if (mSwipeRefreshLayout.isRefreshing()) {
