@@ -438,12 +438,14 @@ public class NewCHBIncomeListFragment extends JssLazyLoadingFragment
 
 
     /**
-     * Expects "yyyy-MM" with a 1-based month. Day and time fields stay at their current values.
+     * Expects "yyyy-MM" with a 1-based month. The day is set to 1; time fields stay at their
+     * current values.
      */
     public Calendar setPickTime(String str) {
         int year = Integer.parseInt(str.split("-")[0]);
         int month = Integer.parseInt(str.split("-")[1]);
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.YEAR, year);//设置年份
         cal.set(Calendar.MONTH, month - 1);//设置月份
 
