@@ -133,7 +133,7 @@ public class MembershipListPanelGradeFragment
                                 liveInfo.getCoverUrl(), R.mipmap.ic_default_article_cover)
                                 .setCircleCropImageNetUrl(R.id.author_avatar_url_iv,
                                         liveInfo.getHeadUrl(), R.mipmap.nim_avatar_default)
-                                .setText(R.id.titleTv, liveInfo.getName())
+                                .setText(R.id.titleTv, titSS)
                                 .setText(R.id.author_name_tv, liveInfo.getSpName())
                                 .setText(R.id.price_tv, o_priceSS)
                                 .setText(R.id.vipprice_tv, priceSS);
