@@ -157,8 +157,10 @@ public class GuessGodFragment extends JssBaseFragment implements GuessingResultL
 
     //判断头布局展示的问题
     private void convertHead(List<GuessRankingBean> list) {
-        // Only the slots that have an entry are written. Unused slots keep their previous content,
-        // and an empty list changes nothing.
+        // Slots two and three are blanked first, so a slot without an entry shows nothing. Callers
+        // pass at least one entry.
+        clearHeadSlot(mLevelHeadTwo, mLevelNameTwo, mLevelSumTwo, mLevelHeadRateTwo);
+        clearHeadSlot(mLevelHeadThree, mLevelNameThree, mLevelSumThree, mLevelHeadRateThree);
         if (list.size() == 1) {
             GlideApp.with(this).load(list.get(0).getHeadUrl()).circleCrop().placeholder(R.mipmap.ic_default_specia_head).into(mLevelHeadOne);
             // Profit is converted to long before formatting, so any fractional part is dropped.
@@ -192,6 +194,13 @@ public class GuessGodFragment extends JssBaseFragment implements GuessingResultL
             mLevelNameThree.setText(list.get(2).getNick());
 
         }
+    }
+
+    private void clearHeadSlot(CircleImageView head, TextView name, TextView sum, TextView rate) {
+        GlideApp.with(this).clear(head);
+        name.setText("");
+        sum.setText("");
+        rate.setText("");
     }
 
     /**
@@ -252,9 +261,10 @@ public class GuessGodFragment extends JssBaseFragment implements GuessingResultL
                 // appended; it is not passed to the request.
                 if (pageIndex == 1) {
                     // With three or fewer entries on page 1, everything fits in the header, so the
-                    // list data is not replaced and load-more is ended at once.
+                    // list rows are emptied and load-more is ended at once.
                     if (guessRankingBeans.getContentObject().size() <= 3) {
                         convertHead(guessRankingBeans.getContentObject());
+                        mAdapter.setNewData(null);
                         mAdapter.loadMoreEnd();
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             mSwipeRefreshLayout.setRefreshing(false);
@@ -281,10 +291,11 @@ public class GuessGodFragment extends JssBaseFragment implements GuessingResultL
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             } else {
-                // An empty first page removes the header entirely. An empty later page means there
-                // are no more rows.
+                // An empty first page empties the rows and shows the empty view in place of the
+                // header. An empty later page means there are no more rows.
                 if (pageIndex == 1) {
-                    mAdapter.removeHeaderView(mHeaderView);
+                    mAdapter.setNewData(null);
+                    onFailed();
                 } else {
                     mAdapter.loadMoreEnd();
                 }
