@@ -211,6 +211,8 @@ public class QuizzesDetailsFragment extends JssBaseFragment implements GuessingR
 
                 break;
             case R.id.details:
+                if (quizzesDetailsInfo == null)
+                    break;
                 intent = new Intent(getActivity(), NewWebViewActivity.class);
                 intent.putExtra("url", "https://quotes.example/index.html#/quote?code=" + quizzesDetailsInfo.getStockCode());
                 startActivity(intent);
@@ -241,6 +243,8 @@ public class QuizzesDetailsFragment extends JssBaseFragment implements GuessingR
     }
 
     private void fenxiang() {
+        if (quizzesDetailsInfo == null)
+            return;
         // A new IWXAPI is made on each call, but actionPopup is built only once, so it keeps the
         // first instance and quiz id it was given.
         IWXAPI wx_api = WXAPIFactory.createWXAPI(_mActivity, "YOUR_WX_APP_ID");
