@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lorlavio.lib_common.bean.SettingBean;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
@@ -72,6 +73,15 @@ public class GuessTabFragmentTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         View fourth = Backend.row(list, 1);
         assertTrue(shows(fourth, "Dan") && shows(fourth, "4") && shows(fourth, "¥300") && shows(fourth, "50.5%胜率"));
+    }
+
+    @Test
+    public void anEmptyExpertsRankingStopsTheSpinner() throws Exception {
+        backend.answer("/stock/app/guess/rank", ok("[]"));
+        View page = tab("大神榜", GuessGodFragment.class);
+        backend.sent("/stock/app/guess/rank");
+        SwipeRefreshLayout spinner = page.findViewById(R.id.swipe_recommend);
+        assertTrue(waitFor(() -> !spinner.isRefreshing()));
     }
 
     @Test
