@@ -2,7 +2,9 @@ package com.lorlavio.modularapp.fragment.home.children.person.guess;
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -140,6 +142,17 @@ public class QuizzesDetailsFragmentTest {
         assertTrue(body, body.contains("id=q1") && body.contains("upDown=0") && body.contains("userId=u1") && body.contains("content=%E9%95%BF%E6%9C%9F%E7%9C%8B%E5%A5%BD"));
         assertTrue(waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast())));
         backend.sent("/stock/app/guess/comment/get");
+    }
+
+    /** Until the quiz's detail has come (here it fails), its share and quote buttons do nothing. */
+    @Test
+    public void shareAndQuoteWaitForTheDetail() throws Exception {
+        backend.start(1000);
+        EmptyActivity activity = Backend.open(QuizzesDetailsFragment.newInstance("q1"));
+        backend.sent("/stock/app/guess/detail");
+        Backend.tap(activity.findViewById(R.id.guize));
+        Backend.tap(activity.findViewById(R.id.details));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
