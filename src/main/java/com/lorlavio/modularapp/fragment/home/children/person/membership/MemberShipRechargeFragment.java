@@ -341,6 +341,7 @@ public class MemberShipRechargeFragment extends JssBaseFragment implements PayRe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastHelper.showToast(_mActivity, "数据异常");
             }
             // The early returns above skip this reset. It runs only after a payment screen was
             // launched or an exception was caught.
