@@ -28,6 +28,7 @@ import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
 import com.lorlavio.modularapp.fragment.home.NewHomeFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
+import com.lorlavio.modularapp.start.TestUi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +39,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -166,6 +169,24 @@ public class MembershipFragmentTest {
         Intent vipCard = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(JssAppBasicDataManageService.class, vipCard).create().handleIntent();
         assertEquals("u1", backend.sent("/user/friend/app/add/vipCustomer").getRequestUrl().queryParameter("userId"));
+    }
+
+    /** A member whose VIP ends on 2027-01-01 is told that a month's renewal ends on 2027-02-01. */
+    @Test
+    public void aMonthsRenewalEndsOnTheSameDayNextMonth() throws Exception {
+        backend.answer("/settlement/app/vip/goods/list", Backend.ok("[{\"goodsId\":\"g1\",\"name\":\"月卡\",\"months\":1,\"price\":30}]"))
+                .answer("/user/member/app/getVipCard", Backend.ok("{\"status\":1,\"endTimeFormat\":\"2027-01-01\",\"vipName\":\"月卡\"}"));
+        UserInfo token = TestUi.user("u1");
+        token.getUser().setVipStatus(1);
+        token.getUser().setVipEndTime(String.valueOf(new GregorianCalendar(2027, Calendar.JANUARY, 1).getTimeInMillis()));
+        backend.start(token);
+        EmptyActivity activity = Backend.open(MembershipFragment.newInstance());
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof MemberShipRechargeFragment));
+        View recharge = ((Fragment) activity.getTopFragment()).getView();
+        RecyclerView offers = recharge.findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> offers.getAdapter().getItemCount() == 1));
+        Backend.tapRow(offers, 0);
+        assertEquals("续费后会员将于-2027-02-01 到期", ((TextView) recharge.findViewById(R.id.recharge_up_to_end_time_tv)).getText().toString());
     }
 
     /** 我的 → 开通会员: the picture that heads the list takes the user back to the home page's news. */
