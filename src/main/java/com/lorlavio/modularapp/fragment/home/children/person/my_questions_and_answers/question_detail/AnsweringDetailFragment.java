@@ -67,7 +67,8 @@ public class AnsweringDetailFragment extends JssBaseFragment implements View.OnC
     private ResponseService service = new ResponseService();
     private CommonService commonService = new CommonService();
     /**
-     * Read once when the fragment is constructed. toGiveReward reads the token again when it runs.
+     * Read when the fragment is constructed and again on each click. toGiveReward reads the token
+     * again when it runs.
      */
     private UserInfo userToken = JssUserManager.getUserToken();
     private int praiseMoney;
@@ -163,6 +164,7 @@ public class AnsweringDetailFragment extends JssBaseFragment implements View.OnC
 
     @Override
     public void onClick(View view) {
+        userToken = JssUserManager.getUserToken();
         switch (view.getId()) {
             // A signed-out user is sent to login through the panel. If there is no panel, the tap
             // is ignored.
