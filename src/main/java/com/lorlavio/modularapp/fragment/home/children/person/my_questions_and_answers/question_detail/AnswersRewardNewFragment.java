@@ -188,6 +188,9 @@ public class AnswersRewardNewFragment extends JssBaseFragment implements GiveRew
         // The balance is redrawn on each resume, so a top-up done on another screen shows on
         // return.
         presentMyStone();
+        if (rootView.findViewById(R.id.inputLayout).getVisibility() == View.VISIBLE) {
+            KeyboardUtils.registerSoftInputChangedListener(_mActivity, this);
+        }
     }
 
     @Override
@@ -227,7 +230,7 @@ public class AnswersRewardNewFragment extends JssBaseFragment implements GiveRew
     @Override
     public void onPause() {
         super.onPause();
-        // Pairs with the registration in selectOthers.
+        // Pairs with the registration in selectOthers and onResume.
         KeyboardUtils.unregisterSoftInputChangedListener(_mActivity);
     }
 
