@@ -126,7 +126,9 @@ public class InviteRegisterFragment extends JssBaseDataBindingFragment<FragmentI
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case WRITE_EXTERNAL_STORAGE_CODE:
-                // Runs the save that was waiting on the storage permission request.
+                // Runs the save that was waiting on the storage permission request. Below Android 10
+                // the gallery insert needs the permission, so a refusal ends here.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) break;
                 UserInfoBean userInfoBean = userToken.getUser();
                 saveBmp2Gallery(bitmap, userInfoBean.getUserName());
         }
