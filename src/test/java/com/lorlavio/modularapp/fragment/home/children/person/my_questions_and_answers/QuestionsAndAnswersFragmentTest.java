@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -108,6 +109,20 @@ public class QuestionsAndAnswersFragmentTest {
         assertTrue(shows(Backend.row(asked, 1), "已拒绝"));
         Backend.tapRow(asked, 0);
         assertTrue(waitFor(() -> find(activity.getSupportFragmentManager(), QuestionAnsweringDetailFragment.class) != null));
+    }
+
+    /** A long press on a question I asked offers to delete it; 确定 sends the delete and its row goes. */
+    @Test
+    public void aLongPressDeletesAQuestionIAsked() throws Exception {
+        backend.answer("/qfa/app/getUserQfaList", "{\"status\":0,\"total\":2,\"content\":["
+                        + "{\"questionId\":\"q3\",\"questionContent\":\"My gold?\",\"whetherAnswer\":2},{\"questionId\":\"q4\",\"questionContent\":\"My oil?\",\"whetherAnswer\":2}]}")
+                .answer("/qfa/app/deleteQuestion", ok("\"\"")).start(0);
+        activity = Backend.open(MyQuestioningFragment.newInstance());
+        RecyclerView asked = list(MyQuestioningFragment.class, 2);
+        Backend.row(asked, 0).performLongClick();
+        Backend.tap(Backend.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertEquals("q3", backend.sent("/qfa/app/deleteQuestion").getRequestUrl().queryParameter("questionId"));
+        assertTrue(waitFor(() -> shows(Backend.row(asked, 0), "My oil?")));
     }
 
     /** The hall (the square's 设置) offers 回答问题 on another user's open question; its page's 更多 opens the share sheet that 取消 closes, and 回答问题 there sends the answer typed in its sheet with 提交. */
