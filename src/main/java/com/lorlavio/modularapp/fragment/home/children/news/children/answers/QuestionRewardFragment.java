@@ -245,7 +245,7 @@ public class QuestionRewardFragment extends JssBaseDataBindingFragment<FragmentO
                     shareBean.setQuestion_name(user.getNick());
                     IMMessage imMessage = MessageBuilder.createCustomMessage(account, SessionTypeEnum.P2P, attachment);
                     // send
-                    NIMClient.getService(MsgService.class).sendMessage(imMessage, true);
+                    NIMClient.getService(MsgService.class).sendMessage(imMessage, false);
                     ToastHelper.showToast(getContext(), "分享成功");
                     // The question is already posted, so the guard is cleared and the page closes
                     // straight after sending the share card.
