@@ -156,7 +156,9 @@ public class ReportcomplaintsreasonsActivity extends JssBaseAppActivity implemen
         // The switch listener is set only when the layout has the switch.
         if (blackSwitch != null) {
             blackSwitch.setSwitchCheckedChangeListener((buttonView, isChecked) -> {
-                handleBlackList(buttonView, isChecked);
+                if (!restoringSwitch) {
+                    handleBlackList(buttonView, isChecked);
+                }
             });
         }
 
@@ -185,6 +187,14 @@ public class ReportcomplaintsreasonsActivity extends JssBaseAppActivity implemen
     }
 
     private boolean uploadFailed;
+    private boolean restoringSwitch;
+
+    // Sets the switch back without running the blacklist handler.
+    private void restoreSwitch(boolean checked) {
+        restoringSwitch = true;
+        blackSwitch.setSwitchIsChecked(checked);
+        restoringSwitch = false;
+    }
 
     //黑名单弹窗
     public void showvipPwdDialog(String warnMessage, boolean isCheck) {
@@ -210,7 +220,7 @@ public class ReportcomplaintsreasonsActivity extends JssBaseAppActivity implemen
                         // The switch is set from the blacklist state read after the call, not from
                         // what the user tapped.
                         boolean isFriend = NIMClient.getService(FriendService.class).isInBlackList(reportBean.getScenesId());
-                        blackSwitch.setSwitchIsChecked(isFriend);
+                        restoreSwitch(isFriend);
                         vippublicbouncedPopup.dismiss();
                         ToastHelper.showToast(ReportcomplaintsreasonsActivity.this, "加入黑名单成功");
 
@@ -224,12 +234,13 @@ public class ReportcomplaintsreasonsActivity extends JssBaseAppActivity implemen
                             ToastHelper.showToast(ReportcomplaintsreasonsActivity.this, "on failed：" + code);
                         }
                         // On failure the switch goes back to the state it had before the tap.
-                        blackSwitch.setSwitchIsChecked(!isCheck);
+                        restoreSwitch(!isCheck);
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        ToastHelper.showToast(ReportcomplaintsreasonsActivity.this, "on exception：" + exception);
+                        restoreSwitch(!isCheck);
                     }
                 });
 
@@ -238,7 +249,7 @@ public class ReportcomplaintsreasonsActivity extends JssBaseAppActivity implemen
             @Override
             public void onClickcancel() {
                 // Cancelling the confirm popup turns the switch back off.
-                blackSwitch.setSwitchIsChecked(false);
+                restoreSwitch(false);
             }
         });
     }
@@ -258,7 +269,7 @@ public class ReportcomplaintsreasonsActivity extends JssBaseAppActivity implemen
                     // After removal the switch shows the blacklist state read back from the
                     // service.
                     boolean isFriend = NIMClient.getService(FriendService.class).isInBlackList(reportBean.getScenesId());
-                    blackSwitch.setSwitchIsChecked(isFriend);
+                    restoreSwitch(isFriend);
                 }
 
                 @Override
@@ -269,12 +280,13 @@ public class ReportcomplaintsreasonsActivity extends JssBaseAppActivity implemen
                         ToastHelper.showToast(ReportcomplaintsreasonsActivity.this, "on failed：" + code);
                     }
                     // A failed removal puts the switch back to checked.
-                    blackSwitch.setSwitchIsChecked(!isCheck);
+                    restoreSwitch(!isCheck);
                 }
 
                 @Override
                 public void onException(Throwable exception) {
-
+                    ToastHelper.showToast(ReportcomplaintsreasonsActivity.this, "on exception：" + exception);
+                    restoreSwitch(!isCheck);
                 }
             });
         }
