@@ -59,4 +59,11 @@ public class DistributionhomeFrameWorkFragmentTest {
             assertTrue(waitFor(() -> activity.getTopFragment() == page));
         }
     }
+
+    @Test
+    public void theInvitePageShowsTheFetchedEarnings() throws Exception {
+        backend.answer("/settlement/app/get/pullNew/amount", ok("{\"money\":8.5}")).start("u1");
+        View view = ((Fragment) Backend.open(PromotionFragment.newInstance()).getTopFragment()).getView();
+        assertTrue(Backend.texts(view), waitFor(() -> Backend.shows(view, "推广收益8.5")));
+    }
 }
