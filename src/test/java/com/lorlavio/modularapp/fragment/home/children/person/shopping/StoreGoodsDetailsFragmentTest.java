@@ -203,4 +203,17 @@ public class StoreGoodsDetailsFragmentTest {
         pass(500);
         assertTrue(activity.getTopFragment() instanceof NewOrderForGoodsFragment);
     }
+
+    @Test
+    public void exchangeTappedWhileTheGoodsFailedToLoadKeepsThePage() throws Exception {
+        Backend backend = new Backend();
+        backend.start("u1");
+        Preference.setAppString("getScore", "500");
+        EmptyActivity activity = Backend.open(StoreGoodsDetailsFragment.newInstance("g1"));
+        pass(200);
+        Backend.tap(activity.findViewById(R.id.sb_goods_exchange));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getTopFragment() instanceof StoreGoodsDetailsFragment);
+        backend.stop();
+    }
 }
