@@ -195,6 +195,7 @@ public class KeepQCodeToAlbumDialog extends JssBaseDialogFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.showToast(_mActivity, "图片保存失败");
         }
 
     }
