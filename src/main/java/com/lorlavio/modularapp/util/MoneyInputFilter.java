@@ -39,7 +39,7 @@ public class MoneyInputFilter extends DigitsKeyListener {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (POINTER.contentEquals(source)) {
+                if (sourceText.contains(POINTER)) {
                     return "";
                 }
                 //验证小数位精度是否正确
@@ -48,7 +48,7 @@ public class MoneyInputFilter extends DigitsKeyListener {
                 }
             }
         } else {
-            if (!matcher.matches()) {
+            if (!matcher.matches() || sourceText.indexOf(POINTER) != sourceText.lastIndexOf(POINTER)) {
                 return "";
             } else {
                 if ((POINTER.contentEquals(source) || ZERO.contentEquals(source)) && TextUtils.isEmpty(destText)) {
