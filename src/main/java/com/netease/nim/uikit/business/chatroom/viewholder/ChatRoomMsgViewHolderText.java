@@ -1,5 +1,6 @@
 package com.netease.nim.uikit.business.chatroom.viewholder;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
@@ -40,6 +41,7 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
     SpannableString span;
     private TextView nim_message_item_text_connet;
     private TextView userleveltext;
+    private ColorStateList defaultLevelTextColor;
     SpannableString spanconnet;
     private UserInfo userToken=JssUserManager.getUserToken();
     public ChatRoomMsgViewHolderText(BaseMultiItemFetchLoadAdapter adapter) {
@@ -93,6 +95,9 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
             holder.setText(R.id.userleveltext, ChatRoomHelper.getMemberByRemoteExt(message).replace("LV", ""));//获取用户等级
             // The level string is matched by the character it contains. The first match picks both
             // the icon and the level text colour.
+            drawable_2 = null;
+            if (defaultLevelTextColor == null) defaultLevelTextColor = userleveltext.getTextColors();
+            userleveltext.setTextColor(defaultLevelTextColor);
             if (userlevel_text.contains("大")) {
                 drawable_2 = NimUIKitImpl.getContext()
                         .getResources().getDrawable(R.mipmap.ic_grade_ordinary);
@@ -125,7 +130,9 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
             }
             // Compound drawables need bounds before they draw. The drawable's minimum size is
             // used.
-            drawable_2.setBounds(0, 0, drawable_2.getMinimumWidth(), drawable_2.getMinimumHeight());
+            if (drawable_2 != null) {
+                drawable_2.setBounds(0, 0, drawable_2.getMinimumWidth(), drawable_2.getMinimumHeight());
+            }
             userlevelice.setCompoundDrawables(null, null, drawable_2, null);
 
             if (JssUserManager.getUserSetting(JssUserManager.getUserToken().getUserId()).getAllowUserLevel()!=0) {
