@@ -107,9 +107,9 @@ public class ApplyWithDrawAddInfoFragment extends JssBaseDataBindingFragment<Fra
                 mBean.setAccountName(msg);
                 break;
             case R.id.mIdCardNumber:
-                // Each change installs a new focus listener that replaces the previous one and
-                // captures the latest text. Gaining focus hides the error; losing focus stores the
-                // text and validates its format.
+                mBean.setIdCardNumber(msg);
+                // Each non-empty change installs a new focus listener that replaces the previous
+                // one. Gaining focus hides the error; losing focus validates the stored text.
                 if (TextUtils.isEmpty(bindingView.mIdCardNumber.getText())) return;
                 bindingView.mIdCardNumber.setOnFocusChangeListener(
                         new View.OnFocusChangeListener() {
@@ -118,7 +118,6 @@ public class ApplyWithDrawAddInfoFragment extends JssBaseDataBindingFragment<Fra
                                 if (hasFocus) {
                                     mBean.setShowIdCardNumberErrorMsg(false);
                                 } else {
-                                    mBean.setIdCardNumber(msg);
                                     mBean.checkIdCardNumberFormat();
                                 }
                             }
