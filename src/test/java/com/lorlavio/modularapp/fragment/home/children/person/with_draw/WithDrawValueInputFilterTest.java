@@ -36,4 +36,9 @@ public class WithDrawValueInputFilterTest {
         assertEquals("9", type(amountField(10), "90"));
         assertEquals("1.5", type(amountField(100), "1a.b5"));
     }
+
+    @Test
+    public void aPastedAmountWithTwoPointsIsRefused() {
+        assertEquals("", amountField(100).getText().append("1.2.3").toString());
+    }
 }
