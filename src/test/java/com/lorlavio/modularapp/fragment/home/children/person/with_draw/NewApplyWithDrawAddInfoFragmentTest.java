@@ -75,4 +75,24 @@ public class NewApplyWithDrawAddInfoFragmentTest {
         EditText number = activity.findViewById(R.id.mAccountNumber);
         assertEquals("6222000000000000004", number.getText().toString().replaceAll("\\D", ""));
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp")
+    public void anIdCardNumberTypedLastIsSentWithTheCard() throws Exception {
+        Backend backend = new Backend();
+        backend.start("u1");
+        try {
+            EmptyActivity activity = Backend.open(NewApplyWithDrawAddInfoFragment.newInstance(1, null));
+            ((EditText) activity.findViewById(R.id.mRealName)).setText("张三");
+            ((EditText) activity.findViewById(R.id.mAccountNumber)).setText("6222000000000000004");
+            ((EditText) activity.findViewById(R.id.mAccountName)).setText("工商银行");
+            ((EditText) activity.findViewById(R.id.mOpenAccountName)).setText("北京");
+            ((EditText) activity.findViewById(R.id.mIdCardNumber)).setText("11010519491231002X");
+            Backend.tap(activity.findViewById(R.id.mNextBtn));
+            String body = backend.sent("/settlement/app/bank/account/update").getBody().readUtf8();
+            assertTrue(body, body.contains("idCard=11010519491231002X"));
+        } finally {
+            backend.stop();
+        }
+    }
 }
