@@ -341,6 +341,7 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
                                     parms.put("commentId", commentListBeanitem.getCommentId());
                                     parms.put("targetUserId", commentListBeanitem.getUserId());
                                     mSpecialService.DELETECOMMENT(parms);
+                                    currentPosition = mAdapter.getData().indexOf(item);
                                     // The comment was taken from the adapter before this point, so
                                     // the request parameters do not depend on whether the list
                                     // entry is removed before or after the call.
@@ -368,6 +369,7 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
                                 @Override
                                 public void onActionFirst() {
                                     item.getCommentList().remove(position);
+                                    currentPosition = mAdapter.getData().indexOf(item);
                                     Map<String, String> parms = new HashMap<>();
                                     parms.put("userId", JssUserManager.getUserToken().getUserId());
                                     parms.put("commentId", commentListBeanitem.getCommentId());
@@ -623,12 +625,18 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
         }
         //请求视频播放地址
         if ("dynamicvideoplayurl".equals(key)) {
-            // The play URL is taken from the first entry of the returned list. An empty list
-            // throws on get(0).
+            // The play URL is taken from the first entry of the returned list. Nothing is opened
+            // when the list is empty.
             CommonBean<List<VideoListPlayUrl>> commonBean = GsonUtils.fromJson(message, new TypeToken<CommonBean<List<VideoListPlayUrl>>>() {
             }.getType());
             List<VideoListPlayUrl> videoListPlayUrl = commonBean.getContentObject();
-            start(VideoPlayTesting.newInstance(videoListPlayUrl.get(0).getPlayURL()));
+            if (!videoListPlayUrl.isEmpty()) {
+                start(VideoPlayTesting.newInstance(videoListPlayUrl.get(0).getPlayURL()));
+            }
+        }
+        if ("unbookmark".equals(key)) {
+            dismiss();
+            fetchData();
         }
         //获取加载网路数据
         if ("GET_DYNAMICLIST".equals(key)) {
@@ -803,8 +811,11 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
                         // CANCELGIVELIKE result then refreshes the row at currentPosition from
                         // this changed item.
                         if (!thumbup) {
-                            give_list.setVisibility(View.VISIBLE);
-                            thumbpeople.setText(userManager.getUser().getNick());
+                            View likes = mAdapter.getViewByPosition(position, R.id.give_list);
+                            if (likes != null) {
+                                likes.setVisibility(View.VISIBLE);
+                                ((TextView) likes.findViewById(R.id.thumbpeople)).setText(userManager.getUser().getNick());
+                            }
                             //点了赞 直接调接口做处理
                             Map<String, String> parmcomment = new HashMap<>();
                             parmcomment.put("userId", userManager.getUserId());
