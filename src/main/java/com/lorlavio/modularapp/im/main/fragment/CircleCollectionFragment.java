@@ -704,7 +704,7 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
 
             List<String> ids = new ArrayList<>();
             for (int i = 0; i < collections.size(); i++) {
-
+                ids.add(collections.get(i).getDynamicId());
             }
 
             String[] stringids = new String[ids.size()];
