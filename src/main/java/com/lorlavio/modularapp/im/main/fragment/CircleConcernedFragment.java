@@ -364,8 +364,10 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
                         @Override
                         public void onActionFirst() {
                             // The comment is removed from the local list before the delete request
-                            // is sent. Nothing here notifies the comment adapter.
+                            // is sent, and the comment adapter is notified.
                             item.getCommentList().remove(i); //原列表里就移除了
+                            rv_comment_listadapter.notifyDataSetChanged();
+                            currentPosition = mAdapter.getData().indexOf(item);
                             Map<String, String> params = new HashMap<>();
                             params.put("userId", JssUserManager.getUserToken().getUserId());
                             params.put("commentId", commentListBeanitem.getCommentId());
@@ -397,6 +399,8 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
                             params.put("targetUserId", commentListBeanitem.getUserId());
                             mSpecialService.DELETECOMMENT(params);
                             item.getCommentList().remove(i);
+                            rv_comment_listadapter.notifyDataSetChanged();
+                            currentPosition = mAdapter.getData().indexOf(item);
                         }
                     });
                 }
@@ -598,7 +602,7 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
     public void onResult(String name, int total, String json) {
 
         // These results only redraw the row at currentPosition, which onItemChildClick sets before
-        // sending a follow or like request.
+        // sending a follow or like request, and a comment delete sets before its request.
         if ("DELETECOMMENT".equals(name) || "ATTENTION".equals(name) || "CANATTENTION".equals(name) || "GIVELIKE".equals(name) || "CANCELGIVELIKE".equals(name)) {
             mAdapter.notifyItemChanged(currentPosition);
         }
@@ -727,9 +731,11 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
                         // thumbup was computed when the popup opened, so it decides between liking
                         // and unliking even if the like list changed in the meantime.
                         if (!thumbup) {
-                            give_list.setVisibility(View.VISIBLE);
-                            // This writes to the thumbpeople view of the most recently bound row.
-                            thumbpeople.setText(userManager.getUser().getNick());
+                            View likes = mAdapter.getViewByPosition(i, R.id.give_list);
+                            if (likes != null) {
+                                likes.setVisibility(View.VISIBLE);
+                                ((TextView) likes.findViewById(R.id.thumbpeople)).setText(userManager.getUser().getNick());
+                            }
                             Map<String, String> params = new HashMap<>();
                             params.put("userId", userManager.getUserId());
                             params.put("dynamicId", item.getDynamicId());
