@@ -452,14 +452,16 @@ public class OtherCircleCollectionFragment extends NoFriendsModeFragment<Release
 
     @Override
     public void onResult(String apiName, int code, String data) {
-        // Opens the player with the first returned play URL. An empty list from the server would
-        // throw here.
+        // Opens the player with the first returned play URL. An empty list from the server opens
+        // nothing.
         if ("dynamicvideoplayurl".equals(apiName)) {
             CommonBean<List<VideoListPlayUrl>> tcommonBean = GsonUtils.fromJson(data,
                     new TypeToken<CommonBean<List<VideoListPlayUrl>>>() {
                     }.getType());
             List<VideoListPlayUrl> list = tcommonBean.getContentObject();
-            start(VideoPlayTesting.newInstance(list.get(0).getPlayURL()));
+            if (!list.isEmpty()) {
+                start(VideoPlayTesting.newInstance(list.get(0).getPlayURL()));
+            }
         }
 
         // Both takedown and delete replies drop the row whose dynamic id was last requested.
