@@ -228,8 +228,10 @@ public class MyCircleCollectionFragments extends NoFriendsModeFragment<ReleaseBe
             List<VideoListPlayUrl> playUrls = (List<VideoListPlayUrl>) commonBean.getContentObject();
 
             // Only the first play URL is used to start the player.
-            VideoListPlayUrl videoList = playUrls.get(0);
-            start(VideoPlayTesting.newInstance(videoList.getPlayURL()));
+            if (!playUrls.isEmpty()) {
+                VideoListPlayUrl videoList = playUrls.get(0);
+                start(VideoPlayTesting.newInstance(videoList.getPlayURL()));
+            }
         }
         if ("DELETEDYNAMIC".equals(tag)) {
             mAdapter.notifyItemRemoved(currentPosition);
