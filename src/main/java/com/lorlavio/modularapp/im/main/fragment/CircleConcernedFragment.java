@@ -631,10 +631,11 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
         if ("dynamicvideoplayurl".equals(name)) {
             CommonBean<List<VideoListPlayUrl>> content = (CommonBean<List<VideoListPlayUrl>>) GsonUtils.fromJson(json, new TypeToken<CommonBean<List<VideoListPlayUrl>>>() {
             }.getType());
-            // Only the first play URL is used, and the result list is taken to have at least one
-            // entry.
-            VideoListPlayUrl videoListPlayUrl = content.getContentObject().get(0);
-            start(VideoPlayTesting.newInstance(videoListPlayUrl.getPlayURL()));
+            // Only the first play URL is used. An empty result list opens nothing.
+            if (!content.getContentObject().isEmpty()) {
+                VideoListPlayUrl videoListPlayUrl = content.getContentObject().get(0);
+                start(VideoPlayTesting.newInstance(videoListPlayUrl.getPlayURL()));
+            }
 
         }
         if ("GET_DYNAMICLIST".equals(name)) {
