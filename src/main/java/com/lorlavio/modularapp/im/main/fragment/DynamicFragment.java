@@ -647,7 +647,9 @@ public class DynamicFragment extends JssBaseFragment
             }.getType());
             List<VideoListPlayUrl> videoListPlayUrl = videoListPlayUrlCommon.getContentObject();
             // Only the first play URL in the response is opened.
-            start(VideoPlayTesting.newInstance(videoListPlayUrl.get(0).getPlayURL(), true));
+            if (!videoListPlayUrl.isEmpty()) {
+                start(VideoPlayTesting.newInstance(videoListPlayUrl.get(0).getPlayURL(), true));
+            }
         }
 
     }
