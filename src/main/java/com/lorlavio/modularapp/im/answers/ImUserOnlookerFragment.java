@@ -46,6 +46,7 @@ public class ImUserOnlookerFragment extends JssSimpleListFragment<MsgInfoBean> i
     private OnRefreshMessageListener onRefreshMessageListener;
     private boolean isAllRead;
     private int mPosition;
+    private MsgInfoBean mDeletingItem;
 
     /**
      * False until the first onRefresh has run. That first call is not reported to
@@ -189,14 +190,14 @@ public class ImUserOnlookerFragment extends JssSimpleListFragment<MsgInfoBean> i
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        // The confirm dialog and the delete result both read mPosition. It must still point at the
-        // chosen row when the server replies.
+        // The confirm dialog reads mPosition. The delete result removes the confirmed message itself.
         mPosition = position;
         new XPopup.Builder(_mActivity).asConfirm("", "确定删除此条消息吗?", new OnConfirmListener() {
             @Override
             public void onConfirm() {
                 List<MsgInfoBean> data = mAdapter.getData();
-                deleteMessage(String.valueOf(data.get(mPosition).getId()));
+                mDeletingItem = data.get(mPosition);
+                deleteMessage(String.valueOf(mDeletingItem.getId()));
                 dismiss();
             }
         }, () -> dismiss()).show();
@@ -210,11 +211,11 @@ public class ImUserOnlookerFragment extends JssSimpleListFragment<MsgInfoBean> i
     @Override
     public void onResult(String tag, int status, String data) {
         // Results are routed by tag. A list result goes to parseDate, and a delete result removes
-        // the row at mPosition.
+        // the confirmed message.
         if (tag.equals("GET_IM_MESSAGE_LIST")) {
             parseDate(data);
         } else if (tag.equals("DELETE_IM_MESSAGE")) {
-            mAdapter.getData().remove(mPosition);
+            mAdapter.getData().remove(mDeletingItem);
             mAdapter.notifyDataSetChanged();
         }
     }
