@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.UI;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
@@ -48,9 +49,7 @@ public class SelectemotionActivity extends UI implements LoginResultListener {
             UserInfoBean user = userToken.getUser();
             user.setEmotionalState(content);
             userToken.setUser(user);
-            // The token is saved locally before the server call, and onError leaves that saved
-            // copy as it is.
-            JssUserManager.saveUserToken(userToken);
+            // The token is saved locally only once the server accepts the change.
             loginService.updateUser(user);
         });
 
@@ -74,6 +73,7 @@ public class SelectemotionActivity extends UI implements LoginResultListener {
      */
     @Override
     public void onResult(String tag, int code, String message) {
+        JssUserManager.saveUserToken(userToken);
         Intent intent = new Intent();
         int selectedPosition = adapter.getSelectedPosition();
         intent.putExtra("ganq", date[selectedPosition]);
@@ -84,6 +84,6 @@ public class SelectemotionActivity extends UI implements LoginResultListener {
 
     @Override
     public void onError(String tag, int code, String message) {
-
+        ToastHelper.showToast(this, message);
     }
 }
