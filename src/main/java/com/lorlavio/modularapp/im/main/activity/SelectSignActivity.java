@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.UI;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
@@ -48,7 +49,6 @@ public class SelectSignActivity extends UI implements LoginResultListener {
             UserInfoBean  userBean =userToken.getUser();
             userBean.setStarSign(xingzuo);
             userToken.setUser(userBean);
-            JssUserManager.saveUserToken(userToken);
             loginService.updateUser(userBean);
         });
         loginService.setLoginResultListener(this);
@@ -63,6 +63,7 @@ public class SelectSignActivity extends UI implements LoginResultListener {
 
     @Override
     public void onResult(String s, int errorCode, String msg) {
+        JssUserManager.saveUserToken(userToken);
         Intent intent = new Intent();
         int selectedPosition = adapter.getSelectedPosition();
         String xingzuo=date[selectedPosition];
@@ -73,6 +74,6 @@ public class SelectSignActivity extends UI implements LoginResultListener {
 
     @Override
     public void onError(String s, int errorCode, String msg) {
-
+        ToastHelper.showToast(this, msg);
     }
 }
