@@ -650,6 +650,13 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
 
     @Override
     public void onError(String key, int errorCode, String message) {
+        if ("ATTENTION".equals(key) || "CANATTENTION".equals(key)) {
+            // The follow flag was changed before the request was sent, so put it back.
+            ReleaseBean item = (ReleaseBean) mAdapter.getItem(currentPosition);
+            if (item != null) {
+                item.setIsFollow("CANATTENTION".equals(key));
+            }
+        }
         if ("DELETECOMMENT".equals(key)) {
             ToastHelper.showToast(getContext(), message);
         }
