@@ -650,6 +650,13 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
 
     @Override
     public void onError(String name, int total, String message) {
+        if ("ATTENTION".equals(name) || "CANATTENTION".equals(name)) {
+            // The follow flag was changed before the request was sent, so put it back.
+            ReleaseBean item = (ReleaseBean) mAdapter.getItem(currentPosition);
+            if (item != null) {
+                item.setIsFollow("CANATTENTION".equals(name));
+            }
+        }
         if ("GET_DYNAMICLIST".equals(name)) {
             // Only the message "请求失败" gets the network image and a retry button that calls
             // fetchData. Every other failure shows the plain empty state.
