@@ -112,6 +112,21 @@ public class DynamicFragmentTest {
     }
 
     @Test
+    public void aTextPostWrittenAfterLeavingTheVideoPickerIsPublishedAsText() throws Exception {
+        backend.answer("/square/app/dynamic/publish", "{\"status\":0,\"msg\":\"ok\"}");
+        backend.start(0);
+        EmptyActivity activity = Backend.open(Friendsragment.newInstance(0));
+        View page = publish(activity);
+        Backend.tap(Backend.row(page.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.select_avatar));
+        Backend.tap(Backend.shown(Backend.popup(activity), "视频")); // the album opens; nothing is picked
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((EditText) page.findViewById(R.id.suggest_content)).setText("今天大盘不错");
+        Backend.tap(page.findViewById(R.id.submit));
+        String body = backend.sent("/square/app/dynamic/publish").getBody().readUtf8();
+        assertTrue(body, body.contains("attachmentType=0") && !body.contains("videoId"));
+    }
+
+    @Test
     public void backLeavesAnEmptyPageAtOnceAndAsksFirstWhenTextWasTyped() throws Exception {
         backend.start(0);
         EmptyActivity activity = Backend.open(Friendsragment.newInstance(0));
