@@ -101,7 +101,6 @@ public class MessageNewHistoryFragment extends JssBaseFragment implements Module
             sessionType = SessionTypeEnum.Team;
         }
         Container container = new Container(_mActivity, account, sessionType, this);
-        // onDestroy calls this panel without a null check, so it assumes initView has run.
         messageListPanel = new MessageListPanelEx(container, rootView, true, true);
     }
 
@@ -123,7 +122,9 @@ public class MessageNewHistoryFragment extends JssBaseFragment implements Module
     @Override
     public void onDestroy() {
         super.onDestroy();
-        messageListPanel.onDestroy();
+        if (messageListPanel != null) {
+            messageListPanel.onDestroy();
+        }
     }
 
     protected void onParseIntent() {
