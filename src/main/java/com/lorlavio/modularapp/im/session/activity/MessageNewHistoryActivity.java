@@ -218,7 +218,9 @@ public class MessageNewHistoryActivity extends JssBaseFragment implements Module
     public void onDestroy() {
         super.onDestroy();
 
-        messageListPanel.onDestroy();
+        if (messageListPanel != null) {
+            messageListPanel.onDestroy();
+        }
     }
 
     /**
