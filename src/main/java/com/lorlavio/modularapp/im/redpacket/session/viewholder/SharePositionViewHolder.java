@@ -138,9 +138,8 @@ public class SharePositionViewHolder extends MsgViewHolderBase implements MegaGa
             viewHoldFees = data.get("payAmount").getAsInt() / 10;
             // The balance is truncated to whole units, so "12.9" counts as 12.
             int money = (int) (Double.parseDouble(JssUserManager.getMyFinanceInfo().getConsumerMoneyValueStr()));
-            // This check runs before can is read, so a user with too little balance is stopped
-            // even when can is true.
-            if (money < viewHoldFees) {
+            // A user with too little balance is stopped only when payment is needed.
+            if (!can && money < viewHoldFees) {
                 ToastHelper.showToast(context, "余额不足请充值后尝试");
                 return;
             }
