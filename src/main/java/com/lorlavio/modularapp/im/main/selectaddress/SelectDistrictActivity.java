@@ -120,8 +120,10 @@ public class SelectDistrictActivity extends UI {
 
 	private void initDatas() {
 		lst_names.clear();
-		for (NewAddressBean city : cityBean.childArea) {
-			lst_names.add(city.name);
+		if (cityBean != null && cityBean.childArea != null) {
+			for (NewAddressBean city : cityBean.childArea) {
+				lst_names.add(city.name);
+			}
 		}
 		myAdapter.notifyDataSetChanged();
 	}
