@@ -16,9 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.im.redpacket.session.SessionHelper;
+import com.lorlavio.modularapp.im.redpacket.session.extension.CustomAttachParser;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.TestUi;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,5 +94,22 @@ public class IMMainFragmentTest {
         assertTrue(TestUi.waitFor(() -> chats.getAdapter().getCount() == 1));
         assertTrue(chats.getAdapter().getItem(0).toString(), chats.getAdapter().getItem(0).toString().startsWith("kf01"));
         assertTrue(chats.getAdapter().getItem(0).toString().endsWith(": 你好，在吗"));
+    }
+
+    @Test
+    public void aSharedPositionTheUserMayViewOpensEvenWithLittleBalance() throws Exception {
+        backend.answer("/simstock/player/isCan/view/userHolds", Backend.ok("{\"can\":true,\"payAmount\":100}")).start(0.0);
+        SessionHelper.init();
+        NIMClient.getService(MsgService.class).sendMessage(MessageBuilder.createCustomMessage("kf01", SessionTypeEnum.P2P,
+                new CustomAttachParser().parse("{\"type\":37,\"data\":{\"gameId\":\"g1\",\"guessDescription\":\"持仓\"}}")), false);
+        host = Robolectric.buildActivity(EmptyActivity.class).setup();
+        NimUIKit.startP2PSession(host.get(), "kf01");
+        ActivityController<P2PMessageActivity> chat = Robolectric.buildActivity(P2PMessageActivity.class, shadowOf(host.get()).getNextStartedActivity()).setup();
+        RecyclerView messages = find(chat.get().getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(TestUi.waitFor(() -> messages.getAdapter().getItemCount() == 1));
+        Backend.tap(Backend.row(messages, 0));
+        assertTrue(TestUi.waitFor(() -> shadowOf(chat.get()).peekNextStartedActivity() != null));
+        assertEquals(EmptyActivity.class.getName(), shadowOf(chat.get()).getNextStartedActivity().getComponent().getClassName());
+        chat.pause().stop().destroy();
     }
 }
