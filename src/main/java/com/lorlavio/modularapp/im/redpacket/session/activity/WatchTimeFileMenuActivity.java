@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,8 +89,8 @@ public class WatchTimeFileMenuActivity extends UI {
 	private void queryPicAndVideo() {
 		List<MsgTypeEnum> types = new ArrayList<>();
 		types.add(MsgTypeEnum.file);
-		// Integer.MAX_VALUE asks for all file messages in one call. onFailed and onException leave
-		// the list as it was.
+		// Integer.MAX_VALUE asks for all file messages in one call. onFailed and onException show a
+		// short message and leave the list as it was.
 		IMMessage anchor = MessageBuilder.createEmptyMessage(sessionId, sessionType, 0);
 		NIMClient.getService(MsgService.class).queryMessageListByTypes(types, anchor, 0, QueryDirectionEnum.QUERY_OLD, Integer.MAX_VALUE, false)
 				.setCallback(new RequestCallback<List<IMMessage>>() {
@@ -100,12 +101,12 @@ public class WatchTimeFileMenuActivity extends UI {
 
 					@Override
 					public void onFailed(int i) {
-
+						Toast.makeText(WatchTimeFileMenuActivity.this, "获取文件失败, 错误码: " + i, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onException(Throwable throwable) {
-
+						Toast.makeText(WatchTimeFileMenuActivity.this, "获取文件失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
