@@ -362,6 +362,7 @@ public class LiveRoomActivity extends BaseLiveActivity implements NimContract.Ui
         // skips the later cleanup without any report.
         try {
             super.onDestroy();
+            registerObservers(false);
             nimController.onDestroy();
             nimController.logoutChatRoom();
             if (liveCaptureFragment != null) {
