@@ -526,38 +526,42 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
             if (messages == null || messages.isEmpty()) {
                 return;
             }
-            // Only the first message of the batch is used for the notification filter,
-            // checkMessage and the bullet screen, yet the whole batch goes to onIncomingMessage,
-            // so later messages in it skip every filter.
-            ChatRoomMessage message = messages.get(0);
-            MsgAttachment attachment = message.getAttachment();
-            try {
-                // For a null attachment or any attachment that is not a chat room notification,
-                // this cast or the getType call throws; the catch swallows it and the message
-                // falls through to normal handling.
-                ChatRoomNotificationAttachment notify = (ChatRoomNotificationAttachment) attachment;
-                //横屏时隐藏 301 通知，305、306 通知始终隐藏
-                if ((ScreenUtils.isLandscape() && notify.getType().getValue() == 301) || notify.getType().getValue() == 305 || notify.getType().getValue() == 306) {
-                    return;
+            // Every message of the batch goes through the notification filter, checkMessage and
+            // the bullet screen; the accepted ones go to onIncomingMessage together.
+            List<ChatRoomMessage> accepted = new ArrayList<>();
+            for (ChatRoomMessage message : messages) {
+                MsgAttachment attachment = message.getAttachment();
+                try {
+                    // For a null attachment or any attachment that is not a chat room notification,
+                    // this cast or the getType call throws; the catch swallows it and the message
+                    // falls through to normal handling.
+                    ChatRoomNotificationAttachment notify = (ChatRoomNotificationAttachment) attachment;
+                    //横屏时隐藏 301 通知，305、306 通知始终隐藏
+                    if ((ScreenUtils.isLandscape() && notify.getType().getValue() == 301) || notify.getType().getValue() == 305 || notify.getType().getValue() == 306) {
+                        continue;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
 
-            // A null result means the message is not displayed; member-exit notices, robot
-            // messages and DefaultCustomAttachment commands all end here without reaching the
-            // list.
-            ChatRoomMessage msg = checkMessage(message);
-            if (msg != null) {
-                showBulletView(msg);
-                messageListPanel.onIncomingMessage(messages);
-                AppCompatActivity activity = _mActivity;
-                MemberType type = ChatRoomHelper.getMemberTypeByRemoteExt(message);
-                // Admin messages with text are also shown by the host's inform banner as "
-                // name:content".
-                if (type == MemberType.ADMIN && CommonUtil.isEmpty(msg.getContent()) == false) {
-                    ((LiveRoomActivityInterface) activity).inform(" " + ChatRoomViewHolderHelper.getNameText(message) + ":" + msg.getContent());
+                // A null result means the message is not displayed; member-exit notices, robot
+                // messages and DefaultCustomAttachment commands all end here without reaching the
+                // list.
+                ChatRoomMessage msg = checkMessage(message);
+                if (msg != null) {
+                    showBulletView(msg);
+                    accepted.add(msg);
+                    AppCompatActivity activity = _mActivity;
+                    MemberType type = ChatRoomHelper.getMemberTypeByRemoteExt(message);
+                    // Admin messages with text are also shown by the host's inform banner as "
+                    // name:content".
+                    if (type == MemberType.ADMIN && CommonUtil.isEmpty(msg.getContent()) == false) {
+                        ((LiveRoomActivityInterface) activity).inform(" " + ChatRoomViewHolderHelper.getNameText(message) + ":" + msg.getContent());
+                    }
                 }
+            }
+            if (!accepted.isEmpty()) {
+                messageListPanel.onIncomingMessage(accepted);
             }
         }
     };
