@@ -242,28 +242,29 @@ public class ChatRoomMasterMessageFragment extends JssBaseFragment implements Su
             if (messages == null || messages.isEmpty()) {
                 return;
             }
-            // Only the first message of a batch can become a bullet and decide the landscape skip;
-            // the whole batch is still filtered for the list.
-            ChatRoomMessage message = messages.get(0);
-            List<ChatRoomMessage> messageFiltered = checkMessages(messages);
-
-            MsgAttachment attachment = message.getAttachment();
-            try {
-                // This cast throws for any attachment that is not a chat room notification; the
-                // catch below swallows it, so those messages go on to the bullet and list steps.
-                ChatRoomNotificationAttachment attachmentBarrage = (ChatRoomNotificationAttachment) attachment;
-                // In landscape, a batch whose first message is a notification with type value 301
-                // returns here, so neither the bullet view nor the message list gets any message
-                // from that batch.
-                if (ScreenUtils.isLandscape() && attachmentBarrage.getType().getValue() == 301) {
-                    return;
+            // Every message of a batch goes through the landscape skip and the filter; each
+            // accepted one becomes a bullet and goes to the list.
+            List<ChatRoomMessage> messageFiltered = new ArrayList<>();
+            for (ChatRoomMessage message : messages) {
+                MsgAttachment attachment = message.getAttachment();
+                try {
+                    // This cast throws for any attachment that is not a chat room notification;
+                    // the catch below swallows it, so those messages go on to the bullet and list
+                    // steps.
+                    ChatRoomNotificationAttachment attachmentBarrage = (ChatRoomNotificationAttachment) attachment;
+                    // In landscape, a notification with type value 301 reaches neither the bullet
+                    // view nor the message list.
+                    if (ScreenUtils.isLandscape() && attachmentBarrage.getType().getValue() == 301) {
+                        continue;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            ChatRoomMessage chatRoomMessages = checkMessage(message);
-            if (chatRoomMessages != null) {
-                showBulletView(chatRoomMessages);
+                ChatRoomMessage chatRoomMessages = checkMessage(message);
+                if (chatRoomMessages != null) {
+                    showBulletView(chatRoomMessages);
+                    messageFiltered.add(chatRoomMessages);
+                }
             }
             // Skips the panel call when every message in the batch was filtered out.
             if (!messageFiltered.isEmpty()) {
@@ -286,20 +287,6 @@ public class ChatRoomMasterMessageFragment extends JssBaseFragment implements Su
         if (bulletEvent != null) bulletEvent.addBulletScreen(message);
     }
 
-
-    /**
-     * 消息过滤
-     */
-    private List<ChatRoomMessage> checkMessages(List<ChatRoomMessage> fetched) {
-        List<ChatRoomMessage> messages = new ArrayList<>();
-        for (int i = 0; i < fetched.size(); i++) {
-            ChatRoomMessage message = checkMessage(fetched.get(i));
-            if (message != null) {
-                messages.add(message);
-            }
-        }
-        return messages;
-    }
 
     /**
      * 根据消息类型进行过滤
