@@ -201,6 +201,10 @@ public class LiveSeriesTableFragment extends JssSimpleListFragment<LivePlaybackB
                         mAdapter.loadMoreEnd(false);
                     }
                 }
+            } else if (this.pageIndex == 1) {
+                onFailed();
+            } else {
+                mAdapter.loadMoreEnd(false);
             }
 
         }
