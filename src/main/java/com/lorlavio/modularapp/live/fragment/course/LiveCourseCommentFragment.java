@@ -291,12 +291,13 @@ public class LiveCourseCommentFragment extends JssBaseFragment implements BaseQu
 
     /**
      * With no rows, the empty view is shown. Otherwise the load-more footer is marked failed so
-     * the user can retry.
+     * the user can retry, with the page stepped back so that the retry asks for the failed page.
      */
     private void onFailed() {
         if (mAdapter.getData().size() <= 0) {
             mAdapter.isUseEmpty(true);
         } else {
+            if (pageIndex > 1) pageIndex--;
             mAdapter.loadMoreFail();
         }
         mAdapter.notifyDataSetChanged();
