@@ -138,7 +138,7 @@ public class LiveCourseDetailsFragment extends JssBaseFragment implements View.O
      * selected on load.
      */
     private int mLessonIndex = 0;
-    private int mVideoIndex = 1;
+    private int mVideoIndex = 0;
     private OnLessonAction lessonAction;
     private LivePlaybackBean mLessonBean;
     private List<LiveVideoBean> mVideoBeanList;
@@ -238,13 +238,9 @@ public class LiveCourseDetailsFragment extends JssBaseFragment implements View.O
             public void onPlayStatusChanger(JZVideoPlayerStandardShowTitleAndBackButton.PlayStatus status) {
                 if (status == JZVideoPlayerStandardShowTitleAndBackButton.PlayStatus.AUTO_COMPLETE) {
                     mVideo.stopPlay();
-                    // Advances only while the list size is above the index. The decrement keeps
-                    // the index a valid position. With two videos, the index goes 1 → 2 → back to
-                    // 1.
-                    if (mVideoBeanList.size() > mVideoIndex) {
+                    // Advances only while a later video exists, so the last video plays once.
+                    if (mVideoBeanList.size() > mVideoIndex + 1) {
                         mVideoIndex++;
-                        if (mVideoIndex >= mVideoBeanList.size())
-                            mVideoIndex--;
                         mVideo.setUp(mVideoBeanList.get(mVideoIndex).getVideoUrl(),
                                 mLessonBean.getLessons().get(mLessonIndex).getTitle(),
                                 0, JZExoPlayer.class);
@@ -473,6 +469,7 @@ public class LiveCourseDetailsFragment extends JssBaseFragment implements View.O
      * 判断视频来源
      */
     private void isVideoFrom() {
+        mVideoIndex = 0;
         // Only the first video of the lesson is played here. When from is 1, its playable URL is
         // fetched through LIVE_VIDEO_RENEWAL and playback starts in that reply. Otherwise the
         // stored URL is played at once.
@@ -747,11 +744,13 @@ public class LiveCourseDetailsFragment extends JssBaseFragment implements View.O
         } else if (type.equals("LIVE_CS_TAB_DETAILS")) {
             CommonBean<LivePlaybackBean> bean = GsonUtils.fromJson(result, new TypeToken<CommonBean<LivePlaybackBean>>() {
             }.getType());
-            mLessonBean = bean.getContentObject();
+            LivePlaybackBean lessonBean = bean.getContentObject();
+            // A reply without content or lessons leaves the screen as it was.
+            if (lessonBean == null || lessonBean.getLessons() == null || lessonBean.getLessons().isEmpty()) return;
+            mLessonBean = lessonBean;
             // Lesson 0 (mLessonIndex's initial value) becomes the current lesson when the details
             // arrive.
-            if (mLessonBean != null)
-                mLessonId = mLessonBean.getLessons().get(mLessonIndex).getLessonId();
+            mLessonId = mLessonBean.getLessons().get(mLessonIndex).getLessonId();
             initData();
         }
     }
