@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.live.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.lorlavio.lib_common.bean.UserInfoBean;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.SetConfig;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.person.function.column.published_course_detail.CourseVideoPlayer;
 
@@ -43,8 +45,8 @@ public class LivePlayBackPageFragmentTest {
         server.shutdown();
     }
 
-    @Test
-    public void theLessonsVideosAreAskedForAndStartPlaysTheFirst() throws Exception {
+    /** User u1 opens lesson les1 ("Part 1"), whose videos are a.mp4 and b.mp4, and taps start. */
+    private CourseVideoPlayer play() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -80,6 +82,20 @@ public class LivePlayBackPageFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             Backend.tap(player.findViewById(R.id.start));
         }
-        assertEquals("a.mp4", player.jzDataSource.getCurrentUrl());
+        return player;
+    }
+
+    @Test
+    public void theLessonsVideosAreAskedForAndStartPlaysTheFirst() throws Exception {
+        assertEquals("a.mp4", play().jzDataSource.getCurrentUrl());
+    }
+
+    @Test
+    public void withAutoPlayOnAnyNetworkTheNextVideoStartsWhenTheFirstEnds() throws Exception {
+        CourseVideoPlayer player = play();
+        SetConfig.setOnlyWifiAutoPlay(player.getContext(), false);
+        player.onAutoCompletion();
+        assertEquals("b.mp4", player.jzDataSource.getCurrentUrl());
+        assertNotEquals(Jzvd.STATE_NORMAL, player.state);
     }
 }
