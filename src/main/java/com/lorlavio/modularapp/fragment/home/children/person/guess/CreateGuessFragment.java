@@ -347,7 +347,7 @@ public class CreateGuessFragment extends JssBaseFragment implements View.OnClick
                 shareQuizzesBean.setStockName(content);
                 shareQuizzesBean.setQuizzesid(guessId);
                 IMMessage message = MessageBuilder.createCustomMessage(accid, SessionTypeEnum.P2P, attachment);
-                NIMClient.getService(MsgService.class).sendMessage(message, true);
+                NIMClient.getService(MsgService.class).sendMessage(message, false);
                 // The toast follows the send call directly; no send result is awaited here.
                 ToastHelper.showToast(getContext(), "分享成功");
                 onJumpPage();
