@@ -343,7 +343,7 @@ public class QuizzesDetailsFragment extends JssBaseFragment implements GuessingR
         attachmentBean.setStockName("你的朋友邀请你参加“" + quizzesDetailsInfo.getStockName() + "(" + quizzesDetailsInfo.getStockCode() + ")" + yyMMdd + type + "行情”竞猜，快来看看吧！");
         attachmentBean.setQuizzesid(quizzesDetailsInfo.getId());
         IMMessage message = MessageBuilder.createCustomMessage(accid, SessionTypeEnum.P2P, attachment);
-        NIMClient.getService(MsgService.class).sendMessage(message, true);
+        NIMClient.getService(MsgService.class).sendMessage(message, false);
         ToastHelper.showToast(getContext(), "分享成功");
     }
 
