@@ -540,7 +540,7 @@ public class MySpColumnHomePageFragment extends JssBaseFragment implements JssTa
 
                 // The success toast follows the send call directly and does not wait for delivery.
                 IMMessage message = MessageBuilder.createCustomMessage(s, SessionTypeEnum.P2P, attachment);
-                NIMClient.getService(MsgService.class).sendMessage(message, true);
+                NIMClient.getService(MsgService.class).sendMessage(message, false);
                 ToastHelper.showToast(getContext(), "分享成功");
 
 
