@@ -432,7 +432,7 @@ public class NavigatorFragment extends JssBaseFragment implements ArticleResultL
             // ContactSelectType.TEAM, so the id it returns is a team id.
             IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.Team, attachment);
 
-            NIMClient.getService(MsgService.class).sendMessage(message, true);
+            NIMClient.getService(MsgService.class).sendMessage(message, false);
 
             ToastHelper.showToast(getContext(), "分享成功");
         }
