@@ -660,7 +660,7 @@ public class DynamicDetailsFragment extends JssBaseFragment implements View.OnCl
 
 
                 IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, attch);
-                NIMClient.getService(MsgService.class).sendMessage(message,true);
+                NIMClient.getService(MsgService.class).sendMessage(message,false);
 
 
                 // The toast shows right after sendMessage is called, without waiting for delivery.
