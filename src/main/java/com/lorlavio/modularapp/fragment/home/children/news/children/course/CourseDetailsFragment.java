@@ -1849,7 +1849,7 @@ public class CourseDetailsFragment extends JssBaseFragment implements View.OnCli
             bean.setCoursname("课程分享——" + courseInfo.getCourseName());
             bean.setCourscover(courseInfo.getCourseUrl());
             IMMessage customMessage = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.Team, att);
-            NIMClient.getService(MsgService.class).sendMessage(customMessage, true);
+            NIMClient.getService(MsgService.class).sendMessage(customMessage, false);
             ToastHelper.showToast(getContext(), "分享成功");
             UserInfo userToken = JssUserManager.getUserToken();
             courseService.Curriculum_integration(userToken.getUserId());
