@@ -261,7 +261,7 @@ public class CourseInviteHelpBuyFragment extends BaseH5Fragment implements Cours
                 bean.setCourscover(coverImgUrl);
                 bean.setHelpId(helpId);
                 IMMessage message = MessageBuilder.createCustomMessage(teamId, SessionTypeEnum.Team, attchment);
-                NIMClient.getService(MsgService.class).sendMessage(message, true);
+                NIMClient.getService(MsgService.class).sendMessage(message, false);
                 // The toast does not wait for the send outcome.
                 ToastHelper.showToast(getContext(), "分享成功");
                 break;
