@@ -269,7 +269,7 @@ public class StockPlayDetailsFragment extends JssBaseFragment implements View.On
             bean.setGuessDescription("你的朋友邀请你参加" + megaGameDetailsINFO.getName() + "的比赛，快来看看吧");
             bean.setGameId(gameId);
             IMMessage anchorMessage = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, attachment);
-            NIMClient.getService(MsgService.class).sendMessage(anchorMessage, true);
+            NIMClient.getService(MsgService.class).sendMessage(anchorMessage, false);
             ToastHelper.showToast(getContext(), "分享成功");
         }
     }
