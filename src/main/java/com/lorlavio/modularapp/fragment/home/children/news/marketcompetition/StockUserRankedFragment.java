@@ -170,7 +170,7 @@ public class StockUserRankedFragment extends JssBaseFragment implements View.OnC
                     // One-to-one custom message carrying the share card. The toast is shown right
                     // after sendMessage is called and does not wait for delivery.
                     IMMessage sharePos = MessageBuilder.createCustomMessage(id, SessionTypeEnum.P2P, sharepositionAttachment);
-                    NIMClient.getService(MsgService.class).sendMessage(sharePos, true);
+                    NIMClient.getService(MsgService.class).sendMessage(sharePos, false);
                     ToastHelper.showToast(getContext(), "分享成功");
                 }
                 break;
