@@ -357,7 +357,7 @@ public class LiveBottomBarFragment extends JssBaseFragment implements View.OnCli
             shareLiveBean.setLiveId(liveIds);
             shareLiveBean.setLivecover(liveShapeBean.getBgUrl());
             IMMessage textMessage =MessageBuilder.createCustomMessage(minId, SessionTypeEnum.Team, shareLiveAttachment);
-            NIMClient.getService(MsgService.class).sendMessage(textMessage, true);
+            NIMClient.getService(MsgService.class).sendMessage(textMessage, false);
             // The toast shows as soon as sendMessage returns, without waiting for the send result.
             ToastHelper.showToast(getContext(), "分享成功");
         }
