@@ -110,7 +110,9 @@ public class MessageNewHistoryFragment extends JssBaseFragment implements Module
     public void onDestroy() {
         super.onDestroy();
 
-        messageListPanel.onDestroy();
+        if (messageListPanel != null) {
+            messageListPanel.onDestroy();
+        }
     }
 
     /**
