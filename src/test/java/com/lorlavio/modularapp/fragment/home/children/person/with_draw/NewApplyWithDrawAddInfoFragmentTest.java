@@ -77,7 +77,6 @@ public class NewApplyWithDrawAddInfoFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h760dp")
     public void anIdCardNumberTypedLastIsSentWithTheCard() throws Exception {
         Backend backend = new Backend();
         backend.start("u1");
