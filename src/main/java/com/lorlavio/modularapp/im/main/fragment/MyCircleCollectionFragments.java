@@ -74,7 +74,7 @@ public class MyCircleCollectionFragments extends NoFriendsModeFragment<ReleaseBe
     private TextView sold;
     private CourseExpandableTextView expandableTextView;
     private FrameLayout view_mVideo;
-    private int currentPosition;
+    private ReleaseBean currentItem;
     private View hoemfviewrv_comment;
     private ImageView deletedsview;
 
@@ -144,9 +144,6 @@ public class MyCircleCollectionFragments extends NoFriendsModeFragment<ReleaseBe
                 break;
             //删除
             case R.id.deletedsview:
-                // The delete request answers later in onResult, which removes the row at
-                // currentPosition, so the tapped index is kept here.
-                currentPosition = position;
                 if (vippublicbouncedPopup == null) {
                     vippublicbouncedPopup = new PublicbouncedPopup(getContext()
                             , "确认要删除该条动态吗？", "取消", "确定");
@@ -160,6 +157,8 @@ public class MyCircleCollectionFragments extends NoFriendsModeFragment<ReleaseBe
                 vippublicbouncedPopup.setMemberListener(new PublicbouncedPopup.OnLiveMemberListener() {
                     @Override
                     public void onClickLiveFollow() {
+                        // The delete result in onResult removes this confirmed dynamic.
+                        currentItem = releaseBean;
                         mSpecialService.DELETEDYNAMIC(userManager.getUserId(), releaseBean.getDynamicId());
                         vippublicbouncedPopup.dismiss();
                     }
@@ -167,9 +166,9 @@ public class MyCircleCollectionFragments extends NoFriendsModeFragment<ReleaseBe
                 break;
                 //下架
             case R.id.sold:
-                // Stored for the DYNAMICREVIEW result, which removes this row and toasts the
+                // Stored for the DYNAMICREVIEW result, which removes this dynamic and toasts the
                 // server message.
-                currentPosition = position;
+                currentItem = releaseBean;
                 DYNAMICREVIEW(releaseBean.getDynamicId());
                 break;
         }
@@ -234,15 +233,13 @@ public class MyCircleCollectionFragments extends NoFriendsModeFragment<ReleaseBe
             }
         }
         if ("DELETEDYNAMIC".equals(tag)) {
-            mAdapter.notifyItemRemoved(currentPosition);
-            mAdapter.getData().remove(currentPosition);
+            mAdapter.getData().remove(currentItem);
             mAdapter.notifyDataSetChanged();
         }
 
         if ("DYNAMICREVIEW".equals(tag)) {
             ToastHelper.showToast(getContext(), msg);
-            mAdapter.notifyItemRemoved(currentPosition);
-            mAdapter.getData().remove(currentPosition);
+            mAdapter.getData().remove(currentItem);
             mAdapter.notifyDataSetChanged();
         }
 
