@@ -85,10 +85,14 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
     private PublicbouncedPopup vippublicbouncedPopup;
     private boolean thumbup;
     /**
-     * The row index of the last delete, follow or more action. onResult refreshes or removes this
-     * row whatever the result key, so it has to be set before each request.
+     * The row index of the last follow or more action. onResult refreshes this row whatever the
+     * result key, so it has to be set before each request.
      */
     private int currentPosition;
+    /**
+     * The dynamic of the last confirmed delete or take-down, which onResult removes.
+     */
+    private ReleaseBean removingItem;
     private FrameLayout view_mVideo;
     private View viewrv_comment_list;
     private NewCirclePopup inputPopup;
@@ -613,14 +617,12 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
         }
         //删除动态
         if ("DELETEDYNAMIC".equals(key)) {
-            mAdapter.notifyItemRemoved(currentPosition);
-            mAdapter.getData().remove(currentPosition);
+            mAdapter.getData().remove(removingItem);
             mAdapter.notifyDataSetChanged();
         }
         if ("DYNAMICREVIEW".equals(key)) {
             ToastHelper.showToast(getContext(), message);
-            mAdapter.notifyItemRemoved(currentPosition);
-            mAdapter.getData().remove(currentPosition);
+            mAdapter.getData().remove(removingItem);
             mAdapter.notifyDataSetChanged();
         }
         //请求视频播放地址
@@ -749,8 +751,6 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
         ReleaseBean item = (ReleaseBean) mAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.deleteds:
-                // Saved so the DELETEDYNAMIC result knows which row to drop.
-                currentPosition = position;
                 vippublicbouncedPopup = new PublicbouncedPopup(getContext(), "确认要删除该条动态吗？", "取消", "确定");
                 new XPopup.Builder(getContext())
                         .hasShadowBg(true) // 默认显示阴影, 设置false则不显示
@@ -761,6 +761,7 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
                     @Override
                     public void onClickLiveFollow() {
                         // The delete request is sent only after the user confirms in the popup.
+                        removingItem = item;
                         mSpecialService.DELETEDYNAMIC(userManager.getUserId(), item.getDynamicId());
                         vippublicbouncedPopup.dismiss();
                     }
@@ -802,7 +803,7 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
                         break;
                     }
                 }
-                // Saved before the popup, because like and review results act on this row.
+                // Saved before the popup, because like results act on this row.
                 currentPosition = position;
                 boolean appFlag = Preference.getAppFlag("Auditdynamic");
                 CircleMoreActionPopup popup = new CircleMoreActionPopup(_mActivity, appFlag, thumbup);
@@ -893,6 +894,7 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
                     @Override
                     public void onsold() {
                         // Sends this single dynamic for review.
+                        removingItem = item;
                         DYNAMICREVIEW(item.getDynamicId());
                     }
                 });
