@@ -88,6 +88,7 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
     private CourseExpandableTextView expandableTextView;
     private ImageView iv_column_head;
     private int currentPosition;
+    private ReleaseBean removingItem;
     private Container container = null;
     private NewCirclePopup inputPopup;
     private PublicbouncedPopup vippublicbouncedPopup;
@@ -615,17 +616,12 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
 
         if ("DYNAMICREVIEW".equals(name)) {
             ToastHelper.showToast(getContext(), json);
-            // currentPosition must still point at the row the delete or hide was started from. It
-            // is set in onItemChildClick before the confirmation.
-            mAdapter.notifyItemRemoved(currentPosition);
-            mAdapter.getData().remove(currentPosition);
+            mAdapter.getData().remove(removingItem);
             mAdapter.notifyDataSetChanged();
 
         }
         if ("DELETEDYNAMIC".equals(name)) {
-
-            mAdapter.notifyItemRemoved(currentPosition);
-            mAdapter.getData().remove(currentPosition);
+            mAdapter.getData().remove(removingItem);
             mAdapter.notifyDataSetChanged();
         }
         if ("dynamicvideoplayurl".equals(name)) {
@@ -821,15 +817,14 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
                     @Override
                     public void onsold() {
                         // onsold sends the DYNAMICREVIEW request for this dynamic. Its result
-                        // shows the returned json as a toast and removes the row at
-                        // currentPosition.
+                        // shows the returned json as a toast and removes this dynamic.
+                        removingItem = item;
                         DYNAMICREVIEW(item.getDynamicId());
                     }
                 });
 
                 break;
             case R.id.deleteds:
-                currentPosition = i;
                 //动态删除
                 vippublicbouncedPopup = new PublicbouncedPopup(getContext(), "确认要删除该条动态吗？", "取消", "确定");
                 new XPopup.Builder(getContext())
@@ -840,8 +835,8 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
                 vippublicbouncedPopup.setMemberListener(new PublicbouncedPopup.OnLiveMemberListener() {
                     @Override
                     public void onClickLiveFollow() {
-                        // The row is removed only in onResult once DELETEDYNAMIC succeeds, using
-                        // currentPosition.
+                        // The row is removed only in onResult once DELETEDYNAMIC succeeds.
+                        removingItem = item;
                         mSpecialService.DELETEDYNAMIC(userManager.getUserId(), item.getDynamicId());
                         vippublicbouncedPopup.dismiss();
                     }
