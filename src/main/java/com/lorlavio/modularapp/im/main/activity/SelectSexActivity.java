@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
+import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.UI;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.bean.UserInfoBean;
@@ -111,6 +112,6 @@ public class SelectSexActivity extends UI implements LoginResultListener {
 
     @Override
     public void onError(String s, int errorCode, String msg) {
-
+        ToastHelper.showToast(this, msg);
     }
 }
