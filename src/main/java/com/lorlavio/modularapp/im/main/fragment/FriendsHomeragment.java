@@ -174,7 +174,7 @@ public class FriendsHomeragment extends JssBaseFragment implements View.OnClickL
                     public void onClickLiveFollow() {
                         canattention(id);
                         // The button flips right away after the request is sent, without waiting
-                        // for onResult.
+                        // for onResult; onError flips it back.
                         isIsFollow(false);
                         vippublicbouncedPopup.dismiss();
                     }
@@ -226,7 +226,10 @@ public class FriendsHomeragment extends JssBaseFragment implements View.OnClickL
 
     @Override
     public void onError(String type, int code, String message) {
-
+        // The button was flipped before the request was sent, so put it back.
+        if ((type.equals("ATTENTION") || type.equals("CANATTENTION")) && isAdded()) {
+            isIsFollow(type.equals("CANATTENTION"));
+        }
     }
 
     /**
