@@ -546,7 +546,7 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
             public void onStartVideo() {
                 // The first returned URL is played with an empty title. Without a URL list only a
                 // toast is shown.
-                if (mVideoUrl != null) {
+                if (mVideoUrl != null && !mVideoUrl.isEmpty()) {
                     mVideo.setUp(mVideoUrl.get(0).getPlayURL(), "", 0, JZExoPlayer.class);
                     mVideo.startVideo();
 
@@ -618,8 +618,8 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
     //视频播放
     private void videoPlay() {
         if (mVideoBean != null) {
-            if (mVideoUrl != null) {
-                // Only the first returned URL is played. A null list skips playback, but
+            if (mVideoUrl != null && !mVideoUrl.isEmpty()) {
+                // Only the first returned URL is played. A null or empty list skips playback, but
                 // concealwindow still runs.
                 mVideo.setUp(mVideoUrl.get(0).getPlayURL(), mVideoBean.getTitle(), 0, JZExoPlayer.class);
                 mVideo.startVideo();
