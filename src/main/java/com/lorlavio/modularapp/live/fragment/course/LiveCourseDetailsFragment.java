@@ -484,6 +484,7 @@ public class LiveCourseDetailsFragment extends JssBaseFragment implements View.O
                         CommonBean<List<VideoListPlayUrl>> bean = GsonUtils.fromJson(result, new TypeToken<CommonBean<List<VideoListPlayUrl>>>() {
                         }.getType());
                         List<VideoListPlayUrl> contentObject = bean.getContentObject();
+                        if (contentObject.isEmpty()) return;
                         mVideo.setUp(contentObject.get(0).getPlayURL(), mLessonBean.getLessons().get(mLessonIndex).getTitle(), 0, JZExoPlayer.class);
                         mVideo.startVideo();
                     }
