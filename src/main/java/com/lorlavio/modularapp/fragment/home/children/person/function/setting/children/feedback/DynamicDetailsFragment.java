@@ -272,11 +272,11 @@ public class DynamicDetailsFragment extends JssBaseFragment implements View.OnCl
             Type listtype = new TypeToken<CommonBean<List<VideoListPlayUrl>>>() {
             }.getType();
             CommonBean<List<VideoListPlayUrl>> commonBean = GsonUtils.fromJson(result, listtype);
-            // Only the first play URL is used. The list must be non-null and non-empty, or get(0)
-            // throws.
+            // Only the first play URL is used. An empty list opens nothing.
             List<VideoListPlayUrl> list = commonBean.getContentObject();
-            String url = list.get(0).getPlayURL();
-            start(VideoPlayTesting.newInstance(url));
+            if (!list.isEmpty()) {
+                start(VideoPlayTesting.newInstance(list.get(0).getPlayURL()));
+            }
 
         }
 
