@@ -246,6 +246,7 @@ public class RichEditorByReactWithQuillFragment extends JssBaseFragment implemen
                     CommonBean<List<VideoListPlayUrl>> commonBean = GsonUtils.fromJson(result, new TypeToken<CommonBean<List<VideoListPlayUrl>>>() {
                     }.getType());
                     final List<VideoListPlayUrl> videoListPlayUrlList = commonBean.getContentObject();
+                    if (videoListPlayUrlList.isEmpty()) return;
                     if (callBack != null) {
                         callBack.onCallVideoId(event.getVideoId());
                     }
