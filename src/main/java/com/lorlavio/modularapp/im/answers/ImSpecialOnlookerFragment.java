@@ -40,7 +40,6 @@ public class ImSpecialOnlookerFragment extends JssSimpleListFragment<MsgInfoBean
     private MessageService messageService;
     private boolean isMaiden;
     private boolean isAllRead;
-    private int mPosition;
     private MsgInfoBean mDeleteItem;
     private OnRefreshMessageListener onRefreshMessageListener;
 
@@ -217,7 +216,6 @@ public class ImSpecialOnlookerFragment extends JssSimpleListFragment<MsgInfoBean
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         // The long-pressed item is kept, so the confirm action and the delete result both use the
         // item that was pressed, not whatever now sits at its position.
-        mPosition = position;
         MsgInfoBean item = mAdapter.getItem(position);
         new XPopup.Builder(_mActivity)
                 .asConfirm("", "确定删除此条消息吗?",

@@ -249,13 +249,11 @@ public class ImUserReplyFragment extends JssSimpleListFragment<MsgInfoBean>
         }
     }
 
-    private int mPosition;
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
         // The delete result removes the confirmed message itself, so later list changes do not
         // shift it.
-        mPosition = position;
         final MsgInfoBean item = mAdapter.getItem(position);
         XPopup.Builder builder = new XPopup.Builder(_mActivity);
         ConfirmPopupView popupView = builder.asConfirm("", "确定删除此条消息吗?", new OnConfirmListener() {

@@ -59,17 +59,9 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
     private LivePlaybackBean mPlaybackBean;
     private LiveCoursePlayPopup playPopup;
     private String spId;
-    /**
-     * Static, so it is shared by every instance: the most recent newInstance call decides it, true
-     * for the column overload and false for the liveId one. getTableTitle and onJumpToPage read
-     * the per-instance value from the arguments instead.
-     */
-    public static boolean isLive = false;
-
     protected ViewGroup list_empty_view;
 
     public static LiveLessonFragment newInstance(String liveId) {
-        isLive = false;
         Bundle bundle = new Bundle();
         LiveLessonFragment fragment = new LiveLessonFragment();
         bundle.putString("liveId", liveId);
@@ -82,7 +74,6 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
      * bean instead.
      */
     public static LiveLessonFragment newInstance(String spId, ColumnBean columnBean, boolean isJumpLive) {
-        isLive = true;
         Bundle bundle = new Bundle();
         LiveLessonFragment fragment = new LiveLessonFragment();
         bundle.putString("spId", spId);
@@ -328,11 +319,9 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
         if (mPlaybackBean.getIsPayed() == 0) {
             onBuyLesson(courseBean);
         } else {
-            // When this page was opened from the live room, going back returns to it; the shared
-            // isLive flag is cleared.
+            // When this page was opened from the live room, going back returns to it.
             if (isJumpLive) {
                 _mActivity.onBackPressed();
-                isLive = false;
             } else {
                 // The cover and anchor avatar are stored on the shared room info before the
                 // is-free check runs for mLiveId.

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.api.wrapper.NimToolBarOptions;
+import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nim.uikit.common.activity.ToolBarOptions;
 import com.netease.nim.uikit.common.activity.UI;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
@@ -110,12 +110,12 @@ public class WatchTimeFileMenuActivity extends UI {
 
                     @Override
                     public void onFailed(int i) {
-                        Toast.makeText(WatchTimeFileMenuActivity.this, "获取文件失败, 错误码: " + i, Toast.LENGTH_SHORT).show();
+                        ToastHelper.showToast(WatchTimeFileMenuActivity.this, "获取文件失败, 错误码: " + i);
                     }
 
                     @Override
                     public void onException(Throwable throwable) {
-                        Toast.makeText(WatchTimeFileMenuActivity.this, "获取文件失败", Toast.LENGTH_SHORT).show();
+                        ToastHelper.showToast(WatchTimeFileMenuActivity.this, "获取文件失败");
                     }
                 });
 
