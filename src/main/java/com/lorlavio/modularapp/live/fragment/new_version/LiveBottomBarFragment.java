@@ -282,8 +282,8 @@ public class LiveBottomBarFragment extends JssBaseFragment implements View.OnCli
      * 分享直播
      ***/
     private void toLiveShare() {
-        // Any exception while gathering the share data is only printed, and the share popup is
-        // left unconfigured.
+        // Any exception while gathering the share data is printed and a failure toast is shown,
+        // and the share popup is left unconfigured.
         try {
             activityIdeal =(LiveNewRoomActivityIdeal) _mActivity;
             liveShapeBean = activityIdeal.getLiveShapeBean();
@@ -326,6 +326,7 @@ public class LiveBottomBarFragment extends JssBaseFragment implements View.OnCli
             });
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.showToast(getContext(), "分享失败");
         }
     }
 
