@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.netease.fulive.bullet_screen.widget.BulletScreenView;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -205,10 +206,34 @@ public class LiveGiftShowIngFragment extends JssBaseFragment implements BulletEv
 
     //load Dynamic SVGA
     private void loadDynamicSVGA(GiftAttachment giftAttachment) {
-        // A new single-loop view is added for each gift. It stays in sVGAAnim after playback ends.
+        // A new single-loop view is added for each gift. It is removed from sVGAAnim after playback ends.
         final SVGAImageView animationView = new SVGAImageView(getContext());
         animationView.setBackgroundColor(0);
         animationView.setLoops(1);
+        final Runnable removeView = new Runnable() {
+            @Override
+            public void run() {
+                sVGAAnim.removeView(animationView);
+            }
+        };
+        animationView.setCallback(new SVGACallback() {
+            @Override
+            public void onPause() {
+            }
+
+            @Override
+            public void onFinished() {
+                sVGAAnim.post(removeView);
+            }
+
+            @Override
+            public void onRepeat() {
+            }
+
+            @Override
+            public void onStep(int frame, double percentage) {
+            }
+        });
 
         int w = Utils.getScreenWidth(_mActivity);
         int h = Utils.getScreenHeight(_mActivity);
@@ -235,8 +260,8 @@ public class LiveGiftShowIngFragment extends JssBaseFragment implements BulletEv
 
         final SVGAParser parser = new SVGAParser(_mActivity);
         try {
-            // Decoding runs asynchronously. A malformed URL or a decode error leaves the added
-            // view empty.
+            // Decoding runs asynchronously. A malformed URL or a decode error removes the added
+            // view.
             parser.decodeFromURL(new URL(giftAttachment.getDynamic()), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity svgaVideoEntity) {
@@ -250,10 +275,12 @@ public class LiveGiftShowIngFragment extends JssBaseFragment implements BulletEv
 
                 @Override
                 public void onError() {
+                    sVGAAnim.post(removeView);
                 }
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            sVGAAnim.removeView(animationView);
 
         }
     }
