@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.WindowManager;
@@ -146,9 +147,15 @@ public class LiveShowFragment extends JssBaseFragment implements NimContract.Ui,
 
         // This asks the direct parent not to intercept touch events on the header area.
         final ViewParent parent = livInfo.getParent();
-        if (parent != null) {
-            parent.requestDisallowInterceptTouchEvent(true);
-        }
+        livInfo.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (parent != null) {
+                    parent.requestDisallowInterceptTouchEvent(true);
+                }
+                return false;
+            }
+        });
         loadRootFragment(livInfo.getId(), headerInfo);
         loadChatRoom();
 
@@ -409,9 +416,9 @@ public class LiveShowFragment extends JssBaseFragment implements NimContract.Ui,
         super.onDestroy();
 
         try {
+            mClearScreenHelper.unbindAllCell();
             nimController.onDestroy();
             nimController.logoutChatRoom();
-            mClearScreenHelper.unbindAllCell();
         } catch (Exception e) {
             e.printStackTrace();
         }
