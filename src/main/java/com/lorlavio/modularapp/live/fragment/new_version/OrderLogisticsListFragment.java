@@ -104,7 +104,7 @@ public class OrderLogisticsListFragment extends JssSimpleListFragment<childorder
 
         // Status codes map to labels: 1 is awaiting shipment, -3 refund completed, -1 or -2
         // cancelled, 2 awaiting receipt, 3 or 8 completed, and 10 after-sales completed. Any other
-        // code sets no text here.
+        // code clears the label.
         if (((childordersBean)item).getStatus()==1){
             tv_course_price.setText("待发货");
         }else if (((childordersBean)item).getStatus()==-3){
@@ -117,6 +117,8 @@ public class OrderLogisticsListFragment extends JssSimpleListFragment<childorder
             tv_course_price.setText("已完成");
         }else if (((childordersBean)item).getStatus()==10){
             tv_course_price.setText("售后完成");
+        }else {
+            tv_course_price.setText("");
         }
         // A non-null courier company replaces the status label with the company and the tracking
         // number.
