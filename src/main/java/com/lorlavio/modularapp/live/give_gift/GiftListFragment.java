@@ -131,7 +131,7 @@ public class GiftListFragment extends JssSimpleListFragment<GiftBean> implements
     }
 
     /**
-     * Index into the adapter data. It is not reset when the list reloads.
+     * Index into the adapter data. It is reset to the first gift when the list reloads.
      */
     private int selectPos;
 
@@ -166,6 +166,7 @@ public class GiftListFragment extends JssSimpleListFragment<GiftBean> implements
     public void onResult(String action, int code, String msg) {
         if ("Querygift".equals(action)) {
             parseDate(msg);
+            selectPos = 0;
             GiftListFragment.this.mAdapter.notifyDataSetChanged();
             List<GiftBean> list = this.mAdapter.getData();
             // After a load the first gift's isNeedNum is reported. The parent fragment must
@@ -213,8 +214,8 @@ public class GiftListFragment extends JssSimpleListFragment<GiftBean> implements
         GiftBean giftBean = mAdapter.getItem(selectPos);
         if (giftBean == null) return null;
         // For example, a balance of 25 and a price of 10 gives 2, so the gift is returned; a
-        // balance of 5 gives 0 and returns null. With a price of 0, a positive balance divides to
-        // Infinity, which casts to Integer.MAX_VALUE, so the gift is returned.
+        // balance of 5 gives 0 and returns null. A gift with a price of 0 is always returned.
+        if (giftBean.getPrice() == 0) return giftBean;
         int giftCount = (int) (leftMoney / giftBean.getPrice());
         return giftCount == 0 ? null : giftBean;
     }
