@@ -104,6 +104,7 @@ public class GiveGiftFragment extends JssBottomSheetDialogFragment
     //房间ID
     private String roomId = "";
     private GiftBean currentGiftSelectItem;
+    private int sentCountOnOnce;
     private String dynamicUrl;
     /**
      * Cap on how many gifts the affordable-gift offer proposes, and the limit passed to the
@@ -496,6 +497,7 @@ public class GiveGiftFragment extends JssBottomSheetDialogFragment
         }
         // Must be set before the request, because onResult reads it.
         this.currentGiftSelectItem = selectItem;
+        this.sentCountOnOnce = countOnOnce;
         liveService.CONSUMPTION_PRESENT(userToken.getUserId(),
                 /*goodstId*/currentGiftSelectItem.getGiftId(),
                 /*number*/countOnOnce,
@@ -603,7 +605,7 @@ public class GiveGiftFragment extends JssBottomSheetDialogFragment
             giveEvent.setGiftCount(currentGiftGiveAllCount);
             EventBus.getDefault().post(giveEvent);
             //更新钻石值
-            int countOnOnce = giftGiveCountOnOnce();
+            int countOnOnce = sentCountOnOnce;
             //礼物金币
             int price = currentGiftSelectItem.getPrice();
             int needCost = countOnOnce * price;
@@ -612,8 +614,8 @@ public class GiveGiftFragment extends JssBottomSheetDialogFragment
             consumerMoney -= needCost;
             golden_stone_tv.setText(MessageFormat.format("{0}", (int) consumerMoney));
 
-            GiftBean selectItem = giftListfragment.getSelectItem();
-            int count = giftGiveCountOnOnce();
+            GiftBean selectItem = currentGiftSelectItem;
+            int count = sentCountOnOnce;
             //刷新个人中心数据
             JssAppBasicDataManageService.startActionGetDataForMyFinanceInfo(_mActivity);
             //构造聊天室礼物消息
@@ -630,7 +632,9 @@ public class GiveGiftFragment extends JssBottomSheetDialogFragment
                 map.put("type", gift);  //礼物类型
                 chatRoomMessage.setRemoteExtension(map);
             }
-            moduleProxy.sendMessage(chatRoomMessage);
+            if (null != moduleProxy) {
+                moduleProxy.sendMessage(chatRoomMessage);
+            }
             dismiss();
         }
     }
