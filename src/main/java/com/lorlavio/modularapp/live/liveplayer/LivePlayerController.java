@@ -80,7 +80,7 @@ public class LivePlayerController implements SurfaceHolder.Callback {
             ui.showLoading(false);
             mp.setVideoScalingMode(scalingMode == SCALING_MODE_FIT ? MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT
                     : MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
-            if (!pausedByUser) {
+            if (!pausedByUser && !pausedByActivity) {
                 mp.start();
             }
         });
