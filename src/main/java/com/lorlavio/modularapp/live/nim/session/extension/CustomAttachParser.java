@@ -1,5 +1,7 @@
 package com.lorlavio.modularapp.live.nim.session.extension;
 
+import android.util.Log;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -60,12 +62,12 @@ public class CustomAttachParser implements MsgAttachmentParser {
             }
             //3. 解析具体的附件数据
             if (attachment != null) {
-                // A failure inside fromJson is swallowed and the partly filled attachment is still
+                // A failure inside fromJson is logged and the partly filled attachment is still
                 // returned.
                 attachment.fromJson(data);
             }
         } catch (Exception e) {
-
+            Log.e("CustomAttachParser", "failed to parse attachment", e);
         }
         return attachment;
     }
