@@ -88,6 +88,7 @@ public class LiveSellGoodsPopup extends BottomPopupView implements View.OnClickL
         toubu = findViewById(R.id.toubu);
         mTvSpName = findViewById(R.id.tv_column_name);
         mSbFollow = findViewById(R.id.sb_column_attention);
+        live_nulls = findViewById(R.id.live_nulls);
 
         mSbFollow.setVisibility(GONE);
         JssTabLayoutView goodsTabLayout = findViewById(R.id.goods_tab_layout);
