@@ -35,6 +35,7 @@ public class LiveAudienceListPopup extends BottomPopupView implements BaseQuickA
 
     public LiveAudienceListPopup(Context context) {
         super(context);
+        this.mContext = context;
     }
 
     public LiveAudienceListPopup(Context context, List<ChatRoomMember> liveLineNumModel) {
@@ -55,7 +56,7 @@ public class LiveAudienceListPopup extends BottomPopupView implements BaseQuickA
 
     private void initView() {
         // The count shows the size of the whole member list, not of the rows loaded so far.
-        mTvLiveAudienceSum.setText(mContext.getResources().getString(R.string.string_live_audience_count, mLineNumbers.size()));
+        mTvLiveAudienceSum.setText(mContext.getResources().getString(R.string.string_live_audience_count, mLineNumbers == null ? 0 : mLineNumbers.size()));
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.brown_DDB888));
         mRvLiveAudienceList.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         mRvLiveAudienceList.setHasFixedSize(true);
