@@ -92,9 +92,10 @@ public class LiveAudienceattentionPopup extends BottomPopupView implements View.
                     if (!infos.isConcern()) {
                         mSbFollow.setText("已关注");
                         mSbFollow.setShapeStrokeWidth(1);
-                        mSbFollow.setTextColor(getResources().getColor(R.color.white));
-                        mSbFollow.setShapeStrokeColor(getResources().getColor(R.color.white));
+                        mSbFollow.setTextColor(getResources().getColor(R.color.brown_EBE3D8));
+                        mSbFollow.setShapeStrokeColor(getResources().getColor(R.color.brown_EBE3D8));
                         mSbFollow.setShapeSolidColor(getResources().getColor(R.color.white));
+                        mSbFollow.setUseShape();
                         mSbFollow.setEnabled(false);
                         audienceListener.onClickLiveManage();
 
