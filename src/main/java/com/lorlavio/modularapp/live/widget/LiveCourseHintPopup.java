@@ -132,13 +132,17 @@ public class LiveCourseHintPopup extends CenterPopupView implements View.OnClick
                 @Override
                 public void onSuccess(String result) {
                     JssAppBasicDataManageService.startActionGetDataForMyFinanceInfo(context);
-                    callback.onCall();
+                    if (callback != null) {
+                        callback.onCall();
+                    }
                     dismiss();
                 }
 
                 @Override
                 public void onFailed(int code, String message) {
-                    callback.onBackPage(code);
+                    if (callback != null) {
+                        callback.onBackPage(code);
+                    }
                 }
             });
         }
