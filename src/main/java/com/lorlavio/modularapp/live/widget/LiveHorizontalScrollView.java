@@ -46,9 +46,9 @@ public class LiveHorizontalScrollView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // getAction() keeps the pointer index bits, so the POINTER cases match only for pointer
-        // index 0. getX() always reads the first pointer.
-        switch (event.getAction()) {
+        // getActionMasked() drops the pointer index bits, so the POINTER cases match for any
+        // pointer index. getX() always reads the first pointer.
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mPosDownX = event.getX();
                 break;
@@ -66,9 +66,9 @@ public class LiveHorizontalScrollView extends FrameLayout {
         }
 
 
-        // Unless this view is clickable, super returns false on ACTION_DOWN, and then the later
-        // move and up events of the gesture do not arrive.
-        return super.onTouchEvent(event);
+        // Unless this view is clickable, super returns false on ACTION_DOWN, so the press is
+        // consumed here to keep the later move and up events of the gesture arriving.
+        return super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
 
