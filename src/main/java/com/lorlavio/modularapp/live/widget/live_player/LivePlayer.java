@@ -127,8 +127,11 @@ public class LivePlayer extends JZVideoPlayerStandardShowTitleAndBackButton {
         // 5: pause, 3: playing
         if (state == 5) {
             thumbImageView.setVisibility(GONE);
+            boolean wasPaused = ON_PLAY_PAUSE_TMP_STATE == 5;
             subGoOnPlayOnResume();
-            state = 3;
+            if (!wasPaused) {
+                state = 3;
+            }
         }else {
             thumbImageView.setVisibility(VISIBLE);
         }
@@ -144,6 +147,8 @@ public class LivePlayer extends JZVideoPlayerStandardShowTitleAndBackButton {
         if (state == 3) {
             subGoOnPlayOnPause();
             state = 5;
+        } else if (state == 5) {
+            ON_PLAY_PAUSE_TMP_STATE = state;
         }
         thumbImageView.setVisibility(GONE);
     }
