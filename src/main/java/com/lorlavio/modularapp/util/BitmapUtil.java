@@ -41,9 +41,15 @@ public class BitmapUtil {
         BitmapUtil.deleteImage(context, imgFile);
         imgFile.getParentFile().mkdirs();
         // 保存图片到sd卡
-        BitmapUtil.saveBmpToPath(bitmap, imgFile);
+        boolean saved = BitmapUtil.saveBmpToPath(bitmap, imgFile);
         //存入图库
-        MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,imgFile.getAbsolutePath(), null);
+        String galleryUri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,imgFile.getAbsolutePath(), null);
+        // On Android 10 the file write fails under scoped storage while the gallery insert still
+        // works, so only a failure of both counts as a failed save.
+        if (!saved && galleryUri == null) {
+            ToastUtil.initToast("图片保存失败");
+            return;
+        }
         // 通知图库更新
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scanIntent.setData(Uri.fromFile(imgFile));
@@ -172,8 +178,9 @@ public class BitmapUtil {
         // right 250, size 200 and radius 100.
         if (width <= height) {
             radius = width / 2;
+            top = (height - width) / 2;
             right = width;
-            bottom = width;
+            bottom = top + width;
             size = width;
         } else {
             radius = height / 2;
