@@ -6,6 +6,7 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -60,7 +61,6 @@ public class GalleryFragment extends JssSimpleListFragment<String> implements Ga
     private String[] imageArray;
     private TextView indexTv;
     private ProgressBar mProgressBar;
-    private Bitmap mBitmap;
 
     public static GalleryFragment newInstance(String[] imageArray, int selectedPosition){
         Bundle bundle = new Bundle();
@@ -146,21 +146,19 @@ public class GalleryFragment extends JssSimpleListFragment<String> implements Ga
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {
-                            // Only one cloned bitmap is held at a time. The previous one is
-                            // recycled here and the last one in onDestroy.
-                            if (null != mBitmap && !mBitmap.isRecycled()) {
-                                mBitmap.recycle();
-                                mBitmap = null;
-                            }
                             // Cloned so the save task works on a bitmap that Glide's target does
-                            // not own.
-                            mBitmap = CommonUtil.cloneBitmap(resource);
+                            // not own. Each save has its own clone, recycled once its task has
+                            // reported back.
+                            final Bitmap bitmap = CommonUtil.cloneBitmap(resource);
 
                             // The random suffix in [0, 100) keeps repeated saves apart, e.g. user
                             // name "u" gives something like "u37.524...".
                             String displayName = JssUserManager.getUserToken().getUser().getUserName() + Math.random() * 100;
                             SaveBitmap2Gallery taskTask = new SaveBitmap2Gallery(displayName, TAG);
                             taskTask.setCallBackListener(result -> {
+                                if (!bitmap.isRecycled()) {
+                                    bitmap.recycle();
+                                }
                                 if (result) {
                                     Toast toast = Toasty.normal(_mActivity, "图片已保存至该设备");
                                     toast.setGravity(Gravity.CENTER, 0, 0);
@@ -174,7 +172,7 @@ public class GalleryFragment extends JssSimpleListFragment<String> implements Ga
                             });
                             // Runs on the thread pool instead of the default serial executor, so
                             // it does not queue behind other AsyncTasks.
-                            taskTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mBitmap);
+                            taskTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, bitmap);
                         }
                     }
                 });
@@ -189,7 +187,10 @@ public class GalleryFragment extends JssSimpleListFragment<String> implements Ga
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == WRITE_EXTERNAL_STORAGE_CODE) {
+        // From Android 10 on the gallery insert needs no storage permission, so only below it
+        // does a refusal stop the save.
+        if (requestCode == WRITE_EXTERNAL_STORAGE_CODE && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                || grantResults.length > 0 && grantResults[0] == PERMISSION_GRANTED)) {
             saveBmp2Gallery();
         }
     }
@@ -251,10 +252,6 @@ public class GalleryFragment extends JssSimpleListFragment<String> implements Ga
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != mBitmap && !mBitmap.isRecycled()) {
-            mBitmap.recycle();
-            mBitmap = null;
-        }
         mRecyclerView.setTouchHandler(null);
     }
 
