@@ -64,8 +64,8 @@ public class MoneyInputFilter extends DigitsKeyListener {
         }
         int dotIndex = destText.indexOf(POINTER);
         int inputLength = dend - dotIndex;
-        if (sumText > 0) return dest.subSequence(dstart, dend) + sourceText;
-        else if (inputLength < digits) return dest.subSequence(dstart, dend) + sourceText;
+        if (sumText > 0) return sourceText;
+        else if (inputLength < digits) return sourceText;
         else return "";
     }
 }
