@@ -202,17 +202,19 @@ public class RichEditorByReactWithQuillFragment extends JssBaseFragment implemen
 
     @JavascriptInterface
     public void linkInsert() {
-        if (addLinkDialog == null) {
-            addLinkDialog = AddLinkDialog.newInstance(_mActivity);
-        }
-        // The listener is replaced on every call, so only one insert runs per dismissal even
-        // though the dialog is reused.
-        addLinkDialog.setOnDismissListener((title, url) -> {
-            mWebView.post(() -> {
-                exec("javascript:onLinkInsert(" + GsonUtils.toJson(title) + "," + GsonUtils.toJson(url) + ")");
+        mWebView.post(() -> {
+            if (addLinkDialog == null) {
+                addLinkDialog = AddLinkDialog.newInstance(_mActivity);
+            }
+            // The listener is replaced on every call, so only one insert runs per dismissal even
+            // though the dialog is reused.
+            addLinkDialog.setOnDismissListener((title, url) -> {
+                mWebView.post(() -> {
+                    exec("javascript:onLinkInsert(" + GsonUtils.toJson(title) + "," + GsonUtils.toJson(url) + ")");
+                });
             });
+            addLinkDialog.show();
         });
-        addLinkDialog.show();
     }
 
     @JavascriptInterface
@@ -370,9 +372,12 @@ public class RichEditorByReactWithQuillFragment extends JssBaseFragment implemen
 
     @JavascriptInterface
     public void getHtmlContent(String htmlContent) {
-        if (callBack != null) {
-            callBack.onCallBackHtml(htmlContent);
-        }
+        // The hosts update their tool bar from the callback, so it runs on the main thread.
+        mWebView.post(() -> {
+            if (callBack != null) {
+                callBack.onCallBackHtml(htmlContent);
+            }
+        });
     }
 
     @JavascriptInterface
@@ -389,11 +394,11 @@ public class RichEditorByReactWithQuillFragment extends JssBaseFragment implemen
 
     @JavascriptInterface
     public void outOfMaxTextSize(int maxTextSize) {
-        ToastHelper.showToast(_mActivity, "内容不能超过" + maxTextSize + "个字");
+        mWebView.post(() -> ToastHelper.showToast(_mActivity, "内容不能超过" + maxTextSize + "个字"));
     }
 
     @JavascriptInterface
     public void isAddVideo() {
-        ToastHelper.showToast(_mActivity, "只能添加一个视频哦~");
+        mWebView.post(() -> ToastHelper.showToast(_mActivity, "只能添加一个视频哦~"));
     }
 }
