@@ -36,7 +36,7 @@ public class DownLoadCreator {
      * OkHttpClient 只创建一次，重复使用
      */
     private OkHttpClient okHttpClient = null;
-    private static final Map<Object ,Call> CALL_MAP = new WeakHashMap<>();
+    private static final Map<Call ,Object> CALL_MAP = new WeakHashMap<>();
 
 
     private OkHttpClient getHttpClient() {
@@ -75,16 +75,16 @@ public class DownLoadCreator {
     }
 
 
-    public Call newCall(Object tag, Request request) {
+    public Call newCall(Request request) {
         Call call = getHttpClient().newCall(request);
-        CALL_MAP.put(tag,call);
+        CALL_MAP.put(call,Boolean.TRUE);
         return call;
     }
 
     /*取消所有网络请求*/
     public void cancelAll (){
-        for (Map.Entry<Object, Call> entry : CALL_MAP.entrySet()) {
-            Call value = entry.getValue();
+        for (Map.Entry<Call, Object> entry : CALL_MAP.entrySet()) {
+            Call value = entry.getKey();
             if(value!=null)value.cancel();
         }
     }

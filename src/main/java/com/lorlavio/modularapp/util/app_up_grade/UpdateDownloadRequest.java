@@ -54,7 +54,7 @@ public class UpdateDownloadRequest implements Runnable {
     }
 
     private void onDownloadNewCall(Request request) {
-        DownLoadCreator.getInstance().newCall(TAG,request).enqueue(new Callback() {
+        DownLoadCreator.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // 下载失败
