@@ -58,20 +58,23 @@ public class UpdateDownloadRequest implements Runnable {
             @Override
             public void onFailure(Call call, IOException e) {
                 // 下载失败
-                UpdateDownloadRequest.this.downloadResponseHandler.handleFailureMessage(FailureCode.HttpResponse);
+                UpdateDownloadRequest.this.downloadResponseHandler.sendFailureMessage(FailureCode.HttpResponse);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ResponseBody responseBody = response.body();
-                if (responseBody != null) {
+                if (response.isSuccessful() && responseBody != null) {
                     InputStream is = responseBody.byteStream();
                     currentLength = responseBody.contentLength();
                     if (!Thread.currentThread().isInterrupted()) {
                         downloadResponseHandler.sendResponseMessage(is);
                     }
                 } else {
-                    UpdateDownloadRequest.this.downloadResponseHandler.handleFailureMessage(FailureCode.HttpResponse);
+                    if (responseBody != null) {
+                        responseBody.close();
+                    }
+                    UpdateDownloadRequest.this.downloadResponseHandler.sendFailureMessage(FailureCode.HttpResponse);
                 }
             }
         });
@@ -157,7 +160,7 @@ public class UpdateDownloadRequest implements Runnable {
                     break;
                 case FAILURE_MESSAGE:
                     response = (Object[]) msg.obj;
-                    sendFailureMessage((FailureCode) response[0]);
+                    handleFailureMessage((FailureCode) response[0]);
                     break;
                 case FINISH_MESSAGE:
                     onFinish();
