@@ -37,6 +37,7 @@ public class UpdateService extends Service {
     private NotificationManager notificationManager;
     private String filePath;
     private AppVersionUpgradeBean bean;
+    private boolean keepNotification;
 
     public class UpdateServiceIBinder extends Binder {
         AppUpgradeUIRefresh upgradeUIRefresh;
@@ -150,6 +151,7 @@ public class UpdateService extends Service {
             @Override
             public void onFinished(float completeSize, String url) {
                 Log.e(TAG, "onFinished()");
+                keepNotification = true;
 
                 String text = getString(R.string.update_download_finish);
                 if (null != binder.upgradeUIRefresh) {
@@ -164,6 +166,7 @@ public class UpdateService extends Service {
             @Override
             public void onFailure() {
                 Log.e(TAG, "onFailure()");
+                keepNotification = true;
                 String text = getString(R.string.update_download_failed);
                 if (null != binder.upgradeUIRefresh) {
                     binder.upgradeUIRefresh.onMsg(text);
@@ -229,7 +232,9 @@ public class UpdateService extends Service {
         super.onDestroy();
         UpdateManager.getInstance().endDownloads();
         //取消通知
-        notificationManager.cancel(CHANNEL_ID.hashCode());
+        if (!keepNotification) {
+            notificationManager.cancel(CHANNEL_ID.hashCode());
+        }
     }
 
     private boolean deleteApkFile() {
