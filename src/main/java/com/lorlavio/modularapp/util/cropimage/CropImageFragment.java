@@ -13,7 +13,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 
 import com.lorlavio.lib_common.CropImage.CropImageView;
@@ -74,7 +73,7 @@ public class CropImageFragment extends JssBaseFragment implements View.OnClickLi
         String[] denies = new String[deniedPermissions.size()];
         deniedPermissions.toArray(denies);
         // 申请权限，requestCode与回调时一致
-        ActivityCompat.requestPermissions(_mActivity, denies, requestCode);
+        requestPermissions(denies, requestCode);
     }
 
     @Override
@@ -153,7 +152,7 @@ public class CropImageFragment extends JssBaseFragment implements View.OnClickLi
         mToolBar.setRightTitle("完成");
         mToolBar.setRightTitleColor(R.color.yellow_3);
         mToolBar.setRightTitleListener((v) -> {
-            String fileNameSuffix = FileUtil.getFileExtension(path);
+            String fileNameSuffix = "png";
             String suffix = "croppedImageView" + System.currentTimeMillis() + "_cropped." + fileNameSuffix;
             String fileName = FileUtil.getFileName(path) + suffix;
             File mSaveFile = FileUtil.createFile(Constant.TEMPLE_CROP_FILE_DIRS, fileName);
