@@ -1,6 +1,8 @@
 package com.lorlavio.modularapp.util.list_fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -57,6 +59,8 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
     protected Gson gson = new GsonBuilder().create();
     protected SparseIntArray mItemLayout = new SparseIntArray();
     private TextView tvText;
+    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mRequestRunnable = this::netRequest;
 
     /***************************************页面缓存逻辑处理****************************************************/
 
@@ -74,6 +78,7 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
                         + "-" + JssUserManager.getUserToken().getUserId().hashCode();
             }
             JssCacheManager.save(Save_TAG, GsonUtils.toJson(commonBean));// 缓存起来
+            outState.putString("Save_TAG", Save_TAG);
         }
 
     }
@@ -82,8 +87,9 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null && mAdapter != null) {
-            // This reads the cache under the current Save_TAG. The field is not stored in the
-            // Bundle, so the lookup depends on this same instance having saved before.
+            // This reads the cache under the Save_TAG stored in the Bundle, so a recreated
+            // instance finds the entry saved by the previous one.
+            Save_TAG = savedInstanceState.getString("Save_TAG", Save_TAG);
             JssCacheManager.getCache(Save_TAG, data -> {
                 LogUtil.d("Save_TAG", "data: " + data);
                 if (data instanceof String) {
@@ -261,6 +267,7 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
             mAdapter.isUseEmpty(true);
         } else {
             mAdapter.loadMoreFail();
+            if (pageIndex > 1) pageIndex--;
         }
         mAdapter.notifyDataSetChanged();
         if (mSwipeRefreshLayout.isRefreshing()) {
@@ -297,7 +304,7 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
         mAdapter.clears();
         // With the default delayedTime of 1000, the request starts one second after the refresh
         // begins.
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     // 加载更多
@@ -308,7 +315,7 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
         // netRequest reads the already incremented pageIndex, for example 2 on the first
         // load-more.
         pageIndex++;
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     protected abstract void netRequest();
@@ -323,6 +330,7 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRequestHandler.removeCallbacks(mRequestRunnable);
         if (mAdapter != null)
             mAdapter.clears();//清空数据
     }
