@@ -88,6 +88,7 @@ public abstract class JssSimpleListFragment<T> extends JssLazyLoadingFragment
                 Save_TAG = commonBean.getClass().getSimpleName() + "-" + commonBean.hashCode()
                         + "-" + JssUserManager.getUserToken().getUserId().hashCode();
             }
+            outState.putString("Save_TAG", Save_TAG);
             JssCacheManager.save(Save_TAG, GsonUtils.toJson(commonBean));// 缓存起来
         }
     }
@@ -96,6 +97,7 @@ public abstract class JssSimpleListFragment<T> extends JssLazyLoadingFragment
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null && mAdapter != null) {
+            Save_TAG = savedInstanceState.getString("Save_TAG", Save_TAG);
             JssCacheManager.getCache(Save_TAG, data -> {
                 if (data instanceof String) {
                     mAdapter.clears();
