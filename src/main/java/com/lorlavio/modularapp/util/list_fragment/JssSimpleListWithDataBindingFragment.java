@@ -72,7 +72,7 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
         Log.e("onViewState", "onSaveInstanceState: ");
         super.onSaveInstanceState(outState);
         // The list is written as JSON to JssCacheManager rather than into the Bundle, so the
-        // Bundle only signals that state exists.
+        // Bundle only carries the cache key.
         if (outState != null && mAdapter != null) {
             CommonBean commonBean = new CommonBean();
             commonBean.setContent(mAdapter.getData());
@@ -84,6 +84,7 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
                         + JssUserManager.getUserToken().getUserId().hashCode();
             }
             JssCacheManager.save(Save_TAG, GsonUtils.toJson(commonBean));
+            outState.putString("Save_TAG", Save_TAG);
         }
     }
 
@@ -93,6 +94,9 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
         // Cached rows are applied only when the cache returns a String; an empty string leaves the
         // list cleared.
         if (savedInstanceState != null && mAdapter != null) {
+            if (TextUtils.isEmpty(Save_TAG)) {
+                Save_TAG = savedInstanceState.getString("Save_TAG", "");
+            }
             JssCacheManager.getCache(Save_TAG, data -> {
                 LogUtil.d("Save_TAG", "data: " + data);
                 if (data instanceof String) {
@@ -298,6 +302,9 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
             mAdapter.isUseEmpty(true);
         } else {
             mAdapter.loadMoreFail();
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
         }
         mAdapter.notifyDataSetChanged();
         if (bindingView.mSwipeRefreshLayout.isRefreshing()) {
