@@ -158,7 +158,7 @@ public final class EncodingHandler {
             canvas.restore();
             return bitmap;
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
             return null;
         }
     }
