@@ -41,11 +41,12 @@ public class TimeUtils {
         if (sameDay(time, today)) {
             return span / HOUR + "小时前";
         }
+        int thisYear = today.get(Calendar.YEAR);
         today.add(Calendar.DAY_OF_MONTH, -1);
         if (sameDay(time, today)) {
             return millis2String(millis, new SimpleDateFormat("昨天 HH:mm", Locale.getDefault()));
         }
-        if (time.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
+        if (time.get(Calendar.YEAR) == thisYear) {
             return millis2String(millis, new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()));
         }
         return millis2String(millis, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
@@ -107,11 +108,12 @@ public class TimeUtils {
         if (sameDay(time, today)) {
             return clock;
         }
+        int thisYear = today.get(Calendar.YEAR);
         today.add(Calendar.DAY_OF_MONTH, -1);
         if (sameDay(time, today)) {
             return "昨天 " + clock;
         }
-        String day = time.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+        String day = time.get(Calendar.YEAR) == thisYear
                 ? new SimpleDateFormat("MM-dd", Locale.getDefault()).format(date)
                 : new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date);
         return withTime ? day + " " + clock : day;
