@@ -267,6 +267,8 @@ public class PreviewVideoPlayer extends JzvdStd implements BaseQuickAdapter.OnIt
         if (videoListPlayUrl==null||videoListPlayUrl.getDefinition().equalsIgnoreCase(mCurClarity)) return;
         mClarity=videoListPlayUrl.getDefinition();
         VideoListPlayUrl definition= mClarityUtils.getVideoUrl(qualityList,mClarity);
+        if (definition!=null&&!TextUtils.isEmpty(definition.getPlayURL()))
+            mCurClarity=definition.getDefinition();
         if (qualityAdapter!=null)
             qualityAdapter.notifyDataSetChanged();
         if (definition!=null&&!TextUtils.isEmpty(definition.getPlayURL())) {
