@@ -29,7 +29,7 @@ public class CourseExpandableTextView extends AppCompatTextView {
     private static final String CLOSE_SUFFIX = "收起";
 
     private int mInitWidth;
-    private int mMaxLines = Integer.MAX_VALUE;
+    private int mMaxLines;
     private CharSequence mOriginalText = "";
     private int mOpenSuffixColor = Color.BLUE;
     private int mCloseSuffixColor = Color.BLUE;
@@ -96,7 +96,8 @@ public class CourseExpandableTextView extends AppCompatTextView {
     }
 
     private boolean needsCut() {
-        return mMaxLines != Integer.MAX_VALUE && layoutOf(mOriginalText).getLineCount() > mMaxLines;
+        return mMaxLines > 0 && mMaxLines != Integer.MAX_VALUE
+                && layoutOf(mOriginalText).getLineCount() > mMaxLines;
     }
 
     private CharSequence collapsedText() {
