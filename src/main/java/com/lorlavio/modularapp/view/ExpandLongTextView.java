@@ -68,12 +68,17 @@ public class ExpandLongTextView extends AppCompatTextView {
         }
 
         String contentText = null;
+        String fullText = getText().toString();
+        // A suffix added by an earlier pass is removed before trimming again.
+        if (fullText.endsWith("...全文")) {
+            fullText = fullText.substring(0, fullText.length() - 5);
+        }
 
         // At most the first 100 characters are considered.
-        if (getText().toString().length() > 100){
-            contentText = getText().toString().substring(0, 100);
+        if (fullText.length() > 100){
+            contentText = fullText.substring(0, 100);
         }else {
-            contentText = getText().toString();
+            contentText = fullText;
         }
 
 
@@ -99,12 +104,16 @@ public class ExpandLongTextView extends AppCompatTextView {
         }
 
         // The suffix is added only when the kept text is wider than one line. setText requests
-        // another layout, and this repeats until the last line is no longer ellipsized.
+        // another layout, so it is called only when the text changes.
         if (getPaint().measureText(contentText) > contextWidth){
-            setTextContext(contentText + "...全文");
+            if (!(contentText + "...全文").equals(getText().toString())) {
+                setTextContext(contentText + "...全文");
+            }
         }else {
 
-            setText(contentText);
+            if (!contentText.equals(getText().toString())) {
+                setText(contentText);
+            }
         }
     }
 }
