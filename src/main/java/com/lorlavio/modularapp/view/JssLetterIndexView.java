@@ -97,8 +97,9 @@ public class JssLetterIndexView extends LetterIndexView {
         // shrink the text when there is not enough room, otherwise center the letters vertically
         if (index_view_letter_space + originalTextSize > letterHeight) {
             // The text fills 5/6 of the slot, e.g. an 18px slot gives 15px text, and topOffset is
-            // left unchanged.
+            // reset to 0.
             finalTextSize = (letterHeight * 5) / 6;
+            topOffset = 0;
         } else {
             letterHeight = originalTextSize + index_view_letter_space;
             finalTextSize = originalTextSize;
@@ -159,7 +160,7 @@ public class JssLetterIndexView extends LetterIndexView {
         }
         // Positions past the end clamp to the last letter. For example, with topOffset 60 and 40px
         // slots, y = 145 gives (85 / 40) = 2.
-        int position = (int) (Math.abs(y - topOffset) / letterHeight);
+        int position = (int) ((y - topOffset) / letterHeight);
         if (position < 0) {
             position = 0;
         } else if (position > letters.length - 1) {
