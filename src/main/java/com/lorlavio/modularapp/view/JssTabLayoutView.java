@@ -174,6 +174,10 @@ public class JssTabLayoutView extends LinearLayout implements TabLayout.BaseOnTa
             mTabLayout.addTab(mTab);
             changeTabStatus(mTab, i == current);
         }
+        TabLayout.Tab selectedTab = mTabLayout.getTabAt(current);
+        if (selectedTab != null) {
+            selectedTab.select();
+        }
     }
 
     private void changeTabStatus(TabLayout.Tab tab, boolean b) {
