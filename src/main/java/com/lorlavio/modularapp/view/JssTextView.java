@@ -13,13 +13,13 @@ public class JssTextView extends AppCompatTextView {
     }
 
     public JssTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public JssTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // setFlags replaces every paint flag, so after this the text always draws struck through
-        // and no other flag stays set.
-        getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the existing paint flags, so after this the text
+        // always draws struck through and the other flags stay set.
+        getPaint().setFlags(getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 }
