@@ -98,6 +98,7 @@ public class OverlapImageListView extends LinearLayout {
     }
 
     public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
         Context context = getContext();
         if (context == null) {
             return;
@@ -126,8 +127,8 @@ public class OverlapImageListView extends LinearLayout {
         int size = viewItems.size();
         int rowSize = 1;
         if (is_line_break) {
-            // The argument is used here instead of the field, so the field keeps its old value for
-            // the next setAdapter call.
+            // The argument is used here. The field was set to the same value above, so the next
+            // setAdapter call uses it too.
             rowSize = (size % columnCount) == 0 ? (size / columnCount) : (size / columnCount + 1);
         }
         for (int i = 0; i < rowSize; i++) {
