@@ -51,12 +51,16 @@ public class SaveBitmap2Gallery extends AsyncTask<Bitmap, Void, Boolean> {
             return false;
         }
         try (OutputStream out = resolver.openOutputStream(uri)) {
-            return out != null && bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (out != null && bitmaps[0].compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return true;
+            }
         } catch (IOException e) {
             Log.e(mTag, "saving " + mDisplayName + " failed", e);
             resolver.delete(uri, null, null);
             return false;
         }
+        resolver.delete(uri, null, null);
+        return false;
     }
 
     @Override
