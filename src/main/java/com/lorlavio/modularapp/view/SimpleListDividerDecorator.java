@@ -49,6 +49,19 @@ public class SimpleListDividerDecorator extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        if (mTakesSpace) {
+            drawDividers(c, parent);
+        }
+    }
+
+    @Override
+    public void onDrawOver(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        if (!mTakesSpace) {
+            drawDividers(c, parent);
+        }
+    }
+
+    private void drawDividers(@NonNull Canvas c, @NonNull RecyclerView parent) {
         int height = dividerHeight();
         if (height == 0) {
             return;
