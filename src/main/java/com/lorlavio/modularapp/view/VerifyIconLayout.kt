@@ -92,6 +92,15 @@ class VerifyIconLayout @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (drawableColor != 0) {
+            realNameView.setColorFilter(drawableColor)
+            professionView.setColorFilter(drawableColor)
+            jobTitleView.setColorFilter(drawableColor)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         realNameView.clearColorFilter()
