@@ -42,7 +42,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private var box_bg_focus = 0
     private var box_bg_normal = 0
     private var box_radius = 0f
-    private var drawNormalOver = false
     private lateinit var bgNormalPaint: Paint
     private lateinit var bgFocusPaint: Paint
     private lateinit var mCursorPaint: Paint
@@ -181,14 +180,14 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         }
 
         // Boxes stay square, sized by the smaller of the fitted width and height. The new size is
-        // only written to layoutParams, so it takes effect the next time the children are
-        // measured.
+        // written to layoutParams and the children are measured again with it.
         child_width_real = Math.min(child_width_real, child_combine_height)
         for (i in 0 until childCount) {
             val jssInputBox = getChildAt(i)
             jssInputBox.layoutParams.width = child_width_real.toInt()
             jssInputBox.layoutParams.height = child_width_real.toInt()
         }
+        measureChildren(widthMeasureSpec, heightMeasureSpec)
     }
 
     override fun onAttachedToWindow() {
@@ -209,7 +208,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         if (childCount <= 0) return
         val firstChild = getChildAt(0)
         var left_space =
-            (r - (childCount * (firstChild.measuredWidth * 1f) + (childCount + 1) * child_h_padding)) / 2
+            ((r - l) - (childCount * (firstChild.measuredWidth * 1f) + (childCount + 1) * child_h_padding)) / 2
         if (left_space <= 0) left_space = 0f
         for (i in 0 until childCount) {
             val view = getChildAt(i)
@@ -302,10 +301,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         val childCount = childCount
         if (childCount <= 0) return
-        if (!drawNormalOver) {
-            drawNormalOver = true
-            drawNormal(childCount, canvas)
-        }
+        drawNormal(childCount, canvas)
         drawFocus(childCount, canvas)
     }
 
@@ -379,8 +375,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         //todo 找到光标要绘制的位置(居中) x 坐标
         if (jssInputBox == null) return
         val cursor_x = jssInputBox.left + jssInputBox.width / 2
-        val cursor_top = jssInputBox.height * 0.2f
-        val cursor_bottom = jssInputBox.height * 0.8f
+        val cursor_top = jssInputBox.top + jssInputBox.height * 0.2f
+        val cursor_bottom = jssInputBox.top + jssInputBox.height * 0.8f
         canvas?.drawLine(
             cursor_x.toFloat(),
             cursor_top,
