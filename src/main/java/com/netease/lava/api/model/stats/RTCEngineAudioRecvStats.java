@@ -65,6 +65,7 @@ public class RTCEngineAudioRecvStats {
         audioType = 0;
         packetsLostRate = 0;
         outputLevel = 0;
+        bytesRecvPerSec = 0;
         totalFrozenTime = 0;
         frozenRate = 0;
     }
