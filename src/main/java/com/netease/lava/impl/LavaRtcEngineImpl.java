@@ -680,6 +680,9 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine
             boolean cropDefault) {
         // A config native code already accepts (0) keeps the caller's width/height. Only otherwise
         // is the size taken from the profile table.
+        if (mNativeRtcEngine == 0) {
+            return;
+        }
         int ret = nativeIsValidByEncodeConfig(mNativeRtcEngine, videoConfig);
         if (ret == 0) {
             return;
@@ -1447,7 +1450,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine
     @Override
     public boolean isSpeakerphoneOn() {
         // 0: speaker phone
-        return mAudioDeviceManager.getSelectedAudioDevice() == 0;
+        return mAudioDeviceManager != null && mAudioDeviceManager.getSelectedAudioDevice() == 0;
     }
 
     /**
@@ -1457,6 +1460,9 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine
      */
     @Override
     public int setSpeakerphoneOn(boolean on) {
+      if (mAudioDeviceManager == null) {
+        return 0;
+      }
       int oldMode = AudioDeviceCompatibility.getAudioMode();
       int oldStreamType = AudioDeviceCompatibility.getStreamType();
 
@@ -1563,7 +1569,8 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine
 
     @Override
     public int takeSnapshot(long uid, String sourceId, IVideoSnapShot videoSnapShot) {
-        ProxyVideoRender proxyVideoRender = getProxyRender(uid, sourceId);
+        HashMap<String, ProxyVideoRender> renderMap = mRenderSparseArray.get(uid);
+        ProxyVideoRender proxyVideoRender = renderMap != null ? renderMap.get(sourceId) : null;
         if (null != proxyVideoRender) {
             Trace.i(TAG, "takeSnapshot: " + uid);
             proxyVideoRender.setSnapShotCallback(videoSnapShot);
@@ -1805,7 +1812,7 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine
 
     @Override
     public int clearStats() {
-        return nativeClearStats(mNativeRtcEngine);
+        return checkEngineInitialized() ? nativeClearStats(mNativeRtcEngine) : -100000;
     }
 
     @Override
@@ -1955,7 +1962,9 @@ public class LavaRtcEngineImpl extends ILavaRtcEngine
 
     @Override
     public int sendSEIMsg(String sei, boolean ifLocalFirstSend) {
-        return nativeSendSEIMsg(mNativeRtcEngine, sei, ifLocalFirstSend);
+        return checkEngineInitialized()
+                ? nativeSendSEIMsg(mNativeRtcEngine, sei, ifLocalFirstSend)
+                : -100000;
     }
 
     @Override
