@@ -59,8 +59,10 @@ public class FileCompatItem extends CompatItem {
         File cachedConfig = new File(originConfig.getParentFile(), mInfoKey + "_config");
 
         if (cachedConfig.exists() && cachedConfig.isFile() && cachedConfig.canRead()) {
+            FileInputStream fileInputStream = null;
             try {
-                inputStream = new ObjectInputStream(new FileInputStream(cachedConfig));
+                fileInputStream = new FileInputStream(cachedConfig);
+                inputStream = new ObjectInputStream(fileInputStream);
                 long timestamp = inputStream.readLong();
                 // the cache is only valid while it matches the modification time of the source file
                 if (originConfig.lastModified() == timestamp) {
@@ -87,6 +89,7 @@ public class FileCompatItem extends CompatItem {
                 Trace.e(TAG, "prepare " + mInfoKey + " config from cache error: exception " + e.getMessage());
             } finally {
                 CommonUtil.closeQuietly(inputStream);
+                CommonUtil.closeQuietly(fileInputStream);
             }
         }
 
