@@ -77,9 +77,11 @@ public class RemoteCompatItem extends CompatItem {
 
         if (cachedConfig.exists() && cachedConfig.isFile() && cachedConfig.canRead()) {
             ObjectInputStream inputStream = null;
+            FileInputStream fileInputStream = null;
             try {
                 long foo = System.currentTimeMillis();
-                inputStream = new ObjectInputStream(new FileInputStream(cachedConfig));
+                fileInputStream = new FileInputStream(cachedConfig);
+                inputStream = new ObjectInputStream(fileInputStream);
                 cachedVer = inputStream.readInt();
                 cachedTag = inputStream.readUTF();
 
@@ -112,6 +114,7 @@ public class RemoteCompatItem extends CompatItem {
                 cachedConfig.delete();
             } finally {
                 CommonUtil.closeQuietly(inputStream);
+                CommonUtil.closeQuietly(fileInputStream);
             }
         }
 
@@ -137,15 +140,17 @@ public class RemoteCompatItem extends CompatItem {
         if (needRefresh) {
             synchronized (mLock) {
                 final String lastedTag = cachedTag;
+                final boolean[] done = {false};
                 // the worker cannot notify before wait starts, because this thread holds mLock
                 // until wait releases it
                 Thread thread = new Thread(() -> {
                     ObjectOutputStream outputStream = null;
+                    HttpURLConnection connection = null;
                     // reset on every attempt, only the 200 path that finishes writing the cache
                     // sets it to true
                     mRequestSuccess = false;
                     try {
-                        HttpURLConnection connection = (HttpURLConnection) new URL(mUrl).openConnection();
+                        connection = (HttpURLConnection) new URL(mUrl).openConnection();
                         connection.setConnectTimeout(5 * 1000);
                         if (StringUtils.isNotEmpty(lastedTag)) {
                             // the stored ETag lets the server answer 304, which keeps the cached
@@ -203,8 +208,12 @@ public class RemoteCompatItem extends CompatItem {
                         Trace.e(TAG, "prepare " + mInfoKey + " config from server: " + e.getMessage());
                     } finally {
                         CommonUtil.closeQuietly(outputStream);
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                         if (mSync) {
                             synchronized (mLock) {
+                                done[0] = true;
                                 mLock.notify();
                             }
                         }
@@ -218,10 +227,10 @@ public class RemoteCompatItem extends CompatItem {
                         // returns on notify or after 1000 ms, even if the request is still running
                         mLock.wait(WAIT_TIME);
                         Trace.i(TAG, "prepare " + mInfoKey + " config from server wait end , ret: " + mRequestSuccess + ", retry: " + mRePrepareConfigCount);
-                        // the re-run happens whether or not the request succeeded and re-reads the
-                        // cache, and the counter never resets, so an instance makes at most
-                        // RETRY_TIMES (2) extra rounds over its lifetime
-                        if (mRePrepareConfigCount < RETRY_TIMES) {
+                        // the re-run happens once the request has finished, whether or not it
+                        // succeeded, and re-reads the cache, and the counter never resets, so an
+                        // instance makes at most RETRY_TIMES (2) extra rounds over its lifetime
+                        if (done[0] && mRePrepareConfigCount < RETRY_TIMES) {
                             mRePrepareConfigCount++;
                             // recursion runs while mLock is still held, which is allowed because
                             // Java monitors are reentrant
