@@ -169,7 +169,10 @@ public class ForegroundService extends Service implements Authenticate.Authentic
             ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(channel);
         }
 
-        Intent nofityIntent = new Intent(getApplicationContext(), getApplicationContext().getClass());
+        Intent nofityIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        if (nofityIntent == null) {
+            nofityIntent = new Intent(getApplicationContext(), getApplicationContext().getClass());
+        }
         if (pendIntent != null) {
             nofityIntent = pendIntent;
         }
