@@ -531,9 +531,11 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink,
         } else {
             // 1 为辅流通道
             code =engineCodeToRtcCode(mRtcEngine.setExternalAudioSource(enable, sampleRate, channels, 1));
-            // Cached whatever code the engine returned. A later identical call is then skipped and
+            // Cached only when the engine accepted it. A later identical call is then skipped and
             // returns 0.
-            externalSubAudioSourceConfig = config;
+            if (code == 0) {
+                externalSubAudioSourceConfig = config;
+            }
         }
         HashMap<String, Object> info = new HashMap<>();
         info.put("enable", enable);
