@@ -326,16 +326,14 @@ public class NERtcImpl extends NERtcEx
      * trimmed. Returns null if no such line exists or the read fails.
      */
     private String getDeviceCpuName() {
-        try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
-            BufferedReader localBufferedReader = new BufferedReader(fr);
+        try (FileReader fr = new FileReader("/proc/cpuinfo");
+             BufferedReader localBufferedReader = new BufferedReader(fr)) {
             String line;
             while ((line = localBufferedReader.readLine()) != null) {
                 if (line.contains("Hardware") && line.split(":")[1] != null) {
                     return line.split(":")[1].trim();
                 }
             }
-            localBufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
