@@ -144,7 +144,7 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
         Trace.i("NERtcImpl", "onFirstAudioFrameDecoded userID: " + uid + " timeMs: " + timestampMs + " , elapsedTime: "
                 + elapsedTime);
         // The engine timestamp is shifted by the plugin's event time offset before reporting. The
-        // video variant passes false where audio passes mAutoSubscribeAudio.
+        // video variant passes mAutoSubscribeVideo where audio passes mAutoSubscribeAudio.
         FirstPacketDecodeEvent.commit(0, timestampMs + PluginManager.getEventDiffTimeMS(), uid,
                 elapsedTime, mAutoSubscribeAudio);
         postOnUI(() -> {
@@ -162,7 +162,7 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
                 + timeMs
                 + " sourceID: " + sourceId + " elapsedTime: " + renderElapsedMs);
         FirstPacketDecodeEvent.commit(1, timeMs + PluginManager.getEventDiffTimeMS(), uid, sourceId,
-                renderElapsedMs, false);
+                renderElapsedMs, mAutoSubscribeVideo);
         postOnUI(() -> {
             NERtcCallbackEx callback = getCallbackEx();
             if (callback != null) {
@@ -199,17 +199,17 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
         Trace.i("NERtcImpl", "onConnectUpdate: " + type);
         // Media fail-over. After restartMedia, only the user at index 0 of mUserSparseArray has
         // its audio and video dropped and then subscribed again. With no remote users only
-        // restartMedia runs. The video flags come from mUserSelf's entries.
+        // restartMedia runs. The video flags come from that user's entries.
         if (type == 1) {
             postOnUI(() -> {
                 if (mRtcEngine != null) {
                     Trace.w("NERtcImpl", "onConnectUpdate in kRtcICEConnectionMediaFailOver so stop all and start all");
                     restartMedia("onConnectUpdate");
 
-                    RtcUserInfo.VideoInfo videoInfo = getVideoInfo(mUserSelf, "video-default");
-                    RtcUserInfo.VideoInfo screenShareInfo = getVideoInfo(mUserSelf, "screen-share-default");
                     RtcUserInfo userInfo = mUserSparseArray.size() > 0 ? mUserSparseArray.valueAt(0) : null;
                     if (userInfo != null) {
+                        RtcUserInfo.VideoInfo videoInfo = getVideoInfo(userInfo, "video-default");
+                        RtcUserInfo.VideoInfo screenShareInfo = getVideoInfo(userInfo, "screen-share-default");
                         subscribeSingleUserAllAudio(userInfo, false, false, false);
                         if (videoInfo.isVideoSubscribed) {
                             mRtcEngine.unsubscribeVideo(userInfo.userId, videoInfo.sourceId);
