@@ -168,12 +168,13 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
 
     @Override
     public int onVideoRecvStats(RTCEngineVideoRecvStats recvStats) {
-        if (mStatisticCur != null) {
+        StatisticBean statisticCur = mStatisticCur;
+        if (statisticCur != null) {
             RtcUserInfo.VideoInfo videoInfo = findVideoInfo(recvStats.getUserID(), recvStats.getVideoType());
             if (videoInfo != null) {
-                mStatisticCur.setVideoRecvExtraStats(recvStats.getUserID(), videoInfo.renderFps, videoInfo.toRenderFps, recvStats.getVideoType());
+                statisticCur.setVideoRecvExtraStats(recvStats.getUserID(), videoInfo.renderFps, videoInfo.toRenderFps, recvStats.getVideoType());
             }
-            mStatisticCur.setVideoRecvStats(recvStats);
+            statisticCur.setVideoRecvStats(recvStats);
         }
 
         recvStats.recycle();
