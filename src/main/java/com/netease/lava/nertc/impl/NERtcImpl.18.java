@@ -112,10 +112,9 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
 
     private void postOnMiscThreadDelay(Runnable runnable, long delayMills) {
         Thread nowThread = Thread.currentThread();
-        // This checks for the room thread, not the misc thread. A caller already on the room
-        // thread runs the task synchronously and the delay is skipped.
-        Thread roomThread = SharedThread.getRoom().getHandler().getLooper().getThread();
-        if (roomThread == nowThread) {
+        // A caller already on the misc thread that asks for no delay runs the task synchronously.
+        Thread miscThread = SharedThread.getMisc().getHandler().getLooper().getThread();
+        if (miscThread == nowThread && delayMills <= 0) {
             runnable.run();
         } else {
             SharedThread.getMisc().getHandler().postDelayed(runnable, delayMills);
