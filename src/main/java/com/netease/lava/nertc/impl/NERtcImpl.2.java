@@ -345,7 +345,7 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
         }
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("came", channelName);
+        map.put("cname", channelName);
         map.put("local_uid", finalUid);
         map.put("join_info", getInsParam());
         // The event is reported for rejected calls too, with the error code.
@@ -380,7 +380,9 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
         } else {
             // Returns 0 once the task is posted; the outcome of the relay arrives through the
             // callbacks, not this return value.
-            mMediaRelayInfo.clear();
+            synchronized (mMediaRelayInfo) {
+                mMediaRelayInfo.clear();
+            }
             startMediaRelayTask = new CancelableTask("startChannelMediaRelay") {
                 @Override
                 public void action() {
@@ -426,7 +428,9 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
                             param.setRoomName(info.getChannelName());
                             param.setToken(parser.getConfig().token);
                             param.setUserID(tryGetLocalUid(info.getChannelUid()));
-                            mMediaRelayInfo.add(param);
+                            synchronized (mMediaRelayInfo) {
+                                mMediaRelayInfo.add(param);
+                            }
                         } else {
                             final int failCode = ret;
                             postOnUI(() -> {
@@ -446,8 +450,10 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
                     // Only destinations that resolved are in the list; if every one failed, the
                     // engine is still called with an empty list. The started flag is set only when
                     // the engine returns 0.
-                    if (mRtcEngine.startMediaRelay(mMediaRelayInfo) == 0) {
-                        channelMediaRelayStarted = true;
+                    synchronized (mMediaRelayInfo) {
+                        if (!isCanceled() && mRtcEngine.startMediaRelay(mMediaRelayInfo) == 0) {
+                            channelMediaRelayStarted = true;
+                        }
                     }
                 }
             };
@@ -500,7 +506,9 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
 
             // The shared list is rebuilt from scratch, so destinations left out of the new
             // configuration are dropped.
-            mMediaRelayInfo.clear();
+            synchronized (mMediaRelayInfo) {
+                mMediaRelayInfo.clear();
+            }
             updateMediaRelayTask = new CancelableTask("updateChannelMediaRelay") {
                 @Override
                 public void action() {
@@ -539,7 +547,9 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
                             param.setRoomName(info.getChannelName());
                             param.setToken(parser.getConfig().token);
                             param.setUserID(tryGetLocalUid(info.getChannelUid()));
-                            mMediaRelayInfo.add(param);
+                            synchronized (mMediaRelayInfo) {
+                                mMediaRelayInfo.add(param);
+                            }
                         } else {
                             final int failCode = ret;
                             postOnUI(() -> {
@@ -558,7 +568,9 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
                     }
                     // The engine result is not checked here; the method has already returned 0
                     // once the task was posted.
-                    mRtcEngine.updateMediaRelay(mMediaRelayInfo);
+                    synchronized (mMediaRelayInfo) {
+                        mRtcEngine.updateMediaRelay(mMediaRelayInfo);
+                    }
                 }
             };
 
@@ -584,7 +596,12 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
     @Override
     public int stopChannelMediaRelay() {
         // The pending list is cleared even when no relay is running.
-        mMediaRelayInfo.clear();
+        synchronized (mMediaRelayInfo) {
+            mMediaRelayInfo.clear();
+            if (startMediaRelayTask != null) {
+                startMediaRelayTask.cancel();
+            }
+        }
         int code;
         if (channelMediaRelayStarted) {
 
