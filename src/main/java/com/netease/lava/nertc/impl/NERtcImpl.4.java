@@ -719,7 +719,11 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
             for (RtcUserInfo.VideoInfo info : mUserSelf.videoMap.values()) {
                 if (videoRender == info.videoRender) {
                     Trace.w("NERtcImpl", "setupVideoCanvas local render: " + videoRender + " has bind in uid: " + mUserSelf.userId + " sourceId:" + sourceId + " so unbind");
-                    mRtcEngine.setLocalVideoRender(null);
+                    if ("screen-share-default".equals(info.sourceId)) {
+                        mRtcEngine.setScreenCastRender(null);
+                    } else {
+                        mRtcEngine.setLocalVideoRender(null);
+                    }
                     info.videoRender = null;
                 }
             }
@@ -733,7 +737,7 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
                 for (RtcUserInfo.VideoInfo videoInfo : info.videoMap.values()) {
                     if (videoRender == videoInfo.videoRender && info.userId != uid) {
                         Trace.w("NERtcImpl", "setupVideoCanvas sourceId: " + sourceId + " remote render: " + videoRender + " has bind in uid: " + info.userId + " so unbind");
-                        mRtcEngine.setRemoteVideoRender(null, info.userId, sourceId);
+                        mRtcEngine.setRemoteVideoRender(null, info.userId, videoInfo.sourceId);
                         videoInfo.videoRender = null;
                         return;
                     }
