@@ -137,6 +137,9 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
     private ILavaRtcEngine mRtcEngine;
     private EglBase mEglBase;
     private Handler mEglHandler;
+    private HandlerThread mExternalGlThread;
+    private Handler mExternalEglHandler;
+    private EglBase mExternalEglBase;
     private byte[] mExternalI420Buffer;
 
     @Override
@@ -199,17 +202,28 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
                 mIsExternalVideoSourceSetFormat = false;
                 Trace.i("NERtcImpl", "destroyExternalVideoCapturer in setExternalVideoSource false");
                 mExternalI420Buffer = null;
-                if (mEglHandler != null) {
-                    // The converter must be released on the thread that owns its GL context. So it
-                    // is posted there before releaseEglHandler runs.
-                    mEglHandler.post(() -> {
-                        if (yuvConverter != null) {
-                            yuvConverter.release();
-                            yuvConverter = null;
+                if (mExternalEglHandler != null) {
+                    // The converter and its EGL context must be released on the thread that owns
+                    // them, so the release is posted there. quitSafely lets it run before a
+                    // dedicated GL thread stops.
+                    final YuvConverter converter = yuvConverter;
+                    final EglBase externalEglBase = mExternalEglBase;
+                    yuvConverter = null;
+                    mExternalEglBase = null;
+                    mExternalEglHandler.post(() -> {
+                        if (converter != null) {
+                            converter.release();
+                        }
+                        if (externalEglBase != null) {
+                            externalEglBase.release();
                         }
                     });
+                    if (mExternalGlThread != null) {
+                        mExternalGlThread.quitSafely();
+                        mExternalGlThread = null;
+                    }
+                    mExternalEglHandler = null;
                 }
-                releaseEglHandler();
 
                 //外部视频源关闭后恢复预览窗口的镜像设置
                 RtcUserInfo.VideoInfo videoInfo = getVideoInfo(mUserSelf, "video-default");
@@ -273,31 +287,32 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
                 break;
                 case TEXTURE_OES:
                 case TEXTURE_RGB: {
-                    if (mEglHandler == null) {
+                    if (mExternalEglHandler == null) {
                         // A thread without a Looper cannot host a Handler. So a dedicated GL
                         // thread is started, with a pbuffer EGL context that shares the caller's
                         // current context. That makes the caller's texture id usable there.
                         if (Looper.myLooper() == null) {
                             HandlerThread glThread = new HandlerThread("NERtc_External_V_GLThread");
                             glThread.start();
-                            mEglHandler = new Handler(glThread.getLooper());
+                            mExternalGlThread = glThread;
+                            mExternalEglHandler = new Handler(glThread.getLooper());
                             yuvConverter = new YuvConverter();
                             // This is read on the calling thread before posting, because the new
                             // GL thread has no current context of its own.
                             EGLContext currentContext = EGL14.eglGetCurrentContext();
                             // Blocking ensures the EGL context is current on the GL thread before
                             // toI420 runs there.
-                            ThreadUtils.runOnThreadBlocking(mEglHandler, () -> {
-                                if (mEglBase == null) {
-                                    mEglBase = EglBase.create(new EglBase14.Context(currentContext), EglBase.CONFIG_PIXEL_BUFFER);
-                                    mEglBase.createDummyPbufferSurface();
-                                    mEglBase.makeCurrent();
+                            ThreadUtils.runOnThreadBlocking(mExternalEglHandler, () -> {
+                                if (mExternalEglBase == null) {
+                                    mExternalEglBase = EglBase.create(new EglBase14.Context(currentContext), EglBase.CONFIG_PIXEL_BUFFER);
+                                    mExternalEglBase.createDummyPbufferSurface();
+                                    mExternalEglBase.makeCurrent();
                                 }
                             });
                         } else {
                             // The caller has a Looper, so texture conversion runs on the caller's
                             // own thread and context.
-                            mEglHandler = new Handler();
+                            mExternalEglHandler = new Handler();
                             yuvConverter = new YuvConverter();
                         }
                     }
@@ -311,7 +326,7 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
                     TextureBufferImpl textureBuffer = new TextureBufferImpl(neVideoFrame.width, neVideoFrame.height,
                             textureBufferType, neVideoFrame.textureId,
                             RendererCommon.convertMatrixToAndroidGraphicsMatrix(neVideoFrame.transformMatrix),
-                            mEglHandler, yuvConverter, null);
+                            mExternalEglHandler, yuvConverter, null);
                     VideoFrame.I420Buffer i420Buffer = textureBuffer.toI420();
                     if (byteBuffer == null || byteBuffer.limit() != textureBuffer.getWidth() * textureBuffer.getHeight() * 3 / 2) {
                         byteBuffer = ByteBuffer.allocateDirect(textureBuffer.getWidth() * textureBuffer.getHeight() * 3 / 2);
