@@ -457,7 +457,10 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
             // Effects are keyed by effectId. A known id resumes the existing task, and the new
             // option is ignored apart from the path decoding above.
             RtcAudioTask task = mAudioEffectTasks.get(effectId);
-            if (task == null) { // 如果不存在这个rtc任务
+            if (task == null && option == null) {
+                Trace.e("NERtcImpl", "playEffect illegal argument !");
+                ret = 30003;
+            } else if (task == null) { // 如果不存在这个rtc任务
                 task = new RtcAudioTask();
                 task.type = 0;
                 task.path = option.path;
