@@ -87,11 +87,13 @@ public class NERtcImpl extends NERtcEx
             // Debounce check: only the task whose value still equals the latest level for this
             // type reports. For example, levels 0.3 at 0 s and 0.5 at 1 s post tasks due at 2 s
             // and 3 s. The 2 s task sees 0.5 and stays silent, and the 3 s task reports 0.5.
-            if (Math.abs(value - mBeautyEffectValues.get(type)) < 0.000001f) {
-                // After reporting, the entry is set to Float.MAX_VALUE so that another pending
-                // task with the same level does not report it a second time.
-                mBeautyEffectValues.put(type, Float.MAX_VALUE);
-                PluginManager.reportEvent(event);
+            synchronized (mBeautyEffectValues) {
+                if (Math.abs(value - mBeautyEffectValues.get(type)) < 0.000001f) {
+                    // After reporting, the entry is set to Float.MAX_VALUE so that another pending
+                    // task with the same level does not report it a second time.
+                    mBeautyEffectValues.put(type, Float.MAX_VALUE);
+                    PluginManager.reportEvent(event);
+                }
             }
         }
     }
@@ -284,6 +286,9 @@ public class NERtcImpl extends NERtcEx
         int ret;
         if (mRtcEngine == null) {
             Trace.e("NERtcImpl", "setBeautyEffect failed sdk uninitialized!");
+            if (beautyType == null) {
+                beautyType = NERtcBeautyEffectType.kNERtcBeautyUnknownType;
+            }
             ret = 30005;
         } else if (beautyType == null) {
             Trace.e("NERtcImpl", "setBeautyEffect failed beautyType is null!");
@@ -299,7 +304,9 @@ public class NERtcImpl extends NERtcEx
 
         // The latest level is stored before the delayed task is posted, so the task's comparison
         // in run() sees the newest value. The report carries the result code of this call.
-        mBeautyEffectValues.put(beautyType, Float.valueOf(level));
+        synchronized (mBeautyEffectValues) {
+            mBeautyEffectValues.put(beautyType, Float.valueOf(level));
+        }
         postOnMiscThreadDelay(new BeautyEffectReportTask(beautyType, level, ret), 2000);
 
         return ret;
