@@ -666,6 +666,9 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
         // The call-state listener is registered only when phone-state permission is granted.
         // Otherwise mTelephonyManager stays as it was.
         if (SystemPermissionUtils.checkReadPhoneState(context)) {
+            if (mTelephonyManager != null && myPhoneStateListener != null) {
+                mTelephonyManager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
             mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             myPhoneStateListener = new MyPhoneStateListener();
             mTelephonyManager.listen(myPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
