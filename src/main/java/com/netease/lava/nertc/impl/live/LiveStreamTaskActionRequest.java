@@ -74,7 +74,7 @@ public class LiveStreamTaskActionRequest {
 
   enum Action {
     ADD_TASK("tasks"),
-    UPDATE_TASK("task/update "),
+    UPDATE_TASK("task/update"),
     REMOVE_TASK("tasks/delete");
 
     String path;
