@@ -115,7 +115,7 @@ public class LiveTaskHelper {
 
     // The event is reported on every path. Its id is attached to the runnable only after posting,
     // and reportCallbackEvent skips ids of 0 or less.
-    long reportId = reportApiEvent("addLiveStreamTask", ret, liveStreamTaskInfo.taskId);
+    long reportId = reportApiEvent("addLiveStreamTask", ret, liveStreamTaskInfo == null ? null : liveStreamTaskInfo.taskId);
     if (apiCallback != null) {
       apiCallback.setRequestId(reportId);
     }
@@ -179,7 +179,7 @@ public class LiveTaskHelper {
       apiCallback = runnable;
     } while (false);
 
-    long reportId = reportApiEvent("updateLiveStreamTask", ret, liveStreamTaskInfo.taskId);
+    long reportId = reportApiEvent("updateLiveStreamTask", ret, liveStreamTaskInfo == null ? null : liveStreamTaskInfo.taskId);
     if (apiCallback != null) {
       apiCallback.setRequestId(reportId);
     }
@@ -435,9 +435,10 @@ public class LiveTaskHelper {
 
   /**
    * This must run before the user callback is posted, so the next queued request starts even when
-   * no callback was given. The removal and the lookup of the next head take the lock separately.
+   * no callback was given. The removal and the lookup of the next head happen under one lock.
    */
   private static void runnableFinished(TaskRunnable runnable, String taskId) {
+    TaskRunnable needRunTasks;
     synchronized (sRunnableMap) {
       List<TaskRunnable> list = sRunnableMap.get(taskId);
       if (list == null || list.isEmpty()) {
@@ -445,9 +446,9 @@ public class LiveTaskHelper {
         return;
       }
       list.remove(runnable);
+      needRunTasks = findOldestRunnableById(taskId);
     }
 
-    TaskRunnable needRunTasks = findOldestRunnableById(taskId);
     if (needRunTasks != null) {
       postRunnable(needRunTasks);
     }
