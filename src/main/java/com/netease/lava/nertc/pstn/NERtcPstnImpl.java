@@ -190,6 +190,7 @@ public class NERtcPstnImpl extends NERtcLinkEngine implements ILinkEngineSink {
             return;
         }
         this.linkEngine.dispose();
+        this.linkEngine = null;
         // Resetting both ids stops late callbacks from being reported against the released
         // session.
         this.directCallRequestId = 0;
@@ -299,9 +300,12 @@ public class NERtcPstnImpl extends NERtcLinkEngine implements ILinkEngineSink {
                 // FileWriter truncates the file, so each update replaces the previous info.
                 // Failures are only logged.
                 FileWriter writer = new FileWriter(pstnFileName);
-                writer.write(backLbsInfo);
-                writer.flush();
-                writer.close();
+                try {
+                    writer.write(backLbsInfo);
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             }
         } catch (Exception e) {
             Trace.i(TAG, "write pstn config failed, reason : " + e.getMessage());
@@ -314,14 +318,17 @@ public class NERtcPstnImpl extends NERtcLinkEngine implements ILinkEngineSink {
             String pstnFileName = ensureLocalConfigPath(mContext);
             if (!TextUtils.isEmpty(pstnFileName)) {
                 InputStream inputStream = new FileInputStream(pstnFileName);
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                String tempString;
-                // Lines are joined without separators, so line breaks in the stored info are lost.
-                while ((tempString = bufferedReader.readLine()) != null) {
-                    builder.append(tempString);
+                try {
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                    String tempString;
+                    // Lines are joined without separators, so line breaks in the stored info are lost.
+                    while ((tempString = bufferedReader.readLine()) != null) {
+                        builder.append(tempString);
+                    }
+                    bufferedReader.close();
+                } finally {
+                    inputStream.close();
                 }
-                bufferedReader.close();
-                inputStream.close();
             }
         } catch (Exception e) {
             Trace.i(TAG, "read pstn config faile, reason : " + e.getMessage());
