@@ -194,8 +194,8 @@ public class AreaFocus {
 				centerY = (int) (-y / screenHeight * 2000 + 1000);
 				break;
 			case Surface.ROTATION_180:
-				centerX = (int) (x / screenWidth * 2000 - 1000);
-				centerY = (int) (y / screenHeight * 2000 - 1000);
+				centerX = (int) (-x / screenWidth * 2000 + 1000);
+				centerY = (int) (-y / screenHeight * 2000 + 1000);
 				break;
 			case Surface.ROTATION_270:
 				centerX = (int) (-x / screenWidth * 2000 + 1000);
