@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
@@ -46,6 +47,7 @@ import com.netease.neliveplayer.util.storage.StorageManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -432,6 +434,8 @@ public final class NEMediaPlayer extends BasePlayer {
             _setDataSource(mMediaFileName, null, null);
         } catch (IOException e) {
             e.printStackTrace();
+            mEventHandler.sendMessage(mEventHandler.obtainMessage(MEDIA_ERROR, MediaPlayer.MEDIA_ERROR_IO, 0));
+            return;
         }
 
         long prepareDuration = (System.currentTimeMillis() - startPreparing);
@@ -843,6 +847,7 @@ public final class NEMediaPlayer extends BasePlayer {
         if (key == 2) {
             statisticsLog.firstScreenTime = Integer.toString(-1);
         }
+        HttpURLConnection connection = null;
         try {
             URL url = new URL("http://statistics.vendor.example/sdkstats/report/type=4?version=1");
             JSONObject object = new JSONObject();
@@ -881,12 +886,14 @@ public final class NEMediaPlayer extends BasePlayer {
             object.put("real_flush_buf_num", Integer.toString(0));
             object.put("block_times", "");
             String body = object.toString().replace("\\/", "/");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setDoInput(true);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            connection.getOutputStream().write(body.getBytes());
+            OutputStream outputStream = connection.getOutputStream();
+            outputStream.write(body.getBytes());
+            outputStream.close();
             int responseCode = connection.getResponseCode();
             if (responseCode == 200) {
                 AppLog.debug(StatisticsLog.TAG, "test: in sendConnstatus finished");
@@ -897,6 +904,10 @@ public final class NEMediaPlayer extends BasePlayer {
             AppLog.error(StatisticsLog.TAG, "test: in sendConnstatus, recv code is error: " + e.getMessage());
         } catch (Exception e) {
             AppLog.error(StatisticsLog.TAG, "test: in sendConnstatus, recv code is error2: " + e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -904,7 +915,7 @@ public final class NEMediaPlayer extends BasePlayer {
         AppLog.debug(TAG, "start send connection status thread");
         mConnection = key;
 
-        Handler handler = MainHandlerHolder.getInstance().handler;
+        Handler handler = HandlerThreadHolder.getInstance().getHandler("Default");
         handler.post(sendConnStatusRunnable);
     }
 
@@ -948,7 +959,7 @@ public final class NEMediaPlayer extends BasePlayer {
                 } else if ("Unknown".equals(cdnType)) {
                     type = NEGslbOutParam.CND_TYPE.SERVER_AUTO;
                 }
-                if (pullUrl != null) {
+                if (!TextUtils.isEmpty(pullUrl)) {
                     GSLBPullUrl[i] = pullUrl;
                 }
                 if (NEGslbOutParam.CND_TYPE.WANGSU.equals(type)) {
@@ -1159,10 +1170,12 @@ public final class NEMediaPlayer extends BasePlayer {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (mNum > 1) {
-                    StatisticsLog.report(mStatisticsPrintTimeArray, (mVideoWidth + "x" + mVideoHeight), mStatisticsVideoReceiveFrameRateArray, mStatisticsVideoPlayFrameRateArray, mStatisticsVideoReceiveBitRateArray, mStatisticsAudioReceiveBitRateArray, mStatisticsBlockNumberArray, mStatisticsFlushBufferNumberArray, mBufferingDurationArray, mStatisticsResolutionArray, mNum - 1, false);
-                    mNum = 0;
-                    mBufferingDurationArray.clear();
+                synchronized (NEMediaPlayer.this) {
+                    if (mNum > 1) {
+                        StatisticsLog.report(mStatisticsPrintTimeArray, (mVideoWidth + "x" + mVideoHeight), mStatisticsVideoReceiveFrameRateArray, mStatisticsVideoPlayFrameRateArray, mStatisticsVideoReceiveBitRateArray, mStatisticsAudioReceiveBitRateArray, mStatisticsBlockNumberArray, mStatisticsFlushBufferNumberArray, mBufferingDurationArray, mStatisticsResolutionArray, mNum - 1, false);
+                        mNum = 0;
+                        mBufferingDurationArray.clear();
+                    }
                 }
             }
         });
@@ -1183,7 +1196,7 @@ public final class NEMediaPlayer extends BasePlayer {
         return true;
     }
 
-    public boolean sendStatistics() {
+    public synchronized boolean sendStatistics() {
 
         if (mSendStatisticsLog) {
             mStatisticsPrintTimeArray[mNum] = System.currentTimeMillis();
@@ -1449,6 +1462,8 @@ public final class NEMediaPlayer extends BasePlayer {
             _setDataSource(GSLBPullUrl[1], null, null);
         } catch (IOException e) {
             e.printStackTrace();
+            mEventHandler.sendMessage(mEventHandler.obtainMessage(MEDIA_ERROR, MediaPlayer.MEDIA_ERROR_IO, 0));
+            return;
         }
         _setVideoSurface(mSurface);
         _prepareAsync(mKey);
@@ -1460,6 +1475,10 @@ public final class NEMediaPlayer extends BasePlayer {
 
 
     final class PlayerHandler extends Handler {
+        PlayerHandler() {
+            super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
+        }
+
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -1472,7 +1491,7 @@ public final class NEMediaPlayer extends BasePlayer {
         }
     }
 
-    private void setBufferingDuration(int bufferingDuration) {
+    private synchronized void setBufferingDuration(int bufferingDuration) {
         if (mBufferingDurationArray == null) {
             mBufferingDurationArray = new ArrayList<String>();
         }
@@ -1988,6 +2007,9 @@ public final class NEMediaPlayer extends BasePlayer {
         if (mSendStatisticsLog) {
             sendRemainStatisticsData();
         }
+        Handler mainHandler = MainHandlerHolder.getInstance().handler;
+        mainHandler.removeCallbacks(adjustJitterBufferRunnable);
+        mainHandler.removeCallbacks(adjustBufferRunnable);
         mVideoWidth = 0;
         mVideoHeight = 0;
         mPrepared = false;
