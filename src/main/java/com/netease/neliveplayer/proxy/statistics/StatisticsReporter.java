@@ -132,21 +132,21 @@ public class StatisticsReporter {
             // middle elements, then the last, so {1, 2, 3} becomes "1, 2, 3". An empty array
             // throws, and the catch below drops the whole report.
             if (isuplond) {
-                String print_time = "" + Long.toString(printTimes[0])+", ";
+                String print_time = printTimes.length > 1 ? "" + Long.toString(printTimes[0])+", " : "";
                 for (int i = 1; i < printTimes.length - 1; i++) {
                     print_time = print_time + printTimes[i] + ", ";
                 }
                 object.put("print_time", print_time + printTimes[printTimes.length - 1]);
 
 
-                String real_v_fps = "" + Integer.toString(real_v_fpss[0]) +", ";
+                String real_v_fps = real_v_fpss.length > 1 ? "" + Integer.toString(real_v_fpss[0]) +", " : "";
                 for (int i = 1; i < real_v_fpss.length - 1; i++) {
                     real_v_fps = real_v_fps + real_v_fpss[i] + ", ";
                 }
 
                 object.put("real_v_fps", real_v_fps + real_v_fpss[real_v_fpss.length - 1]);//帧率
 
-                String real_p_v_fps = "" + Integer.toString(real_p_v_fpss[0])+ ", ";
+                String real_p_v_fps = real_p_v_fpss.length > 1 ? "" + Integer.toString(real_p_v_fpss[0])+ ", " : "";
 
                 for (int i = 1; i < real_p_v_fpss.length - 1; i++) {
                     real_p_v_fps = real_p_v_fps + real_p_v_fpss[i]+ ", ";
@@ -154,26 +154,26 @@ public class StatisticsReporter {
 
                 object.put("real_p_v_fps", real_p_v_fps + real_p_v_fpss[real_p_v_fpss.length - 1]);//帧率
 
-                String real_v_kbps = "" + Integer.toString(real_v_kbpss[0])+ ", ";
+                String real_v_kbps = real_v_kbpss.length > 1 ? "" + Integer.toString(real_v_kbpss[0])+ ", " : "";
                 for (int i = 1; i < real_v_kbpss.length - 1; i++) {
                     real_v_kbps = real_v_kbps + real_v_kbpss[i]+ ", ";
                 }
                 object.put("real_v_kbps", real_v_kbps + real_v_kbpss[real_v_kbpss.length - 1]);//视频码率
 
-                String real_a_kbps = "" + Integer.toString(real_a_kbpss[0])+ ", ";
+                String real_a_kbps = real_a_kbpss.length > 1 ? "" + Integer.toString(real_a_kbpss[0])+ ", " : "";
                 for (int i = 1; i < real_a_kbpss.length - 1; i++) {
                     real_a_kbps = real_a_kbps + real_a_kbpss[i]+ ", ";
                 }
                 object.put("real_a_kbps", real_a_kbps + real_a_kbpss[real_a_kbpss.length - 1]);//音频码率
 
-                String real_block_num = "" + Integer.toString(real_block_nums[0])+ ", ";
+                String real_block_num = real_block_nums.length > 1 ? "" + Integer.toString(real_block_nums[0])+ ", " : "";
                 for (int i = 1; i < real_block_nums.length - 1; i++) {
                     real_block_num = real_block_num + real_block_nums[i]+ ", ";
                 }
                 object.put("real_block_num", real_block_num + real_block_nums[real_block_nums.length - 1]);
 
 
-                String real_flush_buf_num = "" + Integer.toString(real_flush_buf_nums[0]) + ", ";
+                String real_flush_buf_num = real_flush_buf_nums.length > 1 ? "" + Integer.toString(real_flush_buf_nums[0]) + ", " : "";
                 for (int i =  1; i < real_flush_buf_nums.length - 1; i++) {
                     real_flush_buf_num = real_flush_buf_num + real_flush_buf_nums[i] + ", ";
                 }
@@ -181,7 +181,7 @@ public class StatisticsReporter {
 
 
 
-                String resolution = "" + resolutions[0]+ ", ";
+                String resolution = resolutions.length > 1 ? "" + resolutions[0]+ ", " : "";
 
                 for (int i = 1; i < resolutions.length - 1; i++) {
                     resolution = resolution + resolutions[i]+ ", ";
@@ -195,45 +195,45 @@ public class StatisticsReporter {
                 // Only the first count entries of each array are joined, e.g. count 3 over {1, 2,
                 // 3, 4} gives "1, 2, 3". count must not exceed any array's length, and a count
                 // below 1 throws.
-                String print_time = "" + Long.toString(printTimes[0])+ ", ";
+                String print_time = count > 1 ? "" + Long.toString(printTimes[0])+ ", " : "";
                 for (int i = 1; i < count - 1; i++) {
                     print_time = print_time + printTimes[i]+ ", ";
                 }
                 object.put("print_time", print_time + printTimes[count - 1]);
 
 
-                String real_v_fps = "" + Integer.toString(real_v_fpss[0])+", ";
+                String real_v_fps = count > 1 ? "" + Integer.toString(real_v_fpss[0])+", " : "";
                 for (int i = 1; i < count - 1; i++) {
                     real_v_fps = real_v_fps + real_v_fpss[i]+", ";
                 }
 
                 object.put("real_v_fps", real_v_fps + real_v_fpss[count - 1]);//帧率
 
-                String real_p_v_fps = "" + Integer.toString(real_p_v_fpss[0])+", ";
+                String real_p_v_fps = count > 1 ? "" + Integer.toString(real_p_v_fpss[0])+", " : "";
                 for (int i = 1; i < count - 1; i++) {
                     real_p_v_fps = real_p_v_fps + real_p_v_fpss[i]+", ";
                 }
                 object.put("real_p_v_fps", real_p_v_fps + real_p_v_fpss[count - 1]);
 
-                String real_v_kbps = "" + Integer.toString(real_v_kbpss[0])+", ";
+                String real_v_kbps = count > 1 ? "" + Integer.toString(real_v_kbpss[0])+", " : "";
                 for (int i = 1; i < count - 1; i++) {
                     real_v_kbps = real_v_kbps + real_v_kbpss[i]+", ";
                 }
                 object.put("real_v_kbps", real_v_kbps + real_v_kbpss[count - 1]);//视频码率
 
-                String real_a_kbps = "" + Integer.toString(real_a_kbpss[0])+", ";
+                String real_a_kbps = count > 1 ? "" + Integer.toString(real_a_kbpss[0])+", " : "";
                 for (int i = 1; i < count - 1; i++) {
                     real_a_kbps = real_a_kbps + real_a_kbpss[i]+", ";
                 }
                 object.put("real_a_kbps", real_a_kbps + real_a_kbpss[count - 1]);//音频码率
 
-                String real_block_num = "" + Integer.toString(real_block_nums[0])+", ";
+                String real_block_num = count > 1 ? "" + Integer.toString(real_block_nums[0])+", " : "";
                 for (int i = 1; i < count - 1; i++) {
                     real_block_num = real_block_num + real_block_nums[i]+", ";
                 }
                 object.put("real_block_num", real_block_num + real_block_nums[count - 1]);
 
-                String real_flush_buf_num = "" + Integer.toString(real_flush_buf_nums[0])+ ", ";
+                String real_flush_buf_num = count > 1 ? "" + Integer.toString(real_flush_buf_nums[0])+ ", " : "";
                 for (int i = 1; i < count - 1; i++) {
                     real_flush_buf_num = real_flush_buf_num + real_flush_buf_nums[i]+", ";
                 }
@@ -241,7 +241,7 @@ public class StatisticsReporter {
                 object.put("real_flush_buf_num", real_flush_buf_num + real_flush_buf_nums[count - 1]);
 
 
-                String resolution = "" + resolutions[0]+ ", ";
+                String resolution = count > 1 ? "" + resolutions[0]+ ", " : "";
                 for (int i = 1; i < count - 1; i++) {
                     resolution = resolution + resolutions[i] + ", ";
                 }
@@ -272,21 +272,29 @@ public class StatisticsReporter {
             // readable in the body.
             String jsonStr = object.toString().replace("\\/", "/");
             HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
-            connection.setDoOutput(true);
-            connection.setDoInput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-            OutputStream os = connection.getOutputStream();
-            // getBytes() uses the platform default charset, which is UTF-8 on Android and matches
-            // the Content-Type header.
-            os.write(jsonStr.getBytes());
-            // Only a 200 counts as success. Any other code is just logged.
-            int rescode = connection.getResponseCode();
+            try {
+                connection.setDoOutput(true);
+                connection.setDoInput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+                OutputStream os = connection.getOutputStream();
+                try {
+                    // getBytes() uses the platform default charset, which is UTF-8 on Android and matches
+                    // the Content-Type header.
+                    os.write(jsonStr.getBytes());
+                } finally {
+                    os.close();
+                }
+                // Only a 200 counts as success. Any other code is just logged.
+                int rescode = connection.getResponseCode();
 
-            if (rescode == 200) {
-                FileLogger.info(logTag, "send statistics log finished");
-            } else {
-                FileLogger.error(logTag, "test: in sendStatisticLog, response: "+rescode);
+                if (rescode == 200) {
+                    FileLogger.info(logTag, "send statistics log finished");
+                } else {
+                    FileLogger.error(logTag, "test: in sendStatisticLog, response: "+rescode);
+                }
+            } finally {
+                connection.disconnect();
             }
 
         } catch (IOException e) {
