@@ -25,7 +25,7 @@ public final class FileLogger {
     private static String logFileName;
     private static int logLevel = Log.DEBUG; // default log level
     private static final DateFormat timeFormat =
-            new SimpleDateFormat("MM-dd HH:mm:ss.ms", Locale.getDefault());
+            new SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.getDefault());
     private static final DateFormat fileNameFormat =
             new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.getDefault());
     /**
@@ -109,8 +109,9 @@ public final class FileLogger {
 
         boolean success = true;
 
+        BufferedWriter writer = null;
         try {
-            BufferedWriter writer =
+            writer =
                     new BufferedWriter(new FileWriter(filePath, true));
             writer.write(text);
             writer.flush();
@@ -118,6 +119,13 @@ public final class FileLogger {
         } catch (Exception e) {
             e.printStackTrace();
             success = false;
+        } finally {
+            if (writer != null) {
+                try {
+                    writer.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return success;
