@@ -29,6 +29,9 @@ import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.tencent.smtt.sdk.TbsReaderView;
+import com.lorlavio.modularapp.util.app_up_grade.FileProviderHelper;
+
+import java.io.File;
 
 /**
  * Shows a file attachment from a chat message. If the file is already local it is opened at once,
@@ -130,7 +133,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                     //pptx文件
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     // The URI uses the attachment's MD5 plus its extension, not getPath. For
                     // example, MD5 "ab12" gives ".../cache/nim/file/ab12.pptx", and it must match
@@ -143,7 +146,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                     //ppt，pps文件
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     Uri uri = Uri.parse("content://com.lorlavio.modularapp/cache/nim/file/"+ msgAttachment.getMd5()+"."+msgAttachment.getExtension());
                     intent.setDataAndType(uri, "application/vnd.ms-powerpoint");
@@ -153,7 +156,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                     //tn6文件
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     Uri uri = Uri.parse("content://com.lorlavio.modularapp/cache/nim/file/"+ msgAttachment.getMd5()+".tn6");
                     intent.setDataAndType(uri, "application/tn6");
@@ -163,7 +166,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                     //doc文件
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     Uri uri = Uri.parse("content://com.lorlavio.modularapp/cache/nim/file/"+ msgAttachment.getMd5()+"."+msgAttachment.getExtension());
                     intent.setDataAndType(uri,"application/msword");
@@ -173,7 +176,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                     //docx文件
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     Uri uri = Uri.parse("content://com.lorlavio.modularapp/cache/nim/file/"+ msgAttachment.getMd5()+"."+msgAttachment.getExtension());
                     intent.setDataAndType(uri,"application/vnd.openxmlformats-officedocument.wordprocessingml.document");
@@ -183,7 +186,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                     //xls文件
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     Uri uri = Uri.parse("content://com.lorlavio.modularapp/cache/nim/file/"+ msgAttachment.getMd5()+"."+msgAttachment.getExtension());
                     intent.setDataAndType(uri, "application/vnd.ms-excel");
@@ -193,7 +196,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                     //xlsx文件
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     Uri uri = Uri.parse("content://com.lorlavio.modularapp/cache/nim/file/"+ msgAttachment.getMd5()+"."+msgAttachment.getExtension());
                     intent.setDataAndType(uri,"application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
@@ -203,7 +206,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                     //pdf文件
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri uri = Uri.parse("content://com.lorlavio.modularapp/cache/nim/file/"+ msgAttachment.getMd5()+"."+msgAttachment.getExtension());
                     intent.setDataAndType(uri, "application/pdf");
                     startActivity(intent);
@@ -212,7 +215,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                     //txt文件
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     Uri uri = Uri.parse("content://com.lorlavio.modularapp/cache/nim/file/"+ msgAttachment.getMd5()+"."+msgAttachment.getExtension());
                     intent.setDataAndType(uri, "*/*");
@@ -222,10 +225,10 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                     //mp4
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // Only this branch builds the URI from the local path itself rather than from
-                    // the MD5-named cache entry.
-                    Uri uri = Uri.parse(msgAttachment.getPath());
+                    // the MD5-named cache entry, through the app's file provider.
+                    Uri uri = FileProviderHelper.getFormFileUri(this, new File(msgAttachment.getPath()));
                     intent.setDataAndType(uri, "video/mp4");
                     startActivity(intent);
                     finish();
@@ -233,7 +236,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                     //其他
                     final Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     Uri uri = Uri.parse("content://com.lorlavio.modularapp/cache/nim/file/"+ msgAttachment.getMd5()+"."+msgAttachment.getExtension());
                     intent.setDataAndType(uri, "*/*");
@@ -255,7 +258,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
      * travels as EXTRA_MENU.
      */
     public static void actionStart(Context context, IMMessage message,String newpaurl) {
-        contexts = context;
+        contexts = context.getApplicationContext();
         Intent intent = new Intent(context, FileDisplayActivity.class);
         intent.putExtra("EXTRA_DATA", message);
         intent.putExtra("EXTRA_MENU", newpaurl);
