@@ -498,16 +498,22 @@ public class AdvancedTeamManagementActivity extends UI implements GroupResultLis
 
             @Override
             public void onFailed(int code) {
-                // Only the failure path calls undoLastSelect; onException leaves the dialog as
-                // chosen and shows no toast.
-                authenticationDialog.undoLastSelect();
+                // Both the failure and the exception paths undo the dialog selection and show a
+                // toast.
+                if (authenticationDialog != null) {
+                    authenticationDialog.undoLastSelect();
+                }
                 DialogMaker.dismissProgressDialog();
                 ToastHelper.showToast(AdvancedTeamManagementActivity.this, String.format(getString(R.string.update_failed), code));
             }
 
             @Override
             public void onException(Throwable exception) {
+                if (authenticationDialog != null) {
+                    authenticationDialog.undoLastSelect();
+                }
                 DialogMaker.dismissProgressDialog();
+                ToastHelper.showToast(AdvancedTeamManagementActivity.this, "修改失败");
             }
         });
     }
@@ -559,7 +565,9 @@ public class AdvancedTeamManagementActivity extends UI implements GroupResultLis
 
             @Override
             public void onException(Throwable exception) {
+                inviteDialog.undoLastSelect();
                 DialogMaker.dismissProgressDialog();
+                ToastHelper.showToast(AdvancedTeamManagementActivity.this, "修改失败");
             }
         });
     }
@@ -609,7 +617,9 @@ public class AdvancedTeamManagementActivity extends UI implements GroupResultLis
 
             @Override
             public void onException(Throwable exception) {
+                teamInfoUpdateDialog.undoLastSelect();
                 DialogMaker.dismissProgressDialog();
+                ToastHelper.showToast(AdvancedTeamManagementActivity.this, "修改失败");
             }
         });
     }
@@ -654,7 +664,9 @@ public class AdvancedTeamManagementActivity extends UI implements GroupResultLis
 
             @Override
             public void onFailed(int code) {
-                teamInviteeDialog.undoLastSelect();
+                if (teamInviteeDialog != null) {
+                    teamInviteeDialog.undoLastSelect();
+                }
                 DialogMaker.dismissProgressDialog();
                 ToastHelper.showToast(AdvancedTeamManagementActivity.this,
                         String.format(getString(R.string.update_failed), code));
@@ -662,7 +674,11 @@ public class AdvancedTeamManagementActivity extends UI implements GroupResultLis
 
             @Override
             public void onException(Throwable exception) {
+                if (teamInviteeDialog != null) {
+                    teamInviteeDialog.undoLastSelect();
+                }
                 DialogMaker.dismissProgressDialog();
+                ToastHelper.showToast(AdvancedTeamManagementActivity.this, "修改失败");
             }
         });
     }
