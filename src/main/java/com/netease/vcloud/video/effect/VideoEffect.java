@@ -143,6 +143,7 @@ public abstract class VideoEffect {
 					mDynamicWaterBitmap[index] = getBitmapData(bitmap[index], x, y);
 				}
 				mDynamicIndex = 0;
+				mDynamicFpsIndex = 0;
                 // Each source image is held for this many output frames, with a minimum of 1. For
                 // example, srcFPS 10 and destFPS 30 gives 3; srcFPS 30 and destFPS 15 gives 0,
                 // which becomes 1.
@@ -166,6 +167,7 @@ public abstract class VideoEffect {
                     mDynamicWaterBitmap[index].rect = rect;
                 }
                 mDynamicIndex = 0;
+                mDynamicFpsIndex = 0;
                 mDynamicDrawCount = destFPS / srcFPS;
                 if(mDynamicDrawCount == 0) {
                     mDynamicDrawCount = 1;
