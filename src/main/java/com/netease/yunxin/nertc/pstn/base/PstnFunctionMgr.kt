@@ -262,7 +262,7 @@ object PstnFunctionMgr {
         // Clamped so the RTC ring time never exceeds the total. For example, timeOut 30000 and
         // trans 45000 give transTime 30000.
         PstnFunctionMgr.transTimeMillisecond = Math.min(timeOutMillisecond, transTimeMillisecond)
-        NERTCVideoCall.sharedInstance().setTimeOut(transTimeMillisecond)
+        NERTCVideoCall.sharedInstance().setTimeOut(PstnFunctionMgr.transTimeMillisecond)
     }
 
     @JvmStatic
@@ -428,10 +428,9 @@ object PstnFunctionMgr {
                     if (pstnState != PstnState.RTC_CALL_OUT) {
                         return
                     }
-                    NERTCVideoCall.sharedInstance().removeDelegate(this)
-                    // Only finishing errors resume with failure. The delegate is removed in both
-                    // cases.
+                    // Only finishing errors resume with failure and remove the delegate.
                     if (needFinish) {
+                        NERTCVideoCall.sharedInstance().removeDelegate(this)
                         ResultInfo<RtcCallResult>(
                             null,
                             false,
