@@ -22,6 +22,7 @@ import com.lorlavio.lib_common.utils.ToastUtil;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -42,6 +43,8 @@ public class CaptureFragment extends JssBaseFragment implements Delegate {
     private OnFragmentInteractionListener mListener;
 
     private boolean isPictureMode = false;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public CaptureFragment() {
     }
@@ -108,8 +111,7 @@ public class CaptureFragment extends JssBaseFragment implements Delegate {
         super.onResume();
         //执行扫描
         if (!isPictureMode) {
-            // The flag is never cleared in this class, so scanning starts here on the first resume
-            // only.
+            // The flag is cleared in onPause, so scanning starts here on every resume.
             mQRCodeView.startSpotAndShowRect();
             isPictureMode = true;
         }
@@ -120,11 +122,13 @@ public class CaptureFragment extends JssBaseFragment implements Delegate {
         super.onPause();
         //关闭预览界面
         mQRCodeView.stopSpotAndHiddenRect();
+        isPictureMode = false;
     }
 
     @Override
     public void onDestroy() {
         // Scanning stops and the scan view is released before the fragment's own teardown runs.
+        mDisposables.clear();
         mQRCodeView.stopSpot();
         mQRCodeView.onDestroy();
         super.onDestroy();
@@ -168,7 +172,7 @@ public class CaptureFragment extends JssBaseFragment implements Delegate {
             ToastUtil.show(_mActivity, "无效二维码");
             return;
         }
-        Flowable.just(path)
+        mDisposables.add(Flowable.just(path)
                 .filter(param -> !TextUtils.isEmpty(param))
                 .map(param -> {
                     String picturePath = QRCodeDecoder.syncDecodeQRCode(param);
@@ -189,7 +193,7 @@ public class CaptureFragment extends JssBaseFragment implements Delegate {
                         }
                     }
                     ToastUtil.show(_mActivity, "无效二维码");
-                });
+                }));
     }
 
 
