@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.lxj.xpopup.XPopup;
 import com.netease.nim.uikit.business.session.module.Container;
+import com.netease.nim.uikit.common.ToastHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
@@ -156,7 +157,7 @@ public class LiveBottomMasterBarFragment extends JssBaseFragment implements View
      ***/
     private void toLiveShare() {
         // Same share setup as the audience bar, but without a contact-selector callback.
-        // Exceptions are only printed.
+        // Exceptions are printed and a failure toast is shown.
         try {
             activityIdeal =(LiveNewRoomActivityIdeal) _mActivity;
             liveShapeBean = activityIdeal.getLiveShapeBean();
@@ -179,6 +180,7 @@ public class LiveBottomMasterBarFragment extends JssBaseFragment implements View
             fragment.setThumbImage(mLiveCoverBitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastHelper.showToast(getContext(), "分享失败");
         }
     }
     /**
