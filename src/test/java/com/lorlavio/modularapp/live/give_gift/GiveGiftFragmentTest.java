@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +85,44 @@ public class GiveGiftFragmentTest {
         assertTrue(body, body.contains("giftId=g1") && body.contains("purchaseNum=10") && body.contains("liveId=l1"));
         assertTrue(TestUi.waitFor(() -> sent.size() > 1));
         assertEquals(10, ((GiftAttachment) ((IMMessage) sent.get(1)).getAttachment()).getCount());
+    }
+
+    @Test
+    public void aCountPickedWhileASendIsOnItsWayLeavesThatSendAsSent() throws Exception {
+        CountDownLatch replied = new CountDownLatch(1); // the shop answers once the user has picked another count
+        backend.answer("/live/app/live/gift/list?", "{\"status\":0,\"total\":1,\"content\":[{\"giftId\":\"g1\",\"name\":\"Rose\",\"price\":2,\"giftPrice\":\"2\",\"isNeedNum\":1}]}")
+                .answer("/live/app/live/gift/purchase", request -> {
+                    try {
+                        replied.await(15, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    return "{\"status\":0}";
+                });
+        backend.start(10);
+        List<Object> sent = new ArrayList<>();
+        SubModuleProxy room = (SubModuleProxy) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SubModuleProxy.class},
+                (p, method, args) -> "sendMessage".equals(method.getName()) && sent.add(args[0]) ? Boolean.TRUE : method.getReturnType() == boolean.class ? false : null);
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        GiveGiftFragment sheet = GiveGiftFragment.newInstance("l1", "r1");
+        sheet.setModuleProxy(room);
+        sheet.show(activity.getSupportFragmentManager(), GiveGiftFragment.class.getSimpleName());
+        ShadowLooper.idleMainLooper();
+        View view = sheet.getView();
+        RecyclerView list = view.findViewById(R.id.gift_list).findViewById(R.id.mRecyclerView);
+        assertTrue(TestUi.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
+        ListView counts = view.findViewById(R.id.gift_count_list);
+
+        Backend.tap(view.findViewById(R.id.give_count_Tv));
+        Backend.tapItem(counts, 1);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Backend.tap(view.findViewById(R.id.give_Tv)); // 10 roses, 20 stones
+        Backend.tap(view.findViewById(R.id.give_count_Tv));
+        Backend.tapItem(counts, 0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        replied.countDown();
+        assertTrue(TestUi.waitFor(() -> !sent.isEmpty()));
+        assertEquals(10, ((GiftAttachment) ((IMMessage) sent.get(0)).getAttachment()).getCount());
+        assertEquals("80", ((TextView) view.findViewById(R.id.golden_stone_tv)).getText().toString());
     }
 }
