@@ -33,6 +33,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.user_protocol.UserProtocolFragment;
 import com.lorlavio.modularapp.live.activity.VideoPlayerActivity;
+import com.lorlavio.modularapp.util.app_up_grade.FileProviderHelper;
 import com.tencent.smtt.sdk.TbsReaderView;
 import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.reader.TbsFileInterfaceImpl;
@@ -150,7 +151,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                 if (msgAttachment.getExtension().equals("tn6")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // tn6 files are opened through a content URI built from the md5, not from the
                     // attachment path.
                     Uri uri = Uri.parse("content://com.lorlavio.modularapp/cache/nim/file/" + msgAttachment.getMd5() + ".tn6");
@@ -165,24 +166,24 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
                 } else if (msgAttachment.getExtension().equals("png")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Uri uri = Uri.parse(msgAttachment.getPath());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Uri uri = FileProviderHelper.getFormFileUri(this, new File(msgAttachment.getPath()));
                     intent.setDataAndType(uri, "image/png");
                     startActivity(intent);
                     finish();
                 } else if (msgAttachment.getExtension().equals("mp3")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Uri uri = Uri.parse(msgAttachment.getPath());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Uri uri = FileProviderHelper.getFormFileUri(this, new File(msgAttachment.getPath()));
                     intent.setDataAndType(uri, "audio/x-mpeg");
                     startActivity(intent);
                     finish();
                 } else if (msgAttachment.getExtension().equals("jpg") || msgAttachment.getExtension().equals("jpeg")) {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Uri uri = Uri.parse(msgAttachment.getPath());
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    Uri uri = FileProviderHelper.getFormFileUri(this, new File(msgAttachment.getPath()));
                     intent.setDataAndType(uri, "image/jpeg");
                     startActivity(intent);
                     finish();
