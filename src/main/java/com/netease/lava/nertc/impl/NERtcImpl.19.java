@@ -148,11 +148,13 @@ public class NERtcImpl extends NERtcEx
     @Override
     public void run() {
       // report only if the value has not been changed again in the meantime
-      if (Math.abs(value - mBeautyEffectValues.get(type)) < 1e-6f) {
-        // Float.MAX_VALUE marks the value as reported, so a later task carrying the same value
-        // finds no match and stays silent.
-        mBeautyEffectValues.put(type, Float.MAX_VALUE);
-        PluginManager.reportEvent(event);
+      synchronized (mBeautyEffectValues) {
+        if (Math.abs(value - mBeautyEffectValues.get(type)) < 1e-6f) {
+          // Float.MAX_VALUE marks the value as reported, so a later task carrying the same value
+          // finds no match and stays silent.
+          mBeautyEffectValues.put(type, Float.MAX_VALUE);
+          PluginManager.reportEvent(event);
+        }
       }
     }
   }
