@@ -75,6 +75,7 @@ public class RTCEngineAudioDeviceStats {
      * again.
      */
     private void reset() {
+        isRecord = false;
         timeSince = 0;
         sampleRate = 0;
         callbacks = 0;
