@@ -1,6 +1,8 @@
 package com.lorlavio.modularapp.util.list_fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -76,6 +78,9 @@ public abstract class JssSimpleListFragment<T> extends JssLazyLoadingFragment
 
     // 加载更多
     protected int pageIndex = 1;// 页码
+
+    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mRequestRunnable = this::netRequest;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -335,13 +340,13 @@ public abstract class JssSimpleListFragment<T> extends JssLazyLoadingFragment
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
         mAdapter.clears();
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         pageIndex++;
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     protected abstract void netRequest();
@@ -355,6 +360,7 @@ public abstract class JssSimpleListFragment<T> extends JssLazyLoadingFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRequestHandler.removeCallbacks(mRequestRunnable);
         if (mAdapter != null) {
             mAdapter.clears();//清空数据
         }

@@ -1,6 +1,8 @@
 package com.lorlavio.modularapp.util.list_fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -51,6 +53,8 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
      * 延迟加载时间（ms）
      */
     protected int delayedTime = 1000;
+    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mRequestRunnable = this::netRequest;
     /**
      * 总是允许下拉刷新
      */
@@ -329,7 +333,7 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
         ++pageIndex;
 
         // Runs netRequest after delayedTime ms, 1000 by default.
-        bindingView.mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     @Override
@@ -343,7 +347,7 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
         mAdapter.notifyDataSetChanged();
         mAdapter.clears();
 
-        bindingView.mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     @Override
@@ -359,6 +363,7 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRequestHandler.removeCallbacks(mRequestRunnable);
         if (mAdapter != null)
             mAdapter.clears();
     }
