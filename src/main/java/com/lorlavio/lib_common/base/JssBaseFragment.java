@@ -137,9 +137,9 @@ public abstract class JssBaseFragment extends JssSupportFragment {
             } else {
                 String[] deniedPermissionArray = new String[deniedPermissions.size()];
                 deniedPermissions.toArray(deniedPermissionArray);
-                // The request goes through the host activity. resultCode is used as the request
-                // code.
-                ActivityCompat.requestPermissions(_mActivity, deniedPermissionArray, resultCode);
+                // The request goes through this fragment, so its answer reaches
+                // onRequestPermissionsResult here. resultCode is used as the request code.
+                requestPermissions(deniedPermissionArray, resultCode);
             }
         } else {
             onPermissionGranted(resultCode);
