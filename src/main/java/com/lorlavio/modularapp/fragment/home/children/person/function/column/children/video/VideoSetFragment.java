@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 
 import cn.jzvd.Jzvd;
@@ -375,7 +374,7 @@ public class VideoSetFragment extends JssLazyLoadingFragment implements MediaRes
             } else {
                 String[] deniedPermissionArray = new String[deniedPermissions.size()];
                 deniedPermissions.toArray(deniedPermissionArray);
-                ActivityCompat.requestPermissions(_mActivity, deniedPermissionArray, requestCode);
+                requestPermissions(deniedPermissionArray, requestCode);
             }
         } else {
             onPermissionGranted(requestCode);
