@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.PermissionChecker;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -410,7 +409,7 @@ public class CourseDownloadFragment extends JssLazyLoadingFragment implements Vi
                 String[] array = new String[deniedPermissions.size()];
                 deniedPermissions.toArray(array);
                 // The answer arrives in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(_mActivity, array, requestCode);
+                requestPermissions(array, requestCode);
             }
         } else {
             onPermissionGranted(requestCode);
