@@ -26,6 +26,7 @@ import com.lorlavio.modularapp.fragment.home.children.person.function.setting.ch
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.util.app_up_grade.AppUpgradeHelperFragment;
+import com.lorlavio.modularapp.util.app_up_grade.UpdateService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +94,21 @@ public class SettingFragmentTest {
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), request.getRequestUrl().queryParameter("pkgName"));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof AppUpgradeHelperFragment));
         assertTrue(shows(((Fragment) activity.getTopFragment()).getView(), "修复了已知问题"));
+    }
+
+    @Test
+    public void grantingStorageOnTheUpgradeScreenStartsTheDownload() throws Exception {
+        tap(R.id.appVersion);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof AppVersionFragment));
+        tap(R.id.testNewVersion);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof AppUpgradeHelperFragment));
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+        tap(R.id.to_be_sure);
+        ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
     }
 
     @Test
