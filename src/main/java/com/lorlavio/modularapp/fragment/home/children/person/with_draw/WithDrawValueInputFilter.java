@@ -119,6 +119,6 @@ public class WithDrawValueInputFilter extends DigitsKeyListener {
         if (data <= minInput && dNumberLength >= digits) {
             return "";
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 }
