@@ -38,6 +38,14 @@ public class WithDrawValueInputFilterTest {
     }
 
     @Test
+    public void aDigitTypedOverTheSelectedAmountReplacesIt() {
+        EditText editText = amountField(1000);
+        type(editText, "12");
+        editText.getText().replace(0, 2, "5");
+        assertEquals("5", editText.getText().toString());
+    }
+
+    @Test
     public void aPastedAmountWithTwoPointsIsRefused() {
         assertEquals("", amountField(100).getText().append("1.2.3").toString());
     }
