@@ -162,9 +162,9 @@ public class LiveSeriesTableFragment extends JssSimpleListFragment<LivePlaybackB
         if (action.equals("LIVE_PLAY_BACK_LIST")) {
             mLessonBean = GsonUtils.fromJson(response, TypeBuilder.newInstance(CommonBean.class).beginSubType(List.class).addTypeParam(LiveLessonBean.class).endSubType().build());
             if(mLessonBean != null) {
-                // A response with no content on page 1 shows the failure state. On a later page it
-                // only ends load-more.
-                if (mLessonBean.getContentObject() == null) {
+                // A response with no content or an empty list on page 1 shows the failure state. On
+                // a later page it only ends load-more.
+                if (mLessonBean.getContentObject() == null || mLessonBean.getContentObject().isEmpty()) {
                     if (this.pageIndex == 1) {
                         onFailed();
                     } else {
