@@ -265,9 +265,12 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
     /**
      * Polls PK team counts every 20000 ms, which is 20 s, with the first run after 20 s;
      * updatePkView fetches once right away. The task runs on the Timer thread and only issues the
-     * request. pkTimer is cancelled in onDestroy.
+     * request. A running poll is cancelled first, and pkTimer is cancelled in onDestroy.
      */
     void startPKTimer() {
+        if (pkTimer != null) {
+            pkTimer.cancel();
+        }
         pkTimer = new Timer();
 
         timerTask = new TimerTask() {
@@ -494,6 +497,7 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
             pkTimer.cancel();
             pkTimer = null;
         }
+        stopTimer();
     }
 
     /**
@@ -1382,10 +1386,12 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
         }
 
         if (method.equals("getLiveRoomPkSel")) {
-            // The count is bumped locally instead of refetched, so selWhich must already be set
-            // when this reply is handled; the next 20 s poll replaces both numbers with the server
-            // values.
-            if (selWhich == 1) {
+            // The count is bumped locally instead of refetched, or refetched when no count has
+            // arrived yet, so selWhich must already be set when this reply is handled; the next
+            // 20 s poll replaces both numbers with the server values.
+            if (redPersons == null || bluePersons == null) {
+                getPkTeamNum();
+            } else if (selWhich == 1) {
                 redPersons += 1;
             } else {
                 bluePersons += 1;
@@ -1865,8 +1871,8 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
 
             case R.id.pk_left_button:
                 // which comes from the last getLiveRoomPkDataNum reply; a value above 0 blocks a
-                // second vote.
-                if (which > 0){
+                // second vote, and before the first reply it is null and does not block.
+                if (which != null && which > 0){
                     ToastHelper.showToast(_mActivity, "已投过票，请勿重复投票");
                     return;
                 }
@@ -1877,7 +1883,7 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
                 break;
 
             case R.id.pk_right_button:
-                if(which > 0){
+                if(which != null && which > 0){
                     ToastHelper.showToast(_mActivity, "已投过票，请勿重复投票");
                     return;
                 }
@@ -1993,9 +1999,9 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
 
                                                                 double pr;
                                                                 if (!user.isOpenMember() && user.getVipStatus() != 2) {
-                                                                    pr = liveInfo.getPrice();
-                                                                } else {
                                                                     pr = liveInfo.getOriginPrice();
+                                                                } else {
+                                                                    pr = liveInfo.getPrice();
 
                                                                 }
 
@@ -2042,9 +2048,9 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
 
                                                 double pr;
                                                 if (!user.isOpenMember() && user.getVipStatus() != 2) {
-                                                    pr = liveInfo.getPrice();
-                                                } else {
                                                     pr = liveInfo.getOriginPrice();
+                                                } else {
+                                                    pr = liveInfo.getPrice();
 
                                                 }
 
