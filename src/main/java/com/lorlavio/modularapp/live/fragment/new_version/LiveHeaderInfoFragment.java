@@ -449,6 +449,7 @@ public class LiveHeaderInfoFragment extends JssBaseFragment implements LiveResul
             if (activityIdeal.getLiveShapeBean().getPrivateFlag().equals("1")) {
                 footer.setVisibility(View.INVISIBLE);
             }
+            usersRewards.clear();
             getUsersReward();
             getLessonRichValue();
         }
@@ -644,10 +645,10 @@ public class LiveHeaderInfoFragment extends JssBaseFragment implements LiveResul
 
                     if (jsonElement.isJsonObject()) {
                         JsonObject jsonObject = jsonElement.getAsJsonObject();
-                        // Only a primitive "richVal" updates the balance. Any other JSON shape
-                        // leaves the text unchanged.
+                        // Only a primitive "richVal" updates the balance. Any other JSON shape, or
+                        // no "richVal", leaves the text unchanged.
                         JsonElement richVal = jsonObject.get("richVal");
-                        if (richVal.isJsonPrimitive()) {
+                        if (richVal != null && richVal.isJsonPrimitive()) {
                             int money = richVal.getAsInt();
                             info.setMoney(money);
                             // The int is concatenated into a String before formatting, so
@@ -669,9 +670,10 @@ public class LiveHeaderInfoFragment extends JssBaseFragment implements LiveResul
 
             List<LessonTopListBean> contentObject = parseJSON.getContentObject();
 
-            // Results are appended. usersRewards is emptied only by refreshFinancialValue and
-            // onDestroy; repeats collapse into one entry per account in combiningData.
-            usersRewards.addAll(contentObject);
+            // Results are appended. usersRewards is emptied by refreshFinancialValue, data refresh
+            // messages and onDestroy; repeats collapse into one entry per account in combiningData.
+            if (contentObject != null)
+                usersRewards.addAll(contentObject);
 
             combiningData();
         }
@@ -686,7 +688,8 @@ public class LiveHeaderInfoFragment extends JssBaseFragment implements LiveResul
 
             // Robots are replaced on every response rather than appended.
             robot.clear();
-            robot.addAll(contentObject);
+            if (contentObject != null)
+                robot.addAll(contentObject);
 
             //合并排序
             combiningData();
@@ -860,11 +863,11 @@ public class LiveHeaderInfoFragment extends JssBaseFragment implements LiveResul
 
     /**
      * Matches with case-sensitive equals against mAll. onMemberOperate passes a lower-cased user
-     * id, so only accounts stored lower-case are found.
+     * id, so only accounts stored lower-case are found; members without an account are skipped.
      */
     public ChatRoomMember getMember(String account) {
         for (int i = 0; i < mAll.size(); i++) {
-            if (mAll.get(i).getAccount().equals(account)) {
+            if (mAll.get(i).getAccount() != null && mAll.get(i).getAccount().equals(account)) {
                 return mAll.get(i);
             }
         }
@@ -1011,7 +1014,7 @@ public class LiveHeaderInfoFragment extends JssBaseFragment implements LiveResul
                             //没有关注时才调用关注接口
                             if (!info.isConcern()) {
                                 new SpecialService().attentioncolumn(JssUserManager.getUserToken().getUserId(), info.getSpcolumnId());
-                                isConcern.setVisibility(View.VISIBLE);
+                                isConcern.setVisibility(View.GONE);
                                 info.setFollowState(AnchorInfo.FOLLOW_STATE_1);
                             }
 
