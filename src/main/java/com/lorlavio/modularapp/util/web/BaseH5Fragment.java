@@ -237,17 +237,16 @@ public class BaseH5Fragment extends JssBaseFragment implements JssAdvancedWebVie
 
     @Override
     public boolean onBackPressedSupport() {
+        if (mJssAdvancedWebView.canGoBack()) {
+            mJssAdvancedWebView.goBack();
+            return true;
+        }
         if (getActivity() instanceof EmptyActivity ){
             getActivity().finish();
         }else{
             pop();
         }
-        if (mJssAdvancedWebView.canGoBack()) {
-            mJssAdvancedWebView.goBack();
-            return true;
-        } else {
-            return super.onBackPressedSupport();
-        }
+        return super.onBackPressedSupport();
 
 
     }
@@ -268,6 +267,7 @@ public class BaseH5Fragment extends JssBaseFragment implements JssAdvancedWebVie
         WebView.setWebContentsDebuggingEnabled(false);
         mJssAdvancedWebView.setWebChromeClient(null);
         mJssAdvancedWebView.setWebViewClient(null);
+        mJssAdvancedWebView.destroy();
     }
 
     protected void onWebPageFinished(WebView view, String url) {
@@ -281,7 +281,7 @@ public class BaseH5Fragment extends JssBaseFragment implements JssAdvancedWebVie
 
     @Override
     public void onSoftInputChanged(int height) {
-        WebView v = new WebView(_mActivity);
+        WebView v = mJssAdvancedWebView;
         int width = v.getView().getWidth();
         int height1 = v.getView().getHeight();
         double s = 1.0 * height / height1;
