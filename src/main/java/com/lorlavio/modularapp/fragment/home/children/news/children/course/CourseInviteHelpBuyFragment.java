@@ -277,6 +277,8 @@ public class CourseInviteHelpBuyFragment extends BaseH5Fragment implements Cours
         // Success closes the page. Errors only show the server message and keep the page open.
         if ("inquireCourseHelpBuy".equals(type)){
             ToastHelper.showToast(_mActivity, "助力成功");
+            // Without web history, back closes the page rather than going back a web page.
+            mJssAdvancedWebView.clearHistory();
             onBackPressedSupport();
         }
     }
