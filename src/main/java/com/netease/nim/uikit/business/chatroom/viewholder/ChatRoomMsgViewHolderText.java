@@ -11,7 +11,6 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.Pair;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,7 +33,6 @@ import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
  */
 public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
 
-    private FrameLayout userlevel;
     private ImageView item_icon;
     Drawable drawable_2;
     private TextView userlevelice;
@@ -71,7 +69,7 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
     private SpannableString createSpan(BaseViewHolder holder) {
         nim_message_item_text_connet = (TextView) holder.getView(R.id.nim_message_item_text_connet);
         String name;
-        if (message.getContent().trim() != "") {
+        if (!message.getContent().trim().isEmpty()) {
             name = " " + getNameText() + ": ";
         } else {
             name = " " + getNameText() + "  ";
@@ -141,7 +139,7 @@ public class ChatRoomMsgViewHolderText extends ChatRoomMsgViewHolderBase {
 
             long verCode = Utils.getVersionCode(NimUIKitImpl.getContext());
             if (Integer.parseInt(verCode+"") < 293) {
-                userlevel.setVisibility(View.GONE);
+                holder.getView(R.id.userlevel).setVisibility(View.GONE);
             }
             // Admin messages keep the first 8 chars in span and send the rest to the second view.
             // " Ann: hello world" becomes " Ann: he" and "llo world".
