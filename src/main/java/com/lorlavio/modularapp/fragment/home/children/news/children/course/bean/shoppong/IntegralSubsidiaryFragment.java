@@ -3,6 +3,8 @@ package com.lorlavio.modularapp.fragment.home.children.news.children.course.bean
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +59,8 @@ public class IntegralSubsidiaryFragment
      * Delay in milliseconds before a refresh or load-more request is sent.
      */
     private int delayedTime = 500;
+    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mRequestRunnable = this::netRequest;
 /**
  * Read once when the fragment is constructed; every request in netRequest uses this userId.
  */
@@ -87,6 +91,7 @@ private  UserInfo userInfo = JssUserManager.getUserToken();
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRequestHandler.removeCallbacks(mRequestRunnable);
         integralService.setIntegralResultListener(null);
     }
 
@@ -185,8 +190,8 @@ private  UserInfo userInfo = JssUserManager.getUserToken();
         mAdapter.isUseEmpty(false);
         mAdapter.setNewData(null);
         mAdapter.notifyDataSetChanged();
-        // postDelayed on the refresh layout runs netRequest on the main thread 500 ms later.
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        // The fragment's handler runs netRequest on the main thread 500 ms later.
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
 
 }
 
@@ -195,7 +200,7 @@ private  UserInfo userInfo = JssUserManager.getUserToken();
         // The page number moves forward before the request, so the response is treated as a later
         // page.
         pageIndex++;
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
 
     }
 
