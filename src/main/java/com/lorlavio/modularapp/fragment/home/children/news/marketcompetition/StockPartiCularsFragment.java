@@ -1,6 +1,8 @@
 package com.lorlavio.modularapp.fragment.home.children.news.marketcompetition;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +61,8 @@ public class StockPartiCularsFragment extends JssBaseFragment implements MegaGam
     private SwipeRefreshLayout mSwipeRefreshLayout;
     protected JssBaseQuickAdapter<NewParticularsBean> mAdapter;
     private int delayedTime = 500;
+    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mRequestRunnable = this::netRequest;
     private UserInfo userInfo = JssUserManager.getUserToken();
     private LinearLayout didnotsignup;
 
@@ -111,6 +115,7 @@ public class StockPartiCularsFragment extends JssBaseFragment implements MegaGam
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRequestHandler.removeCallbacks(mRequestRunnable);
         // Clearing the listener stops a late response from touching views of a destroyed fragment.
         guessApi.setMegaGameResultListener(null);
         EventBus.getDefault().unregister(this);
@@ -202,16 +207,16 @@ public class StockPartiCularsFragment extends JssBaseFragment implements MegaGam
         }
         pageIndex = 1;
         // This hides the empty view while reloading. The request runs after delayedTime (500 ms)
-        // on the refresh view's handler.
+        // on this fragment's handler.
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         pageIndex++;
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     @Override
