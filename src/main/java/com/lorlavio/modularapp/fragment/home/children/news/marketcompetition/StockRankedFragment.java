@@ -2,6 +2,8 @@ package com.lorlavio.modularapp.fragment.home.children.news.marketcompetition;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +70,8 @@ public class StockRankedFragment extends SuperHomeChildPage implements
     private SwipeRefreshLayout mSwipeRefreshLayout;
     protected JssBaseQuickAdapter<LeaderboardNode> mAdapter;
     private int delayedTime = 500;
+    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mRequestRunnable = this::netRequest;
     private View mHeaderView;
     public static final String TAG_URL = "posterUrls";
     public static final String TAG_TRAN = "transactionFees";
@@ -117,6 +121,7 @@ public class StockRankedFragment extends SuperHomeChildPage implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRequestHandler.removeCallbacks(mRequestRunnable);
         guessApi.setMegaGameResultListener(null);
     }
 
@@ -214,13 +219,13 @@ public class StockRankedFragment extends SuperHomeChildPage implements
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
         // The reload is posted after delayedTime (500 ms) while the spinner is showing.
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         pageIndex++;
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     @Override
