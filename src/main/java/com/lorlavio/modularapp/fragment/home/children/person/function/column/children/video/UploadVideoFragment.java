@@ -1,6 +1,8 @@
 package com.lorlavio.modularapp.fragment.home.children.person.function.column.children.video;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -75,6 +77,8 @@ public class UploadVideoFragment  extends JssUploadVideoSimpleListFragment<Video
      * 个人信息
      */
     private UserInfo userManager = JssUserManager.getUserToken();
+    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mRequestRunnable = this::netRequest;
 
 
     public static UploadVideoFragment newInstance(int lookCode) {
@@ -288,7 +292,7 @@ public class UploadVideoFragment  extends JssUploadVideoSimpleListFragment<Video
     public void onLoadMoreRequested() {
         pageIndex++;
         // The page number rises at once, and the request follows 1000 ms later.
-        this.mSwipeRefreshLayout.postDelayed(this::netRequest, 1000);
+        mRequestHandler.postDelayed(mRequestRunnable, 1000);
     }
 
     @Override
@@ -469,6 +473,7 @@ public class UploadVideoFragment  extends JssUploadVideoSimpleListFragment<Video
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRequestHandler.removeCallbacks(mRequestRunnable);
         // The manager comes from getInstance, so without unregistering it would keep calling this
         // destroyed fragment.
         mUploadManager.unregisterObserver(this);
