@@ -2,6 +2,8 @@ package com.lorlavio.modularapp.fragment.home.children.person.promotion;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -40,6 +42,8 @@ public class RedWithdrawListFragment extends JssSimpleListFragment<RedWithdrawBe
     }
 
     private PayService payService;
+    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mRequestRunnable = this::netRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,6 +55,7 @@ public class RedWithdrawListFragment extends JssSimpleListFragment<RedWithdrawBe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRequestHandler.removeCallbacks(mRequestRunnable);
         payService.setPayResultListener(null);
     }
 
@@ -142,7 +147,7 @@ public class RedWithdrawListFragment extends JssSimpleListFragment<RedWithdrawBe
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
         mAdapter.clears();
-        mSwipeRefreshLayout.postDelayed(this::netRequest,
+        mRequestHandler.postDelayed(mRequestRunnable,
                 delayedTime);
     }
 
@@ -152,7 +157,7 @@ public class RedWithdrawListFragment extends JssSimpleListFragment<RedWithdrawBe
         // The page number goes up before the request. A failure on a later page ends loading more
         // instead of failing the whole list.
         pageIndex += 1;
-        mSwipeRefreshLayout.postDelayed(this::netRequest,
+        mRequestHandler.postDelayed(mRequestRunnable,
                 delayedTime);
     }
 
