@@ -2,6 +2,8 @@ package com.lorlavio.modularapp.im.main.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -49,6 +51,8 @@ public class DynamicMessageFragment extends SuperHomeChildPage
     protected JssBaseQuickAdapter<CircleMessageBean> mAdapter;
     private int pageIndex = 1;
     private int delayedTime = 500;
+    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mRequestRunnable = this::netRequest;
     private UserInfo userInfo = JssUserManager.getUserToken();
     ISpecialService mSpecialService;
 
@@ -74,6 +78,7 @@ public class DynamicMessageFragment extends SuperHomeChildPage
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRequestHandler.removeCallbacks(mRequestRunnable);
         // Detach the listener so service callbacks no longer reach this fragment after it is
         // destroyed.
         mSpecialService.setSpecialResultListener(null);
@@ -205,7 +210,7 @@ public class DynamicMessageFragment extends SuperHomeChildPage
         mAdapter.notifyDataSetChanged();
         // The request runs 500 ms later (delayedTime), so the refresh spinner is visible before
         // new data arrives.
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     @Override
@@ -213,7 +218,7 @@ public class DynamicMessageFragment extends SuperHomeChildPage
         // Advance the page before requesting, so the request asks for the next page. For example,
         // after page 1 this asks for page 2.
         pageIndex++;
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     @Override
