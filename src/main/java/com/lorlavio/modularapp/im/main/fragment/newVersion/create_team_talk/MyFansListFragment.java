@@ -1,6 +1,8 @@
 package com.lorlavio.modularapp.im.main.fragment.newVersion.create_team_talk;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.ArrayMap;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -56,6 +58,8 @@ public class MyFansListFragment extends JssLazyLoadingFragment
     private ColumnBean columnBean;
     protected int pageIndex = 1;
     protected int delayedTime = 1000;
+    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mRequestRunnable = this::netRequest;
     /**
      * This is PageCommonBean<List<MyFansListItem>>, built at runtime so Gson can parse the generic
      * content list instead of producing plain maps.
@@ -186,7 +190,7 @@ public class MyFansListFragment extends JssLazyLoadingFragment
         mAdapter.clears();
         clearSubSection();
         // The request is posted delayedTime ms (1000 by default) after the refresh starts.
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     private void clearSubSection() {
@@ -218,7 +222,7 @@ public class MyFansListFragment extends JssLazyLoadingFragment
     public void onLoadMoreRequested() {
         // Buckets are not cleared here, so the next page is added to the rows already grouped.
         pageIndex++;
-        mSwipeRefreshLayout.postDelayed(this::netRequest, delayedTime);
+        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
     }
 
     @Override
@@ -371,6 +375,7 @@ public class MyFansListFragment extends JssLazyLoadingFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRequestHandler.removeCallbacks(mRequestRunnable);
         mAdapter.clears();
         clearSubSection();
         dataMap.clear();
