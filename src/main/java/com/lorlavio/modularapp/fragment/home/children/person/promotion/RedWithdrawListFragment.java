@@ -140,7 +140,6 @@ public class RedWithdrawListFragment extends JssSimpleListFragment<RedWithdrawBe
 
     @Override
     public void onRefresh() {
-        super.onRefresh();
         // Resets to page 1 and clears the list before the delayed request. The empty view stays
         // hidden until results arrive.
         pageIndex = 1;
@@ -153,7 +152,6 @@ public class RedWithdrawListFragment extends JssSimpleListFragment<RedWithdrawBe
 
     @Override
     public void onLoadMoreRequested() {
-        super.onLoadMoreRequested();
         // The page number goes up before the request. A failure on a later page ends loading more
         // instead of failing the whole list.
         pageIndex += 1;
