@@ -51,14 +51,9 @@ public class GiveGiftFragmentTest {
         SubModuleProxy room = (SubModuleProxy) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SubModuleProxy.class},
                 (p, method, args) -> List.of("showRechargeModal", "sendMessage").contains(method.getName()) && sent.add(args[0]) ? Boolean.TRUE : method.getReturnType() == boolean.class ? false : null);
 
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        GiveGiftFragment sheet = GiveGiftFragment.newInstance("l1", "r1");
-        sheet.setModuleProxy(room);
-        sheet.show(activity.getSupportFragmentManager(), GiveGiftFragment.class.getSimpleName());
-        ShadowLooper.idleMainLooper();
+        GiveGiftFragment sheet = open(room, 2);
         View view = sheet.getView();
         RecyclerView list = view.findViewById(R.id.gift_list).findViewById(R.id.mRecyclerView);
-        assertTrue(TestUi.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
         assertEquals("Car", ((TextView) Backend.row(list, 1).findViewById(R.id.gift_name)).getText().toString());
         MaterialCardView picked = (MaterialCardView) Backend.row(list, 0); // the first gift, picked before any tap, has a border
         assertTrue(picked.getStrokeWidth() > 0 && Color.alpha(picked.getStrokeColor()) == 255);
@@ -103,14 +98,7 @@ public class GiveGiftFragmentTest {
         List<Object> sent = new ArrayList<>();
         SubModuleProxy room = (SubModuleProxy) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{SubModuleProxy.class},
                 (p, method, args) -> "sendMessage".equals(method.getName()) && sent.add(args[0]) ? Boolean.TRUE : method.getReturnType() == boolean.class ? false : null);
-        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
-        GiveGiftFragment sheet = GiveGiftFragment.newInstance("l1", "r1");
-        sheet.setModuleProxy(room);
-        sheet.show(activity.getSupportFragmentManager(), GiveGiftFragment.class.getSimpleName());
-        ShadowLooper.idleMainLooper();
-        View view = sheet.getView();
-        RecyclerView list = view.findViewById(R.id.gift_list).findViewById(R.id.mRecyclerView);
-        assertTrue(TestUi.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1));
+        View view = open(room, 1).getView();
         ListView counts = view.findViewById(R.id.gift_count_list);
 
         Backend.tap(view.findViewById(R.id.give_count_Tv));
@@ -124,5 +112,17 @@ public class GiveGiftFragmentTest {
         assertTrue(TestUi.waitFor(() -> !sent.isEmpty()));
         assertEquals(10, ((GiftAttachment) ((IMMessage) sent.get(0)).getAttachment()).getCount());
         assertEquals("80", ((TextView) view.findViewById(R.id.golden_stone_tv)).getText().toString());
+    }
+
+    /** Opens the gift sheet of live l1 in room r1 over a screen, telling the given room, and waits for its gifts. */
+    private static GiveGiftFragment open(SubModuleProxy room, int gifts) throws InterruptedException {
+        EmptyActivity activity = Robolectric.buildActivity(EmptyActivity.class).setup().get();
+        GiveGiftFragment sheet = GiveGiftFragment.newInstance("l1", "r1");
+        sheet.setModuleProxy(room);
+        sheet.show(activity.getSupportFragmentManager(), GiveGiftFragment.class.getSimpleName());
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = sheet.getView().findViewById(R.id.gift_list).findViewById(R.id.mRecyclerView);
+        assertTrue(TestUi.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= gifts));
+        return sheet;
     }
 }
