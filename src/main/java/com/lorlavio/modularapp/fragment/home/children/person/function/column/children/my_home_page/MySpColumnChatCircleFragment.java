@@ -86,12 +86,6 @@ public class MySpColumnChatCircleFragment extends BaseH5Fragment implements MyHo
     }
 
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mJssAdvancedWebView.destroy();
-    }
-
     @JavascriptInterface
     public void receiveData(String id) {
         if (id.startsWith("CS")) {

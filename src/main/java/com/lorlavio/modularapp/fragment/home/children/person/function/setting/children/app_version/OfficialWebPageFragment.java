@@ -37,20 +37,4 @@ public class OfficialWebPageFragment extends BaseH5Fragment {
         tootbar.setNavigationListener(view1 -> onBackPressedSupport());
 
     }
-
-    /**
-     * 返回
-     *
-     * @return false则继续向上传递, true则消费掉该事件
-     */
-    @Override
-    public boolean onBackPressedSupport() {
-        // Back is consumed while the web view has history. Only on its first page does the event
-        // go to super and close the fragment.
-        if (mJssAdvancedWebView.canGoBack()) {
-            mJssAdvancedWebView.goBack();
-            return true;
-        }
-        return super.onBackPressedSupport();
-    }
 }
