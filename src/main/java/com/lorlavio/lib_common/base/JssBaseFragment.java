@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +48,8 @@ public abstract class JssBaseFragment extends JssSupportFragment {
     protected MaterialDialog sweetAlertDialog;
 
     protected Gloading.Holder mHolder; // 显示加载
+    // Requests a screen posts to run later; what is still pending when it is destroyed is dropped.
+    protected final Handler mRequestHandler = new Handler(Looper.getMainLooper());
 
 
     @Override
@@ -279,6 +283,7 @@ public abstract class JssBaseFragment extends JssSupportFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRequestHandler.removeCallbacksAndMessages(null);
         dismiss();
     }
 

@@ -2,8 +2,6 @@ package com.lorlavio.modularapp.live.fragment;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +51,6 @@ public class LiveAlwaysRankingFragment extends JssBaseFragment implements BaseQu
     protected int pageIndex = 1;
     private ILiveService mLiveService;
     private String mLiveId;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
 
     private View mHeaderView;
     private CircleImageView mLevelHeadOne;
@@ -253,13 +249,7 @@ public class LiveAlwaysRankingFragment extends JssBaseFragment implements BaseQu
         // The page is advanced before the delayed call, so the response is handled as an append.
         // For example, the second scroll to the bottom sends pageIndex 3 after 1000 ms.
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override

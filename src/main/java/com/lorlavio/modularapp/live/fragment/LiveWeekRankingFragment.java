@@ -2,8 +2,6 @@ package com.lorlavio.modularapp.live.fragment;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +61,6 @@ public class LiveWeekRankingFragment extends JssBaseFragment implements BaseQuic
     private String mLiveId;
     //直播网络服务
     private ILiveService mLiveService;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
 
     /**
      * Builds the fragment with the live id stored under "liveId", the key initView reads back from
@@ -274,13 +270,7 @@ public class LiveWeekRankingFragment extends JssBaseFragment implements BaseQuic
         // The page number is advanced before the delayed request, so the response is treated as a
         // follow-up page and appended.
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override

@@ -1,8 +1,6 @@
 package com.lorlavio.modularapp.util.list_fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -59,8 +57,6 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
     protected Gson gson = new GsonBuilder().create();
     protected SparseIntArray mItemLayout = new SparseIntArray();
     private TextView tvText;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
 
     /***************************************页面缓存逻辑处理****************************************************/
 
@@ -304,7 +300,7 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
         mAdapter.clears();
         // With the default delayedTime of 1000, the request starts one second after the refresh
         // begins.
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     // 加载更多
@@ -315,7 +311,7 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
         // netRequest reads the already incremented pageIndex, for example 2 on the first
         // load-more.
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     protected abstract void netRequest();
@@ -330,7 +326,6 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         if (mAdapter != null)
             mAdapter.clears();//清空数据
     }

@@ -1,8 +1,6 @@
 package com.lorlavio.modularapp.util.list_fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -79,8 +77,6 @@ public abstract class JssSimpleListFragment<T> extends JssLazyLoadingFragment
     // 加载更多
     protected int pageIndex = 1;// 页码
 
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -340,13 +336,13 @@ public abstract class JssSimpleListFragment<T> extends JssLazyLoadingFragment
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
         mAdapter.clears();
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     protected abstract void netRequest();
@@ -360,7 +356,6 @@ public abstract class JssSimpleListFragment<T> extends JssLazyLoadingFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         if (mAdapter != null) {
             mAdapter.clears();//清空数据
         }

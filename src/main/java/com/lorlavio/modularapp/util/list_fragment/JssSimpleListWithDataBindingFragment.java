@@ -1,8 +1,6 @@
 package com.lorlavio.modularapp.util.list_fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -53,8 +51,6 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
      * 延迟加载时间（ms）
      */
     protected int delayedTime = 1000;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     /**
      * 总是允许下拉刷新
      */
@@ -333,7 +329,7 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
         ++pageIndex;
 
         // Runs netRequest after delayedTime ms, 1000 by default.
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
@@ -347,7 +343,7 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
         mAdapter.notifyDataSetChanged();
         mAdapter.clears();
 
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
@@ -363,7 +359,6 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         if (mAdapter != null)
             mAdapter.clears();
     }

@@ -2,8 +2,6 @@ package com.lorlavio.modularapp.im.main.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -51,8 +49,6 @@ public class DynamicMessageFragment extends SuperHomeChildPage
     protected JssBaseQuickAdapter<CircleMessageBean> mAdapter;
     private int pageIndex = 1;
     private int delayedTime = 500;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     private UserInfo userInfo = JssUserManager.getUserToken();
     ISpecialService mSpecialService;
 
@@ -78,7 +74,6 @@ public class DynamicMessageFragment extends SuperHomeChildPage
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         // Detach the listener so service callbacks no longer reach this fragment after it is
         // destroyed.
         mSpecialService.setSpecialResultListener(null);
@@ -210,7 +205,7 @@ public class DynamicMessageFragment extends SuperHomeChildPage
         mAdapter.notifyDataSetChanged();
         // The request runs 500 ms later (delayedTime), so the refresh spinner is visible before
         // new data arrives.
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
@@ -218,7 +213,7 @@ public class DynamicMessageFragment extends SuperHomeChildPage
         // Advance the page before requesting, so the request asks for the next page. For example,
         // after page 1 this asks for page 2.
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.lorlavio.modularapp.fragment.home.children.news.discount;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,8 +55,6 @@ public class LivediscountFragment extends SuperHomeChildPage implements BaseQuic
      * In milliseconds. Both refresh and load-more wait this long before sending the request.
      */
     private int delayedTime = 500;//延迟时间  默认0.5s
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
 
     /**
      * Read once, when the fragment is constructed, and reused for every page request.
@@ -106,7 +102,6 @@ public class LivediscountFragment extends SuperHomeChildPage implements BaseQuic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         guessApi.setDiscountResultListener(null);
     }
 
@@ -316,7 +311,7 @@ public class LivediscountFragment extends SuperHomeChildPage implements BaseQuic
         mAdapter.getData().clear();
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
@@ -324,7 +319,7 @@ public class LivediscountFragment extends SuperHomeChildPage implements BaseQuic
         // The page number is advanced before the delayed request, so the request asks for the next
         // page.
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
 
     }
 

@@ -1,8 +1,6 @@
 package com.lorlavio.modularapp.fragment.home.children.news.marketcompetition;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +68,6 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
     private UserInfo userInfo = JssUserManager.getUserToken();
     private MegaGameService guessApi = new MegaGameService();
     private int delayedTime = 500;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     private JssTabLayoutView mTabLayout;
     private ViewPager mViewPager;
 
@@ -123,7 +119,6 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         guessApi.setMegaGameResultListener(null);
         EventBus.getDefault().unregister(this);
     }
@@ -268,13 +263,13 @@ public class MyStockGameRankedFragment extends JssBaseFragment implements
         this.pageIndex = 1;
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         this.pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override

@@ -3,8 +3,6 @@ package com.lorlavio.modularapp.fragment.home.children.news.marketcompetition;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -59,8 +57,6 @@ import java.util.Map;
 public class StockMarketFragment extends JssSimpleListFragment<MegaGameNode> implements MegaGameResultListener, BaseQuickAdapter.OnItemChildClickListener {
 
     private IMegaGameService iSmallVideoService;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     private UserInfo userInfo = JssUserManager.getUserToken();
     private String smallVideoId;
     private PageListPlayDetector playDetector;
@@ -248,7 +244,7 @@ public class StockMarketFragment extends JssSimpleListFragment<MegaGameNode> imp
         mAdapter.notifyDataSetChanged();
         mAdapter.clears();
         // Delayed by delayedTime, so the request starts after the cleared list has been redrawn.
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
@@ -265,7 +261,6 @@ public class StockMarketFragment extends JssSimpleListFragment<MegaGameNode> imp
         // The shared player manager is released before the fragment tears down.
         PageListPlayManager.getInstance().release();
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         Jzvd.resetAllVideos();
         dismissLoginFragment();
 

@@ -1,8 +1,6 @@
 package com.lorlavio.modularapp.fragment.home.children.news.marketcompetition;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +59,6 @@ public class StockPartiCularsFragment extends JssBaseFragment implements MegaGam
     private SwipeRefreshLayout mSwipeRefreshLayout;
     protected JssBaseQuickAdapter<NewParticularsBean> mAdapter;
     private int delayedTime = 500;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     private UserInfo userInfo = JssUserManager.getUserToken();
     private LinearLayout didnotsignup;
 
@@ -115,7 +111,6 @@ public class StockPartiCularsFragment extends JssBaseFragment implements MegaGam
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         // Clearing the listener stops a late response from touching views of a destroyed fragment.
         guessApi.setMegaGameResultListener(null);
         EventBus.getDefault().unregister(this);
@@ -210,13 +205,13 @@ public class StockPartiCularsFragment extends JssBaseFragment implements MegaGam
         // on this fragment's handler.
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override

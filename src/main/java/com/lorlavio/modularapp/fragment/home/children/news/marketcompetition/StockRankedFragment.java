@@ -2,8 +2,6 @@ package com.lorlavio.modularapp.fragment.home.children.news.marketcompetition;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +68,6 @@ public class StockRankedFragment extends SuperHomeChildPage implements
     private SwipeRefreshLayout mSwipeRefreshLayout;
     protected JssBaseQuickAdapter<LeaderboardNode> mAdapter;
     private int delayedTime = 500;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     private View mHeaderView;
     public static final String TAG_URL = "posterUrls";
     public static final String TAG_TRAN = "transactionFees";
@@ -121,7 +117,6 @@ public class StockRankedFragment extends SuperHomeChildPage implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         guessApi.setMegaGameResultListener(null);
     }
 
@@ -219,13 +214,13 @@ public class StockRankedFragment extends SuperHomeChildPage implements
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
         // The reload is posted after delayedTime (500 ms) while the spinner is showing.
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.lorlavio.modularapp.fragment.home.children.news.stock_picker;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +43,6 @@ public class StockpickerFragment extends SuperHomeChildPage implements BaseQuick
     private DiscountService guessApi = new DiscountService();
     private int pageIndex = 1;
     private int delayedTime = 500;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     private ToloadPopup payPopup;
     private PublicbouncedPopup vippublicbouncedPopup;
 
@@ -81,7 +77,6 @@ public class StockpickerFragment extends SuperHomeChildPage implements BaseQuick
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         guessApi.setDiscountResultListener(null);
     }
 
@@ -218,14 +213,14 @@ public class StockpickerFragment extends SuperHomeChildPage implements BaseQuick
         mAdapter.notifyDataSetChanged();
         // The request starts 500 ms after the spinner appears. The adapter rows are replaced when
         // page 1 arrives.
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         // The page number moves forward before its request is sent.
         pageIndex += 1;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
 

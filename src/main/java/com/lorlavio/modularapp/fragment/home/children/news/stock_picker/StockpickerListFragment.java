@@ -3,8 +3,6 @@ package com.lorlavio.modularapp.fragment.home.children.news.stock_picker;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +43,6 @@ public class StockpickerListFragment extends SuperHomeChildPage implements BaseQ
     private DiscountService guessApi = new DiscountService();
     private int pageIndex = 1;
     private int delayedTime = 500;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
 
     protected JssBaseQuickAdapter<StockspecificNode> mAdapter;
     private UserInfo userInfo = JssUserManager.getUserToken();
@@ -93,7 +89,6 @@ public class StockpickerListFragment extends SuperHomeChildPage implements BaseQ
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         guessApi.setDiscountResultListener(null);
     }
 
@@ -231,14 +226,14 @@ public class StockpickerListFragment extends SuperHomeChildPage implements BaseQ
         mAdapter.notifyDataSetChanged();
         // The request starts 500 ms after the spinner appears. The adapter rows are not removed
         // here.
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         // The page number moves forward before its request is sent.
         pageIndex += 1;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
 

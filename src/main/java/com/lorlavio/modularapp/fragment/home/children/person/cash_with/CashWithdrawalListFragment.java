@@ -1,8 +1,6 @@
 package com.lorlavio.modularapp.fragment.home.children.person.cash_with;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -39,8 +37,6 @@ public class CashWithdrawalListFragment extends JssSimpleListFragment<CashWithdr
     public static final int KEY_TYPE_COLUMN_VALUE = 1;//专栏,提现
 
     private PayService payService;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
 
 
     public static CashWithdrawalListFragment newInstance(int withdrawalType) {
@@ -68,7 +64,6 @@ public class CashWithdrawalListFragment extends JssSimpleListFragment<CashWithdr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         // Detaches this fragment, so responses that arrive after destruction are not delivered to
         // it.
         payService.setPayResultListener(null);
@@ -156,14 +151,14 @@ public class CashWithdrawalListFragment extends JssSimpleListFragment<CashWithdr
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
         mAdapter.clears();
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         // pageIndex is advanced before the request is sent, and onError does not step it back.
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override

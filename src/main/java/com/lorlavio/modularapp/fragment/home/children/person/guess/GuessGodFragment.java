@@ -2,8 +2,6 @@ package com.lorlavio.modularapp.fragment.home.children.person.guess;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,8 +41,6 @@ public class GuessGodFragment extends JssBaseFragment implements GuessingResultL
     protected JssBaseQuickAdapter<GuessRankingBean> mAdapter;
     private int pageIndex = 1;
     private int delayedTime = 500;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     private CircleImageView mLevelHeadOne, mLevelHeadTwo, mLevelHeadThree; // 第一名，第二名，第三名的头像
     private TextView mLevelNameOne, mLevelNameTwo, mLevelNameThree;// 第一名，第二名，第三名的名字
     private TextView mLevelSumOne, mLevelSumTwo, mLevelSumThree; // 第一名，第二名，第三名的财富
@@ -77,7 +73,6 @@ public class GuessGodFragment extends JssBaseFragment implements GuessingResultL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         guessApi.setGuessingResultListener(null);
     }
 
@@ -236,7 +231,7 @@ public class GuessGodFragment extends JssBaseFragment implements GuessingResultL
         // Applies the hidden empty view before the delayed request.
         mAdapter.notifyDataSetChanged();
         // The request runs 500 ms later (delayedTime), posted on mRequestHandler.
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
 
@@ -246,7 +241,7 @@ public class GuessGodFragment extends JssBaseFragment implements GuessingResultL
         // replacing.
         pageIndex++;
         // 获取列表
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     /**

@@ -2,8 +2,6 @@ package com.lorlavio.modularapp.fragment.home.children.person.promotion;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -42,8 +40,6 @@ public class RedWithdrawListFragment extends JssSimpleListFragment<RedWithdrawBe
     }
 
     private PayService payService;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +51,6 @@ public class RedWithdrawListFragment extends JssSimpleListFragment<RedWithdrawBe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         payService.setPayResultListener(null);
     }
 
@@ -146,7 +141,7 @@ public class RedWithdrawListFragment extends JssSimpleListFragment<RedWithdrawBe
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
         mAdapter.clears();
-        mRequestHandler.postDelayed(mRequestRunnable,
+        mRequestHandler.postDelayed(this::netRequest,
                 delayedTime);
     }
 
@@ -155,7 +150,7 @@ public class RedWithdrawListFragment extends JssSimpleListFragment<RedWithdrawBe
         // The page number goes up before the request. A failure on a later page ends loading more
         // instead of failing the whole list.
         pageIndex += 1;
-        mRequestHandler.postDelayed(mRequestRunnable,
+        mRequestHandler.postDelayed(this::netRequest,
                 delayedTime);
     }
 

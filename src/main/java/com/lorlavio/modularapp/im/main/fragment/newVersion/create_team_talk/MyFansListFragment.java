@@ -1,8 +1,6 @@
 package com.lorlavio.modularapp.im.main.fragment.newVersion.create_team_talk;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.ArrayMap;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -58,8 +56,6 @@ public class MyFansListFragment extends JssLazyLoadingFragment
     private ColumnBean columnBean;
     protected int pageIndex = 1;
     protected int delayedTime = 1000;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     /**
      * This is PageCommonBean<List<MyFansListItem>>, built at runtime so Gson can parse the generic
      * content list instead of producing plain maps.
@@ -190,7 +186,7 @@ public class MyFansListFragment extends JssLazyLoadingFragment
         mAdapter.clears();
         clearSubSection();
         // The request is posted delayedTime ms (1000 by default) after the refresh starts.
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     private void clearSubSection() {
@@ -222,7 +218,7 @@ public class MyFansListFragment extends JssLazyLoadingFragment
     public void onLoadMoreRequested() {
         // Buckets are not cleared here, so the next page is added to the rows already grouped.
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
@@ -375,7 +371,6 @@ public class MyFansListFragment extends JssLazyLoadingFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         mAdapter.clears();
         clearSubSection();
         dataMap.clear();

@@ -3,8 +3,6 @@ package com.lorlavio.modularapp.fragment.home.children.news.children.SmallVideo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -57,8 +55,6 @@ import java.util.Map;
 public class SmallVideoFragment extends JssSimpleListFragment<PublishSmallVideoNode> implements SmallVideoResultListener
         , SmallVideoListPlayerView.PayBackListener, BaseQuickAdapter.OnItemChildClickListener {
     private ISmallVideoService iSmallVideoService;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     private PageListPlayDetector playDetector;//视频页面的滑动监听
 
     private GoldenStoneMoneyDialog goldenStoneMoneyDialog;//支付金石兑换弹窗
@@ -262,7 +258,7 @@ public class SmallVideoFragment extends JssSimpleListFragment<PublishSmallVideoN
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
         mAdapter.clears();
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
@@ -282,7 +278,6 @@ public class SmallVideoFragment extends JssSimpleListFragment<PublishSmallVideoN
         // release does nothing.
         PageListPlayManager.getInstance().release();
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         JzvdStd.goOnPlayOnPause();
         Jzvd.resetAllVideos();
         if (this.mVideo != null) {

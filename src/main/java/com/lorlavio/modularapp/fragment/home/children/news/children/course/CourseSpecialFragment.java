@@ -2,8 +2,6 @@ package com.lorlavio.modularapp.fragment.home.children.news.children.course;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,8 +47,6 @@ public class CourseSpecialFragment extends JssLazyLoadingFragment implements Cou
      * Delay in milliseconds before every list request, for both refresh and load-more.
      */
     protected int delayedTime = 1000;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     protected SwipeRefreshLayout mSwipeRefreshLayout;
     private JssBaseQuickAdapter<CourseCorrelationBean> mAdapter;
     /**
@@ -196,14 +192,14 @@ public class CourseSpecialFragment extends JssLazyLoadingFragment implements Cou
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
         mAdapter.clears();
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         // The page number advances before the request. On failure onFailed rolls it back.
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     private void netRequest() {
@@ -283,7 +279,6 @@ public class CourseSpecialFragment extends JssLazyLoadingFragment implements Cou
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         courseService.setCourseResultListener(null);
         // Unregistered because the app bar listener calls into headFragment and the views of this
         // fragment.

@@ -3,8 +3,6 @@ package com.lorlavio.modularapp.fragment.home.children.news.children.course.bean
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +71,6 @@ public class IntegralForrecordFragment extends SuperHomeChildPage implements Bas
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         integralService.setIntegralResultListener(null);
     }
 
@@ -166,8 +163,6 @@ public class IntegralForrecordFragment extends SuperHomeChildPage implements Bas
      * Delay in milliseconds before a refresh or load-more request is posted.
      */
     private int delayedTime = 500;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
     //当前用户信息
     private UserInfo userInfo = JssUserManager.getUserToken();
     private ExSKUbeans.SkuListBean selectedSku = new ExSKUbeans.SkuListBean();
@@ -192,13 +187,13 @@ public class IntegralForrecordFragment extends SuperHomeChildPage implements Bas
         mAdapter.isUseEmpty(false);
         mAdapter.notifyDataSetChanged();
         // The request runs later on this fragment's handler, not on this call.
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     @Override
     public void onLoadMoreRequested() {
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
     @Override
     public CharSequence getPageTitle(Context context) {

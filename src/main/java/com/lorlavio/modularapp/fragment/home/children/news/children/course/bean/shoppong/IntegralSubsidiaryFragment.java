@@ -3,8 +3,6 @@ package com.lorlavio.modularapp.fragment.home.children.news.children.course.bean
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +57,6 @@ public class IntegralSubsidiaryFragment
      * Delay in milliseconds before a refresh or load-more request is sent.
      */
     private int delayedTime = 500;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
 /**
  * Read once when the fragment is constructed; every request in netRequest uses this userId.
  */
@@ -91,7 +87,6 @@ private  UserInfo userInfo = JssUserManager.getUserToken();
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         integralService.setIntegralResultListener(null);
     }
 
@@ -191,7 +186,7 @@ private  UserInfo userInfo = JssUserManager.getUserToken();
         mAdapter.setNewData(null);
         mAdapter.notifyDataSetChanged();
         // The fragment's handler runs netRequest on the main thread 500 ms later.
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
 
 }
 
@@ -200,7 +195,7 @@ private  UserInfo userInfo = JssUserManager.getUserToken();
         // The page number moves forward before the request, so the response is treated as a later
         // page.
         pageIndex++;
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
 
     }
 

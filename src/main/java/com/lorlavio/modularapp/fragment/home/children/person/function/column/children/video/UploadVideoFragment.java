@@ -1,8 +1,6 @@
 package com.lorlavio.modularapp.fragment.home.children.person.function.column.children.video;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -77,8 +75,6 @@ public class UploadVideoFragment  extends JssUploadVideoSimpleListFragment<Video
      * 个人信息
      */
     private UserInfo userManager = JssUserManager.getUserToken();
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
 
 
     public static UploadVideoFragment newInstance(int lookCode) {
@@ -292,7 +288,7 @@ public class UploadVideoFragment  extends JssUploadVideoSimpleListFragment<Video
     public void onLoadMoreRequested() {
         pageIndex++;
         // The page number rises at once, and the request follows 1000 ms later.
-        mRequestHandler.postDelayed(mRequestRunnable, 1000);
+        mRequestHandler.postDelayed(this::netRequest, 1000);
     }
 
     @Override
@@ -473,7 +469,6 @@ public class UploadVideoFragment  extends JssUploadVideoSimpleListFragment<Video
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         // The manager comes from getInstance, so without unregistering it would keep calling this
         // destroyed fragment.
         mUploadManager.unregisterObserver(this);

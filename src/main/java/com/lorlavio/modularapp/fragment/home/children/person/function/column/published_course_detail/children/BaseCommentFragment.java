@@ -2,8 +2,6 @@ package com.lorlavio.modularapp.fragment.home.children.person.function.column.pu
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,8 +73,6 @@ public class BaseCommentFragment extends JssLazyLoadingFragment implements BaseQ
     private View footer;
     private TextView mTvCommentCount;
     private int mState = 0;
-    private final Handler mRequestHandler = new Handler(Looper.getMainLooper());
-    private final Runnable mRequestRunnable = this::netRequest;
 
     /**
      * These keys must match the ones read back in onCreate. The state value is sent with each
@@ -113,7 +109,6 @@ public class BaseCommentFragment extends JssLazyLoadingFragment implements BaseQ
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mRequestHandler.removeCallbacks(mRequestRunnable);
         if (null != mCourseService) {
             mCourseService.setCourseResultListener(null);
         }
@@ -197,7 +192,7 @@ public class BaseCommentFragment extends JssLazyLoadingFragment implements BaseQ
         mAdapter.notifyDataSetChanged();
         mAdapter.clears();
         // The request runs on the main thread after delayedTime ms (1000 by default).
-        mRequestHandler.postDelayed(mRequestRunnable, delayedTime);
+        mRequestHandler.postDelayed(this::netRequest, delayedTime);
     }
 
     public void netRequest() {
