@@ -175,12 +175,12 @@ public class StringUtils {
         long gb = mb * 1024;
 
         if (size >= gb) {
-            return String.format("%.1f GB", (float) size / gb);
+            return String.format("%.1f GB", size / gb);
         } else if (size >= mb) {
-            float f = (float) size / mb;
+            float f = size / mb;
             return String.format(f > 100 ? "%.0f MB" : "%.1f MB", f);
         } else if (size >= kb) {
-            float f = (float) size / kb;
+            float f = size / kb;
             return String.format(f > 100 ? "%.0f KB" : "%.1f KB", f);
         } else
             return String.format("%f B", size);
