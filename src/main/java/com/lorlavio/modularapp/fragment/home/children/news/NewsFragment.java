@@ -282,7 +282,7 @@ public class NewsFragment extends SuperHomeChildPage implements View.OnClickList
         if (mViewPager != null) {
             mViewPager.setCurrentItem(1);
             // The child may not exist yet, so the call is skipped on null.
-            ChoicenessFragment f = (ChoicenessFragment) findChildFragment(ChoicenessFragment.class);
+            ChoicenessFragment f = findChildFragment(ChoicenessFragment.class);
             if (f != null) {
                 f.toShowAnswersFragment();
             }
