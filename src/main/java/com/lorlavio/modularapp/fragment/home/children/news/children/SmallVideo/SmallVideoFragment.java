@@ -211,7 +211,7 @@ public class SmallVideoFragment extends JssSimpleListFragment<PublishSmallVideoN
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        String smallVideoId = ((PublishSmallVideoNode) mAdapter.getData().get(position)).getSmallVideoId();
+        String smallVideoId = mAdapter.getData().get(position).getSmallVideoId();
         // Items without an id are not opened.
         if (TextUtils.isEmpty(smallVideoId)) {
             return;
