@@ -216,7 +216,7 @@ public class UpLoadImgFragment extends JssSimpleListFragment<AlbumFile> implemen
         switch (view.getId()) {
             case R.id.delete_btn:
                 // Deleting always frees a slot, so the add button is restored if it was hidden.
-                AlbumFile albumFile = (AlbumFile) mAdapter.getItem(position);
+                AlbumFile albumFile = mAdapter.getItem(position);
                 if (albumFile != null) {
                     mAdapter.remove(position);
                     if (mAdapter.getFooterLayoutCount() <= 0)
