@@ -414,7 +414,7 @@ public class AttentionGoodLessonFragment extends BaseNewsFragment<RecommendCurri
         switch (view.getId()) {
             case R.id.album_img:
                 if (adapter.getItem(position) instanceof RecommendCurriculumInfo) {
-                    RecommendCurriculumInfo item = (RecommendCurriculumInfo) mMainAdapter.getItem(position);
+                    RecommendCurriculumInfo item = mMainAdapter.getItem(position);
                     if (item != null) {
                         start(MySpColumnHomePageFragment.newInstance(item.getSpcolumnId()));
                     }
