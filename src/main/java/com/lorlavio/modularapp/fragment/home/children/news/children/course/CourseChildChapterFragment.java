@@ -134,7 +134,7 @@ public class CourseChildChapterFragment extends JssBaseFragment implements Expan
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         ChapterRSpBean chapterRSpBean = adapter.getGroup(groupPosition);
         VideoRSpBean videoRSpBean = adapter.getGroup(groupPosition).getVideoRsps().get(childPosition);
-        String name = ((VideoRSpBean) adapter.getGroup(groupPosition).getVideoRsps().get(childPosition)).getName();
+        String name = adapter.getGroup(groupPosition).getVideoRsps().get(childPosition).getName();
         // Playback rules, in order: the course owner always plays. Otherwise mIsBuy == 1 plays.
         // Otherwise a chapter whose getIsCharge is true plays. Any other case asks the parent for
         // the pay popup.
