@@ -195,7 +195,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
                 public void onItemClick(BaseQuickAdapter adapterl, View view, int position) {
                     // Reads from the nested adapter captured in this bind, so position refers to
                     // the teacher's course list, not the outer list.
-                    TeacherBean publishBean = (TeacherBean) adapter.getData().get(position);
+                    TeacherBean publishBean = adapter.getData().get(position);
                     if (!Utils.isFastDoubleClick(1000)) {
                         //课程
                         listener.onPaying(3, publishBean.getCourseId());
@@ -276,7 +276,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapterl, View view, int position) {
-                    SynthesizeBean publishBean = (SynthesizeBean) adapter.getData().get(position);
+                    SynthesizeBean publishBean = adapter.getData().get(position);
                     if (!Utils.isFastDoubleClick(1000)) {
                         //课程
                         listener.onPaying(3, publishBean.getContentId());
@@ -304,7 +304,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapterl, View view, int position) {
-                    HomeNewDataMultiple.HomesBannerlinkto publishBean = (HomeNewDataMultiple.HomesBannerlinkto) adapter.getData().get(position);
+                    HomeNewDataMultiple.HomesBannerlinkto publishBean = adapter.getData().get(position);
                     // No fast-tap guard here, unlike the other grids. The link's own type and
                     // address are forwarded unchanged.
                     listener.onPaying(publishBean.getLinkTo().getType(), publishBean.getLinkTo().getAddress());
@@ -401,7 +401,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapterl, View view, int position) {
-                    SynthesizeBean publishBean = (SynthesizeBean) adapter.getData().get(position);
+                    SynthesizeBean publishBean = adapter.getData().get(position);
                     if (!Utils.isFastDoubleClick(1000)) {
                         // A signed-in user goes to the room with code 4. A VIP-only room first
                         // requires an open membership, otherwise the VIP dialog shows and nothing
@@ -581,7 +581,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
             adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapterl, View view, int position) {
-                    SynthesizeBean publishBean = (SynthesizeBean) adapter.getData().get(position);
+                    SynthesizeBean publishBean = adapter.getData().get(position);
                     mFragment.start(MySpColumnHomePageFragment.newInstance(publishBean.getContentId()));//跳转个人专栏主页
                 }
             });
@@ -611,7 +611,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
                     newbannerLs.add(bean.getDatas().get(i));
                 }
                 //刷新数据
-                banner.update((List<HomeNewDataMultiple.HomesBannerlinkto>) newbannerLs);
+                banner.update(newbannerLs);
                 //监听
                 banner.setOnBannerListener(position -> {
                     // Positions outside the current list are ignored. This covers a tap arriving
@@ -665,7 +665,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
                     bannerLs.add(bean.getDatas().get(i));
                 }
                 //刷新数据
-                banner.update((List<HomeNewDataMultiple.HomesBannerlinkto>) bannerLs);
+                banner.update(bannerLs);
                 //监听
                 banner.setOnBannerListener(position -> {
                     // Same rules as the newbannerLs branch, applied to bannerLs.
@@ -719,7 +719,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapterl, View view, int position) {
-                HomeNewDataMultiple.HomesBannerlinkto publishBean = (HomeNewDataMultiple.HomesBannerlinkto) adapter.getData().get(position);
+                HomeNewDataMultiple.HomesBannerlinkto publishBean = adapter.getData().get(position);
                 //判断跳转页面
                 if (publishBean.getLinkTo().getType() == 31) {
                     //document 文档到详情
@@ -782,7 +782,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapterl, View view, int position) {
-                HomeNewDataMultiple.HomesBannerlinkto publishBean = (HomeNewDataMultiple.HomesBannerlinkto) adapter.getData().get(position);
+                HomeNewDataMultiple.HomesBannerlinkto publishBean = adapter.getData().get(position);
                 //判断跳转页面
                 if (publishBean.getLinkTo().getType() == 31) {
                     //document 文档到详情
@@ -847,7 +847,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapterl, View view, int position) {
-                HomeNewDataMultiple.HomesBannerlinkto publishBean = (HomeNewDataMultiple.HomesBannerlinkto) adapter.getData().get(position);
+                HomeNewDataMultiple.HomesBannerlinkto publishBean = adapter.getData().get(position);
                 //判断跳转页面
                 if (!Utils.isFastDoubleClick(1000)) {
                     listener.onPaying(publishBean.getLinkTo().getType(), publishBean.getLinkTo().getAddress());
