@@ -177,7 +177,7 @@ private TextView  tv_live_special,tv_live_price,jfsellPrice;
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
         // The item is read from the adapter's data list at the clicked position.
-        MycommodityBean.ExGoodsBean data = (MycommodityBean.ExGoodsBean) mAdapter.getData().get(position);
+        MycommodityBean.ExGoodsBean data = mAdapter.getData().get(position);
         ExGoodbeans exGoodbeans=new ExGoodbeans();
         exGoodbeans.setDtlList(data.getDtlList());
         exGoodbeans.setCostPrice(data.getCostPrice());
