@@ -133,7 +133,7 @@ public class NewdiscountListFragment extends JssSimpleListFragment<MycommodityBe
         super.onItemClick(adapter, view, position);
         // Reads the adapter data directly by position. All fields, including validDays, are copied
         // for the detail page.
-        MycommodityBean.ExGoodsBean bean = (MycommodityBean.ExGoodsBean) mAdapter.getData().get(position);
+        MycommodityBean.ExGoodsBean bean = mAdapter.getData().get(position);
         ExGoodbeans goodbeans = new ExGoodbeans();
         goodbeans.setDtlList(bean.getDtlList());
         goodbeans.setCostPrice(bean.getCostPrice());
