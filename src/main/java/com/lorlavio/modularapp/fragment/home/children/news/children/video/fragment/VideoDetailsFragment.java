@@ -575,13 +575,13 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
             //是VIP并高权限
             if (JssUserManager.getUserToken().getUser().isOpenMember()) {
 
-                if ((double) mVideoBean.getVipPrice() <= 0) {
+                if (mVideoBean.getVipPrice() <= 0) {
                     mVideoApi.getSmallVideoPlayUrl(mVideoBean.getMediaId(), JssUserManager.getUserToken().getUserId(), mVideoBean.getSmallVideoId());
 
                 }
             } else {
 
-                if ((double) mVideoBean.getVipPrice() <= 0) {
+                if (mVideoBean.getVipPrice() <= 0) {
                     mVideoApi.getSmallVideoPlayUrl(mVideoBean.getMediaId(), JssUserManager.getUserToken().getUserId(), mVideoBean.getSmallVideoId());
                 }
             }
@@ -603,12 +603,12 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
 
             if (JssUserManager.getUserToken().getUser().isOpenMember()) {
 
-                if ((double) mVideoBean.getVipPrice() <= 0) {
+                if (mVideoBean.getVipPrice() <= 0) {
                     videoPlay();
                 }
             } else {
 
-                if ((double) mVideoBean.getPrice() <= 0) {
+                if (mVideoBean.getPrice() <= 0) {
                     videoPlay();
                 }
             }
@@ -1135,7 +1135,7 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
                 // and only on top-level comments (item type 0).
                 if (!TextUtils.isEmpty(mVideoBean.getSpcolumnId()) &&
                         JssUserManager.getColumnBean().getSpcolumnId().equals(mVideoBean.getSpcolumnId())) {
-                    JssMultipleItem jssMultipleItem = (JssMultipleItem) mAdapter.getData().get(position);
+                    JssMultipleItem jssMultipleItem = mAdapter.getData().get(position);
                     if (jssMultipleItem.getItemType() == 0) {
                         VideoCommentBean videoCommentBean = (VideoCommentBean) jssMultipleItem;
                         // A comment that already has replies gets no reply dialog, so each comment
@@ -1252,7 +1252,7 @@ public class VideoDetailsFragment extends JssBaseFragment implements BaseQuickAd
 
         // Only top-level comments can be reported. Returning false for reply rows leaves the long
         // click unconsumed.
-        JssMultipleItem jssMultipleItem = (JssMultipleItem) mAdapter.getData().get(position);
+        JssMultipleItem jssMultipleItem = mAdapter.getData().get(position);
         if (jssMultipleItem.getItemType() == 0) {
             VideoCommentBean videoCommentBean = (VideoCommentBean) mAdapter.getData().get(position);
 
