@@ -69,7 +69,7 @@ public class UsableSmallVideoFragment extends JssSimpleListFragment<Couponscateg
         iSmallVideoService.setSmallVideoResultListener(this);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            CouponId = (String) arguments.getString("CouponId");
+            CouponId = arguments.getString("CouponId");
         }
     }
 
