@@ -56,7 +56,7 @@ public class UsableTabgoodsFragment extends JssBaseFragment {
         // CouponId has to be read before initTab, because every page is created with it.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            CouponId = (String) arguments.getString("CouponId");
+            CouponId = arguments.getString("CouponId");
         }
         mToolBar.setCenterTitle("可使用商品");
         mToolBar.setNavigationListener(new View.OnClickListener() {
