@@ -107,7 +107,7 @@ public class StockMarketFragment extends JssSimpleListFragment<MegaGameNode> imp
         itemDecoration.setDrawable(new ColorDrawable(gray_f5f6f9){
             @Override
             public int getIntrinsicHeight() {
-                return (int) CommonUtil.dip2px(8);
+                return CommonUtil.dip2px(8);
             }
         });
         return itemDecoration;
