@@ -616,7 +616,7 @@ public class StockPlayDetailsFragment extends JssBaseFragment implements View.On
             com.alibaba.fastjson.JSONArray dataArray  = com.alibaba.fastjson.JSON.parseArray( teamandname );
             for(int i=0;i<dataArray.size();i++){
                 com.alibaba.fastjson.JSONObject object = dataArray.getJSONObject(i);
-                account= (String) (String) object.get("url");
+                account= (String) object.get("url");
                 memberAccounts.add(account);
     
             }
