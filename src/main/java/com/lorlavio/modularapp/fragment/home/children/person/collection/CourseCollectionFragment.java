@@ -272,7 +272,7 @@ public class CourseCollectionFragment extends NoBarSetModeFragment<CollectBean> 
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
         if (!mIsSetMode) {
-            CollectBean bean = (CollectBean) mAdapter.getData().get(position);
+            CollectBean bean = mAdapter.getData().get(position);
             if (bean != null) {
                 // Only state 2 opens the details page. Every other state is reported as taken
                 // down, matching the badge shown in convertItem.
