@@ -287,7 +287,7 @@ public class VideoCollectionFragment extends NoBarSetModeFragment<CollectBean> i
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
         if (!mIsSetMode) {
-            CollectBean bean = (CollectBean) mAdapter.getData().get(position);
+            CollectBean bean = mAdapter.getData().get(position);
             if (bean != null) {
                 // Only state 2 opens the player page. Every other state is reported as taken down,
                 // matching the badge shown in convertItem.
