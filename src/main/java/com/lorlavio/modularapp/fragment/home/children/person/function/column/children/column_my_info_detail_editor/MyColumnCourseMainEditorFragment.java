@@ -216,7 +216,7 @@ public class MyColumnCourseMainEditorFragment extends JssSimpleListFragment<Dict
             // Rows are collected in list order, not in the order they were tapped.
             for (int i = 0; i < mAdapter.getData().size(); i++) {
                 if (itemSelected.get(i) && (dataSource.size() <= maxSelectedCount)) {
-                    dataSource.add((DictionaryBean) mAdapter.getItem(i));
+                    dataSource.add(mAdapter.getItem(i));
                 }
             }
             // The selection is sent as a JSON array of DictionaryBean.
