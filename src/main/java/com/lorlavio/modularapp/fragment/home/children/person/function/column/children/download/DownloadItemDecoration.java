@@ -38,7 +38,7 @@ public class DownloadItemDecoration extends RecyclerView.ItemDecoration {
             if (type == 0 || type == 4) {
                 // Course and independent rows start a group and get a 50 pixel top gap. The value
                 // is raw pixels, not dp.
-                outRect.set(0, (int) 50, 0, 0);
+                outRect.set(0, 50, 0, 0);
             } else {
                 outRect.set(0, 0, 0, 0);
             }
