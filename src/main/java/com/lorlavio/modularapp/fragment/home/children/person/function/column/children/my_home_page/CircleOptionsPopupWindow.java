@@ -120,7 +120,7 @@ public class CircleOptionsPopupWindow extends ListPopupWindow implements SimpleA
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Listeners should branch on component3 (SHARE, USER_INFO, HANDLE_CONCERN), not on
         // position, since rows can be skipped.
-        Triple<String, Integer, Integer> item = (Triple<String, Integer, Integer>) ((Map<String, Triple<String, Integer, Integer>>) adapter.getItem(position)).get(keyTag);
+        Triple<String, Integer, Integer> item = ((Map<String, Triple<String, Integer, Integer>>) adapter.getItem(position)).get(keyTag);
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(item);
         }
