@@ -133,7 +133,7 @@ public class MyCourseFragment extends JssSimpleListFragment<MyCoursePublishedBea
                 .setText(R.id.priceTv, _mActivity.getString(R.string.string_goods_price, "" + item.getPrice()))
                 .setText(R.id.vipPriceTv, vipPrice)
                 .setText(R.id.detail_tv, item.getChapterCount() + "节课 · " + StringUtils.numberOfConversion(item.getViewNum()) + "观看 · " + item.getCommentNum() + "评论")
-                .setRatingBar(R.id.bar_course_rating, (int) item.getLevel())
+                .setRatingBar(R.id.bar_course_rating, item.getLevel())
                 .setVisible(R.id.price_Layout, !item.isFree() && !listSizeInterface.getIsMyHomePage() && !item.isBuyed())
                 .setVisible(R.id.isBuy, item.isBuyed() && !listSizeInterface.getIsMyHomePage());
     }
