@@ -152,7 +152,7 @@ public class QuestionListFragment
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        QuestionListBean item = (QuestionListBean) mAdapter.getItem(position);
+        QuestionListBean item = mAdapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -237,7 +237,7 @@ public class QuestionListFragment
             List<QuestionListBean> data = mAdapter.getData();
             int uiPosition = messageBean.getUiPosition();
             if (uiPosition >= 0 && uiPosition < data.size()) {
-                QuestionListBean item = (QuestionListBean) mAdapter.getItem(uiPosition);
+                QuestionListBean item = mAdapter.getItem(uiPosition);
                 if (item != null) {
                     item.setContent(messageBean.getContent());
                     mAdapter.notifyItemChanged(uiPosition);
@@ -255,7 +255,7 @@ public class QuestionListFragment
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        QuestionListBean item = (QuestionListBean) mAdapter.getItem(position);
+        QuestionListBean item = mAdapter.getItem(position);
         if (item == null) {
             return;
         }
