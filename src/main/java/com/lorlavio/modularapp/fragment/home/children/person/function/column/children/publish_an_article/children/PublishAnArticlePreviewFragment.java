@@ -53,7 +53,7 @@ public class PublishAnArticlePreviewFragment extends BasePublishAnArticle {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        frameLayout2 = (View) view.findViewById(R.id.frameLayout2);
+        frameLayout2 = view.findViewById(R.id.frameLayout2);
         userImg = (ImageView) view.findViewById(R.id.userImg);
         mToolBar = (CommonToolBar) view.findViewById(R.id.mToolBar);
         userName = (TextView) view.findViewById(R.id.user_name);
