@@ -409,7 +409,7 @@ public class LiveHisGoodsFragment extends JssBaseFragment implements JssPageChil
                 // selectData holds the tapped item. The LIVE_DEL_GOODS result posts it in a
                 // GoodsActionEvent, so another tap before that result arrives changes what gets
                 // posted.
-                selectData = (GoodsDataMultiple) mRecommendAdapter.getData().get(position);
+                selectData = mRecommendAdapter.getData().get(position);
                 CheckBox cbCheck = view.findViewById(R.id.cb_course_off);
                 // A checked box means deselect: the count drops, a delete is sent by the item's id
                 // when it has one, and matching ids leave goodsIds.
