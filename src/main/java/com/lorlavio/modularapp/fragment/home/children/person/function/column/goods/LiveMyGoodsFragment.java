@@ -329,7 +329,7 @@ public class LiveMyGoodsFragment extends JssBaseFragment implements JssPageChild
         int nId = view.getId();
         if (nId == R.id.layout_article_check||nId==R.id.layout_course_check) {
             // Kept in a field because the LIVE_DEL_GOODS reply and removeGoodsIds read it later.
-            selectData = (GoodsDataMultiple) mRecommendAdapter.getData().get(position);
+            selectData = mRecommendAdapter.getData().get(position);
 
             CheckBox courseOff=view.findViewById(R.id.cb_course_off);
             if (courseOff.isChecked()){
