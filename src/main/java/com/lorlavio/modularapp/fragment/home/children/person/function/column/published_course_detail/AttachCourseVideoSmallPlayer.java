@@ -30,7 +30,6 @@ import cn.jzvd.JZUtils;
 import com.allen.library.SuperButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
-import com.lorlavio.lib_common.bean.ChapterRSpBean;
 import com.lorlavio.lib_common.bean.CommonBean;
 import com.lorlavio.lib_common.bean.MyPublishedCourseDetailBean;
 import com.lorlavio.lib_common.bean.VideoListPlayUrl;
@@ -406,8 +405,8 @@ public class AttachCourseVideoSmallPlayer extends JZVideoPlayerStandardShowTitle
         String chapterId = "";
         if (mCourseChapterInfo != null && mCourseChapterInfo.getChapterRsps() != null) {
             for (int j = 0; j < mCourseChapterInfo.getChapterRsps().size(); j++) {
-                if (((ChapterRSpBean) mCourseChapterInfo.getChapterRsps().get(j)).getVideoRsps().contains(videoInfo)) {
-                    chapterId = ((ChapterRSpBean) mCourseChapterInfo.getChapterRsps().get(j)).getChapterId();
+                if (mCourseChapterInfo.getChapterRsps().get(j).getVideoRsps().contains(videoInfo)) {
+                    chapterId = mCourseChapterInfo.getChapterRsps().get(j).getChapterId();
                     break;
                 }
             }
