@@ -28,7 +28,6 @@ import com.allen.library.SuperButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.common.ToastHelper;
-import com.lorlavio.lib_common.bean.ChapterRSpBean;
 import com.lorlavio.lib_common.bean.CommonBean;
 import com.lorlavio.lib_common.bean.MyPublishedCourseDetailBean;
 import com.lorlavio.lib_common.bean.VideoListPlayUrl;
@@ -564,8 +563,8 @@ public class CircleVideoPlayer extends JZVideoPlayerStandardShowTitleAndBackButt
             for (int i = 0; i < mCourseChapterInfo.getChapterRsps().size(); i++) {
                 // Matching relies on the video objects' equals, so the first chapter whose video
                 // list contains it supplies the chapter id.
-                if (((ChapterRSpBean) mCourseChapterInfo.getChapterRsps().get(i)).getVideoRsps().contains(videoInfo)) {
-                    chapterId = ((ChapterRSpBean) mCourseChapterInfo.getChapterRsps().get(i)).getChapterId();
+                if (mCourseChapterInfo.getChapterRsps().get(i).getVideoRsps().contains(videoInfo)) {
+                    chapterId = mCourseChapterInfo.getChapterRsps().get(i).getChapterId();
                     break;
                 }
             }
