@@ -30,7 +30,6 @@ import com.allen.library.SuperButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nim.uikit.common.ToastHelper;
-import com.lorlavio.lib_common.bean.ChapterRSpBean;
 import com.lorlavio.lib_common.bean.CommonBean;
 import com.lorlavio.lib_common.bean.MyPublishedCourseDetailBean;
 import com.lorlavio.lib_common.bean.VideoListPlayUrl;
@@ -657,8 +656,8 @@ public class CourseVideosPlayer extends JZVideoPlayerStandardShowTitleAndBackBut
             for (int i = 0; i < mCourseChapterInfo.getChapterRsps().size(); i++) {
                 // The first chapter whose video list contains this video, by equals(), supplies
                 // the chapter id.
-                if (((ChapterRSpBean) mCourseChapterInfo.getChapterRsps().get(i)).getVideoRsps().contains(pVideoInfo)) {
-                    tempChapterId = ((ChapterRSpBean) mCourseChapterInfo.getChapterRsps().get(i)).getChapterId();
+                if (mCourseChapterInfo.getChapterRsps().get(i).getVideoRsps().contains(pVideoInfo)) {
+                    tempChapterId = mCourseChapterInfo.getChapterRsps().get(i).getChapterId();
                     break;
                 }
             }
