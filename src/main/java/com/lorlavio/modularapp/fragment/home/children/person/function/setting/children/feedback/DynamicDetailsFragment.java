@@ -437,7 +437,7 @@ public class DynamicDetailsFragment extends JssBaseFragment implements View.OnCl
                 /**
                  * 评论列表实体
                  */
-                ReleaseBean.CommentListBean commentListBeanitem = (ReleaseBean.CommentListBean) rv_comment_listadapter.getItem(position);
+                ReleaseBean.CommentListBean commentListBeanitem = rv_comment_listadapter.getItem(position);
                 // The dynamic's author, the comment's author, or a user holding the "Auditdynamic"
                 // flag gets popup mode 1; everyone else gets mode 0. Both listeners wire
                 // onActionFirst to DELETECOMMENT.
@@ -513,7 +513,7 @@ public class DynamicDetailsFragment extends JssBaseFragment implements View.OnCl
                     if (item.getStatus() != 1) {
                         return;
                     }
-                    ReleaseBean.CommentListBean commentListBeanitem = (ReleaseBean.CommentListBean) rv_comment_listadapter.getItem(position);
+                    ReleaseBean.CommentListBean commentListBeanitem = rv_comment_listadapter.getItem(position);
                     if (commentListBeanitem != null) {
                         if (!commentListBeanitem.getUserId().equals(userManager.getUserId())) {
                             inputPopup = new NewCirclePopup(_mActivity, commentListBeanitem.getNick());
