@@ -22,7 +22,6 @@ import com.netease.nim.uikit.common.ToastHelper;
 import com.lorlavio.lib_common.bean.CommonBean;
 import com.lorlavio.lib_common.common.Pay.PayResultListener;
 import com.lorlavio.lib_common.common.Pay.PayService;
-import com.lorlavio.lib_common.databinding.FragmentJssSimpleWithDataBindingListBinding;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.lib_common.view.CommonToolBar;
 import com.lorlavio.modularapp.R;
@@ -95,9 +94,9 @@ public class GoldenStoneMoneyListFragment extends JssSimpleListWithDataBindingFr
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         super.initView(view, savedInstanceState);
-        ((FragmentJssSimpleWithDataBindingListBinding) bindingView).mRecyclerView.setPadding(CommonUtil.dip2px(16), 0, CommonUtil.dip2px(16), 0);
-        ((FragmentJssSimpleWithDataBindingListBinding) bindingView).mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        ((FragmentJssSimpleWithDataBindingListBinding) bindingView).mRecyclerView.setBackgroundResource(R.color.white);
+        bindingView.mRecyclerView.setPadding(CommonUtil.dip2px(16), 0, CommonUtil.dip2px(16), 0);
+        bindingView.mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        bindingView.mRecyclerView.setBackgroundResource(R.color.white);
 
     }
 
