@@ -20,7 +20,6 @@ import com.netease.nim.uikit.common.ToastHelper;
 import com.lorlavio.lib_common.bean.CommonBean;
 import com.lorlavio.lib_common.common.Pay.PayResultListener;
 import com.lorlavio.lib_common.common.Pay.PayService;
-import com.lorlavio.lib_common.databinding.FragmentJssSimpleWithDataBindingListBinding;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.databinding.FragmentRenewMoneyListItemBinding;
@@ -92,9 +91,9 @@ public class RenewListFragment extends JssSimpleListWithDataBindingFragment<Rene
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
-        ((FragmentJssSimpleWithDataBindingListBinding) bindingView).mRecyclerView.setPadding(CommonUtil.dip2px(16), 0, CommonUtil.dip2px(16), 0);
-        ((FragmentJssSimpleWithDataBindingListBinding) bindingView).mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);//防止到顶/底部滑动
-        ((FragmentJssSimpleWithDataBindingListBinding) bindingView).mRecyclerView.setBackgroundResource(R.color.white);
+        bindingView.mRecyclerView.setPadding(CommonUtil.dip2px(16), 0, CommonUtil.dip2px(16), 0);
+        bindingView.mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);//防止到顶/底部滑动
+        bindingView.mRecyclerView.setBackgroundResource(R.color.white);
     }
 
     @Override
