@@ -158,9 +158,9 @@ public class GuessingPraisePopup extends BottomPopupView implements GuessingResu
         endTime = (TextView) findViewById(R.id.endTime);
         zhang = (TextView) findViewById(R.id.zhang);
         die = (TextView) findViewById(R.id.die);
-        showview = (View) findViewById(R.id.showview);
+        showview = findViewById(R.id.showview);
         bullish = (RLinearLayout) findViewById(R.id.bullish);
-        live_nulls = (View) findViewById(R.id.live_nulls);
+        live_nulls = findViewById(R.id.live_nulls);
         if (live_nulls != null) {
             live_nulls.setOnClickListener(this);
         }
