@@ -126,7 +126,7 @@ public class UserlevelFragment extends JssBaseFragment implements LoginResultLis
             userlevelInfo = (UserlevelInfo) bean.getContentObject();
             // The cast truncates toward zero. For example, next level 500.0 and growth 320.0 gives
             // 180.
-            int i = (int) (userlevelInfo.getNextLevelValue() - userlevelInfo.getGrowthValue());
+            int i = userlevelInfo.getNextLevelValue() - userlevelInfo.getGrowthValue();
             nextlevel.setText(" 距离" + userlevelInfo.getNextLevelName() + "还需要" + i + " ");
             present.setText(userlevelInfo.getGrowthValue() + "");
             //初始分数
