@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allen.library.SuperButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlavio.lib_common.bean.CommonBean;
-import com.lorlavio.lib_common.databinding.FragmentJssSimpleWithDataBindingListBinding;
 import com.lorlavio.lib_common.view.flexbox.FlexboxLayoutManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.databinding.FragmentAllAccountItemBinding;
@@ -83,7 +82,7 @@ public class AllAccountFragment extends JssSimpleListWithDataBindingFragment<Sel
     protected void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
         mAdapter.setOnItemChildClickListener(this);
-        ((FragmentJssSimpleWithDataBindingListBinding) bindingView).mRecyclerView.setPadding(15, 4, 15, 0);
+        bindingView.mRecyclerView.setPadding(15, 4, 15, 0);
         // The fragment's height is fixed at 76dp, converted to pixels.
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(76)));
         // The adapter may still be empty at this point. The null check then skips the initial
