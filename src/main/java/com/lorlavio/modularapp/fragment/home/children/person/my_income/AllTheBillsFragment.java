@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.allen.library.SuperButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lorlavio.lib_common.bean.CommonBean;
-import com.lorlavio.lib_common.databinding.FragmentJssSimpleWithDataBindingListBinding;
 import com.lorlavio.lib_common.view.flexbox.FlexboxLayoutManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.databinding.FragmentAllTheBillsItemBinding;
@@ -82,7 +81,7 @@ public class AllTheBillsFragment extends JssSimpleListWithDataBindingFragment<Se
     protected void initView(View rootView, Bundle savedInstanceState) {
         super.initView(rootView, savedInstanceState);
         mAdapter.setOnItemChildClickListener(this);
-        ((FragmentJssSimpleWithDataBindingListBinding) bindingView).mRecyclerView.setPadding(15, 4, 15, 0);
+        bindingView.mRecyclerView.setPadding(15, 4, 15, 0);
         // The height is fixed at 76dp converted to pixels.
         rootView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtil.dip2px(76)));
         // If the list has not loaded yet, getItem yields null and no initial callback is sent.
