@@ -9,7 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.netease.nim.uikit.common.ToastHelper;
 import com.lorlavio.lib_common.bean.CommonBean;
-import com.lorlavio.lib_common.databinding.FragmentJssSimpleWithDataBindingListBinding;
 import com.lorlavio.lib_common.view.CommonToolBar;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.databinding.FragmentMyLikeIncomeItemBinding;
@@ -44,7 +43,7 @@ public class MyLikeInComeFragment extends JssSimpleListWithDataBindingFragment<M
         // lookup.
         addHeader(R.layout.jss_common_header);
         addHeader(R.layout.fragment_my_like_income_header);
-        CommonToolBar toolBar = ((FragmentJssSimpleWithDataBindingListBinding) bindingView).header.findViewById(R.id.mToolBar);
+        CommonToolBar toolBar = bindingView.header.findViewById(R.id.mToolBar);
         toolBar.inflateMenu(R.menu.fragment_my_like_income_menu);
         toolBar.setOnMenuItemClickListener(this);
         toolBar.setCenterTitle("打赏收益");
