@@ -153,7 +153,7 @@ public class QuestionAnsweringDetailFragment extends JssBaseFragment implements 
     private QuestionsAndAnswersMorePopup.OnItemClickListener listener = triple -> {
         dismissMorePopup();
         // 第三项为功能编号
-        int funcCode = (Integer) triple.component3();
+        int funcCode = triple.component3();
         switch (funcCode) {
             case 0: // 收藏/取消收藏
                 if (!JssUserManager.isSignIn()) {
