@@ -32,7 +32,7 @@ public class PubliclogoutPopup extends CenterPopupView implements View.OnClickLi
 
         cancel = (SuperButton) findViewById(R.id.cancel);
         sureTv = (SuperButton) findViewById(R.id.sureTv);
-        statusLayout = (View) findViewById(R.id.statusLayout);
+        statusLayout = findViewById(R.id.statusLayout);
         status = (CheckBox) findViewById(R.id.status);
         sureTv.setOnClickListener(this);
         cancel.setOnClickListener(this);
