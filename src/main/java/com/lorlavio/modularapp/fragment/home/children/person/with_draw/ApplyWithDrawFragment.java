@@ -153,7 +153,7 @@ public class ApplyWithDrawFragment extends JssBaseFragment implements ApplyWithD
 
 		// A JSON round trip turns the bean's serialized fields into the request map.
 		String json = GsonUtils.toJson(idsBean);
-		Map param = (Map) GsonUtils.fromJson(json, Map.class);
+		Map param = GsonUtils.fromJson(json, Map.class);
 
 		// On success onResult queries again, which refreshes mBean.
 		payService.bankAccountUpdate(param);
