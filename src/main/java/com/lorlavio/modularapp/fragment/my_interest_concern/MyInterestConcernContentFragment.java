@@ -185,7 +185,7 @@ public class MyInterestConcernContentFragment extends JssSimpleListFragment<Quer
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
         // Toggles the row's selection in the parent, then redraws only this row.
-        QuerySpecialColumnBean item= (QuerySpecialColumnBean) mAdapter.getItem(position);
+        QuerySpecialColumnBean item= mAdapter.getItem(position);
         if(item==null)
             return;
         if(concernInterface.isItemSelected(item)){
