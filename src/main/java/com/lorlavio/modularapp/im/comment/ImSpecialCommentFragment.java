@@ -201,7 +201,7 @@ public class ImSpecialCommentFragment extends JssSimpleListFragment<MsgInfoBean>
         // Only the avatar is registered as a child click in convertItem. Any other child id is
         // ignored.
         if (view.getId() == R.id.iv_im_comment_avatar) {
-            MsgInfoBean msgInfoBean = (MsgInfoBean) mAdapter.getItem(position);
+            MsgInfoBean msgInfoBean = mAdapter.getItem(position);
             if (msgInfoBean == null) {
                 return;
             }
