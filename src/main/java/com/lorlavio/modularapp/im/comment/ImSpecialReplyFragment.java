@@ -200,7 +200,7 @@ public class ImSpecialReplyFragment extends JssSimpleListFragment<MsgInfoBean> i
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (view.getId() == R.id.iv_im_comment_avatar) {
-            MsgInfoBean msgInfoBean = (MsgInfoBean) mAdapter.getItem(position);
+            MsgInfoBean msgInfoBean = mAdapter.getItem(position);
             if (msgInfoBean == null) {
                 return;
             }
