@@ -17,7 +17,6 @@ import com.allen.library.SuperTextView;
 import com.example.jssalbum.Album;
 import com.example.jssalbum.AlbumFile;
 import com.example.jssalbum.api.widget.Widget;
-import com.example.jssalbum.wrapper.ImageSingleWrapper;
 import com.google.android.material.button.MaterialButton;
 import com.netease.nim.uikit.common.activity.UI;
 import com.lorlavio.lib_common.bean.UserInfo;
@@ -255,10 +254,10 @@ public class ColumnMyImInfoDetailEditorActivity extends UI implements LoginResul
                 finish();
                 break;
             case R.id.header_avatar:
-                ((ImageSingleWrapper) ((ImageSingleWrapper) ((ImageSingleWrapper) Album.image(ColumnMyImInfoDetailEditorActivity.this).singleChoice()).withCrop(true).withCompressSize(50).withCropMaxSize(100, 100)
+                Album.image(ColumnMyImInfoDetailEditorActivity.this).singleChoice().withCrop(true).withCompressSize(50).withCropMaxSize(100, 100)
                         .camera(true).columnCount(4).widget(Widget.newDarkBuilder(ColumnMyImInfoDetailEditorActivity.this)
                                 .title("选择图片")
-                                .build())).onResult(result -> {
+                                .build()).onResult(result -> {
                     // Single choice, so result normally holds one file. get(0) below throws if the
                     // list comes back empty.
                     imagePathFromAlbum.clear();
@@ -272,7 +271,7 @@ public class ColumnMyImInfoDetailEditorActivity extends UI implements LoginResul
                     // background.
                     GlideApp.with(getBaseContext()).load(imagePathFromAlbum.get(0).getPath()).circleCrop().into(header_avatar);
                     uploadImage(imagePathFromAlbum);
-                })).onCancel(result -> {
+                }).onCancel(result -> {
                 }).start();
                 break;
             case R.id.headeratar:
