@@ -654,7 +654,7 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
     public void onError(String key, int errorCode, String message) {
         if ("ATTENTION".equals(key) || "CANATTENTION".equals(key)) {
             // The follow flag was changed before the request was sent, so put it back.
-            ReleaseBean item = (ReleaseBean) mAdapter.getItem(currentPosition);
+            ReleaseBean item = mAdapter.getItem(currentPosition);
             if (item != null) {
                 item.setIsFollow("CANATTENTION".equals(key));
             }
@@ -727,7 +727,7 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
         // Tapping a row opens that dynamic's detail page.
-        ReleaseBean release = (ReleaseBean) mAdapter.getData().get(position);
+        ReleaseBean release = mAdapter.getData().get(position);
         start(DynamicDetailsFragment.newInstance(release.getDynamicId()));
     }
 
@@ -748,7 +748,7 @@ public class CircleCollectionFragment extends NoFriendsModeFragment<ReleaseBean>
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
-        ReleaseBean item = (ReleaseBean) mAdapter.getData().get(position);
+        ReleaseBean item = mAdapter.getData().get(position);
         switch (view.getId()) {
             case R.id.deleteds:
                 vippublicbouncedPopup = new PublicbouncedPopup(getContext(), "确认要删除该条动态吗？", "取消", "确定");
