@@ -648,7 +648,7 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
     public void onError(String name, int total, String message) {
         if ("ATTENTION".equals(name) || "CANATTENTION".equals(name)) {
             // The follow flag was changed before the request was sent, so put it back.
-            ReleaseBean item = (ReleaseBean) mAdapter.getItem(currentPosition);
+            ReleaseBean item = mAdapter.getItem(currentPosition);
             if (item != null) {
                 item.setIsFollow("CANATTENTION".equals(name));
             }
@@ -678,7 +678,7 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
         super.onItemChildClick(adapter, view, i);
         // The data at position i is taken to be a ReleaseBean, because the base adapter holds this
         // fragment's item type.
-        ReleaseBean item = (ReleaseBean) mAdapter.getData().get(i);
+        ReleaseBean item = mAdapter.getData().get(i);
         switch (view.getId()) {
             case R.id.sb_follow: //关注
                 currentPosition = i;
@@ -851,7 +851,7 @@ public class CircleConcernedFragment extends NoFriendsModeFragment<ReleaseBean> 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        start(DynamicDetailsFragment.newInstance(((ReleaseBean) mAdapter.getData().get(position)).getDynamicId()));
+        start(DynamicDetailsFragment.newInstance(mAdapter.getData().get(position).getDynamicId()));
     }
 
     @Override
