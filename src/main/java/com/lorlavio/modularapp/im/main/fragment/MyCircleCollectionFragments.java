@@ -128,7 +128,7 @@ public class MyCircleCollectionFragments extends NoFriendsModeFragment<ReleaseBe
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemChildClick(adapter, view, position);
-        ReleaseBean releaseBean = (ReleaseBean) mAdapter.getData().get(position);
+        ReleaseBean releaseBean = mAdapter.getData().get(position);
         switch (view.getId()) {
             //举报
             case R.id.report:
@@ -224,7 +224,7 @@ public class MyCircleCollectionFragments extends NoFriendsModeFragment<ReleaseBe
             CommonBean<List<VideoListPlayUrl>> commonBean = (CommonBean<List<VideoListPlayUrl>>) GsonUtils.fromJson(msg,
                     new TypeToken<CommonBean<List<VideoListPlayUrl>>>() {
                     }.getType());
-            List<VideoListPlayUrl> playUrls = (List<VideoListPlayUrl>) commonBean.getContentObject();
+            List<VideoListPlayUrl> playUrls = commonBean.getContentObject();
 
             // Only the first play URL is used to start the player.
             if (!playUrls.isEmpty()) {
@@ -363,7 +363,7 @@ public class MyCircleCollectionFragments extends NoFriendsModeFragment<ReleaseBe
         super.onItemClick(adapter, view, position);
         // While in selection mode, a tap selects the row and does not open the details page.
         if (!mIsSetMode) {
-            ReleaseBean releaseBean = (ReleaseBean) mAdapter.getData().get(position);
+            ReleaseBean releaseBean = mAdapter.getData().get(position);
             start(DynamicDetailsFragment.newInstance(releaseBean.getDynamicId()));
         }
     }
