@@ -103,14 +103,14 @@ public class MyCirclefansFragment extends NoFriendsModeFragment<CircleofFriendsB
         mb_action.setText(item.isFollow()?"已关注":"关注");
         if(item.isFollow()){
             mb_action.setTextColor(getResources().getColor(R.color.yellow_3));
-            MaterialButton fab = (MaterialButton) mb_action;
+            MaterialButton fab = mb_action;
             ColorStateList backgroundTintList = AppCompatResources.getColorStateList(_mActivity, R.color.white);
             fab.setBackgroundTintList(backgroundTintList);
             fab.setStrokeColorResource(R.color.yellow_3);
             fab.setStrokeWidth(1);
         }else {
             mb_action.setTextColor(getResources().getColor(R.color.white));
-            MaterialButton fab = (MaterialButton) mb_action;
+            MaterialButton fab = mb_action;
             ColorStateList backgroundTintList = AppCompatResources.getColorStateList(_mActivity, R.color.yellow_3);
             fab.setBackgroundTintList(backgroundTintList);
             fab.setStrokeColorResource(R.color.transparent);
