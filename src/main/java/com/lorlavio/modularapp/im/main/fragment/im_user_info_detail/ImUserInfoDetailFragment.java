@@ -114,7 +114,7 @@ public class ImUserInfoDetailFragment extends JssBaseFragment implements LoginRe
                 // so it is only correct while it tracks every scroll event.
                 overallYScroll += dy;
                 if (overallYScroll <= 0) {
-                    mHeader.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    mHeader.setBackgroundColor(Color.argb(0, 255, 255, 255));
                 }
                 // 渐变区域
                 else if (overallYScroll > 0 && overallYScroll <= headerHeight) {
@@ -127,7 +127,7 @@ public class ImUserInfoDetailFragment extends JssBaseFragment implements LoginRe
                 }
                 // 最大区域
                 else {
-                    mHeader.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    mHeader.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 }
             }
         });
@@ -205,7 +205,7 @@ public class ImUserInfoDetailFragment extends JssBaseFragment implements LoginRe
             // Loading view goes away before parsing; a bad or empty response then shows the error
             // view instead.
             hidDataStatus();
-            CommonBean data = (CommonBean) JsonHelper.parseJSON(response, UserInfoBean.class);
+            CommonBean data = JsonHelper.parseJSON(response, UserInfoBean.class);
             if (data == null) {
                 addErrorLayout();
                 return;
