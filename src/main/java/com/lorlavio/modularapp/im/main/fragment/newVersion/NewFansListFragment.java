@@ -176,7 +176,7 @@ public class NewFansListFragment extends JssSimpleListFragment<MyFollowListBean>
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // getItem can return null for a position with no item, so each case checks before use.
-        MyFollowListBean myFollowListBean = (MyFollowListBean) mAdapter.getItem(position);
+        MyFollowListBean myFollowListBean = mAdapter.getItem(position);
         switch (view.getId()) {
             case R.id.mb_action:
                 if (myFollowListBean == null) {
