@@ -256,7 +256,7 @@ public class NewSessionListFragment extends JssBaseFragment implements MessageRe
 
         tv_nickname = view.findViewById(R.id.tv_nickname);
 
-        multiportBar = (View) view.findViewById(R.id.multiport_notify_bar);
+        multiportBar = view.findViewById(R.id.multiport_notify_bar);
         multiportBar.setVisibility(View.GONE);
         multiportBar.setOnClickListener(new View.OnClickListener() {
             @Override
