@@ -157,7 +157,7 @@ public class MyFansListFragment extends JssLazyLoadingFragment
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MyFansListSection model = (MyFansListSection) mAdapter.getItem(position);
+        MyFansListSection model = mAdapter.getItem(position);
         if (model == null) {
             return;
         }
