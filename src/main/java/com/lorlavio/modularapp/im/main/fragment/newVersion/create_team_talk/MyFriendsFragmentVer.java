@@ -126,7 +126,7 @@ public class MyFriendsFragmentVer extends JssLazyLoadingFragment
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MyFriendSection model = (MyFriendSection) mAdapter.getItem(position);
+        MyFriendSection model = mAdapter.getItem(position);
         if (model == null) {
             return;
         }
