@@ -351,7 +351,7 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
             // May become a robot message; the unchanged original is kept for danmaku.
             ChatRoomMessage chatRoomMessage = this.changeToRobotMsg(chatRoomMessageOrigin);
             ChatRoomHelper.buildMemberTypeInRemoteExt(chatRoomMessage, roomId);
-            ((ChatRoomService) NIMClient.getService(ChatRoomService.class)).sendMessage(chatRoomMessage, false).setCallback(new RequestCallback<Void>() {
+            NIMClient.getService(ChatRoomService.class).sendMessage(chatRoomMessage, false).setCallback(new RequestCallback<Void>() {
                 public void onSuccess(Void param) {
                 }
 
