@@ -179,7 +179,7 @@ public class LiveCourseCommentFragment extends JssBaseFragment implements BaseQu
     public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
         // Only the owner of the lesson's column can reply. For anyone else a tap does nothing.
         if (JssUserManager.getColumnBean().getSpcolumnId().equals(mLessonBean.getSpcolumnId())) {
-            JssMultipleItem jssMultipleItem = (JssMultipleItem) mAdapter.getData().get(position);
+            JssMultipleItem jssMultipleItem = mAdapter.getData().get(position);
             // Only type-0 rows are cast to LessonCommentBean and get a reply dialog; other rows
             // are ignored.
             if (jssMultipleItem.getItemType() == 0) {
