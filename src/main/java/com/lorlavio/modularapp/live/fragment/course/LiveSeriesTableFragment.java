@@ -317,7 +317,7 @@ public class LiveSeriesTableFragment extends JssSimpleListFragment<LivePlaybackB
             return;
         }
         if (mAdapter.getData().get(position) != null) {
-            LivePlaybackBean lesson = (LivePlaybackBean) mAdapter.getData().get(position);
+            LivePlaybackBean lesson = mAdapter.getData().get(position);
             // Users who are not signed in go to phone sign-in instead of the details page.
             if (!JssUserManager.isSignIn()) {
                 Bundle bundle = new Bundle();
@@ -347,7 +347,7 @@ public class LiveSeriesTableFragment extends JssSimpleListFragment<LivePlaybackB
             return;
         }
         if (view.getId() == R.id.tv_course_purchased) {
-            onBuyDialTime((LivePlaybackBean) mAdapter.getItem(position));
+            onBuyDialTime(mAdapter.getItem(position));
         }
     }
 
