@@ -790,7 +790,7 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
             if (_mActivity instanceof LiveRoomActivityInterface) {
                 // The text is built locally with the nick as sender account and handed to the
                 // panel only; ChatRoomService is not called for it.
-                ChatRoomMessage message = (ChatRoomMessage) ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, attachment.getMsg());
+                ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, attachment.getMsg());
                 message.setFromAccount(attachment.getNick());
                 messageListPanel.onMsgSend(message);
             }
@@ -800,7 +800,7 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
                 // The join line is an empty text message whose sender account carries the nick
                 // plus "  来了", so the name slot shows the whole notice; its attachment is then
                 // replaced by the custom attachment.
-                ChatRoomMessage message = (ChatRoomMessage) ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, "");
+                ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, "");
                 message.setFromAccount(attachment.getNick() + "  来了");
                 message.setAttachStatus(AttachStatusEnum.def);
                 message.setPushContent("机器人来了");
@@ -1206,7 +1206,7 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
         }
         SettingBean userSetting = JssUserManager.getUserSetting(JssUserManager.getUserToken().getUserId());
         if (userSetting.getAllowCashPayment() == 1 && userSetting.getAllowAndroidCashPayment() == 1) {
-            showPayPwdDialog("余额不足,请先充值余额不足,请先充值！", (int) price);
+            showPayPwdDialog("余额不足,请先充值余额不足,请先充值！", price);
         } else {
             goldenStoneMoneyDialog = GoldenStoneMoneyDialog.newInstance(price, 1);
             goldenStoneMoneyDialog.show(_mActivity.getSupportFragmentManager(), GoldenStoneMoneyDialog.TAG);
@@ -1776,7 +1776,7 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
                         PurchaseAttachment purchase = new PurchaseAttachment(JssUserManager.getUserToken().getUser().getNick(), name);
                         purchase.setNick(JssUserManager.getUserToken().getUser().getNick());
                         purchase.setCourse_title(name);
-                        ChatRoomMessage message = (ChatRoomMessage) ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, (MsgAttachment) purchase);
+                        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, (MsgAttachment) purchase);
                         Map<String, Object> remoewt = new HashMap<String, Object>();
                         remoewt.put("type", 27);
                         message.setRemoteExtension(remoewt);
