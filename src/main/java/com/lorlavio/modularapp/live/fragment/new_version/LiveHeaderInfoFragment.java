@@ -1125,7 +1125,7 @@ public class LiveHeaderInfoFragment extends JssBaseFragment implements LiveResul
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        final ChatRoomMember item = (ChatRoomMember) mAdapter.getItem(position);
+        final ChatRoomMember item = mAdapter.getItem(position);
 
         if (item == null) {
             return;
