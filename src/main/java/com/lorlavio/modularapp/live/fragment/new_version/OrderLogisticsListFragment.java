@@ -105,26 +105,26 @@ public class OrderLogisticsListFragment extends JssSimpleListFragment<childorder
         // Status codes map to labels: 1 is awaiting shipment, -3 refund completed, -1 or -2
         // cancelled, 2 awaiting receipt, 3 or 8 completed, and 10 after-sales completed. Any other
         // code clears the label.
-        if (((childordersBean)item).getStatus()==1){
+        if (item.getStatus()==1){
             tv_course_price.setText("待发货");
-        }else if (((childordersBean)item).getStatus()==-3){
+        }else if (item.getStatus()==-3){
             tv_course_price.setText("退款完成");
-        }else if (((childordersBean)item).getStatus()==-1||((childordersBean)item).getStatus()==-2){
+        }else if (item.getStatus()==-1||item.getStatus()==-2){
             tv_course_price.setText("已取消");
-        }else if (((childordersBean)item).getStatus()==2){
+        }else if (item.getStatus()==2){
             tv_course_price.setText("待收货");
-        }else if (((childordersBean)item).getStatus()==3||((childordersBean)item).getStatus()==8){
+        }else if (item.getStatus()==3||item.getStatus()==8){
             tv_course_price.setText("已完成");
-        }else if (((childordersBean)item).getStatus()==10){
+        }else if (item.getStatus()==10){
             tv_course_price.setText("售后完成");
         }else {
             tv_course_price.setText("");
         }
         // A non-null courier company replaces the status label with the company and the tracking
         // number.
-        if (((childordersBean)item).getExCompany()!=null)
+        if (item.getExCompany()!=null)
         {
-            tv_course_price.setText(((childordersBean)item).getExCompany()+" "+((childordersBean)item).getExpressNo());
+            tv_course_price.setText(item.getExCompany()+" "+item.getExpressNo());
         }
 
 
