@@ -259,7 +259,7 @@ public class GiveGiftFragment extends JssBottomSheetDialogFragment
         giftCountListAdapter.addAll(giveGiftList);
 
         give_count_layout_footer = (TextView) LayoutInflater.from(_mActivity).inflate(R.layout.text_list_item_1, (ViewGroup) view, false);
-        ((TextView) give_count_layout_footer).setText("其他数量");
+        give_count_layout_footer.setText("其他数量");
         give_count_layout_footer.setOnClickListener(v -> {
             startAnimation(gift_count_list, R.anim.pickerview_dialog_scale_out);
             give_count_layout.setVisibility(View.GONE);
