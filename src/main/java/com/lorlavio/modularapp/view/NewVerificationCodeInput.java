@@ -385,9 +385,9 @@ public class NewVerificationCodeInput extends ViewGroup {
         }
 
         if (focusedTv != null) {
-            int sx = (int) (focusedTv.getLeft() + focusedTv.getWidth() / 2);
+            int sx = focusedTv.getLeft() + focusedTv.getWidth() / 2;
             int sy = focusedTv.getHeight() / 2;
-            int ex = (int) (focusedTv.getLeft() + focusedTv.getWidth() / 2);
+            int ex = focusedTv.getLeft() + focusedTv.getWidth() / 2;
             int ey = focusedTv.getHeight() / 2;
             // The cursor is a vertical line through the box centre, running from 0.2 to 0.8 of the
             // box height measured from this view's top. For a 120 px box, that is y 24 to 96.
