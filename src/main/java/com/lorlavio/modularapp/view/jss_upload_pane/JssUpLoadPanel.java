@@ -171,7 +171,7 @@ public class JssUpLoadPanel extends FrameLayout implements View.OnClickListener,
                     // the crop screen opens that local file.
                     CropImageFragment cropImageFragment = CropImageFragment.newInstance("file://" + imagePathFromAlbum);
                     currentFragment.start(cropImageFragment);
-                    ((CropImageFragment) cropImageFragment).setOnCropImageCompleteListener((view, result) -> {
+                    cropImageFragment.setOnCropImageCompleteListener((view, result) -> {
                         mProgressBar.setVisibility(VISIBLE);
                         List<FileNode> filePath = new ArrayList<>();
                         FileNode fileNode = new FileNode();
