@@ -166,7 +166,7 @@ public class ForegroundService extends Service implements Authenticate.Authentic
                     NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription(content);
 
-            ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(channel);
+            getSystemService(NotificationManager.class).createNotificationChannel(channel);
         }
 
         Intent nofityIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
