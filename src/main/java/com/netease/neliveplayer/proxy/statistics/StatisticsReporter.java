@@ -253,7 +253,7 @@ public class StatisticsReporter {
             // "b", "c"] gives "a, b, c".
             String block_times = "";
             if (blockTimesArrayList.size() > 0) {
-                String[] blocks = (String[]) blockTimesArrayList.toArray(new String[0]);
+                String[] blocks = blockTimesArrayList.toArray(new String[0]);
                 block_times = "" + blocks[0] ;
 
                 if (blockTimesArrayList.size() >= 2) {
