@@ -246,7 +246,7 @@ public class TagTextView extends AppCompatTextView {
         StaticLayout staticLayout = null;
 
         // StaticLayout.Builder exists only from API 23. Older versions use the constructor.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             staticLayout = getStaticLayout23(textView, translateWidth);
         } else {
             staticLayout = getStaticLayout(textView, translateWidth);
@@ -294,7 +294,7 @@ public class TagTextView extends AppCompatTextView {
                 .setHyphenationFrequency(textView.getHyphenationFrequency())
                 .setMaxLines(textView.getMaxLines() == -1 ? Integer.MAX_VALUE : textView.getMaxLines());
         // setJustificationMode is available only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setJustificationMode(textView.getJustificationMode());
         }
 
