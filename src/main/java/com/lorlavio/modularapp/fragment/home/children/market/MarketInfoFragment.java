@@ -83,7 +83,7 @@ public class MarketInfoFragment extends SuperHomeChildPage {
         mWeview.setWebChromeClient(new WebChromeClient());
 
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mWeview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWeview.getSettings().setBlockNetworkImage(false);
@@ -98,7 +98,7 @@ public class MarketInfoFragment extends SuperHomeChildPage {
 
         setWebViewClient();
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mWeview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWeview.getSettings().setBlockNetworkImage(false);
