@@ -78,7 +78,7 @@ public class MarketOptionalFragment extends SuperHomeChildPage {
 
         });
         mWeview.setWebChromeClient(new WebChromeClient());
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mWeview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWeview.getSettings().setBlockNetworkImage(false);
@@ -93,7 +93,7 @@ public class MarketOptionalFragment extends SuperHomeChildPage {
 
         setWebViewClient();
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             mWeview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWeview.getSettings().setBlockNetworkImage(false);
