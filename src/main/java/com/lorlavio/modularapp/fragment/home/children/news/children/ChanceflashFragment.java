@@ -102,7 +102,7 @@ public class ChanceflashFragment extends SuperHomeChildPage {
          *
          * 解决默认情况下WebView不能加载Http与Https混合内容的问题
          */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets an https page load some http content, such as images, instead of blocking all
             // of it.
             webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -148,7 +148,7 @@ public class ChanceflashFragment extends SuperHomeChildPage {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Log.d("shouldOverrideUrlLoad", "shouldOverrideUrlLoading--url: " + request.getUrl());
                 }
                 // The default WebViewClient passes this to the String overload above, so all link
