@@ -99,7 +99,7 @@ public class CourseChildChapterFragment extends JssBaseFragment implements Expan
         mChapterListView.setAdapter(adapter);
 
         // Nested scrolling is enabled only on SDK levels above 21.
-        if (Build.VERSION.SDK_INT > 21) {//高于21版本时设置
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {//高于21版本时设置
             mChapterListView.setNestedScrollingEnabled(true);
         }
         // Expands every group so all videos are visible from the start.
