@@ -393,7 +393,7 @@ public class MyColumnFragmentVerifyRealNameSuper extends JssBaseFragment impleme
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder alertbBuilder;
                     // AppCompat alert theme only above API 21.
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         alertbBuilder = new AlertDialog.Builder(_mActivity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                     } else {
                         alertbBuilder = new AlertDialog.Builder(_mActivity);
