@@ -153,7 +153,7 @@ public class CoursesPreviewFragment extends BasePublishCourses implements BaseQu
 
         // Allows http resources embedded in the course HTML to load, and keeps network images
         // enabled.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             courseContentView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         courseContentView.getSettings().setBlockNetworkImage(false);
