@@ -259,7 +259,7 @@ public class VideoSetFragment extends JssLazyLoadingFragment implements MediaRes
 
     public void setHtmlText(TextView textView, String html) {
         // Html.fromHtml(String) is deprecated from API 24. The legacy mode keeps the same output.
-        textView.setText(Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html));
+        textView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(html));
     }
 
 
