@@ -273,7 +273,7 @@ public class BreakDownFragment extends JssBaseFragment implements
                 if (permission != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder builder;
                     // A themed builder is used above API 21, and the plain builder otherwise.
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         builder = new AlertDialog.Builder(_mActivity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                     } else {
                         builder = new AlertDialog.Builder(_mActivity);
