@@ -142,7 +142,7 @@ public class KeepQCodeToAlbumDialog extends JssBaseDialogFragment {
         // does nothing.
         if (!hasPermission) {
             AlertDialog.Builder builder;
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 builder = new AlertDialog.Builder(
                         _mActivity, R.style.Theme_AppCompat_Light_Dialog_Alert);
             } else {
@@ -258,7 +258,7 @@ public class KeepQCodeToAlbumDialog extends JssBaseDialogFragment {
     private void updateMediaStore(String path) {
         // On API 19 and above, only this path is scanned, and the callback rebroadcasts the
         // resolved uri. Older versions broadcast MEDIA_MOUNTED for the parent directory instead.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             MediaScannerConnection.scanFile(_mActivity, new String[]{path}, null, (path1, uri) -> {
                 Intent mediaScanIntent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
