@@ -298,7 +298,7 @@ public class UserQCodeFragment extends JssBaseFragment implements View.OnClickLi
 
                         AlertDialog.Builder builder;
                         // Above API 21 the dialog uses the AppCompat light alert theme.
-                        if (Build.VERSION.SDK_INT > 21) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                             builder = new AlertDialog.Builder(_mActivity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                         } else {
                             builder = new AlertDialog.Builder(_mActivity);
