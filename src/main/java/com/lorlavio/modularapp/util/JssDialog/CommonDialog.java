@@ -162,7 +162,7 @@ public class CommonDialog extends Dialog {
             CharSequence htmlMessage;
             // The flags overload exists from API 24; legacy mode keeps the older single-argument
             // result.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 htmlMessage = Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY);
             } else {
                 htmlMessage = Html.fromHtml(message);
