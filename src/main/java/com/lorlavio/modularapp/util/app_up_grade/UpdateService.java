@@ -182,7 +182,7 @@ public class UpdateService extends Service {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // 由于没有在Activity环境下启动Activity,设置下面的标签
         Uri uri = FileProviderHelper.getFormFileUri(getApplicationContext(), new File(filePath));
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             //表示读取权限
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
