@@ -59,7 +59,7 @@ public class CropImageFragment extends JssBaseFragment implements View.OnClickLi
 
     @Override
     protected void requestPermission(String[] permissions, int requestCode) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onPermissionGranted(requestCode);
             return;
         }
