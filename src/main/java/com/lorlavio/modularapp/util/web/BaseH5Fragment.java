@@ -95,12 +95,12 @@ public class BaseH5Fragment extends JssBaseFragment implements JssAdvancedWebVie
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setLoadsImagesAutomatically(true);
         webSetting.setAllowFileAccess(true);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webSetting.setAllowUniversalAccessFromFileURLs(false);
             webSetting.setAllowFileAccessFromFileURLs(false);
         }
         // 安卓5.0及以上设置混合内容模式
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSetting.setMixedContentMode(1);
         }
         // 禁用缓存
@@ -120,11 +120,11 @@ public class BaseH5Fragment extends JssBaseFragment implements JssAdvancedWebVie
             webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
             webSetting.setLoadsImagesAutomatically(true);
             webSetting.setAllowFileAccess(true);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 webSetting.setAllowUniversalAccessFromFileURLs(false);
                 webSetting.setAllowFileAccessFromFileURLs(false);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSetting.setMixedContentMode(1);
             }
         }
