@@ -157,7 +157,7 @@ public class ForegroundService extends Service implements Authenticate.Authentic
     }
 
     private void createNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id is the title, so each distinct title creates its own channel.
             // Re-creating an existing id keeps the importance the user chose.
             String CHANNEL_ID = title;
@@ -195,7 +195,7 @@ public class ForegroundService extends Service implements Authenticate.Authentic
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), LargeIcon));
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId(title);
         }
 
@@ -213,7 +213,7 @@ public class ForegroundService extends Service implements Authenticate.Authentic
             Log.i(TAG, "Not found startForeground(I,Notification,I) method.");
         }
 
-        if (Build.VERSION.SDK_INT >= 29 && methodCompat != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && methodCompat != null) {
             try {
                 startForeground(NOTIFICATION_ID, foreNotification, 0 /*ServiceInfo.FOREGROUND_SERVICE_TYPE_NONE*/);
             } catch (Exception e) {
