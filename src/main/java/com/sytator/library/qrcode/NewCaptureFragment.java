@@ -96,7 +96,7 @@ public class NewCaptureFragment extends JssBaseFragment implements ZXingScannerV
                 AlertDialog.Builder builder;
                 // Devices above API 21 get the AppCompat light alert theme. Older ones use the
                 // default dialog theme.
-                if (Build.VERSION.SDK_INT > 21) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                     builder = new AlertDialog.Builder(_mActivity, R.style.Theme_AppCompat_Light_Dialog_Alert);
                 } else {
                     builder = new AlertDialog.Builder(_mActivity);
