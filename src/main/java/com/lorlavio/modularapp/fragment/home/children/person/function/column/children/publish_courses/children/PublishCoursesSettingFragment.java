@@ -610,7 +610,7 @@ public class PublishCoursesSettingFragment extends BasePublishCourses implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 200 && resultCode == -1) {
+        if (requestCode == 200 && resultCode == RESULT_OK) {
             List<String> selectPaths = Durban.parseResult(data);
             String file = "file://" + selectPaths.get(0);
             Log.d("onActivityResult", "file: " + file);
