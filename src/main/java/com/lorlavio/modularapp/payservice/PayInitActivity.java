@@ -17,6 +17,7 @@ import com.lorlavio.lib_common.utils.DateUtils;
 import com.lorlavio.lib_common.utils.HttpUtil;
 import com.lorlavio.lib_common.utils.MD5Utils;
 import com.lorlavio.lib_common.utils.MessageUtil;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.modularapp.JssBaseAppActivity;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.bean.PayUrlInfo;
@@ -151,7 +152,7 @@ public class PayInitActivity extends JssBaseAppActivity implements View.OnClickL
                     intent.putExtra("agent_bill_id", agent_bill_id);
                     intent.putExtra("agent_bill_time", agent_bill_time);
                     intent.putExtra("key", key);
-                    startActivityForResult(intent, 4144);
+                    startActivityForResult(intent, Constant.REQUESTCODE);
                 }
             }
         };
@@ -259,7 +260,7 @@ public class PayInitActivity extends JssBaseAppActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4144 && data != null) {
+        if (requestCode == Constant.REQUESTCODE && data != null) {
             int anInt = -2;
             if (data.hasExtra("code")) {
                 anInt = data.getIntExtra("code", -2);

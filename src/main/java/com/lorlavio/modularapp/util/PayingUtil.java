@@ -14,6 +14,7 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.DateUtils;
 import com.lorlavio.lib_common.utils.HttpUtil;
 import com.lorlavio.lib_common.utils.MD5Utils;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.modularapp.App;
 import com.lorlavio.modularapp.payservice.PayInterfaceActivity;
 
@@ -191,7 +192,7 @@ public class PayingUtil {
             intent.putExtra("agent_bill_id", agent_bill_id);
             intent.putExtra("agent_bill_time", agent_bill_time);
             intent.putExtra("key", key);
-            context.startActivityForResult(intent, 0x1030);
+            context.startActivityForResult(intent, Constant.REQUESTCODE);
         }
     }
 

@@ -61,6 +61,7 @@ import com.lorlavio.lib_common.utils.Utils;
 import com.lorlavio.lib_common.utils.callback.CallbackType;
 import com.lorlavio.lib_common.utils.callback.MessageWrap;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.modularapp.App;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
@@ -1316,7 +1317,7 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
     public void onResult(String type, int statusCode, String msg) {
         if ("purchase".equals(type)) {
             // The value 30 selects the WeChat payload; any other value selects the Alipay one.
-            // Both open the pay screen with request code 4144.
+            // Both open the pay screen with request code Constant.REQUESTCODE.
             if (paytypes == 30) {
                 CommonBean<NewPayInterfaceWeiChatBean> commonBean = (CommonBean<NewPayInterfaceWeiChatBean>) GsonUtils.fromJson(msg,
                         TypeBuilder
@@ -1335,7 +1336,7 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
                     ToastHelper.showToast(_mActivity, "数据异常");
                     return;
                 }
-                NewPayInterfaceActivity.entry(this, newPayInterfaceWeiChatBean, 4144);
+                NewPayInterfaceActivity.entry(this, newPayInterfaceWeiChatBean, Constant.REQUESTCODE);
             } else {
                 CommonBean<NewPayInterfaceAliPayBean> commonBean = (CommonBean<NewPayInterfaceAliPayBean>) GsonUtils.fromJson(msg,
                         TypeBuilder
@@ -1352,7 +1353,7 @@ public class LiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean> implem
                     ToastHelper.showToast(_mActivity, "数据异常");
                     return;
                 }
-                NewPayInterfaceActivity.entry(this, newPayInterfaceAliPayBean, 4144);
+                NewPayInterfaceActivity.entry(this, newPayInterfaceAliPayBean, Constant.REQUESTCODE);
             }
         }
 

@@ -58,6 +58,7 @@ import com.lorlavio.lib_common.utils.Utils;
 import com.lorlavio.lib_common.utils.callback.CallbackType;
 import com.lorlavio.lib_common.utils.callback.MessageWrap;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.modularapp.App;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
@@ -1199,8 +1200,8 @@ public class TagLiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean>
                 if (jssOUTBeanCommonBean != null) {
                     NewPayInterfaceWeiChatBean content = jssOUTBeanCommonBean.getContentObject();
                     if (content != null) {
-                        // 4144 is the request code for the pay screen.
-                        NewPayInterfaceActivity.entry(this,content,4144);
+                        // Constant.REQUESTCODE is the request code for the pay screen.
+                        NewPayInterfaceActivity.entry(this,content,Constant.REQUESTCODE);
                     } else {
                         ToastHelper.showToast(_mActivity, "数据异常");
                     }
@@ -1214,7 +1215,7 @@ public class TagLiveFragment extends BaseNewsFragment<LiveInfo, SpecialBean>
                 if (jssOUTBeanCommonBean != null) {
                     NewPayInterfaceAliPayBean content = jssOUTBeanCommonBean.getContentObject();
                     if (content != null) {
-                        NewPayInterfaceActivity.entry(this,content,4144);
+                        NewPayInterfaceActivity.entry(this,content,Constant.REQUESTCODE);
                     } else {
                         ToastHelper.showToast(_mActivity, "数据异常");
                     }

@@ -354,9 +354,9 @@ public class GoldenStoneMoneyDialog extends JssBottomSheetDialogFragment impleme
                         return;
                     }
 
-                    // Request code 0x1030 must match the check in onActivityResult, or the payment
+                    // Request code Constant.REQUESTCODE must match the check in onActivityResult, or the payment
                     // outcome is ignored.
-                    NewPayInterfaceActivity.entry(this, o, 0x1030);
+                    NewPayInterfaceActivity.entry(this, o, Constant.REQUESTCODE);
 
                 }
                 break;
@@ -381,7 +381,7 @@ public class GoldenStoneMoneyDialog extends JssBottomSheetDialogFragment impleme
 
                     // Same request code as the WeChat branch, so both payment routes share one
                     // result handler.
-                    NewPayInterfaceActivity.entry(this, o, 0x1030);
+                    NewPayInterfaceActivity.entry(this, o, Constant.REQUESTCODE);
                 }
                 break;
             }
@@ -415,7 +415,7 @@ public class GoldenStoneMoneyDialog extends JssBottomSheetDialogFragment impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 0x1030) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constant.REQUESTCODE) {
             if (data == null) return;
 
             // A missing "code" extra is treated as -2 (not completed), which also notifies the

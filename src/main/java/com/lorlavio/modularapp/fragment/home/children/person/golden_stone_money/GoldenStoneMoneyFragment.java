@@ -23,6 +23,7 @@ import com.lorlavio.lib_common.utils.GsonUtils;
 import com.lorlavio.lib_common.utils.callback.CallbackType;
 import com.lorlavio.lib_common.utils.callback.MessageWrap;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.databinding.FragmentGoldenMoneyBinding;
 import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
@@ -154,9 +155,9 @@ public class GoldenStoneMoneyFragment extends JssBaseDataBindingFragment<Fragmen
         if (Activity.RESULT_OK != resultCode) {
             return;
         }
-        // 4144 is the request code passed to NewPayInterfaceActivity.entry in onResult; results of
+        // Constant.REQUESTCODE is the request code passed to NewPayInterfaceActivity.entry in onResult; results of
         // other requests are ignored.
-        if (4144 != requestCode) {
+        if (Constant.REQUESTCODE != requestCode) {
             return;
         }
         if (null == data) {
@@ -335,8 +336,8 @@ public class GoldenStoneMoneyFragment extends JssBaseDataBindingFragment<Fragmen
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    // The result comes back through onActivityResult under request code 4144.
-                    NewPayInterfaceActivity.entry(this, contentObject, 4144);
+                    // The result comes back through onActivityResult under request code Constant.REQUESTCODE.
+                    NewPayInterfaceActivity.entry(this, contentObject, Constant.REQUESTCODE);
                     break;
                 case 30:
                     CommonBean orderInfo = (CommonBean) GsonUtils.fromJson(msg,
@@ -351,7 +352,7 @@ public class GoldenStoneMoneyFragment extends JssBaseDataBindingFragment<Fragmen
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    NewPayInterfaceActivity.entry(this, weiChatInfo, 4144);
+                    NewPayInterfaceActivity.entry(this, weiChatInfo, Constant.REQUESTCODE);
 
                     break;
             }

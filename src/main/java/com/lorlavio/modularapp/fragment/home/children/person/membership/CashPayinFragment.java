@@ -26,6 +26,7 @@ import com.lorlavio.lib_common.common.common.CommonService;
 import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.GsonUtils;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
 import com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.user_protocol.UserProtocolFragment;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
 
 /**
  * Horizontal, page-snapping list of membership plans. A payment order is created through
- * PayService, and the outcome comes back to onActivityResult under request code 4144.
+ * PayService, and the outcome comes back to onActivityResult under request code Constant.REQUESTCODE.
  */
 public class CashPayinFragment extends JssSimpleListFragment<MemberShipRechargeBean> implements PayResultListener, CommonResultListener, BaseQuickAdapter.OnItemChildClickListener {
 
@@ -268,8 +269,8 @@ public class CashPayinFragment extends JssSimpleListFragment<MemberShipRechargeB
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    // The result is returned through onActivityResult with request code 4144.
-                    NewPayInterfaceActivity.entry(this, dataObject, 4144);
+                    // The result is returned through onActivityResult with request code Constant.REQUESTCODE.
+                    NewPayInterfaceActivity.entry(this, dataObject, Constant.REQUESTCODE);
                 } else {//微信支付
                     CommonBean<NewPayInterfaceWeiChatBean> wxPayBean = GsonUtils.fromJson(content,
                             TypeBuilder
@@ -292,7 +293,7 @@ public class CashPayinFragment extends JssSimpleListFragment<MemberShipRechargeB
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    NewPayInterfaceActivity.entry(this, dataObject, 4144);
+                    NewPayInterfaceActivity.entry(this, dataObject, Constant.REQUESTCODE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -335,9 +336,9 @@ public class CashPayinFragment extends JssSimpleListFragment<MemberShipRechargeB
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK for request 4144 is handled. Cancellations and other requests are ignored
+        // Only RESULT_OK for request Constant.REQUESTCODE is handled. Cancellations and other requests are ignored
         // without feedback.
-        if (resultCode != Activity.RESULT_OK || requestCode != 4144)
+        if (resultCode != Activity.RESULT_OK || requestCode != Constant.REQUESTCODE)
             return;
         if (data == null) return;
         // A result without a "code" extra is reported as -2, payment not completed.

@@ -29,6 +29,7 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.utils.GsonUtils;
 import com.lorlavio.lib_common.utils.Preference;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
 import com.lorlavio.modularapp.fragment.home.children.news.discount.DiscountPopup;
@@ -315,9 +316,9 @@ public class MemberShipRechargeFragment extends JssBaseFragment implements PayRe
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    // 4144 must match the request code checked in onActivityResult, or the result
+                    // Constant.REQUESTCODE must match the request code checked in onActivityResult, or the result
                     // is ignored.
-                    NewPayInterfaceActivity.entry(this, newPayInterfaceAliPayBean, 4144);
+                    NewPayInterfaceActivity.entry(this, newPayInterfaceAliPayBean, Constant.REQUESTCODE);
                 } else {
                     CommonBean<NewPayInterfaceWeiChatBean> bean = GsonUtils.fromJson(result, TypeBuilder.newInstance(CommonBean.class)
                             .beginSubType(NewPayInterfaceWeiChatBean.class)
@@ -337,7 +338,7 @@ public class MemberShipRechargeFragment extends JssBaseFragment implements PayRe
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    NewPayInterfaceActivity.entry(this, newPayInterfaceWeiChatBean, 4144);
+                    NewPayInterfaceActivity.entry(this, newPayInterfaceWeiChatBean, Constant.REQUESTCODE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -377,8 +378,8 @@ public class MemberShipRechargeFragment extends JssBaseFragment implements PayRe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK return for request 4144 from the pay screen is handled here.
-        if (resultCode != Activity.RESULT_OK || requestCode != 4144) {
+        // Only a RESULT_OK return for request Constant.REQUESTCODE from the pay screen is handled here.
+        if (resultCode != Activity.RESULT_OK || requestCode != Constant.REQUESTCODE) {
             return;
         }
         if (data == null) {

@@ -32,6 +32,7 @@ import com.lorlavio.lib_common.utils.GsonUtils;
 import com.lorlavio.lib_common.utils.callback.CallbackType;
 import com.lorlavio.lib_common.utils.callback.MessageWrap;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.event.PayEvent;
 import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
@@ -330,9 +331,9 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4144 is the request code passed to NewPayInterfaceActivity.entry for both payment types.
+        // Constant.REQUESTCODE is the request code passed to NewPayInterfaceActivity.entry for both payment types.
         // A missing "code" extra is treated the same as -2, payment not completed.
-        if (resultCode == Activity.RESULT_OK && requestCode == 4144) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constant.REQUESTCODE) {
             if (data == null) return;
             int code = -2;
             if (data.hasExtra("code")) {
@@ -535,7 +536,7 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
                     ToastHelper.showToast(_mActivity, "数据异常");
                     return;
                 }
-                NewPayInterfaceActivity.entry(this, appPrePayParamData, 4144);
+                NewPayInterfaceActivity.entry(this, appPrePayParamData, Constant.REQUESTCODE);
 
 
             } else {
@@ -550,7 +551,7 @@ public class OrderDetailsFragment extends JssBaseFragment implements View.OnClic
                     ToastHelper.showToast(_mActivity, "数据异常");
                     return;
                 }
-                NewPayInterfaceActivity.entry(this, appPrePayParamData, 4144);
+                NewPayInterfaceActivity.entry(this, appPrePayParamData, Constant.REQUESTCODE);
             }
         }
 

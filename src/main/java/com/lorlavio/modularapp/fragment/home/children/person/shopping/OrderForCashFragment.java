@@ -27,6 +27,7 @@ import com.lorlavio.lib_common.utils.GsonUtils;
 import com.lorlavio.lib_common.utils.callback.CallbackType;
 import com.lorlavio.lib_common.utils.callback.MessageWrap;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.event.PayEvent;
 import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
@@ -329,7 +330,7 @@ public class OrderForCashFragment extends JssBaseFragment implements View.OnClic
                     ToastHelper.showToast(_mActivity, "数据异常");
                     return;
                 }
-                NewPayInterfaceActivity.entry(this, contentObject, 4144);
+                NewPayInterfaceActivity.entry(this, contentObject, Constant.REQUESTCODE);
             } else {
                 Type type = TypeBuilder.newInstance(CommonBean.class).beginSubType(NewPayInterfaceAliPayBean.class)
                         .endSubType().build();
@@ -343,7 +344,7 @@ public class OrderForCashFragment extends JssBaseFragment implements View.OnClic
                     ToastHelper.showToast(_mActivity, "数据异常");
                     return;
                 }
-                NewPayInterfaceActivity.entry(this, contentObject, 4144);
+                NewPayInterfaceActivity.entry(this, contentObject, Constant.REQUESTCODE);
             }
         }
     }
@@ -351,7 +352,7 @@ public class OrderForCashFragment extends JssBaseFragment implements View.OnClic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 4144) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Constant.REQUESTCODE) {
             if (data == null) {
                 return;
             }

@@ -27,6 +27,7 @@ import com.lorlavio.lib_common.utils.Preference;
 import com.lorlavio.lib_common.utils.callback.CallbackType;
 import com.lorlavio.lib_common.utils.callback.MessageWrap;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.event.PayEvent;
 import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
@@ -397,7 +398,7 @@ public class OrderForGoodsFragment extends JssBaseFragment implements View.OnCli
             }
 
             // The same reply is parsed a second time, with its content typed as the bean for the
-            // chosen pay type. Request code 4144 must match the check in onActivityResult.
+            // chosen pay type. Request code Constant.REQUESTCODE must match the check in onActivityResult.
             if (paytypes == 1) {//微信
                 Type parameterizedClass = TypeBuilder
                         .newInstance(CommonBean.class)
@@ -415,7 +416,7 @@ public class OrderForGoodsFragment extends JssBaseFragment implements View.OnCli
                     ToastHelper.showToast(_mActivity, "数据异常");
                     return;
                 }
-                NewPayInterfaceActivity.entry(this, newPayInterfaceWeiChatBean, 4144);
+                NewPayInterfaceActivity.entry(this, newPayInterfaceWeiChatBean, Constant.REQUESTCODE);
             } else {//阿里
 
                 Type parameterizedClass = TypeBuilder
@@ -435,7 +436,7 @@ public class OrderForGoodsFragment extends JssBaseFragment implements View.OnCli
                     ToastHelper.showToast(_mActivity, "数据异常");
                     return;
                 }
-                NewPayInterfaceActivity.entry(this, aliPayBean, 4144);
+                NewPayInterfaceActivity.entry(this, aliPayBean, Constant.REQUESTCODE);
 
             }
 
@@ -492,7 +493,7 @@ public class OrderForGoodsFragment extends JssBaseFragment implements View.OnCli
         super.onActivityResult(requestCode, resultCode, intent);
         // Any result other than RESULT_OK is ignored, including a cancelled activity.
         if (resultCode != Activity.RESULT_OK) return;
-        if (requestCode == 4144) {
+        if (requestCode == Constant.REQUESTCODE) {
             if (intent == null) return;
             // A missing "code" extra is treated as -2, a cancelled payment.
             int payCode = -2;

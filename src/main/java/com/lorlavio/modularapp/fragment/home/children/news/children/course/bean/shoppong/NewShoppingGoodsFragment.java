@@ -32,6 +32,7 @@ import com.lorlavio.lib_common.utils.Utils;
 import com.lorlavio.lib_common.utils.callback.CallbackType;
 import com.lorlavio.lib_common.utils.callback.MessageWrap;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
+import com.lorlavio.lib_common.constant.Constant;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.event.PayEvent;
 import com.lorlavio.modularapp.fragment.home.JssAppBasicDataManageService;
@@ -487,7 +488,7 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
                 JssUserManager.savevideourl("orderId", orderId);
             }
             // Pay types 1 and 30 parse the response as a WeChat bean, and any other value as
-            // Alipay. Request code 4144 must match the check in onActivityResult.
+            // Alipay. Request code Constant.REQUESTCODE must match the check in onActivityResult.
             switch (paytypes) {
                 case 1://微信
                 case 30://微信H5
@@ -504,7 +505,7 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    NewPayInterfaceActivity.entry(this, weChatBean, 4144);
+                    NewPayInterfaceActivity.entry(this, weChatBean, Constant.REQUESTCODE);
 
                     break;
                 default:
@@ -522,7 +523,7 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    NewPayInterfaceActivity.entry(this, aliPayBean, 4144);
+                    NewPayInterfaceActivity.entry(this, aliPayBean, Constant.REQUESTCODE);
 
                     break;
             }
@@ -555,8 +556,7 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1: RESULT_OK, 4144: request code of the payment page
-        if (resultCode != -1 || requestCode != 4144) {
+        if (resultCode != RESULT_OK || requestCode != Constant.REQUESTCODE) {
             return;
         }
         if (data == null) {

@@ -307,9 +307,9 @@ public class GoldenStoneMoneyInArticle extends JssBaseFragment implements PayRes
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    // Request code 4144 must match the case in onActivityResult so the payment
+                    // Request code Constant.REQUESTCODE must match the case in onActivityResult so the payment
                     // result comes back here.
-                    NewPayInterfaceActivity.entry(this, aliPayBean, 4144);
+                    NewPayInterfaceActivity.entry(this, aliPayBean, Constant.REQUESTCODE);
 
                     break;
                 case 30:
@@ -323,7 +323,7 @@ public class GoldenStoneMoneyInArticle extends JssBaseFragment implements PayRes
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    NewPayInterfaceActivity.entry(this, contentObject, 4144);
+                    NewPayInterfaceActivity.entry(this, contentObject, Constant.REQUESTCODE);
                     break;
                 default:
                     break;
@@ -353,7 +353,7 @@ public class GoldenStoneMoneyInArticle extends JssBaseFragment implements PayRes
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 4144:
+            case Constant.REQUESTCODE:
                 if (resultCode == Activity.RESULT_OK) {
                     if (data == null) {
                         return;
