@@ -5,7 +5,6 @@ public class CommonUtil {
      * Divides by 10, for example 25 gives 2.5.
      */
     public static double coinrmbs(double i){
-        double r1 = i/10;
-        return r1;
+        return i/10;
     }
 }
