@@ -43,8 +43,7 @@ public class AttentionFragment extends SuperHomeChildPage implements SpinnerTabL
     private JssPageAdapter mJssPageAdapter;
 
     public static SuperHomeChildPage newInstance() {
-        SuperHomeChildPage superHomeChildPage = new AttentionFragment();
-        return superHomeChildPage;
+        return new AttentionFragment();
     }
 
 
