@@ -42,8 +42,7 @@ public class RecommendColumnFragment extends BaseRecommendFragment<SpecialBean> 
     ISpecialService mSpecialService;
 
     public static SuperHomeChildPage newInstance() {
-        SuperHomeChildPage superHomeChildPage = new RecommendColumnFragment();
-        return superHomeChildPage;
+        return new RecommendColumnFragment();
     }
 
     @Override
