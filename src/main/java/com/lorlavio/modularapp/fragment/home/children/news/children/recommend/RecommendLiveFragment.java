@@ -32,8 +32,7 @@ public class RecommendLiveFragment extends BaseRecommendFragment<SpecialBean> im
     private ISpecialService mSpecialService;
 
     public static SuperHomeChildPage newInstance() {
-        SuperHomeChildPage superHomeChildPage = new RecommendLiveFragment();
-        return superHomeChildPage;
+        return new RecommendLiveFragment();
     }
 
     @Override
