@@ -29,8 +29,7 @@ public class MyPublishFragment extends JssBaseFragment implements View.OnClickLi
     private ColumnBean columnBean = JssUserManager.getColumnBean();
 
     public static JssBaseFragment newInstance() {
-        JssBaseFragment jssBaseFragment = new MyPublishFragment();
-        return jssBaseFragment;
+        return new MyPublishFragment();
     }
 
     @Override
