@@ -229,8 +229,7 @@ public class MyQCodingFragment extends JssBaseFragment {
         try {
             fos = new FileOutputStream(file);
             //将图片压缩到流中
-            boolean suc = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            return suc;
+            return bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
