@@ -897,8 +897,7 @@ public class ChatRoomMessageFragment extends JssBaseFragment implements SubModul
             String key = themes[i].trim();
             int pos = content.indexOf(key);
             if (pos != -1) {
-                String key2 = content.replace(key, "***");
-                return key2;
+                return content.replace(key, "***");
             }
         }
         return null;
