@@ -788,8 +788,7 @@ public class LiveHeaderInfoFragment extends JssBaseFragment implements LiveResul
 
             // The long difference is narrowed to int, so the sign is only right while the two
             // totals differ by less than the int range.
-            int i = (int) (total2 - total1);
-            return i;
+            return (int) (total2 - total1);
         });
         LogUtil.d("combined", all.toString());
         mAdapter.replaceData(all);
