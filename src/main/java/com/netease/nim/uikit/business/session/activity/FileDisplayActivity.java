@@ -322,8 +322,7 @@ public class FileDisplayActivity extends UI implements TbsReaderView.ReaderCallb
      * returns -1 and the whole string comes back.
      */
     private String parseFormat(String url) {
-        String substring = url.substring(url.lastIndexOf(".") + 1);
-        return substring;
+        return url.substring(url.lastIndexOf(".") + 1);
     }
 
     /**
