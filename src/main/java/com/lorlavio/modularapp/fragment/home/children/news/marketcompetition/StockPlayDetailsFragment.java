@@ -627,15 +627,15 @@ public class StockPlayDetailsFragment extends JssBaseFragment implements View.On
 
 
         try {
-            String haha=megaGameDetailsINFO.getPosterUrls();
-            String[] haha2 = haha.split(",");
-            int length = haha2.length;
+            String posterUrlString=megaGameDetailsINFO.getPosterUrls();
+            String[] posterUrls = posterUrlString.split(",");
+            int length = posterUrls.length;
             for (int i = 0; i < length; i++) {
-                String banner_item = haha2[i];
+                String banner_item = posterUrls[i];
                 bannerLs.add(banner_item);
                 // The first comma-separated poster URL becomes the cover passed to the ranking
                 // screen. An empty poster string still yields one empty element.
-                cover=haha2[0];
+                cover=posterUrls[0];
             }
             banner.update(bannerLs);
         }catch (Exception e){
@@ -644,18 +644,18 @@ public class StockPlayDetailsFragment extends JssBaseFragment implements View.On
 
         try {
 
-            String haha=megaGameDetailsINFO.getGameDescription();
+            String description=megaGameDetailsINFO.getGameDescription();
 
             // The description is split on commas. Piece 0 is the game rules and piece 1 the
             // close-position note. Further pieces are ignored, and a comma inside the rules text
             // splits it early.
-            String[] haha2 = haha.split(",");
-            int length=haha2.length;
+            String[] descriptionPieces = description.split(",");
+            int length=descriptionPieces.length;
             for(int i=0;i<length;i++){
                 if (i==0){
-                    ruleplain.setText("比赛说明："+haha2[i]);
+                    ruleplain.setText("比赛说明："+descriptionPieces[i]);
                 }else  if (i==1) {
-                    pingc.setText("平仓说明："+haha2[i]);
+                    pingc.setText("平仓说明："+descriptionPieces[i]);
                 }
             }
         }catch (Exception e){
@@ -664,17 +664,17 @@ public class StockPlayDetailsFragment extends JssBaseFragment implements View.On
         adapterl.setNewData(memberAccounts);
         awardexplain.setText(megaGameDetailsINFO.getRewardDescription());
         // 在年、月之后插入分隔点
-        StringBuilder s = new StringBuilder(megaGameDetailsINFO.getStartTime());
+        StringBuilder startTime = new StringBuilder(megaGameDetailsINFO.getStartTime());
         // Turns the compact start time into a dotted date. The first dot shifts the month one
         // place right, so the second dot goes at 7, not 6: "YYYYMMDD" becomes "YYYY.MMDD", then
         // "YYYY.MM.DD". A string shorter than 6 chars throws here, outside any local try. That
         // aborts the rest of initData, including the button states.
-        s.insert(4, ".");
-        s.insert(7, ".");
-        StringBuilder s1 = new StringBuilder(megaGameDetailsINFO.getEndTime());
-        s1.insert(4, ".");
-        s1.insert(7, ".");
-        gametime.setText(s + "  至  " + s1);
+        startTime.insert(4, ".");
+        startTime.insert(7, ".");
+        StringBuilder endTime = new StringBuilder(megaGameDetailsINFO.getEndTime());
+        endTime.insert(4, ".");
+        endTime.insert(7, ".");
+        gametime.setText(startTime + "  至  " + endTime);
         // Strips every '[' and ']' from the sponsor field and parses the rest as one JSON object.
         // Only a single-object array parses. Any failure returns early, and the sign-up buttons
         // below are then never set.
