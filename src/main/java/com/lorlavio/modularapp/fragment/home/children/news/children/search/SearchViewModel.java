@@ -544,32 +544,32 @@ public class SearchViewModel {
     }
 
     /**
-     * Returns str1 with every occurrence of str2 wrapped in a #F5A200 font tag and parsed as HTML.
-     * Text without the keyword comes back unparsed. A null str1 or str2 throws at contains.
+     * Returns text with every occurrence of keyword wrapped in a #F5A200 font tag and parsed as HTML.
+     * Text without the keyword comes back unparsed. A null text or keyword throws at contains.
      */
-    public static Spanned highStr(String str1, String str2) {
+    public static Spanned highStr(String text, String keyword) {
         String htmlStr = "";
-        if (str1.contains(str2)) {
+        if (text.contains(keyword)) {
             // Pattern.quote makes the keyword match literally, so characters like "." or "+" are
             // not treated as regex. Limit -1 keeps trailing empty pieces, so a keyword at the very
             // end still gets its tag. For example, "abab" split on "b" gives ["a", "a", ""], which
             // builds "a<font>b</font>a<font>b</font>".
-            String[] split = str1.split(Pattern.quote(str2), -1);
+            String[] split = text.split(Pattern.quote(keyword), -1);
             if (split.length == 0) {
-                htmlStr = "<font color=\"#F5A200\">" + str2 + "</font>";
+                htmlStr = "<font color=\"#F5A200\">" + keyword + "</font>";
             } else {
                 for (int x = 0; x < split.length; x++) {
                     htmlStr += split[x];
                     // A tag goes between pieces only, so n pieces give n-1 highlights, one per
                     // occurrence.
                     if (x < (split.length - 1)) {
-                        htmlStr += "<font color=\"#F5A200\">" + str2 + "</font>";
+                        htmlStr += "<font color=\"#F5A200\">" + keyword + "</font>";
                     }
                 }
             }
             return Html.fromHtml(htmlStr);
         } else {
-            return new SpannedString(str1);
+            return new SpannedString(text);
         }
 
     }

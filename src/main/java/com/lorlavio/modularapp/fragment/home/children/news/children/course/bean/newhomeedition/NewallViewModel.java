@@ -644,12 +644,12 @@ public class NewallViewModel {
     /**
      * 对搜索数据进行搜索文字高亮处理
      */
-    private SpannableString matcherSearchText(Context context, String str, String str2) {
-        Log.d("matcherSearchText", "text: " + str);
-        Log.d("matcherSearchText", "text: " + str2);
-        JssSpannableString spannableString = new JssSpannableString(context, str);
-        if (str.contains(str2)) {
-            spannableString.all(str2).textColor(R.color.yellow_3);
+    private SpannableString matcherSearchText(Context context, String text, String keyword) {
+        Log.d("matcherSearchText", "text: " + text);
+        Log.d("matcherSearchText", "text: " + keyword);
+        JssSpannableString spannableString = new JssSpannableString(context, text);
+        if (text.contains(keyword)) {
+            spannableString.all(keyword).textColor(R.color.yellow_3);
         }
         return spannableString;
     }
