@@ -665,22 +665,22 @@ public class MyQuestionDetailFragment extends JssBaseFragment implements View.On
                 qBean2.getAnswerCnt(), qBean2.getWatchCnt()));
         MaterialButton lookingAnswerList = bindView.findViewById(R.id.lookingAnswerList);
         SpannableStringBuilder spannable = new SpannableStringBuilder();
-        String str1;
+        String viewAllText;
         if (qBean2.getSpcolumnId().equals(userToken.getColumnBean().getSpcolumnId())) {
-            str1 = "查看MY的全部";
+            viewAllText = "查看MY的全部";
         } else {
-            str1 = "查看TA的全部";
+            viewAllText = "查看TA的全部";
         }
-        String str2 = qBean2.getAnswerCnt() + "个";
-        String str3 = "回答";
-        spannable.append(str1)
-                .append(str2)
-                .append(str3);
+        String answerCountText = qBean2.getAnswerCnt() + "个";
+        String answerText = "回答";
+        spannable.append(viewAllText)
+                .append(answerCountText)
+                .append(answerText);
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(
                 ContextCompat.getColor(_mActivity, R.color.yellow_3));
         // Only the count part is coloured. For example, "查看TA的全部" is 7 characters and 12 answers
         // gives "12个", so the span covers indices 7 to 10.
-        spannable.setSpan(foregroundColorSpan, str1.length(), str1.length() + str2.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(foregroundColorSpan, viewAllText.length(), viewAllText.length() + answerCountText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         lookingAnswerList.setText(spannable);
 
         //答题者头像
