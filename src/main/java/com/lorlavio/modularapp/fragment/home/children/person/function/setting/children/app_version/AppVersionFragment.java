@@ -102,9 +102,9 @@ public class AppVersionFragment extends JssBaseFragment implements View.OnClickL
         // cover [0,6) and [9,17), and the separator is not clickable.
         SpannableStringBuilder sp = new SpannableStringBuilder();
 
-        String str1 = "《用户协议》";
-        String str2 = " | ";
-        String str3 = "《隐私保护政策》";
+        String userAgreement = "《用户协议》";
+        String separator = " | ";
+        String privacyPolicy = "《隐私保护政策》";
 
         // 用户协议
         ClickableSpan selectedProtocal = new ClickableSpan() {
@@ -148,12 +148,12 @@ public class AppVersionFragment extends JssBaseFragment implements View.OnClickL
             }
         };
 
-        sp.append(str1)
-                .append(str2)
-                .append(str3);
+        sp.append(userAgreement)
+                .append(separator)
+                .append(privacyPolicy);
         TextView tvProtol = view.findViewById(R.id.deals_tv);
-        sp.setSpan(selectedProtocal, 0, str1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(selectedPrivacyProtocal, str1.length() + str2.length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(selectedProtocal, 0, userAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(selectedPrivacyProtocal, userAgreement.length() + separator.length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvProtol.setText(sp);
         // Without LinkMovementMethod the ClickableSpans would draw but never receive clicks.
         tvProtol.setMovementMethod(LinkMovementMethod.getInstance());
