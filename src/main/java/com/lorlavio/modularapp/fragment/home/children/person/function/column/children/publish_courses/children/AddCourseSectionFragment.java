@@ -108,12 +108,12 @@ public class AddCourseSectionFragment extends BasePublishCourses implements View
     }
 
     /**
-     * Wraps s2 in a font tag so that setHtmlText shows the value part in the darker colour. For
+     * Wraps value in a font tag so that setHtmlText shows the value part in the darker colour. For
      * example, ("Size:&nbsp;&nbsp;", "12MB") gives "Size:&nbsp;&nbsp;<font
      * color='#111111'>12MB</font >".
      */
-    private String buildString(String s1, String s2) {
-        return s1 + "<font color='#111111'>" + s2 + "</font >";
+    private String buildString(String label, String value) {
+        return label + "<font color='#111111'>" + value + "</font >";
     }
 
     private void notifyRightTitleColor() {
