@@ -222,13 +222,13 @@ public class AnswersDetailsFragment extends JssBaseFragment implements View.OnCl
     public void onResult(String id, int result, String contentJson) {
 
         if (id.equals("queryinformation")) {
-            CommonBean temp2 = GsonUtils.fromJson(contentJson, new TypeToken<CommonBean<List<AnswersDetailsInfo>>>() {
+            CommonBean commonBean = GsonUtils.fromJson(contentJson, new TypeToken<CommonBean<List<AnswersDetailsInfo>>>() {
             }.getType());
-            if (temp2 == null) {
+            if (commonBean == null) {
                 return;
             }
 
-            List<AnswersDetailsInfo> tempLists = (List<AnswersDetailsInfo>) temp2.getContentObject();
+            List<AnswersDetailsInfo> tempLists = (List<AnswersDetailsInfo>) commonBean.getContentObject();
 
             // A null detailsInfo marks the first load, which builds the whole page. Any later
             // query result, such as the one after paying to watch, only refreshes the answer and
