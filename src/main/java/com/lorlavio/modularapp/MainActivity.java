@@ -445,11 +445,11 @@ public class MainActivity extends JssBaseAppActivity implements StatusBarEvent, 
                         // The Android ID is URL-encoded before comparison, so "sn" in the nested
                         // msg JSON must carry the same encoded form. Exceptions in this branch are
                         // printed and swallowed, so later msgType checks still run.
-                        String s1 = URLEncoder.encode(PhoneType.getAndroidID(), "UTF-8");
+                        String androidId = URLEncoder.encode(PhoneType.getAndroidID(), "UTF-8");
                         JSONObject obj2 = JSONObject.parseObject(object.getString("msg"));
-                        String s2 = obj2.getString("sn");
-                        Log.d("调试登录掉线问题","249处理自定义通知消息" + msgType + "sn"+s2);
-                        if (s1.equals(s2)) {
+                        String sn = obj2.getString("sn");
+                        Log.d("调试登录掉线问题","249处理自定义通知消息" + msgType + "sn"+sn);
+                        if (androidId.equals(sn)) {
                             isCoerceOutLogin = true;
                             JssAppListener appListener = AppConfig.getInstance().getJssAppListener();
                             if (appListener != null) {
