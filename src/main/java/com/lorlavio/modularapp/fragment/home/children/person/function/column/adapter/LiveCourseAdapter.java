@@ -43,20 +43,20 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Every course needs a non-null lessons list, or this call throws while the group is
         // measured.
-        return mLessonBean.get(i).getLessonsList().size();
+        return mLessonBean.get(groupPosition).getLessonsList().size();
     }
 
     @Override
-    public LiveGoodsCourseBean getGroup(int i) {
-        return mLessonBean.get(i);
+    public LiveGoodsCourseBean getGroup(int groupPosition) {
+        return mLessonBean.get(groupPosition);
     }
 
     @Override
-    public LiveGoodsLessonsBean getChild(int i, int i1) {
-        return mLessonBean.get(i).getLessonsList().get(i1);
+    public LiveGoodsLessonsBean getChild(int groupPosition, int childPosition) {
+        return mLessonBean.get(groupPosition).getLessonsList().get(childPosition);
     }
 
     /**
@@ -64,14 +64,14 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
      * false.
      */
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // The child id is only the index within its group, so every group has a child with id 0.
-        return i1;
+        return childPosition;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         // The holder rides on the row as its tag, so a recycled row reuses it. Only this method
         // inflates group rows, so the tag is always a GroupViewHolder.
         GroupViewHolder groupViewHolder = null;
@@ -96,7 +96,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
         groupViewHolder.tvCourseBuyCount = (TextView) view.findViewById(R.id.tv_course_buy_count);
         groupViewHolder.tvCoursePrice = (TextView) view.findViewById(R.id.tv_course_price);
         groupViewHolder.ivLiveExpand = (ImageView) view.findViewById(R.id.iv_live_expand);
-        LiveGoodsCourseBean bean = getGroup(i);
+        LiveGoodsCourseBean bean = getGroup(groupPosition);
         GlideApp.with(context).load(bean.getCoverUrl())
                 .error(R.mipmap.ic_default_article_cover).centerCrop().into(groupViewHolder.ivCourseCover);
         groupViewHolder.tvCourseTitle.setText(bean.getTitle());
@@ -109,7 +109,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
             groupViewHolder.tvCoursePrice.setText(context.getString(R.string.string_disburse_goods_price,String.valueOf(bean.getPrice())));
         }
         // 设置箭头状态
-        if (b) {
+        if (isExpanded) {
             groupViewHolder.ivLiveExpand.setImageResource(R.drawable.icon_live_goods_down);
         } else {
             groupViewHolder.ivLiveExpand.setImageResource(R.drawable.icon_live_goods_up);
@@ -118,7 +118,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         ChildViewHolder childViewHolder = null;
         if (view == null) {
             childViewHolder = new ChildViewHolder();
@@ -130,7 +130,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
         childViewHolder.tvLessonTitle = (TextView) view.findViewById(R.id.tv_lesson_title);
         childViewHolder.tvLessonState = (SuperButton) view.findViewById(R.id.tv_lesson_state);
         childViewHolder.tvLessonTime = (TextView) view.findViewById(R.id.tv_lesson_time);
-        LiveGoodsLessonsBean bean = getChild(i, i1);
+        LiveGoodsLessonsBean bean = getChild(groupPosition, childPosition);
         childViewHolder.tvLessonTitle.setText(bean.getTitle());
         childViewHolder.tvLessonTime.setText(TimeUtil.getStartDate(bean.getStartTime())+" - "+
                 TimeUtil.getEndDate(bean.getEndTime()));
@@ -152,7 +152,7 @@ public class LiveCourseAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
