@@ -255,7 +255,7 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
             }else if (obj instanceof DownloadIndependentInfo) {
                 DownloadIndependentInfo video = (DownloadIndependentInfo) obj;
                 video.setSelect(!video.isSelect());
-                mAdapter.notifyItemChanged((i));
+                mAdapter.notifyItemChanged(i);
             }
             trashSizeText();
         } else {
@@ -368,14 +368,14 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
             }
             int coursePosition = getCoursePosition(parentCourse);
             parentCourse.setSelect(isCheck);
-            this.mAdapter.notifyItemChanged((coursePosition));
+            this.mAdapter.notifyItemChanged(coursePosition);
         }
     }
 
     private void checkChangeVideo(DownloadVideoInfo downloadVideoInfo, int position) {
         boolean isSelect = !downloadVideoInfo.isSelect();
         downloadVideoInfo.setSelect(isSelect);
-        this.mAdapter.notifyItemChanged((position));
+        this.mAdapter.notifyItemChanged(position);
         DownloadChapterInfo parentChapter = getVideoList(downloadVideoInfo);
         if (parentChapter == null) return;
         List<DownloadVideoInfo> videoList = parentChapter.getVideoList();
@@ -392,7 +392,7 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
         int chapterPosition = getChapterPosition(parentChapter);
         if (chapterPosition != -1) {
             parentChapter.setSelect(isCheck);
-            this.mAdapter.notifyItemChanged((chapterPosition));
+            this.mAdapter.notifyItemChanged(chapterPosition);
         }
         DownloadCourseInfo parentCourse = getCourse(parentChapter);
         if (parentCourse != null) {
@@ -409,7 +409,7 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
             }
             int coursePosition = getCoursePosition(parentCourse);
             parentCourse.setSelect(isCheck2);
-            this.mAdapter.notifyItemChanged((coursePosition));
+            this.mAdapter.notifyItemChanged(coursePosition);
         }
     }
 
@@ -543,18 +543,18 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
                         // For each built entry, every adapter row with an equal hash code is
                         // removed. The scan runs from the end so a removal doesn't shift rows
                         // still to be visited.
-                        for (int i2 = this.mAdapter.getItemCount() - 1; i2 >= 0; i2--) {
-                            DownloadInfo downloadInfo = this.mAdapter.getItem(i2);
+                        for (int row = this.mAdapter.getItemCount() - 1; row >= 0; row--) {
+                            DownloadInfo downloadInfo = this.mAdapter.getItem(row);
                             if (downloadInfo != null && downloadInfo.hashCode() == list.get(i).hashCode()) {
-                                this.mAdapter.remove((i2));
-                                this.mAdapter.notifyItemRangeChanged((i2), (i2));
+                                this.mAdapter.remove(row);
+                                this.mAdapter.notifyItemRangeChanged(row, row);
                             }
                         }
                     }
-                    this.mAdapter.notifyItemChanged((position));
+                    this.mAdapter.notifyItemChanged(position);
                 } else {
                     downloadCourseInfo.setShowList(true);
-                    this.mAdapter.notifyItemChanged((position));
+                    this.mAdapter.notifyItemChanged(position);
                     // Example: with the course at 2, chapter A holding a1 and a2, and chapter B
                     // holding b1, the rows become 3:A, 4:a1, 5:a2, 6:B, 7:b1.
                     this.mAdapter.addData((position + 1), list);
@@ -936,7 +936,7 @@ public class DownloadCourseFragmentV2 extends JssLazyLoadingFragment implements 
                 if (isUpdate) {
                     // The course row is refreshed whenever any of its videos changed, whether it
                     // is expanded or not.
-                    mAdapter.notifyItemChanged((i));
+                    mAdapter.notifyItemChanged(i);
                 }
             }
         }
