@@ -113,7 +113,7 @@ public class CommonToolBar extends Toolbar {
         rightTitleTv.setOnClickListener(listener);
     }
 
-    public void isShowRightView(boolean show) {
+    public void showRightView(boolean show) {
         rightTitleTv.setVisibility(show ? VISIBLE : GONE);
     }
 }

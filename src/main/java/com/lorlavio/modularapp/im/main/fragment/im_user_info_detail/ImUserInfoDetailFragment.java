@@ -362,7 +362,7 @@ public class ImUserInfoDetailFragment extends JssBaseFragment implements LoginRe
             mToolBar.setRightTitleListener(v -> UserProfileActivity.start(_mActivity, userId, account));
         } else {
             // Non-friends get no menu: the icon is hidden and the click listener cleared.
-            mToolBar.isShowRightView(false);
+            mToolBar.showRightView(false);
             mToolBar.setRightTitleListener(null);
         }
         // Looked up again instead of using subFragment; instanceof also covers the case where none

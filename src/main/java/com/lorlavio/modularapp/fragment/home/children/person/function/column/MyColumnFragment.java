@@ -107,7 +107,7 @@ public class MyColumnFragment extends JssBaseFragment implements BottomNavigatio
         // A null tint list keeps the icons' own colours instead of a selection tint.
         bottomNavigationView.setItemIconTintList(null);
 
-        mToolbar.isShowRightView(false);
+        mToolbar.showRightView(false);
         getInteractionCount();
         JssCallbackManager.getInstance().addCallback(CallbackType.LEAVE_FOR_MY_COLUMN_ROOM,leaveForMyColumnRoom);
     }
@@ -162,20 +162,20 @@ public class MyColumnFragment extends JssBaseFragment implements BottomNavigatio
         int oldIndex=currentIndex;
         switch (item.getItemId()){
             case R.id.faBu:
-                mToolbar.isShowRightView(false);
+                mToolbar.showRightView(false);
                 currentIndex=0;
                 break;
             case R.id.huDong:
-                mToolbar.isShowRightView(true);
+                mToolbar.showRightView(true);
                 currentIndex=2;
                 getInteractionCount();
                 break;
             case R.id.live:
-                mToolbar.isShowRightView(true);
+                mToolbar.showRightView(true);
                 currentIndex=1;
                 break;
             case R.id.mine:
-                mToolbar.isShowRightView(false);
+                mToolbar.showRightView(false);
                 currentIndex=3;
                 break;
         }
@@ -198,7 +198,7 @@ public class MyColumnFragment extends JssBaseFragment implements BottomNavigatio
 
     @Override
     public void setRightHide() {
-        mToolbar.isShowRightView(false);
+        mToolbar.showRightView(false);
         Menu menu = mToolbar.getMenu();
         if(menu!=null)
             menu.clear();
@@ -206,7 +206,7 @@ public class MyColumnFragment extends JssBaseFragment implements BottomNavigatio
 
     @Override
     public void setRightShow() {
-        mToolbar.isShowRightView(true);
+        mToolbar.showRightView(true);
     }
 
     @Override

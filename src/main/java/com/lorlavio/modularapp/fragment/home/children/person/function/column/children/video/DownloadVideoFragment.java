@@ -207,7 +207,7 @@ public class DownloadVideoFragment extends JssSimpleListFragment<DownloadEntity>
         mToolBar.setNavigationListener(v -> onBackPressedSupport());
         mToolBar.setRightTitleListener(v -> changerSetMode());
 
-        mToolBar.isShowRightView(true);
+        mToolBar.showRightView(true);
         mToolBar.setRightIcon(R.mipmap.btn_my_column_drafts_edit);
 
         // Pull to refresh is off; the list changes only through download callbacks.

@@ -263,7 +263,7 @@ public class UploadVideoFragment  extends JssUploadVideoSimpleListFragment<Video
         mToolBar.setCenterTitle(getString(R.string.video_library));
         mToolBar.setNavigationListener(v -> onBackPressedSupport());
         mToolBar.setRightTitleListener(v -> toUpload());
-        mToolBar.isShowRightView(true);
+        mToolBar.showRightView(true);
         mToolBar.setRightTitle(getString(R.string.to_upload));
         mToolBar.setRightIcon(R.mipmap.btn_video_library_cloud);
         netRequest();
