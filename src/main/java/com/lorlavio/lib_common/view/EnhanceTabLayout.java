@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 
 /**
  * A TabLayout whose tabs are added by title and follow a ViewPager; the selected title turns bold
- * unless isChangeTextSelect(false).
+ * unless setChangeTextSelect(false).
  */
 public class EnhanceTabLayout extends FrameLayout {
     private final TabLayout tabLayout;
@@ -53,7 +53,7 @@ public class EnhanceTabLayout extends FrameLayout {
         return tabLayout;
     }
 
-    public void isChangeTextSelect(boolean changeTextSelect) {
+    public void setChangeTextSelect(boolean changeTextSelect) {
         this.changeTextSelect = changeTextSelect;
     }
 

@@ -116,7 +116,7 @@ public class NewPromotionFragment extends JssBaseFragment implements View.OnClic
         mViewPager = view.findViewById(R.id.mViewPager);
         mTabLayout = view.findViewById(R.id.mTabLayout);
         guize = view.findViewById(R.id.guize);
-        mTabLayout.isChangeTextSelect(false);
+        mTabLayout.setChangeTextSelect(false);
         LinearLayout ll_share_wx_timeline = view.findViewById(R.id.ll_share_wx_timeline);
         LinearLayout ll_share_wx_session = view.findViewById(R.id.ll_share_wx_session);
         ll_share_wx_session.setOnClickListener(this);
