@@ -107,7 +107,7 @@ public class NewCHBIncomeFragment extends JssBaseDataBindingFragment<FragmentChb
     /**
      * GONE removes the detail layout from the layout pass rather than only hiding it.
      */
-    public void isHeadShow(boolean isShowHead) {
+    public void showHead(boolean isShowHead) {
         if (isShowHead) {
             bindingView.layoutIncomeDetail.setVisibility(View.VISIBLE);
         } else {

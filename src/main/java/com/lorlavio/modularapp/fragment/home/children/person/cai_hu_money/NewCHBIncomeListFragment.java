@@ -298,7 +298,7 @@ public class NewCHBIncomeListFragment extends JssLazyLoadingFragment
         List<IncomeGroupInfo> list = commonBean.getContentObject();
         if (list != null && list.size() > 0) {
             if (getParentFragment() != null) {
-                ((NewCHBIncomeFragment) getParentFragment()).isHeadShow(true);
+                ((NewCHBIncomeFragment) getParentFragment()).showHead(true);
             }
             // Flattens groups into adapter rows. For example, group A with 2 details and group B
             // with 1 detail become 5 rows: A, a1, a2, B, b1.
@@ -366,7 +366,7 @@ public class NewCHBIncomeListFragment extends JssLazyLoadingFragment
     private View getErrorView(int iconRes, String message, String buttonText, int buttonBackground, View.OnClickListener listener) {
         // Hides the parent's header on errors unless a month or type was picked.
         if (getParentFragment() != null && !mIsSelectorTime) {
-            ((NewCHBIncomeFragment) getParentFragment()).isHeadShow(false);
+            ((NewCHBIncomeFragment) getParentFragment()).showHead(false);
         }
         View errorView = getLayoutInflater().inflate(R.layout.layout_error_view, (ViewGroup) getView(), false);
         TextView messageText = errorView.findViewById(R.id.message_text_view);

@@ -88,7 +88,7 @@ public class MyIncomeFragment extends JssBaseDataBindingFragment<FragmentMyIncom
      *
      * @param isShow 是否显示
      */
-    public void isHeadShow(boolean isShow) {
+    public void showHead(boolean isShow) {
         if (isShow) {
             bindingView.layoutIncomeDetail.setVisibility(View.VISIBLE);
         } else {

@@ -306,7 +306,7 @@ public class MyIncomeListFragment extends JssLazyLoadingFragment implements PayR
         if (data != null && data.size() > 0) {
             // Rows arrived, so the parent header is shown.
             if(getParentFragment() != null) {
-                ((MyIncomeFragment) getParentFragment()).isHeadShow(true);
+                ((MyIncomeFragment) getParentFragment()).showHead(true);
             }
             List<JssMultipleItem> multipleItems = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
@@ -398,7 +398,7 @@ public class MyIncomeListFragment extends JssLazyLoadingFragment implements PayR
     private View getErrorView(int resId, String message, String buttonMessage, int drawableRes, View.OnClickListener listener) {
         // The parent header is hidden only when no month has been picked.
         if(getParentFragment() != null && !mIsSelectorTime) {
-            ((MyIncomeFragment) getParentFragment()).isHeadShow(false);
+            ((MyIncomeFragment) getParentFragment()).showHead(false);
         }
         View view = getLayoutInflater().inflate(R.layout.layout_error_view, (ViewGroup) getView(), false);
         TextView tvTitle = view.findViewById(R.id.message_text_view);
