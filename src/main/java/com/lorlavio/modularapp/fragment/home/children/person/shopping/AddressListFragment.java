@@ -219,7 +219,7 @@ public class AddressListFragment extends JssSimpleListFragment<IntegralAddressBe
     /**
      * 点击手机上的返回键就关闭popup
      */
-    private void isPopupDismiss() {
+    private void dismissPopup() {
         if (addressPopup != null && addressPopup.isShow()) {
             addressPopup.dismiss();
         }
@@ -229,7 +229,7 @@ public class AddressListFragment extends JssSimpleListFragment<IntegralAddressBe
     public boolean onBackPressedSupport() {
         // An open address popup is closed first, and the default back handling still runs
         // afterwards.
-        isPopupDismiss();
+        dismissPopup();
         return super.onBackPressedSupport();
     }
 
