@@ -106,7 +106,7 @@ public class FriendsHomeragment extends JssBaseFragment implements View.OnClickL
         mToolbar.setNavigationOnClickListener(v -> onBackPressedSupport());
         initTab();
         name.setText(nick);
-        isIsFollow(isIsFollows);
+        setFollowState(isIsFollows);
         // The follow button is hidden when the profile is the current user's own. A null id never
         // matches, so the button stays visible.
         if (JssUserManager.getUserToken().getUserId().equals(id)){
@@ -117,8 +117,8 @@ public class FriendsHomeragment extends JssBaseFragment implements View.OnClickL
      * Restyles the button and sets isIsFollows to match what is shown. onClick picks follow or
      * unfollow from that field, so the two must stay in step.
      */
-    private void isIsFollow(boolean isIsFollow){
-        if(isIsFollow){
+    private void setFollowState(boolean followed){
+        if(followed){
             sb_follow.setText("已关注");
             sb_follow.setShapeStrokeWidth(1);
             sb_follow.setTextColor(getResources().getColor(R.color.brown_EBE3D8));
@@ -175,7 +175,7 @@ public class FriendsHomeragment extends JssBaseFragment implements View.OnClickL
                         canattention(id);
                         // The button flips right away after the request is sent, without waiting
                         // for onResult; onError flips it back.
-                        isIsFollow(false);
+                        setFollowState(false);
                         vippublicbouncedPopup.dismiss();
                     }
 
@@ -185,7 +185,7 @@ public class FriendsHomeragment extends JssBaseFragment implements View.OnClickL
             }else {
                 // Following needs no confirmation.
                 attention(id);
-                isIsFollow(true);
+                setFollowState(true);
             }
         }
 
@@ -228,7 +228,7 @@ public class FriendsHomeragment extends JssBaseFragment implements View.OnClickL
     public void onError(String type, int code, String message) {
         // The button was flipped before the request was sent, so put it back.
         if ((type.equals("ATTENTION") || type.equals("CANATTENTION")) && isAdded()) {
-            isIsFollow(type.equals("CANATTENTION"));
+            setFollowState(type.equals("CANATTENTION"));
         }
     }
 
