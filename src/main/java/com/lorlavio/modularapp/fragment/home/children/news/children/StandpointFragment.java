@@ -181,7 +181,7 @@ public class StandpointFragment extends BaseNewsFragment<ArticleInfo, SpecialBea
         } else {
             helper.setVisible(R.id.attention_bt, true);
             SuperTextView superTextView = helper.getView(R.id.attention_bt);
-            isFollow(item.getFollowStatus() == 1, superTextView);
+            setFollowState(item.getFollowStatus() == 1, superTextView);
         }
         helper.addOnClickListener(R.id.attention_bt);
         helper.addOnClickListener(R.id.article_content);
@@ -744,7 +744,7 @@ public class StandpointFragment extends BaseNewsFragment<ArticleInfo, SpecialBea
     }
 
     /*设置关注*/
-    private void isFollow(boolean isFocus, SuperTextView centerTextView) {
+    private void setFollowState(boolean isFocus, SuperTextView centerTextView) {
         // Followed: grey text and outline, no icon, button disabled. Unfollowed: blue with the add
         // icon, enabled.
         if (isFocus) {

@@ -268,7 +268,7 @@ public class AllTheColumnsListFragment extends JssLazyLoadingFragment
 					viewHolder.setVisible(R.id.attention_bt, true);
 
 					SuperButton atentionBt = viewHolder.getView(R.id.attention_bt);
-					isFollow(item.isFollowFlag(), atentionBt);
+					setFollowState(item.isFollowFlag(), atentionBt);
 
 
 				}
@@ -292,7 +292,7 @@ public class AllTheColumnsListFragment extends JssLazyLoadingFragment
 	 * A followed column gets an outlined, disabled button, so unfollowing is not possible from
 	 * this list. An unfollowed column gets a filled, enabled button.
 	 */
-	private void isFollow(boolean isFocus, SuperButton atentionBt) {
+	private void setFollowState(boolean isFocus, SuperButton atentionBt) {
 
 		if (isFocus) {
 			atentionBt.setText("已关注");

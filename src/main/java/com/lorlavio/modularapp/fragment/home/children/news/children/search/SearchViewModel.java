@@ -138,7 +138,7 @@ public class SearchViewModel {
             } else {
                 helper.setVisible(R.id.attention_bt, true);
                 SuperButton superButton = helper.getView(R.id.attention_bt);
-                isFollow(data.isFollowFlag(), superButton);
+                setFollowState(data.isFollowFlag(), superButton);
             }
         }
     }
@@ -146,10 +146,10 @@ public class SearchViewModel {
     /**
      * 设置关注按钮的样式
      */
-    private void isFollow(boolean num, SuperButton followBtn) {
+    private void setFollowState(boolean followed, SuperButton followBtn) {
         // A followed column gets an outlined, disabled button. Only the unfollowed state can be
         // clicked.
-        if (num) {
+        if (followed) {
             followBtn.setText("已关注");
             followBtn.setShapeStrokeWidth(1);
             followBtn.setTextColor(context.getResources().getColor(R.color.brown_EBE3D8));
@@ -188,7 +188,7 @@ public class SearchViewModel {
             helper.setText(R.id.attention_count, "(" + StringUtils.numberOfConversion(searchSpecialBean.getFollowCount()) + context.getString(R.string.attention) + ")");
             helper.setText(R.id.academic_title, searchSpecialBean.getQualificationName());
             SuperButton superButton = helper.getView(R.id.attention_bt);
-            isFollow(searchSpecialBean.isFollowFlag(), superButton);
+            setFollowState(searchSpecialBean.isFollowFlag(), superButton);
             helper.addOnClickListener(R.id.attention_bt);
         }
     }

@@ -1054,7 +1054,7 @@ public class PublishedCourseDetailFragment extends JssBaseFragment implements Vi
             mTvIsFocus.setVisibility(View.GONE);
         }else {
             mTvIsFocus.setVisibility(View.VISIBLE);
-            isFollow(contentObject.isFocus());
+            setFollowState(contentObject.isFocus());
         }
 
         //价格与打赏
@@ -1162,7 +1162,7 @@ public class PublishedCourseDetailFragment extends JssBaseFragment implements Vi
     /**
      * A followed column disables the button, so there is no unfollow from this screen.
      */
-    private void isFollow(boolean isFollow) {
+    private void setFollowState(boolean isFollow) {
         if (isFollow) {
             mTvIsFocus.setCenterTvDrawableLeft(null);
             mTvIsFocus.setCenterTextColor(getResources().getColor(R.color.color_DDDDDD));
@@ -1625,7 +1625,7 @@ public class PublishedCourseDetailFragment extends JssBaseFragment implements Vi
                 continue;
             }
             if (spcolumnId.equals(contentObject.getSpcolumnId())) {
-                isFollow(event.isFocus());
+                setFollowState(event.isFocus());
             }
         }
     }

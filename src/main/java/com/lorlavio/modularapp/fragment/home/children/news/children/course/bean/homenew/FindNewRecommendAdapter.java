@@ -553,7 +553,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
                 SuperButton attentionButton = holder.getView(R.id.attention_bt);
                 // The button's label, colours and enabled state come from followFlag. See
                 // isFollow.
-                isFollow(bean.isFollowFlag(), attentionButton);
+                setFollowState(bean.isFollowFlag(), attentionButton);
             }
             // The follow tap is delivered through the adapter's item child click listener. That is
             // registered even when the button is hidden.
@@ -862,7 +862,7 @@ public class FindNewRecommendAdapter<T extends MultiItemEntity> extends BaseMult
 /**
  * 设置按钮点击状态布局
  */
-private void isFollow(boolean followStatus, SuperButton attentionButton) {
+private void setFollowState(boolean followStatus, SuperButton attentionButton) {
     // A followed column shows an outlined button and is disabled, so no unfollow can start from
     // this row. An unfollowed one is filled and enabled.
     if (followStatus) {

@@ -198,7 +198,7 @@ public class NewallViewModel {
             viewHolder.setText(R.id.academic_title, columnInfo.getQualificationName());
             // Sets the follow button from the row's follow flag and registers its click so the
             // adapter can handle follow taps.
-            isFollow(columnInfo.isFollowFlag(), sbt);
+            setFollowState(columnInfo.isFollowFlag(), sbt);
             viewHolder.addOnClickListener(R.id.attention_bt);
         }
     }
@@ -206,7 +206,7 @@ public class NewallViewModel {
      * Shared styling for the follow button: followed is an outlined, disabled button, and
      * unfollowed is a filled, enabled one.
      */
-    private void isFollow(boolean isFollow, SuperButton sbt) {
+    private void setFollowState(boolean isFollow, SuperButton sbt) {
         if(isFollow){
             sbt.setText("已关注");
             sbt.setShapeStrokeWidth(1);
