@@ -265,10 +265,10 @@ public class HisTeamInfoFragment extends JssBaseFragment implements PayResultLis
             itemHolder.tagCountTv.setText(item.tagCount+"人");
 
             // alternate row backgrounds
-            int isEven = position & 1;
+            int parity = position & 1;
             // position & 1 is 1 for odd positions. Row 0 gets brown_F7F6F1, row 1 gets white, and
             // row 2 gets brown again.
-            int bg_color = isEven == 1 ? R.color.white : R.color.brown_F7F6F1;
+            int bg_color = parity == 1 ? R.color.white : R.color.brown_F7F6F1;
             itemHolder.bg_color_layout.setBackgroundResource(bg_color);
 
             return convertView;
