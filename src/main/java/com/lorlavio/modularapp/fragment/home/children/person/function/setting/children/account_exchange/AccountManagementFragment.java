@@ -58,14 +58,14 @@ public class AccountManagementFragment extends JssSimpleListFragment<UserInfo> i
             List<UserInfo> data = mAdapter.getData();
             JssUserManager.saveSignInUser(signInUser);
             // Whether the currently logged-in user is still in the list
-            boolean isTest = false;
+            boolean isCurrentUserListed = false;
             for (UserInfo userInfo : data) {
                 if (mTempUserToken.getUserId().equals(userInfo.getUserId())) {
-                    isTest = true;
+                    isCurrentUserListed = true;
                     break;
                 }
             }
-            if (!isTest) {
+            if (!isCurrentUserListed) {
                 LoginService loginService = new LoginService();
                 loginService.quitPhone(mTempUserToken.getUserId());
                 JssUserManager.clearUserToken();
