@@ -678,10 +678,10 @@ public class StockPlayDetailsFragment extends JssBaseFragment implements View.On
         // Strips every '[' and ']' from the sponsor field and parses the rest as one JSON object.
         // Only a single-object array parses. Any failure returns early, and the sign-up buttons
         // below are then never set.
-        String jsonTest=megaGameDetailsINFO.getSponsorMsg().replace("[","");
-        String jsonTest2=jsonTest.replace("]","");
+        String sponsorMsgNoOpenBracket=megaGameDetailsINFO.getSponsorMsg().replace("[","");
+        String sponsorJson=sponsorMsgNoOpenBracket.replace("]","");
         try {
-            JSONObject json = new JSONObject(jsonTest2);
+            JSONObject json = new JSONObject(sponsorJson);
 
             GlideApp.with(_mActivity).load(json.getString("url")).into(iv_live_cover);
 
