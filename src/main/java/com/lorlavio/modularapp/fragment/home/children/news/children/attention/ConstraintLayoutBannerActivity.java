@@ -26,7 +26,7 @@ public class ConstraintLayoutBannerActivity extends JssBaseAppActivity {
         banner = (Banner) findViewById(R.id.bannerr);
         banner.setImageLoader(new BannerImageLoader());
         // Shows the DataBean test images through the rounded loader.
-        banner.setImages(DataBean.getTestData3());
+        banner.setImages(DataBean.getPlaceholderImages());
         banner.start();
     }
 

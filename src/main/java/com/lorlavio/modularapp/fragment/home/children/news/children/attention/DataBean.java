@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class DataBean {
 
-    public static List<String> getTestData3() {
+    public static List<String> getPlaceholderImages() {
         List<String> images = new ArrayList<>();
         String base = "android.resource://" + BuildConfig.APPLICATION_ID + "/";
         images.add(base + R.mipmap.ic_default_article_cover);

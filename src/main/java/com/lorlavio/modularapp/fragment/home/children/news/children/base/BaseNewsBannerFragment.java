@@ -277,7 +277,7 @@ public abstract class BaseNewsBannerFragment<T, H> extends SuperHomeChildPage im
 
         // The banner height is fixed at 400 pixels.
         this.banner.setImageLoader(new BannerImageLoader()).setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,400));
-        this.banner.setImages(DataBean.getTestData3());
+        this.banner.setImages(DataBean.getPlaceholderImages());
         // 开始执行
         this.banner.start();
 
