@@ -118,17 +118,17 @@ public class QuestionListFragment
 
     @Override
     public void convertItem(JssBaseViewHolder helper, QuestionListBean item) {
-        // createTime must match "yyyy-MM-dd HH:mm:ss"; a time of 14:05 gives dd " 14:05", and the
+        // createTime must match "yyyy-MM-dd HH:mm:ss"; a time of 14:05 gives hourMinute " 14:05", and the
         // line reads "<questioner> · 提问  <day label> 14:05".
         String time = item.getCreateTime();
         Date date = DateUtils.parseDate(time, "yyyy-MM-dd HH:mm:ss");
-        String dd = DateUtils.formatDate(date, " HH:mm");
-        String date1 = DateUtils.todayOrYesterday(date);
+        String hourMinute = DateUtils.formatDate(date, " HH:mm");
+        String dayLabel = DateUtils.todayOrYesterday(date);
 
         helper.setText(R.id.questionTitle, item.getQuestionContent())
                 .setText(R.id.payStatus, item.getWatchPriceStr())
                 .setTextColor(R.id.payStatus, item.getWatchPriceColor(_mActivity))
-                .setText(R.id.questionerAndQuestionerData, item.getQuestioner() + " · 提问  " + date1 + dd);
+                .setText(R.id.questionerAndQuestionerData, item.getQuestioner() + " · 提问  " + dayLabel + hourMinute);
     }
 
     @Override
