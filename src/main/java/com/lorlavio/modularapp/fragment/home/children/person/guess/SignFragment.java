@@ -133,12 +133,12 @@ public class SignFragment extends JssBaseFragment implements LoginResultListener
             // Asks for fresh finance data. The balance text changes when a GOLDEN_MONEY_CHANGE
             // message arrives.
             JssAppBasicDataManageService.startActionGetDataForMyFinanceInfo(_mActivity);
-            Long   a = (System.currentTimeMillis() - ((MemberSignBean) commonBean.getContentObject()).getLastTime());
+            Long   elapsedMillis = (System.currentTimeMillis() - ((MemberSignBean) commonBean.getContentObject()).getLastTime());
             // Integer division gives whole minutes. For example, 90,000,000 ms becomes 1500 min,
             // which is over 1440 (24 × 60), so the button stays active.
-            Long data2 = a / 1000 / 60 ;
+            Long elapsedMinutes = elapsedMillis / 1000 / 60 ;
             // already signed within the last 24 hours (in minutes)
-            if (!CommonUtil.isEmpty(((MemberSignBean) commonBean.getContentObject()).getLastTime() + "")&&data2<1440) {
+            if (!CommonUtil.isEmpty(((MemberSignBean) commonBean.getContentObject()).getLastTime() + "")&&elapsedMinutes<1440) {
                 paying.setText("已签到");
                 paying.setTextColor(getResources().getColor(R.color.gray_F5F6F9));
                 paying.setShapeSolidColor(getResources().getColor(R.color.gray_B5B9C4));
