@@ -88,12 +88,12 @@ public class RewardSettingFragment extends JssBaseFragment implements View.OnCli
             @Override
             public void onGlobalLayout() {
                 withdrawTip.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                String list = TextviewUtils.autoSplitText(withdrawTip, "1、");
-                String list2 = TextviewUtils.autoSplitText(withdrawTips, "2、");
+                String firstTip = TextviewUtils.autoSplitText(withdrawTip, "1、");
+                String secondTip = TextviewUtils.autoSplitText(withdrawTips, "2、");
                 // Both tips are replaced only when the first split result is non-empty.
-                if (!TextUtils.isEmpty(list)) {
-                    withdrawTip.setText(list);
-                    withdrawTips.setText(list2);
+                if (!TextUtils.isEmpty(firstTip)) {
+                    withdrawTip.setText(firstTip);
+                    withdrawTips.setText(secondTip);
                 }
             }
         });
