@@ -182,11 +182,11 @@ public class ArticleHeaderFragment extends JssBaseFragment
         }
     }
 
-    public void showvipPwdDialog(String str1) {
+    public void showvipPwdDialog(String title) {
         // Built once with the first text; later calls reuse it and show that first text. The
         // listener below is replaced on every call.
         if (vippublicbouncedPopup == null)
-            vippublicbouncedPopup = new PublicbouncedPopup(getContext(), str1, "关闭", "购买VIP");
+            vippublicbouncedPopup = new PublicbouncedPopup(getContext(), title, "关闭", "购买VIP");
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(true)
@@ -201,11 +201,11 @@ public class ArticleHeaderFragment extends JssBaseFragment
     /**
      * 直播间密码输入
      *
-     * @param str1
+     * @param liveId
      */
-    private void showPayPwdDialog(String str1) {
+    private void showPayPwdDialog(String liveId) {
         if (codedLockPopup == null)
-            codedLockPopup = new CodedLockPopup(_mActivity, str1);
+            codedLockPopup = new CodedLockPopup(_mActivity, liveId);
         new XPopup.Builder(_mActivity)
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(false)
