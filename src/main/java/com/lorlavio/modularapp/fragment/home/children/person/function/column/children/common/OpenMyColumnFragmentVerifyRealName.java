@@ -276,12 +276,12 @@ public class OpenMyColumnFragmentVerifyRealName extends JssBaseFragment implemen
     public void isComplete() {
         // Both fields are re-read on each text-change callback, so params always holds the current
         // text, even for the field not being edited.
-        String str = CommonUtil.getText(mUserName);
+        String userName = CommonUtil.getText(mUserName);
 
-        params.put(specialColumnUserName_key,str);
-        String str1 = CommonUtil.getText(mIdCardNumber);
+        params.put(specialColumnUserName_key,userName);
+        String idCardNumber = CommonUtil.getText(mIdCardNumber);
 
-        params.put(idCardCode_key,str1);
+        params.put(idCardCode_key,idCardNumber);
         boolean isComplete = checkInfo(false);
         if (isComplete) {
             mNextStep.setTextColor(getResources().getColor(R.color.brown_DDB888));
