@@ -377,12 +377,12 @@ public class QuestionRewardFragment extends JssBaseDataBindingFragment<FragmentO
             try {
                 Gson gson = new GsonBuilder()
                         .create();
-                CommonBean ee = gson.fromJson(result, CommonBean.class);
+                CommonBean keepQuizResult = gson.fromJson(result, CommonBean.class);
                 // The content of the keepquiz response is the new reward id. It is used by the
                 // copied link and the IM share card.
-                Reward_for_id = ee.getContent();
+                Reward_for_id = keepQuizResult.getContent();
                 wx_api = WXAPIFactory.createWXAPI(_mActivity, "YOUR_WECHAT_APP_ID");
-                RewardSucceedPopup audienceListPopup = new RewardSucceedPopup(getContext(), wx_api, ee.getContent());
+                RewardSucceedPopup audienceListPopup = new RewardSucceedPopup(getContext(), wx_api, keepQuizResult.getContent());
                 new XPopup.Builder(getContext())
                         .hasShadowBg(true)
                         .dismissOnTouchOutside(false) //点击外部是否消失
