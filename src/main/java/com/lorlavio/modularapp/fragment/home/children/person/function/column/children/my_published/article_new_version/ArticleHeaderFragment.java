@@ -125,14 +125,14 @@ public class ArticleHeaderFragment extends JssBaseFragment
         // message lets this fragment's loadData and any other subscriber refresh.
         if ("attentioncolumn".equals(method)) {
             bridge.getBean().concern(true);
-            isConcerned();
+            showConcernState();
             MessageWrap msg = MessageWrap.getInstance(null);
             msg.t = "article_header_fragment_data_change";
             EventBus.getDefault().post(msg);
         }
         if ("cancelattentioncolumn".equals(method)) {
             bridge.getBean().concern(false);
-            isConcerned();
+            showConcernState();
             MessageWrap msg = MessageWrap.getInstance(null);
             msg.t = "article_header_fragment_data_change";
             EventBus.getDefault().post(msg);
@@ -375,7 +375,7 @@ public class ArticleHeaderFragment extends JssBaseFragment
                 }
             }
         });
-        isConcerned();
+        showConcernState();
         avatar_image.setOnClickListener(v -> {
             //进入专栏主页
             bridge.getTopFragment().start(MySpColumnHomePageFragment.newInstance(bridge.getBean().getSpcolumnId()));
@@ -394,7 +394,7 @@ public class ArticleHeaderFragment extends JssBaseFragment
     /**
      * 判断是否关注
      */
-    private void isConcerned() {
+    private void showConcernState() {
         // getResources() throws IllegalStateException when the fragment is detached. The catch
         // keeps a late server reply from crashing the app.
         try {

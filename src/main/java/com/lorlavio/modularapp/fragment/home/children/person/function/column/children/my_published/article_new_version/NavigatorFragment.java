@@ -175,7 +175,7 @@ public class NavigatorFragment extends JssBaseFragment implements ArticleResultL
         }
 
         if (bean != null) {
-            isConcerned();
+            showConcernState();
         }
     }
 
@@ -195,7 +195,7 @@ public class NavigatorFragment extends JssBaseFragment implements ArticleResultL
         }
     }
 
-    private void isConcerned() {
+    private void showConcernState() {
         concern.setText(bean.isConcerned() ? "已关注" : "关注");
     }
 
@@ -373,14 +373,14 @@ public class NavigatorFragment extends JssBaseFragment implements ArticleResultL
             // The bean comes from bridge.getBean(), so this flag changes the object the host
             // shares. Other views see it when they reload on the event below.
             bean.concern(true);
-            isConcerned();
+            showConcernState();
             MessageWrap<String> wrap = MessageWrap.getInstance(null);
             wrap.t = "article_header_fragment_data_change";
             EventBus.getDefault().post(wrap);
         }
         if ("cancelattentioncolumn".equals(method)) {
             bean.concern(false);
-            isConcerned();
+            showConcernState();
             MessageWrap<String> wrap = MessageWrap.getInstance(null);
             wrap.t = "article_header_fragment_data_change";
             EventBus.getDefault().post(wrap);
