@@ -1020,7 +1020,7 @@ public class PublishedCourseDetailFragment extends JssBaseFragment implements Vi
         mIvIsCollect.setOnClickListener(this);
         mIvIsCollect.setSelected(contentObject.isCollect());
 
-        isShowDownload();
+        setUpDownloadButton();
 
         if (contentObject.isCanComment()){
             if (!contentObject.isComment()){
@@ -1125,7 +1125,7 @@ public class PublishedCourseDetailFragment extends JssBaseFragment implements Vi
     /**
      * The click handler is attached only when downloads are allowed. Otherwise the icon is hidden.
      */
-    private void isShowDownload(){
+    private void setUpDownloadButton(){
         if (contentObject.isCanDownload()){
             mIvIsDown.setOnClickListener(new View.OnClickListener() {
                 @Override
