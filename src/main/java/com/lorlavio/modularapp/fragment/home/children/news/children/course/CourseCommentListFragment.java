@@ -172,7 +172,7 @@ public class CourseCommentListFragment extends JssLazyLoadingFragment implements
         mAdapter.setOnItemLongClickListener(this);
 
         onInputListener();
-        isComment();
+        updateCommentLayout();
     }
 
     public void onInputListener() {
@@ -215,7 +215,7 @@ public class CourseCommentListFragment extends JssLazyLoadingFragment implements
      * The composer shows only when signed in and not yet commented. For a paid course the user
      * must also have bought it.
      */
-    private void isComment() {
+    private void updateCommentLayout() {
         if (JssUserManager.isSignIn()) {
             if (courseInfo.isComment()) {
                 mCommentLayout.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class CourseCommentListFragment extends JssLazyLoadingFragment implements
             onRefresh();
             courseInfo.setComment(true);
             EventBus.getDefault().post(new CourseCommentEvent());
-            isComment();
+            updateCommentLayout();
         }
     }
 
