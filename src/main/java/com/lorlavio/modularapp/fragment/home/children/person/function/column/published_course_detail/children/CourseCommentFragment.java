@@ -172,8 +172,8 @@ public class CourseCommentFragment extends BaseCommentFragment{
         }
     }
 
-    public void isCommentVisibility(boolean isFlag) {
-        if (isFlag) {
+    public void setCommentVisibility(boolean visible) {
+        if (visible) {
             tvCourseComment.setVisibility(View.VISIBLE);
         } else {
             tvCourseComment.setVisibility(View.INVISIBLE);
