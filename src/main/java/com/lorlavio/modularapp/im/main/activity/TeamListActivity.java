@@ -47,7 +47,7 @@ public class TeamListActivity extends UI {
         ListView listView = new ListView(this);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            ColumnMyInfoDetailEditorFragment.getFollowGroupId(this, teams.get(position).getId());
+            ColumnMyInfoDetailEditorFragment.setFollowGroupIdResult(this, teams.get(position).getId());
             finish();
         });
         setContentView(listView);

@@ -357,7 +357,7 @@ public class ColumnMyInfoDetailEditorFragment extends JssBaseFragment implements
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.d("onActivityResult", "ColumnMyInfoDetailEditorFragment: ");
         // Only request code 20 with RESULT_OK and a non-null Intent is handled; the group ID comes
-        // from the extra written by getFollowGroupId.
+        // from the extra written by setFollowGroupIdResult.
         if (requestCode==20 && resultCode==Activity.RESULT_OK) {
             if (data != null) {
                 String groupId = data.getStringExtra(GET_FOLLOW_GROUP_ID_KEY);
@@ -577,7 +577,7 @@ public class ColumnMyInfoDetailEditorFragment extends JssBaseFragment implements
     }
 
     /**
-     * Shared by getFollowGroupId and onActivityResult. Both must use the same key, or the group ID
+     * Shared by setFollowGroupIdResult and onActivityResult. Both must use the same key, or the group ID
      * arrives as null.
      */
     private static final String GET_FOLLOW_GROUP_ID_KEY = "GET_FOLLOW_GROUP_ID_KEY";
@@ -585,7 +585,7 @@ public class ColumnMyInfoDetailEditorFragment extends JssBaseFragment implements
      * Sets RESULT_OK with the chosen group ID on the given activity; Android delivers it to the
      * caller once that activity finishes.
      */
-    public static void getFollowGroupId(Activity mActivity,String groupId) {
+    public static void setFollowGroupIdResult(Activity mActivity,String groupId) {
         Intent data = new Intent();
         data.putExtra(GET_FOLLOW_GROUP_ID_KEY, groupId);
         mActivity.setResult(Activity.RESULT_OK, data);
