@@ -131,11 +131,11 @@ public class DynamicDetailsFragment extends JssBaseFragment implements View.OnCl
     private Bitmap titleUrlBitmap;
 
 
-    public static DynamicDetailsFragment newInstance(String param1) {
+    public static DynamicDetailsFragment newInstance(String dynamicId) {
 
         Bundle args = new Bundle();
         DynamicDetailsFragment fragment = new DynamicDetailsFragment();
-        args.putString("dynamicId", param1);
+        args.putString("dynamicId", dynamicId);
         fragment.setArguments(args);
         return fragment;
     }

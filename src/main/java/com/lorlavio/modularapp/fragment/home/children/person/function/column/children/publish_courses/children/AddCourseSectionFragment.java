@@ -68,10 +68,10 @@ public class AddCourseSectionFragment extends BasePublishCourses implements View
 
     private View mViewAddCourseCut;
 
-    public static AddCourseSectionFragment newInstance(AddChapterBean param1, boolean mIsCharge) {
+    public static AddCourseSectionFragment newInstance(AddChapterBean chapterBean, boolean mIsCharge) {
         Bundle args = new Bundle();
         // The "isCharge" key is a bare literal. It must match the one read back in onCreate.
-        args.putSerializable(ADD_CHAPTER_KEY, param1);
+        args.putSerializable(ADD_CHAPTER_KEY, chapterBean);
         args.putBoolean("isCharge", mIsCharge);
         AddCourseSectionFragment fragment = new AddCourseSectionFragment();
         fragment.setArguments(args);
