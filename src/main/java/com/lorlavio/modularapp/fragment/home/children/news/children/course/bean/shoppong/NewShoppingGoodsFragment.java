@@ -492,15 +492,15 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
             switch (paytypes) {
                 case 1://微信
                 case 30://微信H5
-                    CommonBean<NewPayInterfaceWeiChatBean> bean1 = GsonUtils.fromJson(response, TypeBuilder.newInstance(CommonBean.class)
+                    CommonBean<NewPayInterfaceWeiChatBean> weChatResponse = GsonUtils.fromJson(response, TypeBuilder.newInstance(CommonBean.class)
                             .beginSubType(NewPayInterfaceWeiChatBean.class)
                             .endSubType()
                             .build());
-                    if (bean1 == null) {
+                    if (weChatResponse == null) {
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    NewPayInterfaceWeiChatBean weChatBean = bean1.getContentObject();
+                    NewPayInterfaceWeiChatBean weChatBean = weChatResponse.getContentObject();
                     if (weChatBean == null) {
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
@@ -510,15 +510,15 @@ public class NewShoppingGoodsFragment extends JssBaseFragment implements View.On
                     break;
                 default:
                     //支付宝
-                    CommonBean<NewPayInterfaceAliPayBean> bean4 = GsonUtils.fromJson(response, TypeBuilder.newInstance(CommonBean.class)
+                    CommonBean<NewPayInterfaceAliPayBean> aliPayResponse = GsonUtils.fromJson(response, TypeBuilder.newInstance(CommonBean.class)
                             .beginSubType(NewPayInterfaceAliPayBean.class)
                             .endSubType()
                             .build());
-                    if (bean4 == null) {
+                    if (aliPayResponse == null) {
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
                     }
-                    NewPayInterfaceAliPayBean aliPayBean = bean4.getContentObject();
+                    NewPayInterfaceAliPayBean aliPayBean = aliPayResponse.getContentObject();
                     if (aliPayBean == null) {
                         ToastHelper.showToast(_mActivity, "数据异常");
                         return;
