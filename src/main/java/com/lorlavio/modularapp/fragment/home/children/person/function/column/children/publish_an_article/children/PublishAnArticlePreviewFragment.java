@@ -98,13 +98,13 @@ public class PublishAnArticlePreviewFragment extends BasePublishAnArticle {
 
         WebSettings settings = content.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        String s11 = "<div style='word-break: break-all; color: #999999;font-size: 12px'>\n" +
+        String footerHtml = "<div style='word-break: break-all; color: #999999;font-size: 12px'>\n" +
                 "\t\t \t <p style= 'border-bottom: 1px #999999 solid;'>发表于：" + node.getSelect_market_name() + "</p>\n" +
                 "\t\t \t <p>" + _mActivity.getString(R.string.deals_tv_str) + "</p>\n" +
                 "\t\t </div>";
         // The inline style scales every image to the WebView width. The market and disclaimer
         // footer is appended after the article body.
-        String html = "<div>" + node.getArticle() + "<style type='text/css'>img{ width: 100%;}</style></div>" + s11;
+        String html = "<div>" + node.getArticle() + "<style type='text/css'>img{ width: 100%;}</style></div>" + footerHtml;
         Log.d("html", "PublishAnArticlePreviewFragment_html: " + html);
         // The encoding is passed as UTF-8 so the Chinese text in the body and footer decodes
         // correctly.
