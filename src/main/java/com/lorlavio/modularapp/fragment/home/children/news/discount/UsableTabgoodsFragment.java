@@ -71,13 +71,13 @@ public class UsableTabgoodsFragment extends JssBaseFragment {
     private void initTab() {
         // The child fragment manager ties the pages to this fragment rather than to the activity.
         adapter = new MyPagerAdapter(getChildFragmentManager());
-        String s = " 直播 ";
-        String s1 = " 课程 ";
-        String s2 = " 文章 ";
-        String s4 = " 小视频 ";
+        String liveTitle = " 直播 ";
+        String courseTitle = " 课程 ";
+        String articleTitle = " 文章 ";
+        String shortVideoTitle = " 小视频 ";
         // The title order must match the order of mFragments. getPageTitle indexes mTitles by
         // pager position while getCount uses mFragments.size(), so both need four entries.
-        mTitles = new String[] {s, s1, s2, s4};
+        mTitles = new String[] {liveTitle, courseTitle, articleTitle, shortVideoTitle};
         mFragments.add(UsableLiveFragment.newInstance(CouponId));
         mFragments.add(UsableCourseFragment.newInstance(CouponId));
         mFragments.add(UsableArticleFragment.newInstance(CouponId));
