@@ -692,11 +692,11 @@ public class PersonContentFragment extends JssBaseDataBindingFragment<FragmentMi
                 if (JssUserManager.getUserToken().getUser().getdRole() != userInfoBean.getdRole()) {
                     //更新用户的角色
                     UserInfo userInfos = JssUserManager.getUserToken();
-                    Map<String, String> map3= new HashMap<>();
-                    map3.put("userId", userInfos.getUserId());
-                    map3.put("dRole", userInfoBean.getdRole() + "");
-                    map3.put("type", "3");
-                    mSigningApi.Membershipsuccessfully(map3);
+                    Map<String, String> params= new HashMap<>();
+                    params.put("userId", userInfos.getUserId());
+                    params.put("dRole", userInfoBean.getdRole() + "");
+                    params.put("type", "3");
+                    mSigningApi.Membershipsuccessfully(params);
                 }
                 // The sign-in tag and password are copied from the stored token onto the object
                 // being saved, so replacing the user bean keeps them.

@@ -149,18 +149,18 @@ public class ShoppingtPassWordRedWithdrawFragment extends JssBaseFragment implem
     private void pullRedBagExtract(String pay_password) {
         // addressId is sent only when present. The password is encrypted by JssDataSecurity before
         // it goes into the map.
-        Map<String, String> map1 = HttpManager.getParam();
+        Map<String, String> params = HttpManager.getParam();
 
-        map1.put("userId", JssUserManager.getUserToken().getUserId());
-        map1.put("goodId", goodId);
+        params.put("userId", JssUserManager.getUserToken().getUserId());
+        params.put("goodId", goodId);
         if (addressId != null) {
-            map1.put("addressId", addressId);
+            params.put("addressId", addressId);
         }
-        map1.put("payType","0");
-        map1.put("password", JssDataSecurity.getInstance().encrypt(pay_password));
-        map1.put("isQr","1");
-        map1.put("userIp", CommonUtil.getIPAddress(_mActivity));
-        shoppingService.placeanorder(map1);
+        params.put("payType","0");
+        params.put("password", JssDataSecurity.getInstance().encrypt(pay_password));
+        params.put("isQr","1");
+        params.put("userIp", CommonUtil.getIPAddress(_mActivity));
+        shoppingService.placeanorder(params);
     }
 
 
