@@ -428,7 +428,7 @@ public class AnswersDetailsFragment extends JssBaseFragment implements View.OnCl
      * @param lineNum 具体某一行
      * @param str     完整文本
      */
-    private void getLastIndexForLimit(TextView view, int lineNum, String str) {
+    private void setLineLimitedText(TextView view, int lineNum, String str) {
         TextPaint textPaint = view.getPaint();
         // The width must match the real TextView width, or the two-line cut lands in the wrong
         // place.
@@ -480,7 +480,7 @@ public class AnswersDetailsFragment extends JssBaseFragment implements View.OnCl
                     stringBuffer.append("、");
                 }
             }
-            getLastIndexForLimit(mTvAnswersRecordName, 2, stringBuffer.toString());
+            setLineLimitedText(mTvAnswersRecordName, 2, stringBuffer.toString());
         } else {
             mLayoutAnswersRecord.setVisibility(View.GONE);
         }

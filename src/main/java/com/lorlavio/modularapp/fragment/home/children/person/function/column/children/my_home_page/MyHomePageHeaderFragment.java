@@ -241,7 +241,7 @@ public class MyHomePageHeaderFragment extends JssBaseFragment implements View.On
 
         status_tv.setText(columnBean.showIdentify());
 
-        getLastIndexForLimit(description_tv, 2, columnBean.getDescription());
+        setLineLimitedText(description_tv, 2, columnBean.getDescription());
         description_tv.setOnClickListener(this);
         if (JssUserManager.isSignIn()) {
             getUserAssistanceId();
@@ -400,7 +400,7 @@ public class MyHomePageHeaderFragment extends JssBaseFragment implements View.On
     /**
      * 简介超过限制行数时截断并追加“详细资料”
      */
-    private void getLastIndexForLimit(TextView popularTextView, int limit, String des) {
+    private void setLineLimitedText(TextView popularTextView, int limit, String des) {
 
         TextPaint paint = popularTextView.getPaint();
         int width = getResources().getDisplayMetrics().widthPixels - dip2px(_mActivity, 40);

@@ -235,7 +235,7 @@ public class AnsweredDetailFragment extends JssBaseFragment implements ResponseR
 							sb.deleteCharAt(sb.lastIndexOf("、"));//删掉最后一位顿号、
 						}
 						// The watcher list is limited to 2 lines.
-						getLastIndexForLimit(watch_LsTv, 2, sb.toString(), watchList.size());
+						setLineLimitedText(watch_LsTv, 2, sb.toString(), watchList.size());
 					} else {
 						watch_LsTv.setVisibility(View.GONE);
 					}
@@ -266,7 +266,7 @@ public class AnsweredDetailFragment extends JssBaseFragment implements ResponseR
 	 * @param text      文字
 	 * @param count     围观人数
 	 */
-	private void getLastIndexForLimit(TextView mTextView, int nLines, String text, int count) {
+	private void setLineLimitedText(TextView mTextView, int nLines, String text, int count) {
 		TextPaint paint = mTextView.getPaint();
 		// Text is measured at screen width minus 40dp, which stands in for the TextView's own
 		// width.
