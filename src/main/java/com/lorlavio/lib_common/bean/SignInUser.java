@@ -1,6 +1,7 @@
 package com.lorlavio.lib_common.bean;
 
 import android.util.Log;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +46,9 @@ public class SignInUser {
             final UserInfo oldUserInfo = userInfoList.get(0);
             for (int i = 0; i < oldSize; i ++) {
                 final UserInfo temp = userInfoList.get(i);
-                // Matching uses getUserId, which returns an empty string while no user is signed
-                // in.
-                if(userInfo.getUserId().equals(temp.getUserId()) ) {
+                // Matching uses getStoredUserId, which returns the stored id also while no user is
+                // signed in, as during sign-in.
+                if(TextUtils.equals(userInfo.getStoredUserId(), temp.getStoredUserId()) ) {
                     //查找成功
                     isExit = true;
                     // This is a swap, not a shift. The incoming user takes index 0, the previous
@@ -86,7 +87,7 @@ public class SignInUser {
             final UserInfo oldUserInfo = userInfoList.get(0);
             for (int i = 0; i < oldSize; i ++) {
                 final UserInfo temp = userInfoList.get(i);
-                if(userInfo.getUserId().equals(temp.getUserId()) ) {
+                if(TextUtils.equals(userInfo.getStoredUserId(), temp.getStoredUserId()) ) {
                     //查找成功
                     isExit = true;
                     // An existing match is still moved to the front. Only a user not found in the
@@ -119,7 +120,7 @@ public class SignInUser {
         final int oldSize = userInfoList.size();
         for (int i = 0; i < oldSize; i ++) {
             final UserInfo temp = userInfoList.get(i);
-            if(userInfo.getUserId().equals(temp.getUserId()) ) {
+            if(TextUtils.equals(userInfo.getStoredUserId(), temp.getStoredUserId()) ) {
                 //查找成功
               userInfoList.remove(i);
               // Stops after the first match. Removing shifts later items down, and the loop bound

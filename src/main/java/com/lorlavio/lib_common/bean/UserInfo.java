@@ -140,6 +140,13 @@ public class UserInfo implements Serializable {
         return userId;
     }
 
+    /**
+     * The stored id, also while no user is signed in, as during sign-in.
+     */
+    public String getStoredUserId() {
+        return user != null ? user.getUserIdStr() : userId;
+    }
+
     public UserInfoBean getUser() {
         return user;
     }

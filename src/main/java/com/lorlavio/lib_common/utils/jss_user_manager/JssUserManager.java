@@ -185,7 +185,7 @@ public class JssUserManager {
             if (userInfo1 == null) {
                 continue;
             }
-            if (userInfo1.getUserId().equals(userInfo.getUserId())) {
+            if (TextUtils.equals(userInfo1.getStoredUserId(), userInfo.getStoredUserId())) {
                 hasLoginThisPhone = true;
             }
         }

@@ -41,4 +41,13 @@ public class JssUserManagerTest {
         assertEquals(0, JssUserManager.getUserSetting("a").getAllowCheckIn());
         assertEquals(2, JssUserManager.getSignInUser().getUserInfoList().size());
     }
+
+    @Test
+    public void signingInAnotherAccountAfterSignOutKeepsTheRememberedOne() {
+        JssUserManager.saveUserTokenAddEnd(user("a"));
+        JssUserManager.clearUserToken();
+        JssUserManager.saveUserToken(user("b"));
+        assertFalse(JssUserManager.getUserToken().isHaveBeenLogin());
+        assertEquals(2, JssUserManager.getSignInUser().getUserInfoList().size());
+    }
 }
