@@ -34,9 +34,9 @@ import okhttp3.ResponseBody;
 public class JssHttpClient<T> {
     private String url;
     private Object tag;
-    private WeakHashMap<String, String> headers;
-    private WeakHashMap<String, String> params;
-    private WeakHashMap<String, String> queryParams;
+    private Map<String, String> headers;
+    private Map<String, String> params;
+    private Map<String, String> queryParams;
     private String destFileDir;// 下载..
     private String destFileName;
     private String userToken = "";
@@ -49,9 +49,9 @@ public class JssHttpClient<T> {
                          String destFileDir,
                          String destFileName,
                          JssHttpCallback jssHttpCallback,
-                         final WeakHashMap<String, String> headers,
-                         final WeakHashMap<String, String> params,
-                         final WeakHashMap<String, String> queryParams) {
+                         final Map<String, String> headers,
+                         final Map<String, String> params,
+                         final Map<String, String> queryParams) {
         // The token is read once, here; with no user the g-token header is sent as an empty
         // string.
         UserInfo userInfo = JssUserManager.getUserToken();

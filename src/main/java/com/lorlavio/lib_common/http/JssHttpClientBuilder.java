@@ -2,6 +2,7 @@ package com.lorlavio.lib_common.http;
 
 import com.lorlavio.lib_common.http.callback.JssHttpCallback;
 
+import java.util.HashMap;
 import java.util.WeakHashMap;
 
 /**
@@ -11,9 +12,9 @@ import java.util.WeakHashMap;
 public class JssHttpClientBuilder {
     private String url;
     private Object tag;
-    private WeakHashMap<String, String> headers = new WeakHashMap<>();
-    private WeakHashMap<String, String> params = new WeakHashMap<>();
-    private WeakHashMap<String, String> queryParams = new WeakHashMap<>();
+    private HashMap<String, String> headers = new HashMap<>();
+    private HashMap<String, String> params = new HashMap<>();
+    private HashMap<String, String> queryParams = new HashMap<>();
     private String destFileDir;
     private String destFileName;
     private JssHttpCallback jssHttpCallback;
