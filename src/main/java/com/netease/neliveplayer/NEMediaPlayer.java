@@ -849,7 +849,7 @@ public final class NEMediaPlayer extends BasePlayer {
         }
         HttpURLConnection connection = null;
         try {
-            URL url = new URL("http://statistics.vendor.example/sdkstats/report/type=4?version=1");
+            URL url = new URL("https://statistics.vendor.example/sdkstats/report/type=4?version=1");
             JSONObject object = new JSONObject();
             object.put("device_id", StatisticsLog.deviceId);
             object.put("session_id", StatisticsLog.sessionId);

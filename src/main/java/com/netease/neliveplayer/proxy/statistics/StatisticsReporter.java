@@ -106,7 +106,7 @@ public class StatisticsReporter {
         // is returned or retried.
         try {
 
-            String url = "http://statistic.live.126.net/sdkstats/report/type=4?version=1";
+            String url = "https://statistic.live.126.net/sdkstats/report/type=4?version=1";
 
             URL postUrl = new URL(url);
             JSONObject object = new JSONObject();
