@@ -49,10 +49,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -419,14 +417,7 @@ public class AttentionStandpointFragment  extends BaseNewsFragment<ArticleInfo, 
         if(userToken!=null) {
            userId = userToken.getUserId();
         }
-        // Sends type "1" with the article id as typeId, together with the column id and user id.
-        Map<String, String> mapAcceptShield = new HashMap<>();
-        mapAcceptShield.put("spcolumnId",this.mSetArticleInfo.getSpcolumnId());
-        mapAcceptShield.put("userId",userId);
-        mapAcceptShield.put("type",String.valueOf(1));
-        mapAcceptShield.put("typeId",this.mSetArticleInfo.getArticleId());
-
-        mArticleService.articleShield(mapAcceptShield);
+        mSpecialService.cancelattentioncolumn(this.mSetArticleInfo.getSpcolumnId(), userId);
     }
 
 
