@@ -361,6 +361,7 @@ public class GoodLessonFragment extends BaseNewsBannerFragment<RecommendCurricul
                 return;
             }
             List<NewDictionaryBean> contentObject = newDictionaryBeans.getContentObject();
+            setDictionaryList("2", contentObject);
 
         } else if (("recommendCourse" + RefreshDirection.New).equals(url) ||
                 ("recommendCourse" + RefreshDirection.Old).equals(url)) {

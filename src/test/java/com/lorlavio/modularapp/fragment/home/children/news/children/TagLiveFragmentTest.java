@@ -1,6 +1,7 @@
 package com.lorlavio.modularapp.fragment.home.children.news.children;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,5 +110,14 @@ public class TagLiveFragmentTest {
             shown = find(row(0), activity.getString(R.string.no_data_refresh));
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void theListOffersNoCategoryFilterItHasNoneFor() throws Exception {
+        open("{\"status\":0,\"total\":1,\"content\":[{\"name\":\"Room A\",\"spName\":\"Sp A\"}]}");
+        assertTrue(find(row(0), "Room A"));
+        View page = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        assertFalse(page.findViewById(R.id.iv_category_more).isShown());
+        assertFalse(find(page, "分类"));
     }
 }

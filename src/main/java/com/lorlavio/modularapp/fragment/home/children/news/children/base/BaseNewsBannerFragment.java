@@ -320,9 +320,9 @@ public abstract class BaseNewsBannerFragment<T, H> extends SuperHomeChildPage im
     }
 
     /**
-     * Requires type to be non-null, because String.concat throws NullPointerException on null.
-     * When no filter is stored for this user and type, dictionaryBean must be non-null and every
-     * relation list non-empty, since get(0) is read unguarded.
+     * Type and dictionaryBean come from setDictionaryList, which is also what makes this button
+     * visible. When no filter is stored for this user and type, every relation list must be
+     * non-empty, since get(0) is read unguarded.
      */
     private void initSiftingDB() {
         List<NewDictionaryBean> dictionaryBean = this.dictionaryBean;
@@ -448,6 +448,15 @@ public abstract class BaseNewsBannerFragment<T, H> extends SuperHomeChildPage im
     protected boolean isShowHorizontalScrollTabStrip() {
         // Returning false only stops tag-change callbacks; the strip itself is still shown.
         return true;
+    }
+
+    public void setDictionaryList(String type, List<NewDictionaryBean> dictionaryBean) {
+        this.type = type;
+        this.dictionaryBean = dictionaryBean;
+        // The category button stays hidden until a type and dictionary are supplied, so a click
+        // always has them set.
+        mIvCategoryMore.setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.tv_category_more_label).setVisibility(View.VISIBLE);
     }
 
     /**

@@ -460,6 +460,7 @@ public abstract class BaseNewsFragment<T, H> extends SuperHomeChildPage
         // The category button stays hidden until a type and dictionary are supplied, so a click
         // always has them set.
         mIvCategoryMore.setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.tv_category_more_label).setVisibility(View.VISIBLE);
     }
 
     @Override
