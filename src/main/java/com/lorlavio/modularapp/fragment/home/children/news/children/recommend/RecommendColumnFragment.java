@@ -18,6 +18,7 @@ import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.App;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.event.SpcolumnFocusEvent;
+import com.lorlavio.modularapp.fragment.deng_lu_delegate.SignInByPhoneFragment;
 import com.lorlavio.modularapp.fragment.home.children.SuperHomeChildPage;
 import com.lorlavio.modularapp.fragment.home.children.news.children.attention.AttentionStandpointFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.base.BaseRecommendFragment;
@@ -217,16 +218,19 @@ public class RecommendColumnFragment extends BaseRecommendFragment<SpecialBean> 
     protected void add(List<SpecialBean> data) {
         // A null or empty selection does nothing, and no progress dialog appears.
         if (data != null && !data.isEmpty()) {
-            showProgress();
             UserInfo userToken = JssUserManager.getUserToken();
-            // The follow request is sent only when a user is logged in.
-            if (userToken != null) {
+            // The follow request is sent only when a user is logged in. Otherwise the sign-in page
+            // opens.
+            if (JssUserManager.isSignIn()) {
+                showProgress();
                 mAddSpecialBean = data;
                 String ids[] = new String[data.size()];
                 for (int i = 0; i < ids.length; i++) {
                     ids[i] = data.get(i).getSpcolumnId();
                 }
                 mSpecialService.attentioncolumn(userToken.getUserId(), ids);
+            } else {
+                start(SignInByPhoneFragment.newInstance());
             }
         }
     }

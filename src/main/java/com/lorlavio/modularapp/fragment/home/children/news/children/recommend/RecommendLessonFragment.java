@@ -23,6 +23,7 @@ import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.bean.RecommendCurriculumInfo;
 import com.lorlavio.modularapp.event.ChangerAttentionGoodLessonTypeEvent;
 import com.lorlavio.modularapp.event.SpcolumnFocusEvent;
+import com.lorlavio.modularapp.fragment.deng_lu_delegate.SignInByPhoneFragment;
 import com.lorlavio.modularapp.fragment.home.children.SuperHomeChildPage;
 import com.lorlavio.modularapp.fragment.home.children.news.children.attention.AttentionGoodLessonFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.base.BaseRecommendFragment;
@@ -230,17 +231,19 @@ public class RecommendLessonFragment extends BaseRecommendFragment<RecommendCurr
     @Override
     protected void add(List<RecommendCurriculumInfo> data) {
         // Null or empty input does nothing. The request needs a logged-in user, and mAddList is
-        // set only when it is sent.
+        // set only when it is sent. Otherwise the sign-in page opens.
         if (data != null && !data.isEmpty()) {
-            showProgress();
             UserInfo userToken = JssUserManager.getUserToken();
-            if (userToken != null) {
+            if (JssUserManager.isSignIn()) {
+                showProgress();
                 mAddList = data;
                 String ids[] = new String[data.size()];
                 for (int i = 0; i < ids.length; i++) {
                     ids[i] = data.get(i).getSpcolumnId();
                 }
                 mSpecialService.attentioncolumn(userToken.getUserId(), ids);
+            } else {
+                start(SignInByPhoneFragment.newInstance());
             }
         }
     }

@@ -15,6 +15,7 @@ import com.lorlavio.lib_common.common.column.SpecialService;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.App;
 import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.fragment.deng_lu_delegate.SignInByPhoneFragment;
 import com.lorlavio.modularapp.fragment.home.children.SuperHomeChildPage;
 import com.lorlavio.modularapp.fragment.home.children.news.children.base.BaseRecommendFragment;
 import com.lorlavio.modularapp.util.listAdapter.JssBaseViewHolder;
@@ -137,17 +138,19 @@ public class RecommendLiveFragment extends BaseRecommendFragment<SpecialBean> im
     @Override
     protected void add(List<SpecialBean> data) {
         // Null or empty input does nothing. The follow request is sent only for a logged-in user,
-        // with one column id per selected row.
+        // with one column id per selected row. Otherwise the sign-in page opens.
         if (data != null && !data.isEmpty()) {
-            showProgress();
             UserInfo userToken = JssUserManager.getUserToken();
-            if (userToken != null) {
+            if (JssUserManager.isSignIn()) {
+                showProgress();
                 mAddSpecialBean = data;
                 String ids[] = new String[data.size()];
                 for (int i = 0; i < ids.length; i++) {
                     ids[i] = data.get(i).getSpcolumnId();
                 }
                 mSpecialService.attentioncolumn(userToken.getUserId(), ids);
+            } else {
+                start(SignInByPhoneFragment.newInstance());
             }
         }
     }
