@@ -10,6 +10,8 @@ import com.lorlavio.lib_common.bean.ArticleInfo;
 import com.lorlavio.lib_common.bean.CommonBean;
 import com.lorlavio.lib_common.bean.UserInfo;
 import com.lorlavio.lib_common.common.column.ISpecialService;
+import com.lorlavio.lib_common.common.column.SpecialResultListener;
+import com.lorlavio.lib_common.common.column.SpecialService;
 import com.lorlavio.lib_common.common.discount.DiscountResultListener;
 import com.lorlavio.lib_common.common.discount.DiscountService;
 import com.lorlavio.lib_common.common.discount.IDiscountService;
@@ -34,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
  * Lists items for one coupon, fetched with getlistcoupons. It also handles follow requests for a
  * column from the attention_bt child view.
  */
-public class UsableArticleFragment extends JssSimpleListFragment<CouponscategoryInfo> implements DiscountResultListener, BaseQuickAdapter.OnItemChildClickListener {
+public class UsableArticleFragment extends JssSimpleListFragment<CouponscategoryInfo> implements DiscountResultListener, SpecialResultListener, BaseQuickAdapter.OnItemChildClickListener {
 
 
     private String CouponId;
@@ -55,11 +57,13 @@ public class UsableArticleFragment extends JssSimpleListFragment<Couponscategory
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The service and its listener are set up here, before initView, so any request started
-        // from the list already has a result listener.
+        // The services and their listeners are set up here, before initView, so any request
+        // started from the list already has a result listener.
         mSearchViewModel = new SearchViewModel(_mActivity);
         mLiveService = new DiscountService();
         mLiveService.setDiscountResultListener(this);
+        mSpecialService = new SpecialService();
+        mSpecialService.setSpecialResultListener(this);
 
         Bundle args = getArguments();
         if (args != null) {
@@ -237,6 +241,16 @@ public class UsableArticleFragment extends JssSimpleListFragment<Couponscategory
     @Override
     public int getItemLayout() {
         return R.layout.usable_item_article_layout;
+    }
+
+    @Override
+    public void showLoading() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+
     }
 
 }
