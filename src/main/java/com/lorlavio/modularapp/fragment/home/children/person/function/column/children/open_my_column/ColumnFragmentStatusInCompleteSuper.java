@@ -261,8 +261,8 @@ public class ColumnFragmentStatusInCompleteSuper extends JssBaseFragment impleme
     }
 
     /**
-     * The action is always enabled; only its color shows whether avatar, name and introduction are
-     * all present. Example: avatar uploaded, name "A", empty introduction gives gray_2.
+     * The action is enabled, and yellow, only while avatar, name and introduction are all present.
+     * Example: avatar uploaded, name "A", empty introduction gives gray_2 and a disabled action.
      */
     private void mRightTitleEnabled() {
         String columnTitle = CommonUtil.getText(columnName);
@@ -274,7 +274,7 @@ public class ColumnFragmentStatusInCompleteSuper extends JssBaseFragment impleme
             mToolBar.setRightTitleColor(R.color.gray_2);
 
         }
-        mToolBar.setRightTitleEnble(true);
+        mToolBar.setRightTitleEnble(enable);
     }
 
 

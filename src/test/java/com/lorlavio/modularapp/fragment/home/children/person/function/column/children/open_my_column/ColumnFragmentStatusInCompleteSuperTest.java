@@ -4,6 +4,7 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.person.function.column.children.open_my_column.callback.JssFragmentCallbackManager;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestAlbum;
+import com.lorlavio.modularapp.start.TestUi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -145,5 +147,26 @@ public class ColumnFragmentStatusInCompleteSuperTest {
         }
         Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.to_be_sure));
         assertEquals(0, JssUserManager.getColumnBean().getStatus());
+    }
+
+    @Test
+    public void doneSendsNothingWhileNoAvatarIsUploaded() throws Exception {
+        Backend backend = new Backend();
+        try {
+            UserInfo token = TestUi.user("u1");
+            token.setColumnBean(new ColumnBean());
+            backend.start(token);
+            EmptyActivity activity = Backend.open(ColumnFragmentStatus.newInstance("{}"));
+            Backend.tap(activity.findViewById(R.id.lateMoment));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View page = find(activity.getSupportFragmentManager()).getView();
+            ((EditText) page.findViewById(R.id.columnName)).setText("My column");
+            ((EditText) page.findViewById(R.id.columnIntroduce)).setText("About it");
+            Backend.tap(((CommonToolBar) page.findViewById(R.id.mToolBar)).getRightTitleTv());
+            TestUi.pass(1000);
+            assertEquals(0, backend.bodies("/spcolumn/app/spcolumn/addSpcolumn").size());
+        } finally {
+            backend.stop();
+        }
     }
 }
