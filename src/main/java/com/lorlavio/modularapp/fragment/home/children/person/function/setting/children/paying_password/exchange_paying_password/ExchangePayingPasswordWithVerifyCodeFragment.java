@@ -199,11 +199,11 @@ public class ExchangePayingPasswordWithVerifyCodeFragment extends JssBaseFragmen
             }
         }
 
-        // Any result for this method counts as success, whatever statusCode. The new-password
-        // screen (mode 2L) opens and this screen is popped.
+        // Any result for this method counts as success, whatever statusCode. This screen is popped
+        // first, so the queued pop takes it and not the new-password screen (mode 2L) opened next.
         if ("payPasswdUpdateWithCoding".equals(method)) {
-            start(PayingPasswordFrameFragment.newInstance(2L));
             pop();
+            start(PayingPasswordFrameFragment.newInstance(2L));
         }
     }
 

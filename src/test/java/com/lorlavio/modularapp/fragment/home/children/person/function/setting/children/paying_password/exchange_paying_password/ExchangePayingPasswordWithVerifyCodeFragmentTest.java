@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -90,5 +91,32 @@ public class ExchangePayingPasswordWithVerifyCodeFragmentTest {
         String body = backend.sent("/settlement/app/account/password/check").getBody().readUtf8();
         assertTrue(body, body.contains("userId=u1") && body.contains("password=") && !body.contains("246813"));
         assertTrue(waitFor(() -> top(activity.getSupportFragmentManager()).getParentFragment() instanceof AccountSecurityFragment));
+    }
+
+    @Test
+    public void aWrongOldPayPasswordLeadsThroughTheSmsCodeToTheNewOne() throws Exception {
+        backend.answer("/settlement/app/account/check/password", "{\"status\":5006,\"msg\":\"-\"}")
+                .answer("/settlement/app/checkCode", "{\"status\":0,\"content\":\"\"}");
+        Preference.setAppFlag("BaseFragment", true);
+        UserInfo token = TestUi.user("u1");
+        token.getUser().setMobile("13800000000");
+        backend.start(token);
+        XUI.init(RuntimeEnvironment.getApplication());
+        SettingBean setting = new SettingBean();
+        setting.setPayPassword(1);
+        JssUserManager.saveUserSetting("u1", setting);
+
+        EmptyActivity activity = Backend.open(AccountSecurityFragment.newInstance());
+        Backend.tap(activity.findViewById(R.id.paying_password_Tv));
+        ShadowLooper.idleMainLooper();
+        Backend.tap(activity.findViewById(R.id.remember));
+        ShadowLooper.idleMainLooper();
+        type(top(activity.getSupportFragmentManager()), "135790");
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        Backend.tap(ShadowDialog.getLatestDialog().findViewById(R.id.forever));
+        ShadowLooper.idleMainLooper();
+        type(top(activity.getSupportFragmentManager()), "654987");
+        assertEquals("654987", backend.sent("/settlement/app/checkCode").getRequestUrl().queryParameter("checkCode"));
+        assertTrue(waitFor(() -> top(activity.getSupportFragmentManager()).getView().findViewById(R.id.done_btn) != null));
     }
 }
