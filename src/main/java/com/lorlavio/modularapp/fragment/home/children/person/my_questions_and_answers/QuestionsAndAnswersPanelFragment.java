@@ -57,8 +57,9 @@ public class QuestionsAndAnswersPanelFragment extends JssBaseFragment {
     }
 
     /**
-     * Besides 0 and 1, the value 2 is handled too. With 2, both the back button and onDestroy open
-     * PersonContentFragment.
+     * Besides 0 and 1, the value 2 is handled too. With 2, the back button opens
+     * PersonContentFragment, and so does onDestroy when this panel is popped; a panel destroyed with
+     * its activity opens nothing.
      */
     private int index;
 
@@ -146,7 +147,9 @@ public class QuestionsAndAnswersPanelFragment extends JssBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (index == 2) {
+        // Only a panel that is being removed starts the page: one destroyed with its closing
+        // activity must not start a transaction in a fragment manager that is going away.
+        if (index == 2 && isRemoving()) {
             start(PersonContentFragment.newInstance());
         }
     }
