@@ -156,17 +156,27 @@ public class GroupFileBodyFragment extends NoBarSetModeBottomFragment<CollectBea
 
     @Override
     public void onError(String method, int error, String message) {
+        // A failed unbookmark closes the progress from delete and shows the server message.
+        if ("unbookmark".equals(method)) {
+            dismiss();
+            ToastHelper.showToast(_mActivity, message);
+        }
     }
 
     @Override
     public void onResult(String method, int error, String content) {
-        // Only list results are handled here; unbookmark results are ignored. The empty-state view
-        // is shown only when nothing is in the adapter after parsing.
+        // The empty-state view is shown only when nothing is in the adapter after parsing.
         if ("GET_MY_COLLECT_LIST".equals(method)) {
             parseDate(content);
             if (mAdapter.getData().isEmpty()) {
                 onLoadError(R.mipmap.img_default_no_collection, getString(R.string.no_collectdata), "", null);
             }
+        } else if ("unbookmark".equals(method)) {
+            // Closes the progress from delete, leaves set mode and reloads the list without the
+            // removed files.
+            dismiss();
+            changerSetMode();
+            fetchData();
         }
     }
 }
