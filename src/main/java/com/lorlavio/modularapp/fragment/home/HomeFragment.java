@@ -163,9 +163,10 @@ public class HomeFragment extends JssBaseFragment implements HomeFragmentIntent,
     }
     /**
      * isRefresh discards the container's views and all four tab instances, then reloads them at
-     * currentIndex so the same tab stays open.
+     * currentIndex so the same tab stays open. The requests go out for the user signed in now.
      */
     private void present(View view,boolean isRefresh){
+        userToken = JssUserManager.getUserToken();
         updateUserExtraInfo();
         if(isRefresh){
             ViewGroup mContainer = view.findViewById(R.id.mContainer);

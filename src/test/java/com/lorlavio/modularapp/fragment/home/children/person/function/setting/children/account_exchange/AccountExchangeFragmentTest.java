@@ -17,6 +17,7 @@ import com.lorlavio.lib_common.common.Login.LoginService;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
+import com.lorlavio.modularapp.fragment.home.NewHomeFragment;
 import com.lorlavio.modularapp.fragment.home.children.person.function.setting.SettingFragment;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
@@ -109,5 +110,18 @@ public class AccountExchangeFragmentTest {
         Backend.tap(Backend.shown(manager, "完成"));
         assertEquals(1, JssUserManager.getSignInUser().getUserInfoList().size());
         assertEquals("u1", JssUserManager.getSignInUser().getUserInfoList().get(0).getUserId());
+    }
+
+    /** The home page, open beneath, reloads for the account switched to: it asks for that account's last watched course. */
+    @Test
+    public void theHomePageReloadsForTheAccountSwitchedTo() throws Exception {
+        Fragment accounts = twoAccounts();
+        Backend.open(new NewHomeFragment());
+        assertEquals("u1", backend.sent("/spcolumn/app/course/video/lastView").getRequestUrl().queryParameter("userId"));
+        RecyclerView list = accounts.getView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> list.getChildCount() >= 2 && list.getChildAt(1).findViewById(R.id.image_tag) != null));
+        unthrottle();
+        Backend.tap(list.getChildAt(1).findViewById(R.id.image_tag));
+        assertEquals("u2", backend.sent("/spcolumn/app/course/video/lastView").getRequestUrl().queryParameter("userId"));
     }
 }
