@@ -61,14 +61,8 @@ public class ExchangePayingPasswordWithVerifyCodeFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void aForgottenPayPasswordIsChangedWithTheWholeSmsCode() throws Exception {
-        backend.answer("/settlement/app/checkCode", "{\"status\":0,\"content\":\"\"}")
-                .answer("/settlement/app/account/password/check", "{\"status\":0,\"content\":\"\"}");
-        Preference.setAppFlag("BaseFragment", true);
-        UserInfo token = TestUi.user("u1");
-        token.getUser().setMobile("13800000000");
-        token.getUser().setOrgId("o1");
+    /** Signs in a user who has a pay password and opens its settings from the account page. */
+    private EmptyActivity openPayPasswordSettings(UserInfo token) throws Exception {
         backend.start(token);
         XUI.init(RuntimeEnvironment.getApplication());
         SettingBean setting = new SettingBean();
@@ -78,6 +72,18 @@ public class ExchangePayingPasswordWithVerifyCodeFragmentTest {
         EmptyActivity activity = Backend.open(AccountSecurityFragment.newInstance());
         Backend.tap(activity.findViewById(R.id.paying_password_Tv));
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void aForgottenPayPasswordIsChangedWithTheWholeSmsCode() throws Exception {
+        backend.answer("/settlement/app/checkCode", "{\"status\":0,\"content\":\"\"}")
+                .answer("/settlement/app/account/password/check", "{\"status\":0,\"content\":\"\"}");
+        Preference.setAppFlag("BaseFragment", true);
+        UserInfo token = TestUi.user("u1");
+        token.getUser().setMobile("13800000000");
+        token.getUser().setOrgId("o1");
+        EmptyActivity activity = openPayPasswordSettings(token);
         Backend.tap(activity.findViewById(R.id.not_remember));
         ShadowLooper.idleMainLooper();
         type(top(activity.getSupportFragmentManager()), "654987");
@@ -100,15 +106,7 @@ public class ExchangePayingPasswordWithVerifyCodeFragmentTest {
         Preference.setAppFlag("BaseFragment", true);
         UserInfo token = TestUi.user("u1");
         token.getUser().setMobile("13800000000");
-        backend.start(token);
-        XUI.init(RuntimeEnvironment.getApplication());
-        SettingBean setting = new SettingBean();
-        setting.setPayPassword(1);
-        JssUserManager.saveUserSetting("u1", setting);
-
-        EmptyActivity activity = Backend.open(AccountSecurityFragment.newInstance());
-        Backend.tap(activity.findViewById(R.id.paying_password_Tv));
-        ShadowLooper.idleMainLooper();
+        EmptyActivity activity = openPayPasswordSettings(token);
         Backend.tap(activity.findViewById(R.id.remember));
         ShadowLooper.idleMainLooper();
         type(top(activity.getSupportFragmentManager()), "135790");
