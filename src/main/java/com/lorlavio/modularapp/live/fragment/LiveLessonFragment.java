@@ -229,17 +229,17 @@ public class LiveLessonFragment extends JssBaseFragment implements PageChildQ, M
                             mPlaybackBean = lessonBeanList.get(i);
                         }
                     }
-                    // Already paid goes straight on. Otherwise members proceed only when the price
-                    // is at most 0, non-members only when the origin price is at most 0; any other
+                    // Already paid goes straight on. Otherwise members proceed only when the VIP
+                    // price is at most 0, non-members only when the price is at most 0; any other
                     // case does nothing.
-                    if (mLivePrice.getIsPayed() == 1) {
+                    if (mPlaybackBean.getIsPayed() == 1) {
                         isPayLesson(courseBean);
                     } else if (JssUserManager.getUserToken().getUser().isOpenMember()) {
-                        if (mLivePrice.getPrice() <= 0) {
+                        if (mPlaybackBean.getVipPrice() <= 0) {
                             isPayLesson(courseBean);
                         }
                     } else {
-                        if (mLivePrice.getOriginPrice() <= 0) {
+                        if (mPlaybackBean.getPrice() <= 0) {
                             isPayLesson(courseBean);
                         }
                     }
