@@ -173,7 +173,7 @@ public class LiveSellGoodsPopup extends BottomPopupView implements View.OnClickL
         if (JssUserManager.getColumnBean().getSpcolumnId().equals(mAnchor.getSpcolumnId())) {
             mSbFollow.setVisibility(GONE);
         } else {
-            mSbFollow.setVisibility(GONE);
+            mSbFollow.setVisibility(VISIBLE);
             setCourseFollow(mAnchor);
         }
     }
