@@ -165,8 +165,8 @@ public class LiveRoomActivity extends BaseLiveActivity implements NimContract.Ui
 
 
     /**
-     * Registered in onCreate under LEAVE_FOR_LIVE_ROOM; when that callback fires, this room is
-     * closed.
+     * Registered in onCreate under LEAVE_FOR_LIVE_ROOM and removed in onDestroy; when that callback
+     * fires, this room is closed.
      */
     private JssGlobCallback leaveForLiveRoom = o -> finish();
 
@@ -363,6 +363,10 @@ public class LiveRoomActivity extends BaseLiveActivity implements NimContract.Ui
         try {
             super.onDestroy();
             registerObservers(false);
+            // A later room may have put its own callback in place; only this room's is removed.
+            if (JssCallbackManager.getInstance().getCallback(CallbackType.LEAVE_FOR_LIVE_ROOM) == leaveForLiveRoom) {
+                JssCallbackManager.getInstance().addCallback(CallbackType.LEAVE_FOR_LIVE_ROOM, null);
+            }
             nimController.onDestroy();
             nimController.logoutChatRoom();
             if (liveCaptureFragment != null) {
