@@ -495,6 +495,10 @@ public class LiveNewRoomActivity extends BaseLiveActivity implements LiveResultL
             super.onDestroy();
             EventBus.getDefault().unregister(this);
             registerObservers(false);
+            // A later room may have put its own callback in place; only this room's is removed.
+            if (JssCallbackManager.getInstance().getCallback(CallbackType.LEAVE_FOR_LIVE_ROOM) == leaveForLiveRoom) {
+                JssCallbackManager.getInstance().addCallback(CallbackType.LEAVE_FOR_LIVE_ROOM, null);
+            }
             am.abandonAudioFocus(afChangeListener);
             LiveRoomInfoManager.getInstance().clearProxy();
             DialogMaker.dismissProgressDialog();
