@@ -113,7 +113,7 @@ public class LivePlayBackPageFragment extends JssBaseFragment implements View.On
             @Override
             public void onStartVideo() {
                 // Until the video list has arrived, or when it is empty, start only shows a toast.
-                // Pressing start always plays the first video, index 0.
+                // This runs only while no video is set up yet, so it plays the first video, index 0.
                 if (mVideoBeanList != null && mVideoBeanList.size() > 0) {
                     mVideo.setUp(mVideoBeanList.get(0).getVideoUrl(), mVideoTitle, 0, JZExoPlayer.class);
                     mVideo.startVideo();
@@ -130,17 +130,17 @@ public class LivePlayBackPageFragment extends JssBaseFragment implements View.On
             @Override
             public void onPlayStatusChanger(JZVideoPlayerStandardShowTitleAndBackButton.PlayStatus playStatus) {
                 mVideo.titleTextView.setVisibility(View.VISIBLE);
-                // On completion the current video stops. presentIndex moves on whenever a later
-                // video exists, even with autoplay off. The next video is only loaded and started
-                // when isAutoPlay() allows it. Example: with 3 videos and presentIndex 2, 3 > 3 is
-                // false, so the index stays at 2.
+                // On completion the current video stops. presentIndex moves on and the next video
+                // is loaded whenever a later video exists, even with autoplay off, so that start
+                // plays it; it is only started here when isAutoPlay() allows it. Example: with 3
+                // videos and presentIndex 2, 3 > 3 is false, so the index stays at 2.
                 if (playStatus == JZVideoPlayerStandardShowTitleAndBackButton.PlayStatus.AUTO_COMPLETE) {
                     mVideo.stopPlay();
                     // only advance when a next video exists
                     if (mVideoBeanList.size() > presentIndex + 1) {
                         presentIndex++;
+                        mVideo.setUp(mVideoBeanList.get(presentIndex).getVideoUrl(), mVideoTitle, 0, JZExoPlayer.class);
                         if (isAutoPlay()) {
-                            mVideo.setUp(mVideoBeanList.get(presentIndex).getVideoUrl(), mVideoTitle, 0, JZExoPlayer.class);
                             mVideo.startVideo();
                         }
                     }

@@ -98,4 +98,15 @@ public class LivePlayBackPageFragmentTest {
         assertEquals("b.mp4", player.jzDataSource.getCurrentUrl());
         assertNotEquals(Jzvd.STATE_NORMAL, player.state);
     }
+
+    @Test
+    public void withAutoPlayOnWifiOnlyAndNoWifiStartPlaysTheNextVideoWhenTheFirstEnds() throws Exception {
+        CourseVideoPlayer player = play();
+        SetConfig.setOnlyWifiAutoPlay(player.getContext(), true);
+        player.onAutoCompletion();
+        assertEquals(Jzvd.STATE_NORMAL, player.state);
+        Backend.tap(player.findViewById(R.id.start));
+        assertEquals("b.mp4", player.jzDataSource.getCurrentUrl());
+        assertNotEquals(Jzvd.STATE_NORMAL, player.state);
+    }
 }
