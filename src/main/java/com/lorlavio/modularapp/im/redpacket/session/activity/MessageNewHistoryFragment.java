@@ -87,10 +87,10 @@ public class MessageNewHistoryFragment extends JssBaseFragment implements Module
             SearchMessageActivity.start(_mActivity, account, sessionType);
         });
         rootView.findViewById(R.id.mCounselingName).setOnClickListener(v -> {
-            mViewPager.setCurrentItem(0);
+            mViewPager.setCurrentItem(1);
         });
         rootView.findViewById(R.id.fileName).setOnClickListener(v -> {
-            mViewPager.setCurrentItem(1);
+            mViewPager.setCurrentItem(0);
         });
         onParseIntent();
         // This runs after onParseIntent, so this account-based choice is the session type the
