@@ -10,6 +10,7 @@ import android.text.InputType
 import android.text.TextWatcher
 import android.text.method.PasswordTransformationMethod
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
@@ -70,7 +71,7 @@ class JssInputBox @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun initAttrs() {
-        textSize = text_size
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size)
         setTextColor(text_color)
         // Codes outside 0 to 4 fall back to plain text. Password uses the text class and is masked
         // below.
@@ -126,7 +127,7 @@ class JssInputBox @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     override fun afterTextChanged(s: Editable?) {
         if (s == null) return
-        if (s.isEmpty()) {
+        if (s.isNotEmpty()) {
             jssInputBoxInterface?.nextFocus()
             jssInputBoxInterface?.checkAndCommit()
         }
