@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -107,7 +108,7 @@ public class NewVerificationCodeInput extends ViewGroup {
         boxWidth = (int) ta.getDimension(6, boxWidth);
         boxHeight = (int) ta.getDimension(4, boxHeight);
         text_color = ta.getColor(9, text_color);
-        text_size = ta.getDimension(10, text_size);
+        text_size = ta.getDimension(10, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, text_size, getResources().getDisplayMetrics()));
         text_style = ta.getInt(11, text_style);
 
 
@@ -242,7 +243,7 @@ public class NewVerificationCodeInput extends ViewGroup {
 
             aet.setLayoutParams(itemParams);
             aet.setGravity(Gravity.CENTER);
-            aet.setTextSize(text_size);
+            aet.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
             aet.setTextColor(text_color);
             Typeface typeface = Typeface.defaultFromStyle(text_style);
             aet.setTypeface(typeface);
