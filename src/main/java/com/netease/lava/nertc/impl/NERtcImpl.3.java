@@ -274,7 +274,7 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
         // Stamped before the blocking request, so mSignalTimeElapsed measures the channel info
         // round trip.
         mCallJoinTimeMs = System.currentTimeMillis();
-        // Kept so every failure path can restore the status that was in place before 6.
+        // Kept so a failure path can restore the status that was in place before 6.
         final int orgStatus = mStatus;
         mStatus = 6;
         // A switch always resets priority to 100 and non-preemptive, replacing any value set by
@@ -319,9 +319,8 @@ public class NERtcImpl extends NERtcEx implements ILavaRTCEngineSink, ILavaRTCSt
                         return;
                     }
                     // Status may have changed to 4 or 1 while the request ran. In that case the
-                    // old status is restored and no switch is made.
+                    // status is kept and no switch is made.
                     if (mStatus == 4 || mStatus == 1) {
-                        mStatus = orgStatus;
                         Trace.w("NERtcImpl", "try switch channel , but stats is :" + mStatus);
                         return;
                     }
