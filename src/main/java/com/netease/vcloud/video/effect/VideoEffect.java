@@ -190,7 +190,7 @@ public abstract class VideoEffect {
 	 */
 	public void addGraffiti(Bitmap bitmap, int x, int y) {
 		synchronized(mGraffitiLock) {
-			mGraffitiBitmap = getBitmapData(bitmap, x, y);
+			mGraffitiBitmap = bitmap == null ? null : getBitmapData(bitmap, x, y);
 		}
 	}
 
