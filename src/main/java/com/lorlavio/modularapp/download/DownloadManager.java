@@ -74,8 +74,8 @@ public class DownloadManager extends Observable<IDownloadCallback> implements Me
 
     private int minIntervalMillisCallbackProcess = 200;
     private boolean mLooping = false;
-    boolean isDeleting = false;
-    private boolean waitPause = false;
+    volatile boolean isDeleting = false;
+    private volatile boolean waitPause = false;
 
     private JssDownloadSerialQueue mDownloadSerialQueue;
     private boolean isPause = false;
@@ -137,6 +137,7 @@ public class DownloadManager extends Observable<IDownloadCallback> implements Me
                 if (mCurrentEntity != null && !TextUtils.isEmpty(mCurrentPauseMediaId) && mCurrentPauseMediaId.equals(mCurrentEntity.getDownloadId())) {
                     isPause = true;
                     mCurrentPauseMediaId = "";
+                    waitPause = false;
 
                     sendDownloadPause();
 
@@ -342,8 +343,8 @@ public class DownloadManager extends Observable<IDownloadCallback> implements Me
             executorService.execute(() -> {
                 Log.d(TAG, "等待暂停......" + isDeleting);
 
-                // Spins until taskEnd reports the running task stopped, so the row and file are
-                // removed only after writing has ended.
+                // Spins until taskEnd reports the running task stopped (or the URL result or error
+                // arrives), so the row and file are removed only after writing has ended.
                 while (waitPause) {
                     Thread.yield();
                 }
@@ -420,6 +421,7 @@ public class DownloadManager extends Observable<IDownloadCallback> implements Me
             Log.i(TAG, "获取视频地址失败");
         }
         // Errors for every request code are recorded as a failure of the current entry.
+        waitPause = false;
         sendDownloadFailed(code + "", msg);
     }
 
