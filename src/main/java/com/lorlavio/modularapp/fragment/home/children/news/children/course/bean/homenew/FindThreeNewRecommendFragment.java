@@ -1009,8 +1009,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
             if (id == R.id.publish_pay_btn) {
                 onJumpVideo(position,(VideoMultiple) multipleItem);
             } else if (id == R.id.layout_video_comment) {
-                // The scene id is passed where the detail page expects the video id.
-                start(VideoDetailsFragment.newInstance(((VideoMultiple) multipleItem).getScenesId() ,null,true));
+                start(VideoDetailsFragment.newInstance(((VideonewMultiple) multipleItem).getSmallVideoId() ,null,true));
             }
         } else if (multipleItem.getItemType() == 1){ //点击去文章详情页
             if (view.getId() == R.id.layout_article_comment) {

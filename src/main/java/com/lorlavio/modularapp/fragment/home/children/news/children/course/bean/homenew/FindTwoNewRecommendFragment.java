@@ -1034,7 +1034,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
 
         if (data.getItemType() == 2) {
             if (view.getId() == R.id.layout_video_comment) {
-                start(VideoDetailsFragment.newInstance(((VideoMultiple) data).getScenesId(), null, true));
+                start(VideoDetailsFragment.newInstance(((VideonewMultiple) data).getSmallVideoId(), null, true));
             } else if (view.getId() == R.id.publish_pay_btn) {
                 onJumpVideo(position, (VideoMultiple) data);
             }
