@@ -12,9 +12,11 @@ import com.lorlavio.lib_common.common.column.ISpecialService;
 import com.lorlavio.lib_common.common.column.SpecialBean;
 import com.lorlavio.lib_common.common.column.SpecialResultListener;
 import com.lorlavio.lib_common.common.column.SpecialService;
+import com.lorlavio.lib_common.utils.ToastUtil;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.App;
 import com.lorlavio.modularapp.R;
+import com.lorlavio.modularapp.event.SpcolumnFocusEvent;
 import com.lorlavio.modularapp.fragment.deng_lu_delegate.SignInByPhoneFragment;
 import com.lorlavio.modularapp.fragment.home.children.SuperHomeChildPage;
 import com.lorlavio.modularapp.fragment.home.children.news.children.base.BaseRecommendFragment;
@@ -22,6 +24,8 @@ import com.lorlavio.modularapp.util.listAdapter.JssBaseViewHolder;
 
 import java.lang.reflect.Type;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Recommended live page. It requests the same recommendedusers list as the column page and shows
@@ -108,6 +112,18 @@ public class RecommendLiveFragment extends BaseRecommendFragment<SpecialBean> im
                             }
                         });
             }
+        } else if ("attentioncolumn".equals(api)) {
+            dismiss();
+            // The followed columns are those of the rows add sent; the field is cleared so a later
+            // result cannot post them again.
+            if (mAddSpecialBean != null) {
+                String ids[] = new String[mAddSpecialBean.size()];
+                for (int i = 0; i < ids.length; i++) {
+                    ids[i] = mAddSpecialBean.get(i).getSpcolumnId();
+                }
+                EventBus.getDefault().post(new SpcolumnFocusEvent(true, ids));
+            }
+            mAddSpecialBean = null;
         }
     }
 
@@ -132,6 +148,9 @@ public class RecommendLiveFragment extends BaseRecommendFragment<SpecialBean> im
                     fetchData();
                 }
             });
+        } else if ("attentioncolumn".equals(api)) {
+            dismiss();
+            ToastUtil.initToast(message);
         }
     }
 
