@@ -156,7 +156,10 @@ public class StockMarketFragment extends JssSimpleListFragment<MegaGameNode> imp
                 .setText(R.id.caiHuMoney_tv,stringBuilder+" ~ "+stringBuilder2);
         holder.setText(R.id.goldenMoney_tv, Utils.getDouble(item.getInitialCapital(),0));
         holder.setText(R.id.bonus, Utils.getDouble(item.getDltMoney(),0));
-        // Status 0 sets only the label text. Values outside 0–3 change nothing here.
+        // A reused row first gets back the layout's plain label and "查看比赛" button; statuses
+        // 1–3 then colour the label and 2–3 rename the button. Values outside 0–3 set no label.
+        holder.getView(R.id.moren).setBackground(null);
+        holder.setText(R.id.tv_course_purchased,"查看比赛");
         if(item.getGameStatus()==0){
             holder.setText(R.id.moren,"未发布");
         }else if(item.getGameStatus()==1){

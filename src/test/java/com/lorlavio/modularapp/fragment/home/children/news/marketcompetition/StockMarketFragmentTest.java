@@ -2,6 +2,7 @@ package com.lorlavio.modularapp.fragment.home.children.news.marketcompetition;
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -58,5 +59,28 @@ public class StockMarketFragmentTest {
         ShadowLooper.idleMainLooper();
         List<Fragment> shown = activity.getSupportFragmentManager().getFragments();
         assertTrue(shown.toString(), shown.get(shown.size() - 1) instanceof StockPlayDetailsFragment);
+    }
+
+    @Test
+    public void aRowReusedForAnUnpublishedCompetitionLosesTheRunningOnesColourAndButton() throws Exception {
+        backend.answer("/simstock/app/game/list", request -> request.getPath().contains("pageIndex=1&")
+                ? "{\"status\":0,\"content\":["
+                        + "{\"gameId\":\"G2\",\"name\":\"Summer cup\",\"startTime\":\"20260601\",\"endTime\":\"20260630\",\"gameStatus\":2,\"userCount\":7},"
+                        + "{\"gameId\":\"G3\",\"name\":\"Autumn cup\",\"startTime\":\"20260901\",\"endTime\":\"20260930\",\"gameStatus\":0,\"userCount\":0}]}"
+                : "{\"status\":0,\"content\":[]}")
+                .start("u1");
+        EmptyActivity activity = Backend.open(StockMarketFragment.newInstance(""));
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        assertTrue(waitFor(() -> adapter.getItemCount() >= 2));
+
+        // The row that showed the running competition is bound again to the unpublished one, as scrolling does.
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("进入比赛", ((TextView) holder.itemView.findViewById(R.id.tv_course_purchased)).getText().toString());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("未发布", ((TextView) holder.itemView.findViewById(R.id.moren)).getText().toString());
+        assertEquals("查看比赛", ((TextView) holder.itemView.findViewById(R.id.tv_course_purchased)).getText().toString());
+        assertNull(holder.itemView.findViewById(R.id.moren).getBackground());
     }
 }
