@@ -31,6 +31,7 @@ import com.lorlavio.lib_common.config.JssAppListener;
 import com.lorlavio.lib_common.utils.ToastUtil;
 import com.lorlavio.lib_common.utils.callback.CallbackType;
 import com.lorlavio.lib_common.utils.callback.JssCallbacksManager;
+import com.lorlavio.lib_common.utils.callback.JssGlobCallback;
 import com.lorlavio.lib_common.utils.callback.MessageWrap;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.lib_common.view.CommonToolBar;
@@ -74,6 +75,8 @@ public class SettingFragment extends JssBaseFragment implements View.OnClickList
 
     private PublicbouncedPopup vippublicbouncedPopup;
 
+    private final JssGlobCallback userInfoUpdate = message -> present();
+
     public static JssBaseFragment newInstance() {
         return new SettingFragment();
     }
@@ -112,8 +115,8 @@ public class SettingFragment extends JssBaseFragment implements View.OnClickList
         accountExchangeTv.setOnClickListener(this);
 
         // present() draws into accountExchangeTv, so that view must be found before this line. It
-        // runs now for the first avatar and again on every USER_INFO_UPDATE.
-        JssCallbacksManager.getInstance().addCallback(CallbackType.USER_INFO_UPDATE, message -> present());
+        // runs now for the first avatar and again on every USER_INFO_UPDATE until onDestroyView.
+        JssCallbacksManager.getInstance().addCallback(CallbackType.USER_INFO_UPDATE, userInfoUpdate);
         present();
 
 
@@ -344,6 +347,13 @@ public class SettingFragment extends JssBaseFragment implements View.OnClickList
         if ("updatePassword".equals(ask)) {
             ToastUtil.initToast(msg);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Pairs with the addCallback in initView, which runs for each view created.
+        JssCallbacksManager.getInstance().getCallbacks(CallbackType.USER_INFO_UPDATE).remove(userInfoUpdate);
     }
 
     @Override

@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
 
+import com.lorlavio.lib_common.utils.callback.CallbackType;
+import com.lorlavio.lib_common.utils.callback.JssCallbacksManager;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.MainActivity;
 import com.lorlavio.modularapp.R;
@@ -82,6 +84,14 @@ public class SettingFragmentTest {
         Robolectric.buildIntentService(JssAppBasicDataManageService.class, logOut).create().handleIntent();
         RecordedRequest request = backend.sent("/user/user/app/logout");
         assertTrue(request.getBody().readUtf8().contains("userId=u1"));
+    }
+
+    @Test
+    public void leavingSettingsDropsItsAvatarUpdate() throws Exception {
+        int whileOpen = JssCallbacksManager.getInstance().getCallbacks(CallbackType.USER_INFO_UPDATE).size();
+        activity.onBackPressed();
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof PersonContentFragment));
+        assertEquals(whileOpen - 1, JssCallbacksManager.getInstance().getCallbacks(CallbackType.USER_INFO_UPDATE).size());
     }
 
     @Test
