@@ -78,6 +78,8 @@ public class SignFragment extends JssBaseFragment implements LoginResultListener
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Pairs with onCreate, so a sign or check-in reply after leaving no longer reaches this page.
+        loginService.setLoginResultListener(null);
     }
 
     @Override
@@ -120,7 +122,7 @@ public class SignFragment extends JssBaseFragment implements LoginResultListener
         if (messageWrap==null)
             return;
         if (messageWrap.message == CallbackType.GOLDEN_MONEY_CHANGE) {
-            balance.setText(JssUserManager.getMyFinanceInfo().getConsumerMoney() + "");
+            balance.setText(JssUserManager.getMyFinanceInfo().getConsumerMoneyStr2()+"");
         }
     }
     @Override
