@@ -126,9 +126,10 @@ public class ExchangePayingPasswordWithVerifyCodeFragment extends JssBaseFragmen
 
     /**
      * The first tick runs immediately, then every 1000 ms on the Timer's own thread; onTimer moves
-     * UI work onto the main looper.
+     * UI work onto the main looper. A countdown still running is stopped first, so one timer ticks.
      */
     final void startTimer() {
+        stopTimer();
         mTimer = new Timer();
         BaseTimerTask baseTimerTask = new BaseTimerTask(this);
         mTimer.schedule(baseTimerTask, 0, 1000);

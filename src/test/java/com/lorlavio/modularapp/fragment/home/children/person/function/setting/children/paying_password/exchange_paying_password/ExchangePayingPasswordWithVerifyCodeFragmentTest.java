@@ -1,8 +1,16 @@
 package com.lorlavio.modularapp.fragment.home.children.person.function.setting.children.paying_password.exchange_paying_password;
 
+import static com.lorlavio.modularapp.start.Backend.ok;
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,6 +26,7 @@ import com.lorlavio.modularapp.fragment.home.children.person.function.setting.ch
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestUi;
+import com.lorlavio.modularapp.util.SwipeCaptchaView;
 import com.xuexiang.xui.XUI;
 
 import org.junit.After;
@@ -29,7 +38,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -73,6 +84,61 @@ public class ExchangePayingPasswordWithVerifyCodeFragmentTest {
         Backend.tap(activity.findViewById(R.id.paying_password_Tv));
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /** Drags the open captcha's slider to where its piece sits on the hole, as the user does to pass it. */
+    private static void passCaptcha(Activity activity) throws Exception {
+        View popup = Backend.popup(activity);
+        SwipeCaptchaView captcha = popup.findViewById(R.id.swipeCaptchaView);
+        SeekBar slider = popup.findViewById(R.id.dragBar);
+        Field piece = SwipeCaptchaView.class.getDeclaredField("mPiece"), hole = SwipeCaptchaView.class.getDeclaredField("mTargetX");
+        piece.setAccessible(true);
+        hole.setAccessible(true);
+        assertTrue(waitFor(() -> {
+            try {
+                return piece.get(captcha) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+        TestUi.pass(300);
+        int width = slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight();
+        float x = slider.getPaddingLeft() + width * hole.getInt(captcha) / (float) captcha.getMaxSwipeValue(), y = slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getPaddingLeft(), y, 0));
+        for (int i = 1; i <= 5; i++) slider.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, slider.getPaddingLeft() + (x - slider.getPaddingLeft()) * i / 5, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 6, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(waitFor(() -> !captcha.isShown()));
+    }
+
+    /** The seconds that the code button's countdown shows. */
+    private static int countdown(TextView timer) {
+        return Integer.parseInt(timer.getText().toString().replace("秒后重新获取", ""));
+    }
+
+    @Test
+    public void askingForTheSmsCodeAgainKeepsTheCountdownAtOneSecondASecond() throws Exception {
+        backend.answer("/gen/getVerifyCode2", ok("\"k1\"")).answer("/user/user/app/getCheckCode", ok("null"));
+        Preference.setAppFlag("BaseFragment", true);
+        UserInfo token = TestUi.user("u1");
+        token.getUser().setMobile("13800000000");
+        EmptyActivity activity = openPayPasswordSettings(token);
+        Backend.tap(activity.findViewById(R.id.not_remember));
+        ShadowLooper.idleMainLooper();
+        TextView timer = top(activity.getSupportFragmentManager()).getView().findViewById(R.id.timerTv);
+        Backend.tap(timer);
+        passCaptcha(activity);
+        assertTrue(waitFor(() -> timer.getText().toString().startsWith("59秒")));
+        Backend.tap(timer);
+        passCaptcha(activity);
+        assertTrue(waitFor(() -> backend.bodies("/user/user/app/getCheckCode").size() == 2));
+
+        // The timer ticks in real time; one tick posted before the first reading may land after it.
+        int from = countdown(timer);
+        long since = System.nanoTime();
+        TestUi.pass(3000);
+        int to = countdown(timer);
+        assertTrue(from + " to " + to, from - to <= TimeUnit.NANOSECONDS.toSeconds(System.nanoTime() - since) + 2);
     }
 
     @Test
