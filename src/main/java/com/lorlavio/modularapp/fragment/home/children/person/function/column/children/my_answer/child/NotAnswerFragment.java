@@ -55,7 +55,7 @@ public class NotAnswerFragment extends
     private boolean isNeedRefresh;
 
     private CommonDialog mDialog;
-    private NotAnswerBean deleteItem;
+    private final List<NotAnswerBean> deleteItems = new ArrayList<>();
 
     @Override
     public int getItemLayout() {
@@ -241,10 +241,10 @@ public class NotAnswerFragment extends
     }
 
     private void sendDeleteData(NotAnswerBean itemData) {
-        // Holds one pending delete until the deletequiz reply arrives; a newer delete replaces it.
-        // onResult and onError both clear it.
-        deleteItem = itemData;
-        responseService.deletequiz(userInfo.getUserId(), deleteItem.getQuestionId());
+        // Holds each pending delete until its deletequiz reply arrives. A reply names no question,
+        // so onResult and onError each take the oldest pending delete.
+        deleteItems.add(itemData);
+        responseService.deletequiz(userInfo.getUserId(), itemData.getQuestionId());
     }
 
     /**
@@ -285,6 +285,7 @@ public class NotAnswerFragment extends
             parseDate(result);
         }
         if ("deletequiz".equals(requestCode)) {
+            NotAnswerBean deleteItem = deleteItems.remove(0);
             List<NotAnswerBean> notAnswerList = mAdapter.getData();
             for (int i = 0; i < notAnswerList.size(); i++) {
                 NotAnswerBean itemData = notAnswerList.get(i);
@@ -295,7 +296,6 @@ public class NotAnswerFragment extends
                     break;
                 }
             }
-            deleteItem = null;
             // Once the list is empty, the spinner is shown and a reload runs, so the empty view
             // reflects the server state.
             if (notAnswerList.size() <= 0) {
@@ -380,7 +380,7 @@ public class NotAnswerFragment extends
         }
         if ("deletequiz".equals(requestCode)) {
             ToastHelper.showToast(_mActivity, "删除失败");
-            deleteItem = null;
+            deleteItems.remove(0);
         }
     }
 
