@@ -71,6 +71,8 @@ public class CourseCommentFragment extends BaseCommentFragment{
         // findViewById searches within it.
         View headerDetail = getLayoutInflater().inflate(R.layout.course_comment_header, header, true);
         tvCourseComment = headerDetail.findViewById(R.id.tv_course_comment);
+        mMaterialRatingBar = (MaterialRatingBar) headerDetail.findViewById(R.id.ratingBar);
+        mRatingTv = (TextView) headerDetail.findViewById(R.id.rating_text);
         if (mRating != -1) {
             setRating(mRating);
         }
@@ -111,8 +113,6 @@ public class CourseCommentFragment extends BaseCommentFragment{
         //全部评价
         mShowAllEvaluation.setOnClickListener(v -> start(ForRentCommentFragment.newInstance(contentObject, mCourseId)));
         mAdapter.addHeaderView(headerContent);
-        mMaterialRatingBar = (MaterialRatingBar) headerDetail.findViewById(R.id.ratingBar);
-        mRatingTv = (TextView) headerDetail.findViewById(R.id.rating_text);
         // The cast needs the parent to be a PublishedCourseDetailFragment. The callback lets the
         // parent show or hide the entry later.
         PublishedCourseDetailFragment publishedCourseDetailFragment =
