@@ -139,16 +139,21 @@ public class CourseIntroductionFragment extends BasePublishCourses implements Vi
         font_setting_bold.setOnClickListener(this);
 
         mWebView.setOnTextChangeListener(new RichEditor.OnTextChangeListener() {
+            // The content before this change, starting with what was loaded above.
+            private String lastHtml = mWebView.getHtml();
+
             @Override
             public void onTextChange(String text, String contentText) {
                 Log.d("onClick", "contentText: " + contentText);
+                // A change that takes the stripped text past 1000 characters, or further past
+                // them, is undone, so input stops at the limit while deleting still works.
+                if (contentText.length() > max_text_length && contentText.length() > RichEditor.delHTMLTag(lastHtml).length()) {
+                    mWebView.setHtml(lastHtml);
+                    contentText = RichEditor.delHTMLTag(lastHtml);
+                }
+                lastHtml = mWebView.getHtml();
                 input_max.setText(String.format("%d/%d", contentText.length(), max_text_length));
                 notifyRightTitle();
-                // When the stripped text reaches 1000 characters, input is switched off. The
-                // counter has already been updated by this same callback.
-                if (contentText.length() >= max_text_length) {
-                    mWebView.setInputEnabled(false);
-                }
             }
         });
 
