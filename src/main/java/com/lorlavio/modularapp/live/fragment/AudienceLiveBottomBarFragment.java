@@ -21,6 +21,7 @@ import com.lorlavio.lib_common.common.live.LiveResultListener;
 import com.lorlavio.lib_common.common.live.LiveService;
 import com.lorlavio.lib_common.utils.callback.CallbackType;
 import com.lorlavio.lib_common.utils.callback.JssCallbackManager;
+import com.lorlavio.lib_common.utils.callback.JssGlobCallback;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.App;
 import com.lorlavio.modularapp.R;
@@ -52,6 +53,8 @@ public class AudienceLiveBottomBarFragment extends JssBaseDataBindingFragment<Fr
     private String roomId = "";
     private LiveService liveService = new LiveService();
     private LiveShapeBean shapeBean = new LiveShapeBean();
+    // Put under DATA_INTENT in initView and removed in onDestroy.
+    private JssGlobCallback dataIntentCallback;
 
     public static AudienceLiveBottomBarFragment newInstance() {
         Bundle args = new Bundle();
@@ -88,7 +91,7 @@ public class AudienceLiveBottomBarFragment extends JssBaseDataBindingFragment<Fr
         bindingView.setOnViewClick(this);
         // On each DATA_INTENT callback, the share bean is re-read from the activity intent and the
         // cover is loaded. Until then shapeBean stays the empty default.
-        JssCallbackManager.getInstance().addCallback(CallbackType.DATA_INTENT, args -> {
+        JssCallbackManager.getInstance().addCallback(CallbackType.DATA_INTENT, dataIntentCallback = args -> {
             shapeBean = (LiveShapeBean) _mActivity.getIntent().getSerializableExtra("DATA_INTENT_LIVE_SHAPE_BEAN");
             // RGB_565 uses 2 bytes per pixel instead of 4. A 720x405 cover takes 583,200 bytes
             // rather than 1,166,400.
@@ -263,6 +266,10 @@ public class AudienceLiveBottomBarFragment extends JssBaseDataBindingFragment<Fr
         container = null;
         // Clearing the listener stops late LiveService results from reaching a destroyed fragment.
         liveService.setLiveResultListener(null);
+        // A later bar may have put its own callback in place; only this bar's is removed.
+        if (JssCallbackManager.getInstance().getCallback(CallbackType.DATA_INTENT) == dataIntentCallback) {
+            JssCallbackManager.getInstance().addCallback(CallbackType.DATA_INTENT, null);
+        }
         if (mLiveCoverBitmap != null) {
             // Only the cloned bitmap is recycled, because this fragment owns it.
             mLiveCoverBitmap.recycle();
