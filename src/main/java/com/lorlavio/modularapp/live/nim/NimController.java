@@ -70,6 +70,8 @@ public class NimController extends NimContract.BaseNimController{
     private Context context;
     private ChatRoomInfo roomInfo;
     private Timer timer;
+    // Set in onDestroy, so a guest's late address reply enters no room.
+    private boolean destroyed;
 
     public final static String TAB_ID = "csTabId";
 
@@ -101,6 +103,7 @@ public class NimController extends NimContract.BaseNimController{
     public void onDestroy() {
         // 取消監聽
         registerObservers(false);
+        destroyed = true;
 
         // Stops the five-second member polling so no more fetches run after teardown.
         if (timer != null) {
@@ -254,6 +257,7 @@ public class NimController extends NimContract.BaseNimController{
                 @Override
                 public List<String> onSuccess(String room) {
                     Log.d("NIMClient", "room: " + room);
+                    if (destroyed) return null;
                     EnterChatRoomData data = new EnterChatRoomData(roomId);
                     // The suffix lies in 1000 to 9999; e.g. Math.random() of 0.5 gives (4.5 + 1) *
                     // 1000 = "游客5500".
@@ -290,11 +294,16 @@ public class NimController extends NimContract.BaseNimController{
                         @Override
                         public void onFailed(int code) {
                             Log.d("NIMClient", "code: " + code);
+                            onLoginDone();
+                            ui.onChatRoomFinished("进入聊天室失败");
                         }
 
                         @Override
                         public void onException(Throwable exception) {
                             Log.d("NIMClient", "code: " + exception.getMessage());
+                            onLoginDone();
+                            Toast.makeText(context, "进入聊天室失败", Toast.LENGTH_SHORT).show();
+                            ui.finish();
                         }
                     });
                     return null;
@@ -303,6 +312,7 @@ public class NimController extends NimContract.BaseNimController{
                 @Override
                 public void onFailed(int code, String errorMsg) {
                     // If the address fetch fails, the room screen closes.
+                    if (destroyed) return;
                     ui.finish();
                     ToastHelper.showToast(context, "网络异常，请检查网络");
                 }
