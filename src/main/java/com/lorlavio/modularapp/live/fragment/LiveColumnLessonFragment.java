@@ -433,11 +433,8 @@ public class LiveColumnLessonFragment extends JssSimpleListFragment<LivePlayback
 
     //验证密码
     private void showPayPwdDialog(String liveId) {
-        // The popup is built once with the first liveId and reused after that. Later calls do not
-        // pass a new id to it; only the listener below is replaced.
-        if (codedLockPopup == null) {
-            codedLockPopup = new CodedLockPopup(_mActivity, liveId);
-        }
+        // A new popup is built on every call, so the password is checked against this liveId.
+        codedLockPopup = new CodedLockPopup(_mActivity, liveId);
         new XPopup.Builder(getContext())
                 .hasShadowBg(true)
                 .dismissOnTouchOutside(false)
