@@ -69,7 +69,7 @@ public class PublishAnArticleFrameWorkFragment extends JssBaseFragment implement
 
     public PublishAnArticleFrameWorkFragment() {
         // Created with every instance, but attached to the container only on a first start in
-        // initView.
+        // initView; after a state restore initView takes the restored child instead.
         mainFragment = PublishAnArticleMainFragment2.newInstance();
     }
 
@@ -99,6 +99,8 @@ public class PublishAnArticleFrameWorkFragment extends JssBaseFragment implement
             // After a state restore the fragment manager brings back the child, so loading it
             // again would add a second one.
             loadRootFragment(R.id.mContainer, mainFragment);
+        } else {
+            mainFragment = findChildFragment(PublishAnArticleMainFragment2.class);
         }
         //判断是来自我的草稿，还全新编辑
         if (TextUtils.isEmpty(node.getArticleId())) {

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,6 +44,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -171,5 +173,35 @@ public class PublishAnArticleFrameWorkFragmentTest {
         Backend.tap(crop.findViewById(R.id.rotate));
         assertEquals(crop.findViewById(R.id.reset), Backend.shown(crop, "重置"));
         Backend.tap(crop.findViewById(R.id.reset));
+    }
+
+    @Test
+    public void aDraftOpenedForEditingShowsItsTitleWhenItArrivesAfterTheScreenIsRecreated() throws Exception {
+        Backend backend = new Backend();
+        CountDownLatch recreated = new CountDownLatch(1);
+        try {
+            backend.answer("/spcolumn/app/article/getDraft", request -> {
+                try {
+                    recreated.await(15, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Backend.ok("{\"articleId\":\"a1\",\"articleTitle\":\"Old title\",\"articleContent\":\"<p>Old</p>\"}");
+            });
+            backend.start("u1");
+            ActivityController<EmptyActivity> controller = Robolectric.buildActivity(EmptyActivity.class).setup();
+            controller.get().loadRootFragment(R.id.mContainerLayout, PublishAnArticleFrameWorkFragment.newInstance("a1", "1"));
+            assertTrue(waitFor(() -> backend.bodies("/spcolumn/app/article/getDraft").size() == 1));
+
+            activity = controller.recreate().get();
+            recreated.countDown();
+            assertTrue(waitFor(() -> {
+                EditText title = activity.findViewById(R.id.fragment_article_drafts_title);
+                return title != null && "Old title".equals(title.getText().toString());
+            }));
+        } finally {
+            recreated.countDown();
+            backend.stop();
+        }
     }
 }
