@@ -49,10 +49,15 @@ public class PublishAnArticleMainFragment extends BasePublishAnArticle implement
     private TextView input_max;
 
     /**
-     * Upper limit for the counter and the editor lock. It is compared against the HTML length, so
+     * Upper limit for the counter and for input. It is compared against the HTML length, so
      * markup counts toward it.
      */
     private int max_text_length=5000;
+
+    /**
+     * The editor content before the latest change, starting with the restored draft.
+     */
+    private String lastHtml = "";
 
     private KeepInDraftsDialog keepInDraftsDialog;
 
@@ -143,13 +148,15 @@ public class PublishAnArticleMainFragment extends BasePublishAnArticle implement
         font_setting_underline.setOnClickListener(this);
         font_setting_bold.setOnClickListener(this);
 
-        // The count is taken from the HTML string, tags included. Typing one bold letter can raise
-        // it by more than one. Once it reaches 5000, input is switched off.
+        // A change that takes the count past 5000, or further past it, is undone, so input stops
+        // at the limit while deleting still works.
         mWebView.setOnTextChangeListener((text, html) -> {
-            input_max.setText(String.format("%d/%d",html.length(),max_text_length));
-            if (html.length()>=max_text_length){
-                mWebView.setInputEnabled(false);
+            if (html.length()>max_text_length && html.length()>RichEditor.delHTMLTag(lastHtml).length()){
+                mWebView.setHtml(lastHtml);
+                html = RichEditor.delHTMLTag(lastHtml);
             }
+            lastHtml = mWebView.getHtml();
+            input_max.setText(String.format("%d/%d",html.length(),max_text_length));
             changStatus();
         });
         mWebView.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
@@ -175,6 +182,7 @@ public class PublishAnArticleMainFragment extends BasePublishAnArticle implement
         String article = node.getArticle();
         if (article != null && article.length() > 0) {
             mWebView.setHtml(article);
+            lastHtml = mWebView.getHtml();
         }
 
     }
