@@ -52,6 +52,8 @@ public class ColumnFragmentStatusInCompleteSuper extends JssBaseFragment impleme
     private Map<String, String> params = new ArrayMap<>();
     private ISpecialService service = new SpecialService();
     private String headUrl = "";
+    // The picked files, whose running uploads report to this fragment until onDestroy detaches them.
+    private List<FileNode> uploadNodes = new ArrayList<>();
 
     public static ColumnFragmentStatusInCompleteSuper newInstance(String json) {
         Bundle bundle = new Bundle();
@@ -146,6 +148,7 @@ public class ColumnFragmentStatusInCompleteSuper extends JssBaseFragment impleme
         UploadUtil uploadUtil = new UploadUtil();
         uploadUtil.setFilePath(fileNodeList);
         uploadUtil.setUploadListener(this);
+        uploadNodes.addAll(fileNodeList);
         uploadUtil.start();
     }
 
@@ -286,6 +289,9 @@ public class ColumnFragmentStatusInCompleteSuper extends JssBaseFragment impleme
         // Detached here so callbacks arriving after destruction do not reach this fragment.
         textChangeListener.setOnCompleteListener(null);
         service.setSpecialResultListener(null);
+        for (FileNode fileNode : uploadNodes) {
+            fileNode.setUploadListener(null);
+        }
     }
 
 }

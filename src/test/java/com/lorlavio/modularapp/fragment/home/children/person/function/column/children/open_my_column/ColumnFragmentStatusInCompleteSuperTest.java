@@ -2,6 +2,7 @@ package com.lorlavio.modularapp.fragment.home.children.person.function.column.ch
 
 import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -166,6 +168,41 @@ public class ColumnFragmentStatusInCompleteSuperTest {
             TestUi.pass(1000);
             assertEquals(0, backend.bodies("/spcolumn/app/spcolumn/addSpcolumn").size());
         } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void anAvatarUploadThatFailsAfterTheScreenIsLeftShowsNoErrorOnTheScreenBelow() throws Exception {
+        Backend backend = new Backend();
+        CountDownLatch left = new CountDownLatch(1);
+        try {
+            backend.answer("/media/app/uploadimagetoken", Backend.ok("{\"imageId\":\"img1\",\"uploadAuth\":\"auth\",\"uploadAddress\":\"addr\"}"))
+                    .answer("/media/app/imageupload", request -> {
+                        try {
+                            left.await(15, TimeUnit.SECONDS);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                        return "{\"status\":500,\"msg\":\"头像保存失败\"}";
+                    });
+            UserInfo token = TestUi.user("u1");
+            token.setColumnBean(new ColumnBean());
+            backend.start(token);
+            EmptyActivity activity = Backend.open(ColumnFragmentStatus.newInstance("{}"));
+            Backend.tap(activity.findViewById(R.id.lateMoment));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            TestAlbum.picture("head.png");
+            Backend.tap(find(activity.getSupportFragmentManager()).getView().findViewById(R.id.add_img));
+            TestAlbum.pickNewest();
+            backend.sent("/media/app/imageupload");
+            activity.onBackPressed();
+            assertTrue(waitFor(() -> find(activity.getSupportFragmentManager()) == null));
+            left.countDown();
+            TestUi.pass(1000);
+            assertNotEquals("头像保存失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            left.countDown();
             backend.stop();
         }
     }
