@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.allen.library.SuperButton;
@@ -49,13 +50,14 @@ public class LiveGoodsTabPopup extends BottomPopupView implements ViewPager.OnPa
     }
 
     /**
-     * The context has to be a FragmentActivity. goodsIds is passed to both tabs cast to ArrayList.
+     * The context has to be a FragmentActivity. goodsIds is passed to both tabs cast to ArrayList;
+     * null, while the live's goods have not loaded, is taken as no ids.
      */
     public LiveGoodsTabPopup(Context context, int selectGoodsCount, List<String> goodsIds) {
         super(context);
         fragment = (FragmentActivity) context;
         this.selectGoodsCount = selectGoodsCount;
-        this.goodsIds = goodsIds;
+        this.goodsIds = goodsIds == null ? new ArrayList<>() : goodsIds;
     }
 
     @Override
@@ -166,12 +168,18 @@ public class LiveGoodsTabPopup extends BottomPopupView implements ViewPager.OnPa
 
     /**
      * Clearing the listener keeps replies that arrive after dismissal from reaching a closed
-     * popup.
+     * popup. The tabs were added to the activity's fragment manager, so they are removed from it
+     * here.
      */
     @Override
     protected void onDismiss() {
         super.onDismiss();
         mLiveApi.setLiveResultListener(null);
+        FragmentTransaction transaction = fragment.getSupportFragmentManager().beginTransaction();
+        for (JssBaseFragment tab : fragments) {
+            transaction.remove(tab);
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
