@@ -57,9 +57,7 @@ import com.lorlavio.modularapp.fragment.home.children.news.children.LiveFragment
 import com.lorlavio.modularapp.fragment.home.children.news.children.NewsLoadMoreView;
 import com.lorlavio.modularapp.fragment.home.children.news.children.SmallVideo.SmallVideoFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.CourseDetailsFragment;
-import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ArticleMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ColumnMultiple;
-import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.VideoMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.shoppong.NewIntegralHomeFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.video.fragment.VideoDetailsFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.discount.LivePaycouponsPopup;
@@ -133,7 +131,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
     private boolean requiredColumn;
     private LoginService loginService;
     private SmallVideoService iSmallVideoService;
-    private VideoMultiple jiluitem;
+    private VideonewMultiple jiluitem;
     /**
      * Row position saved before a follow or purchase request so the result can refresh that row.
      */
@@ -1007,14 +1005,14 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
         if (multipleItem.getItemType() == 2){
             int id = view.getId();
             if (id == R.id.publish_pay_btn) {
-                onJumpVideo(position,(VideoMultiple) multipleItem);
+                onJumpVideo(position,(VideonewMultiple) multipleItem);
             } else if (id == R.id.layout_video_comment) {
                 start(VideoDetailsFragment.newInstance(((VideonewMultiple) multipleItem).getSmallVideoId() ,null,true));
             }
         } else if (multipleItem.getItemType() == 1){ //点击去文章详情页
             if (view.getId() == R.id.layout_article_comment) {
-                ArticleMultiple articleMultiple = (ArticleMultiple) multipleItem;
-                ArticleDetailActivity.entry(_mActivity,articleMultiple.getScenesId(), 1);
+                ArticlenewMultiple articleMultiple = (ArticlenewMultiple) multipleItem;
+                ArticleDetailActivity.entry(_mActivity,articleMultiple.getContentId(), 1);
             }
         } else if (multipleItem.getItemType() == 36){
             start(CourseDetailsFragment.newInstance(((CoursehomeMultiple) multipleItem).getContentId()));
@@ -1048,7 +1046,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
     /**
      * 购买视频
      */
-    private void onJumpVideo(int position, VideoMultiple multipleItem) {
+    private void onJumpVideo(int position, VideonewMultiple multipleItem) {
         double pric;
         // Only charged videos not yet bought open the payment popup.
         if (multipleItem.getIsCharge() == 1 && multipleItem.getIsBuy() == 0) {
@@ -1059,7 +1057,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
                 pric = multipleItem.getVipPrice();
             }
             discountPopup =
-                    new LivePaycouponsPopup(getContext(), multipleItem.getScenesId(), pric);//创建对话框
+                    new LivePaycouponsPopup(getContext(), multipleItem.getSmallVideoId(), pric);//创建对话框
 
             new XPopup.Builder(_mActivity)
                     .hasShadowBg(true)
@@ -1078,7 +1076,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
                             jiluposition =position;
                             UserInfoBean userInfo = JssUserManager.getUserToken().getUser();
                             jiluitem = multipleItem;
-                            iSmallVideoService.buySmallVideo(userInfo.getUserId(),multipleItem.getScenesId());
+                            iSmallVideoService.buySmallVideo(userInfo.getUserId(),multipleItem.getSmallVideoId());
                             discountPopup.dismiss();
                         }
                     }

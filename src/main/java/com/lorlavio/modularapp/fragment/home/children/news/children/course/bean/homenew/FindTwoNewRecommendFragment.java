@@ -63,9 +63,7 @@ import com.lorlavio.modularapp.fragment.home.children.news.children.NewsLoadMore
 import com.lorlavio.modularapp.fragment.home.children.news.children.SmallVideo.SmallVideoFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.answers.NewPurchasePopup;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.CourseDetailsFragment;
-import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ArticleMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ColumnMultiple;
-import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.VideoMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.video.fragment.VideoDetailsFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.discount.LivePaycouponsPopup;
 import com.lorlavio.modularapp.fragment.home.children.news.marketcompetition.StockMarketFragment;
@@ -119,7 +117,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
      * This is the video being bought. It is read back by the buySmallVideo result and error
      * handlers.
      */
-    private VideoMultiple jiluitem;
+    private VideonewMultiple jiluitem;
     /**
      * This is the adapter row of the pending purchase or follow, redrawn when the result arrives.
      */
@@ -1036,12 +1034,12 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
             if (view.getId() == R.id.layout_video_comment) {
                 start(VideoDetailsFragment.newInstance(((VideonewMultiple) data).getSmallVideoId(), null, true));
             } else if (view.getId() == R.id.publish_pay_btn) {
-                onJumpVideo(position, (VideoMultiple) data);
+                onJumpVideo(position, (VideonewMultiple) data);
             }
         } else if (data.getItemType() == 1) {
             if (view.getId() == R.id.layout_article_comment) {
-                ArticleMultiple item = (ArticleMultiple) data;
-                ArticleDetailActivity.entry(_mActivity, item.getScenesId(),1);
+                ArticlenewMultiple item = (ArticlenewMultiple) data;
+                ArticleDetailActivity.entry(_mActivity, item.getContentId(),1);
             }
         } else if (data.getItemType() == 36) {
             start(CourseDetailsFragment.newInstance(((CoursehomeMultiple) data).getContentId()));
@@ -1088,7 +1086,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
     }
 
     private LivePaycouponsPopup discountPopup;
-    private void onJumpVideo(int position, VideoMultiple item) {
+    private void onJumpVideo(int position, VideonewMultiple item) {
         // Only charged (isCharge 1) videos that are not bought (isBuy 0) open the payment popup.
         // Other videos do nothing here.
         if (item.getIsCharge() == 1) { //是否付费，0免费，1付费
@@ -1100,7 +1098,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
                 } else {
                     price = item.getPrice();
                 }
-                        discountPopup = new LivePaycouponsPopup(getContext(), item.getScenesId(), price);
+                        discountPopup = new LivePaycouponsPopup(getContext(), item.getSmallVideoId(), price);
                         new XPopup.Builder(_mActivity)
                                 .hasShadowBg(true)
                                 .asCustom(discountPopup)
@@ -1149,7 +1147,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
                                                         jiluposition = position;
                                                         UserInfoBean user = JssUserManager.getUserToken().getUser();
                                                         jiluitem = item;
-                                                        iSmallVideoService.buySmallVideo(user.getUserId(), item.getScenesId());
+                                                        iSmallVideoService.buySmallVideo(user.getUserId(), item.getSmallVideoId());
                                                         discountPopup.dismiss();
                                                     }
                                                 });
@@ -1159,7 +1157,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
                                         jiluposition = position;
                                         UserInfoBean user = JssUserManager.getUserToken().getUser();
                                         jiluitem = item;
-                                        iSmallVideoService.buySmallVideo(user.getUserId(), item.getScenesId());
+                                        iSmallVideoService.buySmallVideo(user.getUserId(), item.getSmallVideoId());
                                         discountPopup.dismiss();
                                     }
                                 }
