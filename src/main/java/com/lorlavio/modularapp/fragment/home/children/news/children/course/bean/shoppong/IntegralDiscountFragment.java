@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.allen.library.SuperButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonParser;
@@ -194,6 +195,8 @@ public class IntegralDiscountFragment extends JssBaseFragment implements Shoppin
         mAdapter.bindToRecyclerView(rv_goods_img);
 
         rv_goods_img.setAdapter(mAdapter);
+        // The list passes the goods' picture addresses as a JSON array in text.
+        mAdapter.setNewData(JSONArray.parseArray(bean.getDtlList(), String.class));
 
     }
 

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.lib_common.bean.SettingBean;
+import com.lorlavio.lib_common.utils.Preference;
 import com.lorlavio.lib_common.utils.jss_user_manager.JssUserManager;
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
@@ -38,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import me.yokeyword.fragmentation.ISupportFragment;
 import me.yokeyword.fragmentation.SupportFragment;
 
-/** The points mall: its home page's links, a goods item exchanged (to an address added on the way, and once per tap), the exchange results and the order they lead to. */
+/** The points mall: its home page's links, a goods item exchanged (to an address added on the way, and once per tap), the exchange results and the order they lead to, and a welfare goods page with its pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
@@ -231,5 +232,20 @@ public class PointsMallTest {
         assertTrue(waitFor(() -> activity.getTopFragment() == result));
         Backend.tap(shown(top(), "完成"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWelfareGoodsPageListsTheGoodsPictures() throws Exception {
+        backend.answer("/mall/app/goods/list", ok("[{\"goodsId\":\"g1\",\"name\":\"Tea card\",\"score\":100,\"validDays\":30,\"coverUrl\":\"" + COVER + "\","
+                        + "\"dtlList\":\"[\\\"" + COVER + "\\\",\\\"" + COVER + "\\\"]\"}]"))
+                .start("u1");
+        Preference.setAppString("getScore", "500");
+        activity = Backend.open(NewdiscountListFragment.newInstance());
+        RecyclerView goods = top().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> Backend.shows(goods, "Tea card")));
+        Backend.tapRow(goods, 0);
+        assertTrue(waitFor(() -> activity.getTopFragment() instanceof IntegralDiscountFragment));
+        RecyclerView pictures = top().findViewById(R.id.rv_goods_img);
+        assertEquals(2, pictures.getAdapter().getItemCount());
     }
 }
