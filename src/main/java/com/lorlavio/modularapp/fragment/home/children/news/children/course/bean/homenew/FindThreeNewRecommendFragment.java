@@ -58,6 +58,7 @@ import com.lorlavio.modularapp.fragment.home.children.news.children.NewsLoadMore
 import com.lorlavio.modularapp.fragment.home.children.news.children.SmallVideo.SmallVideoFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.CourseDetailsFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ColumnMultiple;
+import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.VideoMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.shoppong.NewIntegralHomeFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.video.fragment.VideoDetailsFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.discount.LivePaycouponsPopup;
@@ -131,7 +132,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
     private boolean requiredColumn;
     private LoginService loginService;
     private SmallVideoService iSmallVideoService;
-    private VideonewMultiple jiluitem;
+    private VideoMultiple jiluitem;
     /**
      * Row position saved before a follow or purchase request so the result can refresh that row.
      */
@@ -1005,7 +1006,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
         if (multipleItem.getItemType() == 2){
             int id = view.getId();
             if (id == R.id.publish_pay_btn) {
-                onJumpVideo(position,(VideonewMultiple) multipleItem);
+                onJumpVideo(position,(VideoMultiple) multipleItem);
             } else if (id == R.id.layout_video_comment) {
                 start(VideoDetailsFragment.newInstance(((VideonewMultiple) multipleItem).getSmallVideoId() ,null,true));
             }
@@ -1046,7 +1047,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
     /**
      * 购买视频
      */
-    private void onJumpVideo(int position, VideonewMultiple multipleItem) {
+    private void onJumpVideo(int position, VideoMultiple multipleItem) {
         double pric;
         // Only charged videos not yet bought open the payment popup.
         if (multipleItem.getIsCharge() == 1 && multipleItem.getIsBuy() == 0) {
@@ -1057,7 +1058,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
                 pric = multipleItem.getVipPrice();
             }
             discountPopup =
-                    new LivePaycouponsPopup(getContext(), multipleItem.getSmallVideoId(), pric);//创建对话框
+                    new LivePaycouponsPopup(getContext(), multipleItem.getScenesId(), pric);//创建对话框
 
             new XPopup.Builder(_mActivity)
                     .hasShadowBg(true)
@@ -1076,7 +1077,7 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
                             jiluposition =position;
                             UserInfoBean userInfo = JssUserManager.getUserToken().getUser();
                             jiluitem = multipleItem;
-                            iSmallVideoService.buySmallVideo(userInfo.getUserId(),multipleItem.getSmallVideoId());
+                            iSmallVideoService.buySmallVideo(userInfo.getUserId(),multipleItem.getScenesId());
                             discountPopup.dismiss();
                         }
                     }

@@ -64,6 +64,7 @@ import com.lorlavio.modularapp.fragment.home.children.news.children.SmallVideo.S
 import com.lorlavio.modularapp.fragment.home.children.news.children.answers.NewPurchasePopup;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.CourseDetailsFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ColumnMultiple;
+import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.VideoMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.video.fragment.VideoDetailsFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.discount.LivePaycouponsPopup;
 import com.lorlavio.modularapp.fragment.home.children.news.marketcompetition.StockMarketFragment;
@@ -117,7 +118,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
      * This is the video being bought. It is read back by the buySmallVideo result and error
      * handlers.
      */
-    private VideonewMultiple jiluitem;
+    private VideoMultiple jiluitem;
     /**
      * This is the adapter row of the pending purchase or follow, redrawn when the result arrives.
      */
@@ -1034,7 +1035,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
             if (view.getId() == R.id.layout_video_comment) {
                 start(VideoDetailsFragment.newInstance(((VideonewMultiple) data).getSmallVideoId(), null, true));
             } else if (view.getId() == R.id.publish_pay_btn) {
-                onJumpVideo(position, (VideonewMultiple) data);
+                onJumpVideo(position, (VideoMultiple) data);
             }
         } else if (data.getItemType() == 1) {
             if (view.getId() == R.id.layout_article_comment) {
@@ -1086,7 +1087,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
     }
 
     private LivePaycouponsPopup discountPopup;
-    private void onJumpVideo(int position, VideonewMultiple item) {
+    private void onJumpVideo(int position, VideoMultiple item) {
         // Only charged (isCharge 1) videos that are not bought (isBuy 0) open the payment popup.
         // Other videos do nothing here.
         if (item.getIsCharge() == 1) { //是否付费，0免费，1付费
@@ -1098,7 +1099,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
                 } else {
                     price = item.getPrice();
                 }
-                        discountPopup = new LivePaycouponsPopup(getContext(), item.getSmallVideoId(), price);
+                        discountPopup = new LivePaycouponsPopup(getContext(), item.getScenesId(), price);
                         new XPopup.Builder(_mActivity)
                                 .hasShadowBg(true)
                                 .asCustom(discountPopup)
@@ -1147,7 +1148,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
                                                         jiluposition = position;
                                                         UserInfoBean user = JssUserManager.getUserToken().getUser();
                                                         jiluitem = item;
-                                                        iSmallVideoService.buySmallVideo(user.getUserId(), item.getSmallVideoId());
+                                                        iSmallVideoService.buySmallVideo(user.getUserId(), item.getScenesId());
                                                         discountPopup.dismiss();
                                                     }
                                                 });
@@ -1157,7 +1158,7 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
                                         jiluposition = position;
                                         UserInfoBean user = JssUserManager.getUserToken().getUser();
                                         jiluitem = item;
-                                        iSmallVideoService.buySmallVideo(user.getUserId(), item.getSmallVideoId());
+                                        iSmallVideoService.buySmallVideo(user.getUserId(), item.getScenesId());
                                         discountPopup.dismiss();
                                     }
                                 }

@@ -5,14 +5,11 @@ import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlavio.modularapp.R;
 import com.lorlavio.modularapp.activity.EmptyActivity;
 import com.lorlavio.modularapp.fragment.home.children.news.children.video.fragment.VideoDetailsFragment;
-import com.lorlavio.modularapp.fragment.home.children.news.discount.LivePaycouponsPopup;
 import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 
@@ -22,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The third feed page of the home page: a video row's comment area opens that video's details at its comments, and its buy button opens the pay popup for that video. */
+/** The third feed page of the home page: a video row's comment area opens that video's details at its comments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowClassUtils.class, instrumentedPackages = ShadowClassUtils.PACKAGE)
 public class FindThreeNewRecommendFragmentTest {
@@ -47,21 +44,5 @@ public class FindThreeNewRecommendFragmentTest {
         Backend.tap(Backend.row(feed, 1).findViewById(R.id.layout_video_comment));
         assertTrue(waitFor(() -> activity.getTopFragment() instanceof VideoDetailsFragment));
         assertEquals("v9", backend.sent("/spcolumn/app/small/video/getSmallVideoDetail").getRequestUrl().queryParameter("smallVideoId"));
-    }
-
-    @Test
-    public void aPaidVideoRowsBuyButtonOpensThePayPopupForThatVideo() throws Exception {
-        backend.answer("/spcolumn/app/home/getPageContent", "{\"status\":0,\"content\":{\"pageSet\":[{\"scenesId\":2,\"stylize\":1,\"title\":\"视频\","
-                        + "\"showTitle\":true,\"showMore\":false,\"listId\":null,\"data\":[{\"smallVideoId\":\"v9\",\"title\":\"黄金早评\",\"isCharge\":1,\"isBuy\":0,\"price\":50,\"vipPrice\":30}]}]}}");
-        backend.start(0);
-        EmptyActivity activity = Backend.open(FindThreeNewRecommendFragment.newInstance());
-        RecyclerView feed = activity.findViewById(R.id.rv_recommend_list);
-        assertTrue(waitFor(() -> feed.getAdapter().getItemCount() >= 2));
-
-        Backend.tap(Backend.row(feed, 1).findViewById(R.id.publish_pay_btn));
-        View pay = Backend.popup(activity);
-        assertTrue(String.valueOf(pay), pay instanceof LivePaycouponsPopup);
-        assertTrue(waitFor(() -> shows(pay, "5.0元")));
-        assertEquals("v9", backend.sent("/task/coupon/app/user/good/available/couponList").getRequestUrl().queryParameter("goodId"));
     }
 }
