@@ -57,7 +57,6 @@ import com.lorlavio.modularapp.fragment.home.children.news.children.LiveFragment
 import com.lorlavio.modularapp.fragment.home.children.news.children.NewsLoadMoreView;
 import com.lorlavio.modularapp.fragment.home.children.news.children.SmallVideo.SmallVideoFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.CourseDetailsFragment;
-import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ArticleMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ColumnMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.VideoMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.shoppong.NewIntegralHomeFragment;
@@ -1013,8 +1012,8 @@ public class FindThreeNewRecommendFragment extends SuperHomeChildPage
             }
         } else if (multipleItem.getItemType() == 1){ //点击去文章详情页
             if (view.getId() == R.id.layout_article_comment) {
-                ArticleMultiple articleMultiple = (ArticleMultiple) multipleItem;
-                ArticleDetailActivity.entry(_mActivity,articleMultiple.getScenesId(), 1);
+                ArticlenewMultiple articleMultiple = (ArticlenewMultiple) multipleItem;
+                ArticleDetailActivity.entry(_mActivity,articleMultiple.getContentId(), 1);
             }
         } else if (multipleItem.getItemType() == 36){
             start(CourseDetailsFragment.newInstance(((CoursehomeMultiple) multipleItem).getContentId()));

@@ -63,7 +63,6 @@ import com.lorlavio.modularapp.fragment.home.children.news.children.NewsLoadMore
 import com.lorlavio.modularapp.fragment.home.children.news.children.SmallVideo.SmallVideoFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.answers.NewPurchasePopup;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.CourseDetailsFragment;
-import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ArticleMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ColumnMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.VideoMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.video.fragment.VideoDetailsFragment;
@@ -1040,8 +1039,8 @@ public class FindTwoNewRecommendFragment extends SuperHomeChildPage implements F
             }
         } else if (data.getItemType() == 1) {
             if (view.getId() == R.id.layout_article_comment) {
-                ArticleMultiple item = (ArticleMultiple) data;
-                ArticleDetailActivity.entry(_mActivity, item.getScenesId(),1);
+                ArticlenewMultiple item = (ArticlenewMultiple) data;
+                ArticleDetailActivity.entry(_mActivity, item.getContentId(),1);
             }
         } else if (data.getItemType() == 36) {
             start(CourseDetailsFragment.newInstance(((CoursehomeMultiple) data).getContentId()));
