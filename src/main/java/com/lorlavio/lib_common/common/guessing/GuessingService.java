@@ -10,6 +10,7 @@ import com.lorlavio.lib_common.net.newnet.HttpManager;
 import com.lorlavio.lib_common.net.newnet.HttpRequest;
 import com.lorlavio.lib_common.net.newnet.OnRequestCallback;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -472,12 +473,14 @@ public class GuessingService implements IGuessingService {
     }
 
     @Override
-    public void GUESS_RANKING_LIST() {
+    public void GUESS_RANKING_LIST(int pageIndex) {
         String url = URLConfig.APP_URL + "stock/app/guess/rank";
 
-        // This sends only what HttpManager.getParam() supplies, since the ranking request takes no
-        // arguments.
-        HttpManager.createHttpRequest().doRequest(0, url, HttpManager.getParam(), new OnRequestCallback() {
+        // Sends what HttpManager.getParam() supplies plus the page asked for, on a copy, so the
+        // page does not stay in the shared parameters.
+        Map<String, String> param = new HashMap<>(HttpManager.getParam());
+        param.put("pageIndex", pageIndex + "");
+        HttpManager.createHttpRequest().doRequest(0, url, param, new OnRequestCallback() {
             @Override
             public void onResponse(String result) {
                 try {

@@ -12,7 +12,7 @@ public interface IGuessingService extends IProvider {
 
     void GUESS_CONFIG(String userId);//配置列表
 
-    void GUESS_RANKING_LIST();//排名
+    void GUESS_RANKING_LIST(int pageIndex);//排名
 
     void MY_GUESS_INFO(String userId);//我的竞猜
 

@@ -129,7 +129,7 @@ public class GuessGodFragment extends JssBaseFragment implements GuessingResultL
      * 网络请求
      */
     public void netRequest() {
-        guessApi.GUESS_RANKING_LIST();
+        guessApi.GUESS_RANKING_LIST(pageIndex);
     }
 
     /**
@@ -257,8 +257,8 @@ public class GuessGodFragment extends JssBaseFragment implements GuessingResultL
         if (tag.equals("GUESS_RANKING_LIST")) {
             PageCommonBean<List<GuessRankingBean>> guessRankingBeans = parseRecommendCourse(data);
             if (guessRankingBeans != null && guessRankingBeans.getContentObject().size() > 0) {
-                // pageIndex only decides here whether the response fills header and list or is
-                // appended; it is not passed to the request.
+                // pageIndex decides here whether the response fills header and list or is
+                // appended.
                 if (pageIndex == 1) {
                     // With three or fewer entries on page 1, everything fits in the header, so the
                     // list rows are emptied and load-more is ended at once.

@@ -130,9 +130,8 @@ public class RedEnvelopeListFragment extends JssSimpleListFragment<RedEnvelopeBe
     if (requestCode == 1001 && data != null) {
       double withdrawMoney = data.getDouble("withdrawMoney");
       mHeadTxMoney.setText("￥".concat(String.valueOf(withdrawMoney)));
-      // The total is built before mWithdrawMoney is replaced, so it uses the previous value. For
-      // example, already 10.0 and previous 2.0 show 12.0.
-      mHeadTotalMoney.setText(getString(R.string.string_head_red_total_money).concat("￥").concat(String.valueOf(mAlreadyMoney + mWithdrawMoney)));
+      // A withdrawal leaves the total as page 1 gave it.
+      mHeadTotalMoney.setText(getString(R.string.string_head_red_total_money).concat("￥").concat(String.valueOf(mAlreadyMoney)));
       mWithdrawMoney = withdrawMoney;
     }
   }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -73,6 +74,17 @@ public class GuessTabFragmentTest {
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 2));
         View fourth = Backend.row(list, 1);
         assertTrue(shows(fourth, "Dan") && shows(fourth, "4") && shows(fourth, "¥300") && shows(fourth, "50.5%胜率"));
+    }
+
+    @Test
+    public void aFurtherPageOfTheExpertsRankingAsksForThatPage() throws Exception {
+        backend.answer("/stock/app/guess/rank", ok("[{\"nick\":\"Ann\",\"profit\":12000,\"ratio\":80.5},{\"nick\":\"Bob\",\"profit\":9000,\"ratio\":70.5},"
+                + "{\"nick\":\"Cat\",\"profit\":500,\"ratio\":60.5},{\"nick\":\"Dan\",\"profit\":300,\"ratio\":50.5}]"));
+        View page = tab("大神榜", GuessGodFragment.class);
+        assertEquals("1", backend.sent("/stock/app/guess/rank").getRequestUrl().queryParameter("pageIndex"));
+        assertTrue(waitFor(() -> shows(page, "Dan")));
+        ((GuessGodFragment) FragmentManager.findFragment(page)).onLoadMoreRequested();
+        assertEquals("2", backend.sent("/stock/app/guess/rank").getRequestUrl().queryParameter("pageIndex"));
     }
 
     @Test

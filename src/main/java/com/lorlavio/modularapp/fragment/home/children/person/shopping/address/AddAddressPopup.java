@@ -92,7 +92,7 @@ public class AddAddressPopup extends BottomPopupView implements ShoppingResultLi
                 isdefault = true;
             mStvAddressDefault.setSwitchIsChecked(isdefault);
             // These "Name" fields hold region codes, not names. They are sent as
-            // provinceCode/cityCode/areaCode, while the shown text is built from names.
+            // provinceCode/cityCode/areaCode/streetCode, while the shown text is built from names.
             provinceName = addressBean.getProvinceCode();
             cityName = addressBean.getCityCode();
             districtName = addressBean.getAreaCode();
@@ -146,6 +146,8 @@ public class AddAddressPopup extends BottomPopupView implements ShoppingResultLi
                 params.put("provinceCode", provinceName);
                 params.put("cityCode", cityName);
                 params.put("areaCode", districtName);
+                // A district without streets leaves no street code, and none is sent.
+                if (forName != null) params.put("streetCode", forName);
                 params.put("name", CommonUtil.getText(mEtAddressName));
                 params.put("mobile", CommonUtil.getText(mEtAddressPhone));
                 params.put("addr", CommonUtil.getText(mEtAddressSite));

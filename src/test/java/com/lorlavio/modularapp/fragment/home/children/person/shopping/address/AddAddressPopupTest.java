@@ -33,6 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import com.lorlavio.modularapp.start.Backend;
+import com.lorlavio.modularapp.start.TestUi;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddAddressPopupTest {
@@ -64,6 +65,8 @@ public class AddAddressPopupTest {
     @After
     public void stop() throws Exception {
         server.shutdown();
+        // The save button's double-tap throttle is static; a later test's tap must not count as a second one.
+        TestUi.unthrottle();
     }
 
     private ListView levels() {
@@ -108,6 +111,25 @@ public class AddAddressPopupTest {
         String body = add.getBody().readUtf8();
         assertTrue(body, body.contains("provinceCode=440000") && body.contains("cityCode=440300")
                 && body.contains("areaCode=440305"));
+    }
+
+    @Test
+    public void thePickedStreetGoesOutWithTheNewAddress() throws Exception {
+        pick(3);
+        pick(1);
+        pick(1);
+        pick(0);
+        popup.setAddListener(() -> { });
+        ((EditText) popup.findViewById(R.id.et_address_name)).setText("李四");
+        ((EditText) popup.findViewById(R.id.et_address_phone)).setText("13800000000");
+        ((EditText) popup.findViewById(R.id.et_address_site)).setText("科技园1号");
+        Backend.tap(popup.findViewById(R.id.sb_address_save));
+        RecordedRequest add;
+        do {
+            add = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!add.getPath().contains("receiver/addr/add"));
+        String body = add.getBody().readUtf8();
+        assertTrue(body, body.contains("streetCode=440305001"));
     }
 
     @Test
