@@ -59,7 +59,6 @@ import com.lorlavio.modularapp.fragment.home.children.news.children.NewsLoadMore
 import com.lorlavio.modularapp.fragment.home.children.news.children.SmallVideo.SmallVideoFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.TagLiveFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.CourseDetailsFragment;
-import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ArticleMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.shoppong.NewIntegralHomeFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.video.fragment.VideoDetailsFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.discount.LivePaycouponsPopup;
@@ -877,8 +876,8 @@ public class FindListPageRecommendFragment extends SuperHomeChildPage implements
             }
         } else if (multiItemEntity.getItemType() == 1) {
             if (view.getId() == R.id.layout_article_comment) {
-                ArticleMultiple entity = (ArticleMultiple) multiItemEntity;
-                ArticleDetailActivity.entry(_mActivity, entity.getScenesId(), 1);
+                ArticlenewMultiple entity = (ArticlenewMultiple) multiItemEntity;
+                ArticleDetailActivity.entry(_mActivity, entity.getContentId(), 1);
             }
         } else if (multiItemEntity.getItemType() == 36) {
             start(CourseDetailsFragment.newInstance(((CoursehomeMultiple) multiItemEntity).getContentId()));

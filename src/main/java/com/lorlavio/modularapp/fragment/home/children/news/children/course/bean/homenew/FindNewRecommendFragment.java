@@ -66,7 +66,6 @@ import com.lorlavio.modularapp.fragment.home.children.news.children.NewsLoadMore
 import com.lorlavio.modularapp.fragment.home.children.news.children.SmallVideo.SmallVideoFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.answers.NewPurchasePopup;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.CourseDetailsFragment;
-import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ArticleMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.ColumnMultiple;
 import com.lorlavio.modularapp.fragment.home.children.news.children.course.bean.shoppong.NewIntegralHomeFragment;
 import com.lorlavio.modularapp.fragment.home.children.news.children.video.fragment.VideoDetailsFragment;
@@ -1226,8 +1225,8 @@ public class FindNewRecommendFragment extends SuperHomeChildPage implements Find
         } else if (entity.getItemType() == 1) {
             if (view.getId() == R.id.layout_article_comment) {
 
-                ArticleMultiple detailEntity = (ArticleMultiple) entity;
-                ArticleDetailActivity.entry(_mActivity, detailEntity.getScenesId(), 1);
+                ArticlenewMultiple detailEntity = (ArticlenewMultiple) entity;
+                ArticleDetailActivity.entry(_mActivity, detailEntity.getContentId(), 1);
             }
 
         } else if (entity.getItemType() == 36) {

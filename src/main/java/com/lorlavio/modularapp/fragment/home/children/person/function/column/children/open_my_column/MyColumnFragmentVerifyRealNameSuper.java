@@ -561,6 +561,10 @@ public class MyColumnFragmentVerifyRealNameSuper extends JssBaseFragment impleme
         mIdCardNumber.removeTextChangedListener(changeListener);
         service.setSpecialResultListener(null);
         uploadUtil.setUploadListener(null);
+        // A running upload reports through its own node, so the nodes are detached too.
+        for (FileNode fileNode : mAdapter.getData()) {
+            fileNode.setUploadListener(null);
+        }
         params.clear();
     }
 
