@@ -160,7 +160,8 @@ public class DownloadManager extends Observable<IDownloadCallback> implements Me
                 if (httpUrl != null) {//获取到下载地址
                     DownloadEntity downloadEntity = mDownloadDatabaseDao.queryVideoByVideoId(mCurrentEntity.getDownloadId());
 
-                    if (downloadEntity == null || TextUtils.isEmpty(downloadEntity.getDownloadUrl())) {
+                    // An unchanged address builds the same task id, so its breakpoint is kept as it is.
+                    if (downloadEntity == null || TextUtils.isEmpty(downloadEntity.getDownloadUrl()) || downloadUrl.equals(downloadEntity.getDownloadUrl())) {
 
                         enqueueDownloadTask(downloadUrl);
 
@@ -228,7 +229,8 @@ public class DownloadManager extends Observable<IDownloadCallback> implements Me
                     }
                 }
 
-                if (!TextUtils.isEmpty(fileName)) {
+                // Only a name with a path is cut to its last segment; a plain name is kept.
+                if (!TextUtils.isEmpty(fileName) && fileName.contains("/")) {
                     try {
                         fileName = determineFilename(fileName);
                         mCurrentEntity.setFileName(fileName);
@@ -823,6 +825,9 @@ public class DownloadManager extends Observable<IDownloadCallback> implements Me
                         isPause = true;
                         mCurrentPauseMediaId = "";
                     }
+                    // The queue's pause keeps the stopped task first in line. It leaves the queue
+                    // here, so the next entry runs its own task; a resume queues it again.
+                    mDownloadSerialQueue.remove(task);
                     sendDownloadPause();
                     break;
                 default:

@@ -202,13 +202,14 @@ public abstract class DownloadDatabaseDao {
             entity.setId((int) id);
             return entity;
         } else {
-            // An existing row only gets URL, file name, parent path and temp name refreshed. Its
-            // status, offset and final path stay as they were, and the stored row is returned, not
-            // the argument.
+            // An existing row only gets URL, file name, parent path, temp name and end time
+            // refreshed. Its status, offset and final path stay as they were, and the stored row is
+            // returned, not the argument.
             build.setDownloadUrl(entity.getDownloadUrl());
             build.setFileName(entity.getFileName());
             build.setParentPath(entity.getParentPath());
             build.setFileTmpName(entity.getFileTmpName());
+            build.setEndDownloadTime(entity.getEndDownloadTime());
             update(build);
             return build;
         }
