@@ -355,8 +355,8 @@ public class NewVerificationCodeInput extends ViewGroup {
         }
         Log.d(TAG, "checkAndCommit:" + code.toString());
         if (allFill) {
-            // text changes only on completion, so getTextString returns the last completed code,
-            // or "" if none has been completed yet.
+            // text holds the code only while every box is filled, so getTextString returns the
+            // completed code, or "" while a box is empty.
             this.text = code.toString();
             if (listener != null) {
                 listener.onCompleteText(this.text);
@@ -364,6 +364,7 @@ public class NewVerificationCodeInput extends ViewGroup {
                 this.setEnabled(false);
             }
         } else {
+            this.text = "";
             if (listener != null) {
                 listener.onCompleteNot();
             }
@@ -460,6 +461,7 @@ public class NewVerificationCodeInput extends ViewGroup {
     public void deleteText() {
 
         backFocus();
+        checkAndCommit();
     }
 
     /**

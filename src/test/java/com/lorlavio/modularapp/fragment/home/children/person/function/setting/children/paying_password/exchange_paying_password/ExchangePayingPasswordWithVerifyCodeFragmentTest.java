@@ -27,6 +27,7 @@ import com.lorlavio.modularapp.start.Backend;
 import com.lorlavio.modularapp.start.ShadowClassUtils;
 import com.lorlavio.modularapp.start.TestUi;
 import com.lorlavio.modularapp.util.SwipeCaptchaView;
+import com.lorlavio.modularapp.view.NewVerificationCodeInput;
 import com.xuexiang.xui.XUI;
 
 import org.junit.After;
@@ -182,5 +183,20 @@ public class ExchangePayingPasswordWithVerifyCodeFragmentTest {
         type(top(activity.getSupportFragmentManager()), "654987");
         assertEquals("654987", backend.sent("/settlement/app/checkCode").getRequestUrl().queryParameter("checkCode"));
         assertTrue(waitFor(() -> top(activity.getSupportFragmentManager()).getView().findViewById(R.id.done_btn) != null));
+    }
+
+    @Test
+    public void aDigitDeletedFromTheWholeSmsCodeLeavesNoCodeEntered() throws Exception {
+        Preference.setAppFlag("BaseFragment", true);
+        UserInfo token = TestUi.user("u1");
+        token.getUser().setMobile("13800000000");
+        EmptyActivity activity = openPayPasswordSettings(token);
+        Backend.tap(activity.findViewById(R.id.not_remember));
+        ShadowLooper.idleMainLooper();
+        Fragment page = top(activity.getSupportFragmentManager());
+        type(page, "654987");
+        ((KeyBoardView.KeyBoardViewCallback) page).deletePassword();
+
+        assertEquals("", ((NewVerificationCodeInput) page.getView().findViewById(R.id.mPwdEditText)).getTextString());
     }
 }
