@@ -202,6 +202,9 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
                         isPause = true;
                         mCurrentPauseMediaId = "";
                     }
+                    // The queue's pause keeps the stopped task first in line. It leaves the queue
+                    // here, so the next entry runs its own task; a resume queues it again.
+                    mDownloadSerialQueue.remove(task);
                     // Every cancel, not only a requested pause, is recorded as status 2 before the
                     // queue moves on.
                     sendDownloadPause();
@@ -289,7 +292,8 @@ public class DownloadManagerV2 extends Observable<IDownloadCallbackV2> implement
                 // failure code -4.
                 if (HttpUrl.parse(url) != null) {
                     DownloadEntity entity = mDownloadDatabaseDao.queryVideoByVideoId(mCurrentEntity.getDownloadId());
-                    if (entity != null && !TextUtils.isEmpty(entity.getDownloadUrl())) {
+                    // An unchanged address builds the same task id, so its breakpoint is kept as it is.
+                    if (entity != null && !TextUtils.isEmpty(entity.getDownloadUrl()) && !url.equals(entity.getDownloadUrl())) {
                         // This rebuilds the previous task from the stored URL, parent path and
                         // temp name only to find its id. All three must match the values used when
                         // it was enqueued.

@@ -1,5 +1,7 @@
 package com.lorlavio.modularapp.download;
 
+import static com.lorlavio.modularapp.start.TestUi.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -24,15 +26,23 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerV2Test {
+
+    private final List<Object[]> events = new ArrayList<>();
+    private final List<String> ranges = new ArrayList<>();
 
     @Test
     public void queuedVideoIsFetchedFromItsUrlAndRecordedAsDone() throws Exception {
@@ -112,6 +122,143 @@ public class DownloadManagerV2Test {
         server.shutdown();
         System.clearProperty("app.url");
         URLConfig.useDebugConfig();
+    }
+
+    @Test
+    public void aPausedDownloadResumedFromTheListGoesOnFromWhereItStopped() throws Exception {
+        byte[] video = new byte[20 * 1024];
+        for (int i = 0; i < video.length; i++) {
+            video[i] = (byte) i;
+        }
+        MockWebServer server = rangedVideoServer("r2", video);
+        IDownloadCallbackV2 observer = observer();
+        DownloadManagerV2 manager = DownloadManagerV2.getInstance(RuntimeEnvironment.getApplication());
+        manager.registerObserver(observer);
+        DownloadEntity entity = DownloadManagerV2.buildDownloadVideoEntity("r2", "v2", "Part", "00:20", "", "mp4");
+        manager.startOrWaitDownload(entity);
+        await("onDownloadProgress");
+        manager.pauseDownload(entity);
+        DownloadEntity paused = (DownloadEntity) await("onDownloadFailed")[0];
+
+        // Resumed from the download list, as the user does; the address fetched again is the same.
+        manager.resume(paused);
+        DownloadEntity done = (DownloadEntity) await("onDownloadSucceed")[0];
+        manager.unregisterObserver(observer);
+
+        assertArrayEquals(video, Files.readAllBytes(new File(done.getPath()).toPath()));
+        assertTrue(ranges.toString(), !ranges.get(ranges.size() - 1).startsWith("bytes=0-"));
+        server.shutdown();
+        System.clearProperty("app.url");
+        URLConfig.useDebugConfig();
+    }
+
+    @Test
+    public void theDownloadWaitingBehindAPausedOneFetchesItsOwnFile() throws Exception {
+        byte[] second = "0123456789".getBytes();
+        MockWebServer server = rangedVideoServer("w3", new byte[20 * 1024], "w4", second);
+        IDownloadCallbackV2 observer = observer();
+        DownloadManagerV2 manager = DownloadManagerV2.getInstance(RuntimeEnvironment.getApplication());
+        manager.registerObserver(observer);
+        DownloadEntity one = DownloadManagerV2.buildDownloadVideoEntity("w3", "v3", "One", "00:20", "", "mp4");
+        manager.startOrWaitDownload(one);
+        await("onDownloadProgress");
+        manager.startOrWaitDownload(DownloadManagerV2.buildDownloadVideoEntity("w4", "v4", "Two", "00:10", "", "mp4"));
+        await("onDownloadWait");
+        manager.pauseDownload(one);
+        await("onDownloadFailed");
+
+        DownloadEntity done = (DownloadEntity) await("onDownloadSucceed")[0];
+        manager.unregisterObserver(observer);
+
+        assertEquals("w4", done.getDownloadId());
+        assertArrayEquals(second, Files.readAllBytes(new File(done.getPath()).toPath()));
+        server.shutdown();
+        System.clearProperty("app.url");
+        URLConfig.useDebugConfig();
+    }
+
+    /** An observer that records each callback's arguments followed by its name. */
+    private IDownloadCallbackV2 observer() {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(OkDownloadProvider.class, app.getPackageName() + ".com.liulishuo.okdownload");
+        return (IDownloadCallbackV2) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{IDownloadCallbackV2.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("equals")) {
+                        return proxy == args[0];
+                    }
+                    if (method.getName().startsWith("on")) {
+                        Object[] event = Arrays.copyOf(args, args.length + 1);
+                        event[args.length] = method.getName();
+                        events.add(event);
+                    }
+                    return method.getName().equals("hashCode") ? System.identityHashCode(proxy) : null;
+                });
+    }
+
+    /** Waits for the next callback of that name and returns its arguments, consuming it and those before it. */
+    private Object[] await(String name) throws InterruptedException {
+        Object[][] found = new Object[1][];
+        waitFor(() -> {
+            for (Object[] event : events) {
+                if (event[event.length - 1].equals(name)) {
+                    found[0] = event;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertTrue(name + " not among " + events.size() + " callbacks", found[0] != null);
+        events.subList(0, events.indexOf(found[0]) + 1).clear();
+        return found[0];
+    }
+
+    /**
+     * A backend whose download-url answer for each media id points at /files/<id>.mp4, served with
+     * the content given, by ranges, the whole of one from its start slowly.
+     */
+    private MockWebServer rangedVideoServer(Object... mediaIdsAndContents) throws Exception {
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        MockWebServer server = new MockWebServer();
+        server.start();
+        System.setProperty("app.url", server.url("/").toString());
+        URLConfig.useDebugConfig();
+        Map<String, byte[]> files = new HashMap<>();
+        for (int i = 0; i < mediaIdsAndContents.length; i += 2) {
+            files.put("/files/" + mediaIdsAndContents[i] + ".mp4", (byte[]) mediaIdsAndContents[i + 1]);
+        }
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                if (path.startsWith("/media/app/downloadvideo/")) {
+                    String mediaId = path.substring("/media/app/downloadvideo/".length(), path.indexOf('?'));
+                    return new MockResponse().setBody("{\"status\":0,\"content\":{\"url\":\""
+                            + server.url("/files/" + mediaId + ".mp4") + "\"}}");
+                }
+                byte[] content = files.get(path);
+                if (content == null) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                if (request.getMethod().equals("HEAD")) {
+                    return new MockResponse().setHeader("Content-Length", content.length);
+                }
+                String range = request.getHeader("Range");
+                if (range == null) {
+                    return new MockResponse().setBody(new Buffer().write(content));
+                }
+                String[] bounds = range.substring("bytes=".length()).split("-", -1);
+                int from = Integer.parseInt(bounds[0]);
+                int to = bounds[1].isEmpty() ? content.length - 1 : Integer.parseInt(bounds[1]);
+                if (to > from) {
+                    ranges.add(range);
+                }
+                MockResponse response = new MockResponse().setResponseCode(206)
+                        .setHeader("Content-Range", "bytes " + from + "-" + to + "/" + content.length)
+                        .setBody(new Buffer().write(Arrays.copyOfRange(content, from, to + 1)));
+                return from == 0 && to > from ? response.throttleBody(1024, 100, TimeUnit.MILLISECONDS) : response;
+            }
+        });
+        return server;
     }
 
     /** A backend whose download-url answer points at the named file, which it serves as ten bytes. */
