@@ -5,33 +5,24 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.lorlavio.lib_common.database.entity.DownloadEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
@@ -123,22 +114,8 @@ public class DownloadManagerTest {
     }
 
     private DownloadManager manager() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(OkDownloadProvider.class, app.getPackageName() + ".com.liulishuo.okdownload");
-        DownloadManager manager = DownloadManager.getInstance(app);
-        manager.registerObserver((IDownloadCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{IDownloadCallback.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("equals")) {
-                        return proxy == args[0];
-                    }
-                    if (method.getName().startsWith("on") || method.getName().equals("haveDownload")) {
-                        Object[] event = new Object[args.length + 1];
-                        System.arraycopy(args, 0, event, 0, args.length);
-                        event[args.length] = method.getName();
-                        events.add(event);
-                    }
-                    return method.getName().equals("hashCode") ? System.identityHashCode(proxy) : null;
-                }));
+        DownloadManager manager = DownloadManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.registerObserver(DownloadTestSupport.recorder(IDownloadCallback.class, events));
         return manager;
     }
 
@@ -148,34 +125,12 @@ public class DownloadManagerTest {
         manager.onResult("downloadvideo", 0, "{\"status\":0,\"content\":\"" + url + "\"}");
     }
 
-    /** Waits for the next callback of that name and returns its arguments, consuming it. */
     private Object[] await(String name) throws InterruptedException {
-        Object[][] found = new Object[1][];
-        waitFor(() -> {
-            for (Object[] event : events) {
-                if (event[event.length - 1].equals(name)) {
-                    found[0] = event;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertTrue(name + " in " + names(), found[0] != null);
-        events.subList(0, events.indexOf(found[0]) + 1).clear();
-        return found[0];
-    }
-
-    private List<Object> names() {
-        List<Object> names = new ArrayList<>();
-        for (Object[] event : events) {
-            names.add(event[event.length - 1]);
-        }
-        return names;
+        return DownloadTestSupport.await(events, name);
     }
 
     /** A server that serves the files named, each at /files/<name>, by ranges, the whole of one slowly. */
     private MockWebServer videoServer(Object... namesAndContents) throws Exception {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         Map<String, byte[]> files = new HashMap<>();
         for (int i = 0; i < namesAndContents.length; i += 2) {
             files.put("/files/" + namesAndContents[i], (byte[]) namesAndContents[i + 1]);
@@ -185,26 +140,7 @@ public class DownloadManagerTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 byte[] content = files.get(request.getPath());
-                if (content == null) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                if (request.getMethod().equals("HEAD")) {
-                    return new MockResponse().setHeader("Content-Length", content.length);
-                }
-                String range = request.getHeader("Range");
-                if (range == null) {
-                    return new MockResponse().setBody(new Buffer().write(content));
-                }
-                String[] bounds = range.substring("bytes=".length()).split("-", -1);
-                int from = Integer.parseInt(bounds[0]);
-                int to = bounds[1].isEmpty() ? content.length - 1 : Integer.parseInt(bounds[1]);
-                if (to > from) {
-                    ranges.add(range);
-                }
-                MockResponse response = new MockResponse().setResponseCode(206)
-                        .setHeader("Content-Range", "bytes " + from + "-" + to + "/" + content.length)
-                        .setBody(new Buffer().write(Arrays.copyOfRange(content, from, to + 1)));
-                return from == 0 && to > from ? response.throttleBody(1024, 100, TimeUnit.MILLISECONDS) : response;
+                return content == null ? new MockResponse().setResponseCode(404) : DownloadTestSupport.ranged(request, content, ranges);
             }
         });
         server.start();

@@ -1,6 +1,5 @@
 package com.lorlavio.modularapp.download;
 
-import static com.lorlavio.modularapp.start.TestUi.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,17 +25,14 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerV2Test {
@@ -177,39 +173,12 @@ public class DownloadManagerV2Test {
         URLConfig.useDebugConfig();
     }
 
-    /** An observer that records each callback's arguments followed by its name. */
     private IDownloadCallbackV2 observer() {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(OkDownloadProvider.class, app.getPackageName() + ".com.liulishuo.okdownload");
-        return (IDownloadCallbackV2) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{IDownloadCallbackV2.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("equals")) {
-                        return proxy == args[0];
-                    }
-                    if (method.getName().startsWith("on")) {
-                        Object[] event = Arrays.copyOf(args, args.length + 1);
-                        event[args.length] = method.getName();
-                        events.add(event);
-                    }
-                    return method.getName().equals("hashCode") ? System.identityHashCode(proxy) : null;
-                });
+        return DownloadTestSupport.recorder(IDownloadCallbackV2.class, events);
     }
 
-    /** Waits for the next callback of that name and returns its arguments, consuming it and those before it. */
     private Object[] await(String name) throws InterruptedException {
-        Object[][] found = new Object[1][];
-        waitFor(() -> {
-            for (Object[] event : events) {
-                if (event[event.length - 1].equals(name)) {
-                    found[0] = event;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertTrue(name + " not among " + events.size() + " callbacks", found[0] != null);
-        events.subList(0, events.indexOf(found[0]) + 1).clear();
-        return found[0];
+        return DownloadTestSupport.await(events, name);
     }
 
     /**
@@ -217,7 +186,6 @@ public class DownloadManagerV2Test {
      * the content given, by ranges, the whole of one from its start slowly.
      */
     private MockWebServer rangedVideoServer(Object... mediaIdsAndContents) throws Exception {
-        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
         MockWebServer server = new MockWebServer();
         server.start();
         System.setProperty("app.url", server.url("/").toString());
@@ -236,26 +204,7 @@ public class DownloadManagerV2Test {
                             + server.url("/files/" + mediaId + ".mp4") + "\"}}");
                 }
                 byte[] content = files.get(path);
-                if (content == null) {
-                    return new MockResponse().setResponseCode(404);
-                }
-                if (request.getMethod().equals("HEAD")) {
-                    return new MockResponse().setHeader("Content-Length", content.length);
-                }
-                String range = request.getHeader("Range");
-                if (range == null) {
-                    return new MockResponse().setBody(new Buffer().write(content));
-                }
-                String[] bounds = range.substring("bytes=".length()).split("-", -1);
-                int from = Integer.parseInt(bounds[0]);
-                int to = bounds[1].isEmpty() ? content.length - 1 : Integer.parseInt(bounds[1]);
-                if (to > from) {
-                    ranges.add(range);
-                }
-                MockResponse response = new MockResponse().setResponseCode(206)
-                        .setHeader("Content-Range", "bytes " + from + "-" + to + "/" + content.length)
-                        .setBody(new Buffer().write(Arrays.copyOfRange(content, from, to + 1)));
-                return from == 0 && to > from ? response.throttleBody(1024, 100, TimeUnit.MILLISECONDS) : response;
+                return content == null ? new MockResponse().setResponseCode(404) : DownloadTestSupport.ranged(request, content, ranges);
             }
         });
         return server;
