@@ -128,7 +128,7 @@ public abstract class JssMultipleListFragment<T extends MultiItemEntity> extends
         if (mAdapter == null)
             mAdapter = getAdapter();
         mRecyclerView.setAdapter(mAdapter);
-        if (mAdapter.getJssRecyclerView() == null) {
+        if (mAdapter.getJssRecyclerView() != mRecyclerView) {
             mAdapter.bindToRecyclerView(mRecyclerView);
         }
         mAdapter.setOnItemClickListener(this);

@@ -135,7 +135,7 @@ public abstract class JssSimpleListFragment<T> extends JssLazyLoadingFragment
             mAdapter = getAdapter();
         }
         mRecyclerView.setAdapter(mAdapter);
-        if (mAdapter.getJssRecyclerView() == null) {
+        if (mAdapter.getJssRecyclerView() != mRecyclerView) {
             mAdapter.bindToRecyclerView(mRecyclerView);
         }
         mAdapter.setOnItemClickListener(this);

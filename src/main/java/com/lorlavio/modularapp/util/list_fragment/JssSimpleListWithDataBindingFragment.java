@@ -143,9 +143,9 @@ public abstract class JssSimpleListWithDataBindingFragment<T, V extends ViewData
             mAdapter.setHeaderFooterEmpty(true, true);
         }
         bindingView.mRecyclerView.setAdapter(mAdapter);
-        // Bind only once, since the adapter may already be tied to a RecyclerView from an earlier
-        // view.
-        if (mAdapter.getJssRecyclerView() == null) {
+        // Bind again when the view is new, since the kept adapter may still be tied to the list of
+        // an earlier view.
+        if (mAdapter.getJssRecyclerView() != bindingView.mRecyclerView) {
             mAdapter.bindToRecyclerView(bindingView.mRecyclerView);
         }
         mAdapter.setOnItemClickListener(this);

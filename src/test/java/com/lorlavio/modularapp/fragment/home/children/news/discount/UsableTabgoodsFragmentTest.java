@@ -134,13 +134,21 @@ public class UsableTabgoodsFragmentTest {
         backend.answer("/task/coupon/app/get/coupon/goodsByType", Backend.ok("[{\"title\":\"直播A\",\"price\":0},{\"title\":\"直播B\",\"price\":0}]"));
         backend.start(0);
         EmptyActivity activity = Backend.open(UsableTabgoodsFragment.newInstance("c1"));
-        JssSlidingTabLayout tabs = activity.findViewById(R.id.tab_course);
-        ViewPager pager = activity.findViewById(R.id.vp_course);
         Fragment live = ((Fragment) activity.getTopFragment()).getChildFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof UsableLiveFragment).findFirst().get();
         RecyclerView first = live.requireView().findViewById(R.id.mRecyclerView);
         assertTrue(waitFor(() -> first.getAdapter().getItemCount() >= 2));
         assertTrue(Backend.shows(Backend.row(first, 0), "直播A"));
+        RecyclerView list = liveListAfterTheLastTabAndBack(activity, live);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        assertTrue(Backend.shows(Backend.row(list, 0), "直播A"));
+        assertTrue(Backend.shows(Backend.row(list, 1), "直播B"));
+    }
+
+    /** Taps the last tab and then the live tab; three pages away the pager drops the live page's view, and makes it again on the way back. */
+    private static RecyclerView liveListAfterTheLastTabAndBack(EmptyActivity activity, Fragment live) throws InterruptedException {
+        JssSlidingTabLayout tabs = activity.findViewById(R.id.tab_course);
+        ViewPager pager = activity.findViewById(R.id.vp_course);
         int[] state = {-1};
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -148,7 +156,6 @@ public class UsableTabgoodsFragmentTest {
                 state[0] = now;
             }
         });
-        // Three pages away the pager drops the live page's view, and makes it again on the way back.
         for (int tab : new int[]{3, 0}) {
             state[0] = -1;
             Backend.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(tab));
@@ -158,9 +165,30 @@ public class UsableTabgoodsFragmentTest {
             }));
             assertEquals(tab * pager.getWidth(), pager.getScrollX());
         }
-        RecyclerView list = live.requireView().findViewById(R.id.mRecyclerView);
-        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
-        assertTrue(Backend.shows(Backend.row(list, 0), "直播A"));
-        assertTrue(Backend.shows(Backend.row(list, 1), "直播B"));
+        return live.requireView().findViewById(R.id.mRecyclerView);
+    }
+
+    @Test
+    public void theLiveTabLoadsItsNextPageWhenScrolledToTheEndAfterTheUserComesBackToIt() throws Exception {
+        backend.answer("/task/coupon/app/get/coupon/goodsByType", request -> {
+            StringBuilder rooms = new StringBuilder();
+            int count = "1".equals(request.getRequestUrl().queryParameter("pageIndex")) ? 20 : 1;
+            for (int i = 1; i <= count; i++) {
+                rooms.append(i > 1 ? "," : "").append("{\"title\":\"直播").append(request.getRequestUrl().queryParameter("pageIndex")).append('-').append(i).append("\",\"price\":0}");
+            }
+            return Backend.ok("[" + rooms + "]");
+        });
+        backend.start(0);
+        EmptyActivity activity = Backend.open(UsableTabgoodsFragment.newInstance("c1"));
+        Fragment live = ((Fragment) activity.getTopFragment()).getChildFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof UsableLiveFragment).findFirst().get();
+        RecyclerView first = live.requireView().findViewById(R.id.mRecyclerView);
+        assertTrue(waitFor(() -> first.getAdapter().getItemCount() >= 20));
+        RecyclerView list = liveListAfterTheLastTabAndBack(activity, live);
+        // Scrolled to the end, the list asks for page 2 and adds its room.
+        assertTrue(waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Backend.shows(list, "直播2-1");
+        }));
     }
 }
